@@ -1,0 +1,31 @@
+package app.zenvomex;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class FontDirScanner implements FontLocator {
+
+    /**
+     * May return null, which gives an empty list rather than an error.
+     */
+    protected abstract String[] getSearchPaths();
+    
+    /**
+     * Keeps search-path order and only paths that exist and are readable; never returns null.
+     */
+    public List<File> listFontDirectories(){
+        List<File> searchDirs = new ArrayList<File>();
+        String[] searchPaths = getSearchPaths();
+        if (searchPaths != null){
+            for (String searchPath : searchPaths){
+                File file = new File(searchPath);
+                if (file.exists() && (file.canRead())){
+                    searchDirs.add(file);
+                }
+            }
+        }
+                
+        return searchDirs;
+    }
+}

@@ -1,0 +1,27 @@
+package color;
+
+import java.util.Arrays;
+
+import app.pdf.PdfName;
+
+/**
+ * Generic color value made of float components.
+ */
+public final class PDColor
+{
+    private final float[] components;
+    private final PdfName patternName;
+
+    public PDColor(float[] components, ColorSpace colorSpace)
+    {
+        // Clones the array so later changes to the caller's array do not alter this color.
+        this.components = components.clone();
+        patternName = null;
+    }
+
+    @Override
+    public String toString()
+    {
+        return "PDColor{" + "components=" + Arrays.toString(components) + ", patternName=" + patternName + '}';
+    }
+}

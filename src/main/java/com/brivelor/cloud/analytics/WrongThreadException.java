@@ -1,0 +1,8 @@
+package com.brivelor.cloud.analytics;
+
+/**
+ * Unchecked, so throwers need not declare it. It has only the default constructor.
+ */
+public class WrongThreadException extends RuntimeException{
+
+}

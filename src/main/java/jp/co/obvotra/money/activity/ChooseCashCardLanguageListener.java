@@ -1,0 +1,42 @@
+package jp.co.obvotra.money.activity;
+
+import android.view.View;
+
+/**
+ * Cycles the language en, tl, zh, pt, es, th, vi, id, ja and back to en, then redraws the text. An
+ * unlisted code stays unchanged, but the text is still reloaded.
+ */
+class ChooseCashCardLanguageListener implements View.OnClickListener {
+	final ChooseCashCardActivity activity;
+
+	ChooseCashCardLanguageListener(ChooseCashCardActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Reads the package-private application field of the activity.
+		final String lang = activity.application.getOptLanguage();
+		if (lang.equalsIgnoreCase("en")) {
+			activity.application.setOptLanguage("tl");
+		} else if (lang.equalsIgnoreCase("tl")) {
+			activity.application.setOptLanguage("zh");
+		} else if (lang.equalsIgnoreCase("zh")) {
+			activity.application.setOptLanguage("pt");
+		} else if (lang.equalsIgnoreCase("pt")) {
+			activity.application.setOptLanguage("es");
+		} else if (lang.equalsIgnoreCase("es")) {
+			activity.application.setOptLanguage("th");
+		} else if (lang.equalsIgnoreCase("th")) {
+			activity.application.setOptLanguage("vi");
+		} else if (lang.equalsIgnoreCase("vi")) {
+			activity.application.setOptLanguage("id");
+		} else if (lang.equalsIgnoreCase("id")) {
+			activity.application.setOptLanguage("ja");
+		} else if (lang.equalsIgnoreCase("ja")) {
+			activity.application.setOptLanguage("en");
+		}
+		activity.reLoadText();
+	}
+}

@@ -1,0 +1,151 @@
+package jp.co.obvotra.money.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.DebugFlags;
+
+import interfaces.KeyboardClickListener;
+
+/**
+ * In-app numeric keypad. Every key is passed to the KeyboardClickListener; nothing is typed into a
+ * field directly.
+ */
+public class CustomKeyboard extends LinearLayout implements View.OnClickListener {
+
+    private KeyboardClickListener listener;
+
+    public CustomKeyboard(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initKeyboard();
+    }
+
+    private void initKeyboard() {
+        View view = View.inflate(getContext(), R.layout.keyboard_change, null);
+        if (view != null) {
+            addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            view.findViewById(R.id.btnOne).setOnClickListener(this);
+            view.findViewById(R.id.btnTwo).setOnClickListener(this);
+            view.findViewById(R.id.btnThree).setOnClickListener(this);
+            view.findViewById(R.id.btnFour).setOnClickListener(this);
+            view.findViewById(R.id.btnFive).setOnClickListener(this);
+            view.findViewById(R.id.btnSix).setOnClickListener(this);
+            view.findViewById(R.id.btnSeven).setOnClickListener(this);
+            view.findViewById(R.id.btnEight).setOnClickListener(this);
+            view.findViewById(R.id.btnNine).setOnClickListener(this);
+            view.findViewById(R.id.btnZero).setOnClickListener(this);
+            view.findViewById(R.id.btnZeroZero).setOnClickListener(this);
+            view.findViewById(R.id.btnDot).setOnClickListener(this);
+            view.findViewById(R.id.lnClear).setOnClickListener(this);
+            // Clear and AC each have two views, lnClear/bntClear and lnAc/btnAc. onClick maps both
+            // views of a pair to the same action.
+            view.findViewById(R.id.bntClear).setOnClickListener(this);
+            view.findViewById(R.id.btnAc).setOnClickListener(this);
+            view.findViewById(R.id.lnAc).setOnClickListener(this);
+
+            // Skipped in the layout editor preview, where isInEditMode is true. The clear keys
+            // never get the font.
+            if (!isInEditMode()){
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnOne)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnTwo)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnThree)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnFour)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnFive)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnSix)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnSeven)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnEight)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnNine)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnZero)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnZeroZero)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnDot)));
+                AppUtils.applyBebasNeueFont((findViewById(R.id.btnAc)));
+            }
+
+        }
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only digit keys keep this true and send strValue. "00" is sent as one two-character
+        // string.
+        boolean isNomarlButton = true;
+        String strValue = "";
+        switch (v.getId()) {
+            case R.id.btnOne:
+                strValue = "1";
+                break;
+            case R.id.btnTwo:
+                strValue = "2";
+                break;
+            case R.id.btnThree:
+                strValue = "3";
+                break;
+            case R.id.btnFour:
+                strValue = "4";
+                break;
+            case R.id.btnFive:
+                strValue = "5";
+                break;
+            case R.id.btnSix:
+                strValue = "6";
+                break;
+            case R.id.btnSeven:
+                strValue = "7";
+                break;
+            case R.id.btnEight:
+                strValue = "8";
+                break;
+            case R.id.btnNine:
+                strValue = "9";
+                break;
+            case R.id.btnZero:
+                strValue = "0";
+                break;
+            case R.id.btnZeroZero:
+                strValue = "00";
+                break;
+            case R.id.btnDot:
+                isNomarlButton = false;
+                if (listener != null && DebugFlags.loggingEnabled) {
+                    listener.OnDot(".");
+                }
+                break;
+            case R.id.lnClear:
+            case R.id.bntClear:
+                isNomarlButton = false;
+                if (listener != null) {
+                    listener.OnClear();
+                }
+                break;
+            case R.id.btnAc:
+            case R.id.lnAc:
+                isNomarlButton = false;
+                if (listener != null) {
+                    listener.OnAc();
+                }
+                break;
+            // Unknown ids send nothing.
+            default:
+                isNomarlButton = false;
+                break;
+        }
+        if (isNomarlButton) {
+            if (listener != null) {
+                listener.OnNomarlButton(strValue);
+            }
+        }
+    }
+
+    /**
+     * The listener is optional; with none set, every tap is ignored.
+     */
+    public void setIKeyboardClick(KeyboardClickListener listener) {
+        this.listener = listener;
+    }
+}

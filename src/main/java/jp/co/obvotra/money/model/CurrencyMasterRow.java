@@ -1,0 +1,13 @@
+package jp.co.obvotra.money.model;
+
+/**
+ * Empty abstract base with no members. Subclasses share only the type.
+ */
+public abstract class CurrencyMasterRow {
+
+    public CurrencyMasterRow() {
+        super();
+    }
+
+
+}

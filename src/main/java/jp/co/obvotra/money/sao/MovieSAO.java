@@ -1,0 +1,81 @@
+package jp.co.obvotra.money.sao;
+
+import android.app.Activity;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.brivelor.cloud.storage.c_2;
+import com.brivelor.cloud.storage.e_2;
+import com.brivelor.cloud.storage.g_2;
+import com.brivelor.cloud.storage.exception.app.AppException;
+
+import java.io.IOException;
+import java.util.List;
+
+import jp.co.obvotra.money.utils.AppLog;
+import jp.co.obvotra.money.utils.BackgroundTask;
+
+import interfaces.AppInfoLoader;
+import interfaces.MovieCallback;
+
+import query.CloudQuery;
+
+public class MovieSAO implements AppInfoLoader {
+    private MovieCallback iMovie;
+    private Activity activity;
+    private FirebaseCrashlytics crashlytics;
+
+    public MovieSAO(MovieCallback iMovie, Activity activity) {
+        this.iMovie = iMovie;
+        this.activity = activity;
+    }
+
+    /**
+     * Fetches the "youtube_info" field of the one object matched by the "appInfo" query off the
+     * main thread, then passes it to the callback. Crashlytics is obtained first so the catch
+     * blocks can use it.
+     */
+    public void loadDataResponse() {
+        crashlytics = FirebaseCrashlytics.getInstance();
+        new BackgroundTask<Void, Void, String>() {
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+            }
+
+            @Override
+            protected String doInBackground(Void... params) {
+                try {
+                    e_2 bucket = c_2.a("appInfo");
+                    g_2 object;
+                    CloudQuery query = new CloudQuery();
+                    query.orderBy("_created");
+                    query.setLimit(1);
+                    List<g_2> list = bucket.i(query).c();
+                    // A null or empty result skips the read and falls through to the empty-string
+                    // return.
+                    if (list != null && 1 <= list.size()) {
+                        object = list.get(0);
+                        return object.i("youtube_info");
+                    }
+                } catch (IOException e) {
+                    crashlytics.recordException(e);
+                    AppLog.logInfo("setTitle", e.toString());
+                } catch (AppException e) {
+                    crashlytics.recordException(e);
+                    AppLog.logInfo("setTitle", e.toString());
+                }
+                // Failures and an empty result both reach the callback as an empty string.
+                return "";
+            }
+
+            @Override
+            protected void onPostExecute(String result) {
+                super.onPostExecute(result);
+                // With no callback set, the result is dropped.
+                if (iMovie != null) {
+                    iMovie.responseData(result);
+                }
+            }
+        }.execute();
+    }
+}

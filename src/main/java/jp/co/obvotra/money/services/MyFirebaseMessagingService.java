@@ -1,0 +1,153 @@
+package jp.co.obvotra.money.services;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.app.NotificationCompat;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+import com.brivelor.cloud.storage.a_2;
+import com.brivelor.cloud.storage.n_2;
+import com.brivelor.cloud.storage.o_2;
+import com.brivelor.cloud.storage.p_2;
+import com.brivelor.cloud.storage.q_2;
+
+import broadcast.LocalBroadcastRegistry;
+
+import notification.PushNotificationHelper;
+
+import java.util.Map;
+
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.activity.SplashActivity;
+import jp.co.obvotra.money.utils.AppLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Copies each data message into a Bundle, classifies it and handles the three known push types the
+ * same way.
+ */
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+
+    private JSONObject pushPayload;
+    private static LocalBroadcastRegistry localBroadcaster;
+    private PushNotificationHelper pushSender;
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        // This field is static and reset on every message; showNotification reads it, so it must
+        // be set before the switch runs.
+        localBroadcaster = LocalBroadcastRegistry.getInstance(getApplicationContext());
+        pushSender = new PushNotificationHelper(getApplicationContext());
+        if (localBroadcaster == null) {
+            return;
+        }
+
+        Map<String, String> dataObject = remoteMessage.getData();
+        AppLog.debug("MyFirebaseMsgService", "remoteMessage.getData() = " + remoteMessage.getData());
+
+        Bundle pushBundle = new Bundle();
+        // A message with no data entries produces no broadcast and no notification.
+        if(dataObject == null || dataObject.size() == 0) {
+            return;
+        }
+        // Copy every data entry into the bundle
+        for (String key : dataObject.keySet()) {
+            pushBundle.putString(key, dataObject.get(key));
+        }
+        q_2 pushMessage = n_2.e(pushBundle);
+        pushMessage.b();
+        n_2.a_2 type = pushMessage.c();
+        switch (type) {
+            case PUSH_TO_USER: {
+                p_2 pushToUserMsg = (p_2) pushMessage;
+                showNotification(pushMessage);
+                AppLog.debug("MyFirebaseMsgService", "PUSH_TO_USER Received");
+            }
+            break;
+            case PUSH_TO_APP: {
+                o_2 pushToAppMsg = (o_2) pushMessage;
+                showNotification(pushMessage);
+                AppLog.debug("MyFirebaseMsgService", "PUSH_TO_APP Received");
+            }
+            break;
+            case DIRECT_PUSH: {
+                a_2 directPushMsg = (a_2) pushMessage;
+                showNotification(pushMessage);
+                AppLog.debug("MyFirebaseMsgService", "DIRECT_PUSH Received");
+            }
+            break;
+            // Any other type is dropped without a notification.
+            default:
+                break;
+        }
+    }
+
+    /**
+     * push message show
+     *
+     * @param pushMessage message
+     */
+    private void showNotification(q_2 pushMessage) {
+
+        // A new payload is built for each message. A key whose Bundle value is missing is left
+        // out, because putting null into a JSONObject removes the key.
+        pushPayload = new JSONObject();
+        try {
+            // The payload is renamed from the Bundle's keys: "message" becomes "alert" and
+            // "eventType" becomes "type".
+            pushPayload.put("alert", pushMessage.a().getString("message"));
+            pushPayload.put("type", pushMessage.a().getString("eventType"));
+            pushPayload.put("url", pushMessage.a().getString("url"));
+            pushPayload.put("date", pushMessage.a().getString("date"));
+
+        } catch (JSONException e) {
+            AppLog.error("MyFirebaseMsgService", e.getMessage());
+        }
+
+        Intent intent = new Intent(this, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.putExtra("KII_PUSH_DATA", pushPayload.toString());
+        intent.setAction("KII_PUSH_DATA_ACTION");
+
+        // One intent is passed to the helper, the local broadcast and the PendingIntent, so all
+        // three carry the same extras and action.
+        pushSender.handlePushIntent(intent);
+        localBroadcaster.sendBroadcast(intent);
+
+        PendingIntent pendingIntent;
+        // From API 31 a PendingIntent must state whether it is mutable. Earlier versions use
+        // one-shot instead.
+        if (Build.VERSION.SDK_INT >= 31) {
+            pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_MUTABLE);
+        } else {
+            pendingIntent = PendingIntent.getActivity(this, 0, intent,
+                    PendingIntent.FLAG_ONE_SHOT);
+        }
+
+        // This reads "alert" straight from the Bundle, not the "message" value stored in the
+        // payload.
+        String alert = pushMessage.a().getString("alert");
+        Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+                    .v(R.drawable.ic_launcher)
+                    .k(getString(R.string.app_name))
+                    .j(alert)
+                    .f(true)
+                    .setSound(sound)
+                    .B(0)
+                    .i(pendingIntent);
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+
+    }
+}
