@@ -26,5 +26,6 @@ done
 extra=$(IFS=:; echo "jp.lorsabex.fraud.sdk${pkgs[*]:+:${pkgs[*]}}")
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/robolectric/resources.ap_"

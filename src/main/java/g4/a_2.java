@@ -1,30 +1,25 @@
 package g4;
 
-import c4.b_2;
-import c4.d_2;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
+import com.tom_roush.pdfbox.pdmodel.common.PDStream;
 
-import app.pdf.i_2;
-import app.pdf.o_2;
+public class a_2 implements COSObjectable {
 
-public class a_2 implements b_2 {
-
-  private final d_2 a;
+  private final PDStream a;
 
   /**
    * Wraps dict, then writes two entries into it; the second comes from subtype.
    */
-  protected a_2(final o_2 dict, final i_2 subtype) {
-    a = new d_2(dict);
-    dict.y0(i_2.l1, i_2.y1.G());
-    dict.y0(i_2.i1, subtype.G());
-  }
-
-  public final o_2 a() {
-    return a.d();
+  protected a_2(final COSStream dict, final COSName subtype) {
+    a = new PDStream(dict);
+    dict.setName(COSName.TYPE, COSName.XOBJECT.getName());
+    dict.setName(COSName.SUBTYPE, subtype.getName());
   }
 
   @Override
-  public final w3.b_2 r() {
-    return a.r();
+  public final COSStream getCOSObject() {
+    return a.getCOSObject();
   }
 }

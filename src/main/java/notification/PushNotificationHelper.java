@@ -24,7 +24,7 @@ import jp.co.obvotra.money.model.Data;
 import jp.co.obvotra.money.model.DataPush;
 import jp.co.obvotra.money.model.PushObject;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -178,7 +178,7 @@ public class PushNotificationHelper {
                         DataPush dataPush = gson.fromJson(data, DataPush.class);
                         PushObject message = new PushObject();
 
-                        message.setDate(AppUtils.convertIso8601ToDisplay(dataPush.getDate()));
+                        message.setDate(ObvoTraUtils.convertIso8601ToDisplay(dataPush.getDate()));
                         // A missing url is stored as an empty string.
                         if (dataPush.getUrl() == null) dataPush.setUrl("");
                         message.setUrl(dataPush.getUrl());

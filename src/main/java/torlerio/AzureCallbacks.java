@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import http.Request;
-import http.Response;
-import http.ResponseCallback;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
+import com.squareup.okhttp.Callback;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -18,7 +18,7 @@ import app.network.ImageCallback;
 import app.network.RequestStatus;
 
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 
 /**
  * Factories that wrap app callbacks as http ResponseCallbacks. The string variants pass results
@@ -32,7 +32,7 @@ public class AzureCallbacks {
      * has one. The handler is static and shared, so the latest string or timeout factory call
      * decides which thread all pending string responses go through.
      */
-    public static ResponseCallback stringCallback(RequestStatus status, ErrorHandler errorHandler, callbacks.StringCallback callback) {
+    public static Callback stringCallback(RequestStatus status, ErrorHandler errorHandler, callbacks.StringCallback callback) {
         handler = new Handler();
         return new StringCallback(errorHandler, status, callback);
     }
@@ -41,16 +41,16 @@ public class AzureCallbacks {
      * The handler is not set here; bitmap loading starts directly on the thread that delivers the
      * response.
      */
-    public static ResponseCallback bitmapCallback(RequestStatus status, ImageCallback imageCallback, callbacks.BitmapCallback callback) {
+    public static Callback bitmapCallback(RequestStatus status, ImageCallback imageCallback, callbacks.BitmapCallback callback) {
         return new BitmapCallback(imageCallback, status, callback);
     }
 
-    public static ResponseCallback timeoutStringCallback(RequestStatus status, ErrorHandler errorHandler, callbacks.StringCallback callback) {
+    public static Callback timeoutStringCallback(RequestStatus status, ErrorHandler errorHandler, callbacks.StringCallback callback) {
         handler = new Handler();
         return new TimeoutStringCallback(errorHandler, status, callback);
     }
 
-    static class StringCallback implements ResponseCallback {
+    static class StringCallback implements Callback {
 
         final callbacks.StringCallback callback;
         final ErrorHandler errorHandler;
@@ -90,7 +90,7 @@ public class AzureCallbacks {
                 new StringLoadTask(this).execute(new Response[0]);
             }
 
-            static class StringLoadTask extends BackgroundTask<Response, Void, Pair<RequestStatus, String>> {
+            static class StringLoadTask extends AsyncTask<Response, Void, Pair<RequestStatus, String>> {
                 final StringDeliveryRunnable runnable;
 
                 StringLoadTask(StringDeliveryRunnable runnable) {
@@ -127,7 +127,7 @@ public class AzureCallbacks {
                         if (TextUtils.isEmpty(result)) {
                             runnable.stringCallback.errorHandler.handle((String) null, conversionAmountObjPair.first);
                         } else {
-                            runnable.stringCallback.callback.onStringLoaded(result);
+                            runnable.stringCallback.callback.onResponse(result);
                         }
                     } catch (Exception e) {
                         AppLog.logDebug("CallbackUtils", "initCallback ---- Exception e:" +
@@ -144,7 +144,7 @@ public class AzureCallbacks {
         }
     }
 
-    static class BitmapCallback implements ResponseCallback {
+    static class BitmapCallback implements Callback {
 
         final ImageCallback imageCallback;
         final RequestStatus status;
@@ -172,7 +172,7 @@ public class AzureCallbacks {
             }
         }
 
-        static class BitmapLoadTask extends BackgroundTask<Response, Void, Pair<RequestStatus, Bitmap>> {
+        static class BitmapLoadTask extends AsyncTask<Response, Void, Pair<RequestStatus, Bitmap>> {
             final Response response;
             final BitmapCallback bitmapCallback;
 
@@ -217,7 +217,7 @@ public class AzureCallbacks {
                     }
                 } else {
                     try {
-                        bitmapCallback.callback.onBitmapLoaded(bitmap);
+                        bitmapCallback.callback.onBitmap(bitmap);
                     } catch (IOException e) {
                         AppLog.logDebug("CallbackUtils", "initCallback ---- Exception e:" +
                                 e.getMessage());
@@ -239,7 +239,7 @@ public class AzureCallbacks {
      * Works like StringCallback, except that a socket timeout is reported differently from other
      * failures.
      */
-    static class TimeoutStringCallback implements ResponseCallback {
+    static class TimeoutStringCallback implements Callback {
 
         final callbacks.StringCallback callback;
         final ErrorHandler errorHandler;
@@ -282,7 +282,7 @@ public class AzureCallbacks {
                 new TimeoutStringLoadTask(this).execute(new Response[0]);
             }
 
-            static class TimeoutStringLoadTask extends BackgroundTask<Response, Void, Pair<RequestStatus, String>> {
+            static class TimeoutStringLoadTask extends AsyncTask<Response, Void, Pair<RequestStatus, String>> {
                 final TimeoutStringDeliveryRunnable runnable;
 
                 TimeoutStringLoadTask(TimeoutStringDeliveryRunnable runnable) {
@@ -319,7 +319,7 @@ public class AzureCallbacks {
                         if (TextUtils.isEmpty(result)) {
                             runnable.timeoutCallback.errorHandler.handle((String) null, conversionAmountObjPair.first);
                         } else {
-                            runnable.timeoutCallback.callback.onStringLoaded(result);
+                            runnable.timeoutCallback.callback.onResponse(result);
                         }
                     } catch (Exception e) {
                         AppLog.logDebug("CallbackUtils", "initCallback ---- Exception e:" +

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Country list with flags. flagIds is indexed in parallel with countries, so it needs an entry for
@@ -106,14 +106,14 @@ public class CountryAdapter extends BaseAdapter {
 		
 		if (viewType == 0) {
 			holder.name.setText(this.countries[position]);
-			AppUtils.applyOverpassFont(holder.name);
+			ObvoTraUtils.applyOverpassFont(holder.name);
 			holder.flag.setImageResource(flagIds[position]);
 		} else if (viewType == 1) {
 			// The "other" row ignores its array text and shows the label loaded by parser in the
 			// app language.
-			AppUtils.setViewText(holderOther.label, 
+			ObvoTraUtils.setViewText(holderOther.label, 
 					parser.getData().pickupat_another_country_label);
-			AppUtils.applyOverpassFontByLanguage(holderOther.label, 
+			ObvoTraUtils.applyOverpassFontByLanguage(holderOther.label, 
 					app.getOptLanguage());
 		}
 		

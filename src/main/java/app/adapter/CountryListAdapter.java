@@ -131,7 +131,7 @@ public class CountryListAdapter extends BaseAdapter implements View.OnClickListe
         final MainActivity mainActivity = (MainActivity) activity;
         if (mainActivity.isSaveInstanceState) return;
         if (this.popToHome) {
-            mainActivity.getSupportFragmentManager().E0();
+            mainActivity.getSupportFragmentManager().popBackStack();
         } else {
             // This runs on the thread's looper after 1000 ms. The saved-state flag is checked
             // again inside because state may be saved during the wait.
@@ -146,7 +146,7 @@ public class CountryListAdapter extends BaseAdapter implements View.OnClickListe
                         mainActivity.forceReplaceHomeFragment();
                     } else {
                         mainActivity.clearFragmentBackStack(1);
-                        ObvoTraUtils.replaceFragment(mainActivity.getSupportFragmentManager().i(), new FxRateSettingExchangeNotify(), MainActivity.TABMODE.RATE_NOTIFICATION_SETTINGS.toString());
+                        ObvoTraUtils.replaceFragment(mainActivity.getSupportFragmentManager().beginTransaction(), new FxRateSettingExchangeNotify(), MainActivity.TABMODE.RATE_NOTIFICATION_SETTINGS.toString());
                     }
                 }
             }, 1000);
@@ -174,7 +174,7 @@ public class CountryListAdapter extends BaseAdapter implements View.OnClickListe
                     } else if (activity instanceof MainActivity) {
                         MainActivity mainActivity = (MainActivity) activity;
                         if (isSimulation && !mainActivity.isSaveInstanceState) {
-                            mainActivity.getSupportFragmentManager().E0();
+                            mainActivity.getSupportFragmentManager().popBackStack();
                         } else {
                             // The notice path lands on notification settings, while the plain path
                             // below goes home.
@@ -193,7 +193,7 @@ public class CountryListAdapter extends BaseAdapter implements View.OnClickListe
                 MainActivity mainActivity = (MainActivity) activity;
                 if (isSimulation && !mainActivity.isSaveInstanceState) {
                     AppLog.logError("isSimulation", "isSimulation=" + isSimulation);
-                    mainActivity.getSupportFragmentManager().E0();
+                    mainActivity.getSupportFragmentManager().popBackStack();
                 } else {
                     returnToHome(true);
                 }
@@ -385,7 +385,7 @@ public class CountryListAdapter extends BaseAdapter implements View.OnClickListe
                 // Receipts are deleted on every currency change, whichever activity hosts the
                 // list.
                 ReceiptDatabase receiptDatabase = new ReceiptDatabase(activity);
-                receiptDatabase.deleteBdoReceiptsAndOrphans();
+                receiptDatabase.deleteBdoReceipts();
 
                 if (activity instanceof MainActivity) {
                     // The rate type flips based on the current type, not on the chosen currency:

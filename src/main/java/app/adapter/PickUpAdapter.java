@@ -16,7 +16,7 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * List of pick-up entries, each shown with its CommonObject label.
@@ -80,9 +80,9 @@ public class PickUpAdapter extends BaseAdapter {
 		// a recycled view held.
 		holder.icon.setVisibility(View.VISIBLE);
 		holder.container.setBackgroundResource(R.drawable.button_ok);
-		AppUtils.setViewText(holder.name, items.get(position));
+		ObvoTraUtils.setViewText(holder.name, items.get(position));
 		// The language is read at each bind, so a language change applies from the next redraw.
-		AppUtils.applyOverpassFontByLanguage(holder.name, app.getOptLanguage());
+		ObvoTraUtils.applyOverpassFontByLanguage(holder.name, app.getOptLanguage());
 		
 		// Runs on every bind, including rows shown again while scrolling, unless disabled.
 		if (!animationDisabled) {

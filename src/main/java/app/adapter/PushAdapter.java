@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.PushActivity;
 import jp.co.obvotra.money.model.PushObject;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * List of push notices, each row showing a date and a description.
@@ -64,7 +64,7 @@ public class PushAdapter extends BaseAdapter {
 		}
 
 		// The date is always formatted in English, whatever the app language.
-		holder.date.setText(AppUtils.formatDateEnglish(pushObject.getDate()));
+		holder.date.setText(ObvoTraUtils.formatDateEnglish(pushObject.getDate()));
 		holder.content.setText(pushObject.getDescription());
 		
 		return rowView;

@@ -20,7 +20,7 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Receipt history. Each row shows the yen amount sent next to the amount received and its
@@ -46,7 +46,7 @@ public class ReceiptAdapter extends BaseAdapter {
 		this.context = context;
 		this.receipts = receipts;
 		this.parser = parser;
-		format = AppUtils.getAmountFormat();
+		format = ObvoTraUtils.getAmountFormat();
 		flagHelper = new AppPreferences2(context);
 		animated = new boolean[receipts.size()];
 	}
@@ -98,10 +98,10 @@ public class ReceiptAdapter extends BaseAdapter {
 			holder.logo = (ImageView) rowView
 					.findViewById(R.id.ivLogo);
 			// Fonts are applied only at inflation; recycled rows keep them.
-			AppUtils.applyBebasNeueFont(holder.amountFirst);
-			AppUtils.applyBebasNeueFont(holder.currencyFirst);
-			AppUtils.applyBebasNeueFont(holder.amountSecond);
-			AppUtils.applyBebasNeueFont(holder.currencySecond);
+			ObvoTraUtils.applyBebasNeueFont(holder.amountFirst);
+			ObvoTraUtils.applyBebasNeueFont(holder.currencyFirst);
+			ObvoTraUtils.applyBebasNeueFont(holder.amountSecond);
+			ObvoTraUtils.applyBebasNeueFont(holder.currencySecond);
 			rowView.setTag(holder);
 		} else {
 			holder = (ReceiptHolder) convertView.getTag();
@@ -109,9 +109,9 @@ public class ReceiptAdapter extends BaseAdapter {
 		}
 
 		SBReceipt currentReceipt = receipts.get(position);
-		holder.date.setText(AppUtils.formatDateForDetail(
+		holder.date.setText(ObvoTraUtils.formatDateForDetail(
 				currentReceipt.getDate(), parser.getData().management_date_format.getText()));
-		holder.amountFirst.setText(AppUtils.formatDecimalNumber(currentReceipt.getSendAmount()));
+		holder.amountFirst.setText(ObvoTraUtils.formatDecimalNumber(currentReceipt.getSendAmount()));
 		holder.currencyFirst.setText("YEN");
 		holder.amountSecond.setText(" / " + format.format(currentReceipt.getReceivedAmount()));
 		holder.currencySecond.setText(currentReceipt.getCurrency());
@@ -119,7 +119,7 @@ public class ReceiptAdapter extends BaseAdapter {
 		// The logo appears only for PHP with the passcode flag set. A bdoFlag of 1 picks the BDO
 		// logo and any other value the WU logo. Visibility is set in both branches for recycled
 		// rows.
-		String deviceCurrencyCode = AppUtils.getCurrencyCode(context);
+		String deviceCurrencyCode = ObvoTraUtils.getCurrencyCode(context);
 		if (deviceCurrencyCode.equals("PHP") && flagHelper.isAppPasscode()) {
 			if (currentReceipt.getBdoFlag() == 1) {
 				holder.logo.setImageResource(R.drawable.bdo_logo);

@@ -15,7 +15,7 @@ import java.util.List;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBReceipt;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Receipts of all members, each row tinted by its colorStatus.
@@ -44,7 +44,7 @@ public class ReceiptAllMemberAdapter extends BaseAdapter {
 		this.colors = colors;
 		this.displayMode = displayMode;
 		this.parser = parser;
-		format = AppUtils.getAmountFormat();
+		format = ObvoTraUtils.getAmountFormat();
 	}
 
 	public void replaceData(List<SBReceipt> data) {
@@ -86,15 +86,15 @@ public class ReceiptAllMemberAdapter extends BaseAdapter {
 			holder.background = (LinearLayout) rowView
 					.findViewById(R.id.lnBackground);
 
-			AppUtils.applyBebasNeueFont(holder.amount);
-			AppUtils.applyBebasNeueFont(holder.currency);
+			ObvoTraUtils.applyBebasNeueFont(holder.amount);
+			ObvoTraUtils.applyBebasNeueFont(holder.currency);
 			rowView.setTag(holder);
 		} else {
 			holder = (ReceiptAllMemberHolder) convertView.getTag();
 			rowView = convertView;
 		}
 		final SBReceipt sbReceipt = receipts.get(position);
-		holder.date.setText(AppUtils.formatDateForDetail(sbReceipt.getDate(),
+		holder.date.setText(ObvoTraUtils.formatDateForDetail(sbReceipt.getDate(),
 				parser.getData().management_date_format.getText()));
 		// A null or empty nickname falls back to first and last name. trim drops the joining space
 		// when one part is empty: "" + " " + "A" gives "A".
@@ -115,7 +115,7 @@ public class ReceiptAllMemberAdapter extends BaseAdapter {
 					.getReceivedAmount()));
 			holder.currency.setText(sbReceipt.getCurrency());
 		} else if (displayMode == 1) {
-			holder.amount.setText(AppUtils.formatDecimalNumber(sbReceipt
+			holder.amount.setText(ObvoTraUtils.formatDecimalNumber(sbReceipt
 					.getSendAmount()));
 			holder.currency.setText(context.getResources().getString(R.string.yen));
 		}

@@ -21,8 +21,8 @@ import jp.co.obvotra.money.api_new.response.data.DataArrayDetails;
 import jp.co.obvotra.money.api_new.response.data.key.DataAuthorizationDetails;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AppUtils;
-import q.a_2;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * RecyclerView adapter for authorization transactions. It owns its item list, which setItems
@@ -52,8 +52,8 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
         private void bindStatus(int backgroundColor, int textColor, CommonObject statusLabel) {
             statusView.getBackground()
                     .setColorFilter(context.getColor(backgroundColor), PorterDuff.Mode.SRC_ATOP);
-            statusView.setTextColor(a_2.d(context, textColor));
-            AppUtils.setViewText(statusView, statusLabel);
+            statusView.setTextColor(ContextCompat.getColor(context, textColor));
+            ObvoTraUtils.setViewText(statusView, statusLabel);
         }
 
         private void onItemClicked(int position, DataArrayDetails details, View v) {
@@ -83,7 +83,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<TransactionAdapter.
                         e.printStackTrace();
                     }
                 }
-                AppUtils.setViewText(typeView,AppUtils.getAhLabelByKey(item.getTransaction_type(), parser));
+                ObvoTraUtils.setViewText(typeView,ObvoTraUtils.getAhLabelByKey(item.getTransaction_type(), parser));
                 // The null check is needed because a switch on a null String throws
                 // NullPointerException. Unknown statuses leave the status view as previously
                 // bound.

@@ -15,7 +15,7 @@ import java.util.List;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.Period;
 
-import m5.AnalyzeCallback;
+import listener.AnalyzeCallback;
 
 /**
  * Grid adapter that wraps each year in a Period and keeps at most one of them selected.

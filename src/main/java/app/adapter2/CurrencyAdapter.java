@@ -113,12 +113,12 @@ public class CurrencyAdapter extends BaseAdapter{
         });
 
         // Also checks the row whose name matches the fragment's currencyName, but only after a tap
-        // or when saveFlag is 1. It sets codeFlag as a side effect.
+        // or when _flagSave is 1. It sets _flagCode as a side effect.
         if(ReceiverCurrencyFragment.currencyName.equals(currencies.get(position).getCurrencyName())
-                && (selectedFlag == 1 || ReceiverCurrencyFragment.saveFlag ==1)){
+                && (selectedFlag == 1 || ReceiverCurrencyFragment._flagSave ==1)){
             holder.container.setSelected(true);
             holder.radioButton.setChecked(true);
-            ReceiverCurrencyFragment.codeFlag =1;
+            ReceiverCurrencyFragment._flagCode =1;
         }
 
 
@@ -126,7 +126,7 @@ public class CurrencyAdapter extends BaseAdapter{
         if(position == selectedPosition || currencies.size()==1){
             holder.container.setSelected(true);
             holder.radioButton.setChecked(true);
-            ReceiverCurrencyFragment.codeFlag =1;
+            ReceiverCurrencyFragment._flagCode =1;
         }
         return v;
     }

@@ -13,18 +13,18 @@ import java.util.ArrayList;
 
 import jp.co.obvotra.money.R;
 
-import item.ReceiverItem;
+import app.model.ConfirmItem;
 
 public class ReceiverConfirmAdapter extends RecyclerView.Adapter{
 
     private LayoutInflater inflater = null;
-    private ArrayList<ReceiverItem> items;
+    private ArrayList<ConfirmItem> items;
 
     /**
      * Keeps the caller's list itself, not a copy, so later changes show only after the adapter is
      * notified.
      */
-    public ReceiverConfirmAdapter(Activity activity, ArrayList<ReceiverItem> receiverItems){
+    public ReceiverConfirmAdapter(Activity activity, ArrayList<ConfirmItem> receiverItems){
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         items = receiverItems;
     }

@@ -40,15 +40,15 @@ import jp.co.obvotra.money.api_new.response.request.PinAuthIssueRequest;
 import jp.co.obvotra.money.api_new.response.request.RedirectRequest;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 
 import org.json.JSONObject;
 
 /**
  * Singleton that builds and sends the authentication, transaction and OIDC requests. Each request
- * method runs on a BackgroundTask and reports through a ResponseCallback with a keyGa label naming
+ * method runs on a AsyncTask and reports through a ResponseCallback with a keyGa label naming
  * the call. In-memory ids and tokens win; getApplicationId, getAccountId and getAuthorization fall
  * back to SessionTokenManager when the in-memory value is null or empty.
  */
@@ -1285,7 +1285,7 @@ public class AppApiManager {
      */
     public boolean isDeviceReady() {
         return PrimarySplitStore.getInstance().hasSplitValue()
-                && DeviceSettings.getInstance().isAvailable();
+                && DeviceSettings.getInstance().hasSplitValue();
     }
 
     /**
@@ -1307,7 +1307,7 @@ public class AppApiManager {
      * keyGa "AuthOidcJwk".
      */
     public void requestJwk(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1323,7 +1323,7 @@ public class AppApiManager {
                         .k(urlJWK)
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 // An IOException is logged by message only and becomes a null result, which
                 // handleResponse reports as status 0.
@@ -1358,7 +1358,7 @@ public class AppApiManager {
      * Success is a 302. handleRedirectResponse passes on the Location value, not the body.
      */
     public void requestAuthorization(AuthenticationV1Response uriRequest, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, Response>>() {
+        new AsyncTask<Void, Void, Pair<Integer, Response>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1377,7 +1377,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
                         .a(content_type, "application/x-www-form-urlencoded")
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1409,7 +1409,7 @@ public class AppApiManager {
      * the result is the Location value, as in requestAuthorization.
      */
     public void requestAuthOidcRetoken(AuthOidcRetokenRequest uriRequest, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, Response>>() {
+        new AsyncTask<Void, Void, Pair<Integer, Response>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1429,7 +1429,7 @@ public class AppApiManager {
                         .k(urlRetoken)
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(retokenRequest.b()).execute();
@@ -1461,7 +1461,7 @@ public class AppApiManager {
      * is 201, not 200.
      */
     public void requestIntrospection(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1481,7 +1481,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1513,7 +1513,7 @@ public class AppApiManager {
      * application id is needed. Success is 200.
      */
     public void requestAuthentication(String type, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1533,7 +1533,7 @@ public class AppApiManager {
                         .j(uriAuthentication)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1565,7 +1565,7 @@ public class AppApiManager {
      * getAuthorization(). Success is 200.
      */
     public void requestAuthenticationComplete(AuthenticationCompleteRequest authenticationCompleteRequest, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1583,7 +1583,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1614,7 +1614,7 @@ public class AppApiManager {
      * Success is 200. Uses the application id and getAuthorization().
      */
     public void requestTransactionAuthentication(String nextTransactionId, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -1638,7 +1638,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1670,7 +1670,7 @@ public class AppApiManager {
      * expects 201.
      */
     public void requestAccountInherit(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -1689,7 +1689,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1721,7 +1721,7 @@ public class AppApiManager {
      * is passed on, not a Location value.
      */
     public void requestAuthenticationRedirect(RedirectRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -1740,7 +1740,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(redirectRequest.b()).execute();
@@ -1771,7 +1771,7 @@ public class AppApiManager {
      * Posts the CallAuthenticationRequest without calling getAuthorization(). Success is 200.
      */
     public void requestCallAuthentication(CallAuthenticationRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -1790,7 +1790,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(callAuthRequest.b()).execute();
@@ -1821,7 +1821,7 @@ public class AppApiManager {
      * GET with getAuthorization(). Success is 200.
      */
     public void requestAccountInheritStatus(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -1839,7 +1839,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1870,7 +1870,7 @@ public class AppApiManager {
      * GET without calling getAuthorization(). Success is 200.
      */
     public void requestCallAuthenticationStatus(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -1887,7 +1887,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1919,7 +1919,7 @@ public class AppApiManager {
      * Location value.
      */
     public void requestCallAuthenticationComplete(CallCompleteRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, Response>>() {
+        new AsyncTask<Void, Void, Pair<Integer, Response>>() {
 
 
             @Override
@@ -1940,7 +1940,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -1971,7 +1971,7 @@ public class AppApiManager {
      * Posts "{}" without calling getAuthorization(). Success is 201.
      */
     public void requestCallAuthenticationCancel(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -1990,7 +1990,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2022,7 +2022,7 @@ public class AppApiManager {
      * with nothing stored. Success is 200, and the raw body goes to the callback.
      */
     public void requestApplicationId(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2041,7 +2041,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2073,7 +2073,7 @@ public class AppApiManager {
      * expects a 302.
      */
     public void requestAuthOidcPinIssue(PinAuthIssueRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -2093,7 +2093,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2126,7 +2126,7 @@ public class AppApiManager {
      * the two apart by keyGa.
      */
     public void requestApplicationIdCheck(ApplicationIdCheckRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2145,7 +2145,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(applicationIdRequest.b()).execute();
@@ -2176,7 +2176,7 @@ public class AppApiManager {
      * Posts "{}" with the application id and getAuthorization(). Success is 201.
      */
     public void requestLinkageActivation(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2196,7 +2196,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2227,7 +2227,7 @@ public class AppApiManager {
      * GET with only the application id. getAuthorization() isn't called. Success is 200.
      */
     public void requestNotificationStatus(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2244,7 +2244,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2276,7 +2276,7 @@ public class AppApiManager {
      * Success is 201.
      */
     public void requestFraudAlert(FraudAlertRequest fraudAlertRequest, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2296,7 +2296,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2328,7 +2328,7 @@ public class AppApiManager {
      * here. Success is 200.
      */
     public void requestTransactionAuthenticationDetail(String tr, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -2350,7 +2350,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2381,7 +2381,7 @@ public class AppApiManager {
      * url_type becomes the url type query value. Uses getAuthorization(). Success is 200.
      */
     public void requestDirectBankingLogon(String url_type, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2404,7 +2404,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .d();
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2435,7 +2435,7 @@ public class AppApiManager {
      * Posts "{}" with getAuthorization(). Success is 201.
      */
     public void requestAccountInheritRevocation(ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2455,7 +2455,7 @@ public class AppApiManager {
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("Application-Id", getApplicationId())
                         .a("Authorization", getAuthorization())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(request.b()).execute();
@@ -2487,7 +2487,7 @@ public class AppApiManager {
      * differs, an ApplicationIdRequest here.
      */
     public void requestApplicationIdCheckByRequest(ApplicationIdRequest applicationIdRequest, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
 
             @Override
@@ -2506,7 +2506,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getApiSubscriptionKey())
                         .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(apiRequets.b()).execute();
@@ -2537,7 +2537,7 @@ public class AppApiManager {
      * ATM authentication on the OIDC host. Success is a 302, and the Location value is returned.
      */
     public void requestAuthOidcAuth(AuthOidcRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, Response>>() {
+        new AsyncTask<Void, Void, Pair<Integer, Response>>() {
 
             @Override
             protected void onPreExecute() {
@@ -2555,7 +2555,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(auth.b()).execute();
@@ -2587,7 +2587,7 @@ public class AppApiManager {
      * different path. Success is a 302 with the Location value.
      */
     public void requestAuthOidcPin(PinAuthIssueRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, Response>>() {
+        new AsyncTask<Void, Void, Pair<Integer, Response>>() {
 
             @Override
             protected void onPreExecute() {
@@ -2605,7 +2605,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(authPin.b()).execute();
@@ -2637,7 +2637,7 @@ public class AppApiManager {
      * body, not a redirect.
      */
     public void requestAuthOidcPinTel(PinAuthIssueRequest request, ResponseCallback callback) {
-        new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+        new AsyncTask<Void, Void, Pair<Integer, String>>() {
 
             @Override
             protected void onPreExecute() {
@@ -2655,7 +2655,7 @@ public class AppApiManager {
                         .k(url)
                         .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
                         .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", AppUtils.getUserAgentString2())
+                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
                         .h(body);
                 try {
                     Response response = client.r(authPinTel.b()).execute();

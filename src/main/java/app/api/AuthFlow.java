@@ -12,7 +12,7 @@ import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.JwtVerifier;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import app.service.WebServiceCallback;
+import app.config.ResponseCallback;
 
 public class AuthFlow {
     private BaseFragmentActivity base;
@@ -25,7 +25,7 @@ public class AuthFlow {
 
     public void start() {
         base.showLoading();
-        base.getAppApiManager().requestIntrospection(new WebServiceCallback() {
+        base.getAppApiManager().requestIntrospection(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 base.hideLoading();
@@ -58,7 +58,7 @@ public class AuthFlow {
     }
 
     private void authorize(String grantType) {
-        base.getAppApiManager().requestAuthentication(grantType, new WebServiceCallback() {
+        base.getAppApiManager().requestAuthentication(grantType, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 AuthenticationV1Response info = new AuthenticationV1Response(response);
@@ -88,7 +88,7 @@ public class AuthFlow {
     }
 
     private void handleVerification(AuthenticationV1Response body) {
-        base.getAppApiManager().requestAuthorization(body, new WebServiceCallback() {
+        base.getAppApiManager().requestAuthorization(body, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 base.hideLoading();
@@ -114,7 +114,7 @@ public class AuthFlow {
     }
 
     private void submitRedirect(RedirectRequest body) {
-        base.getAppApiManager().requestAuthenticationRedirect(body, new WebServiceCallback() {
+        base.getAppApiManager().requestAuthenticationRedirect(body, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 base.hideLoading();
@@ -142,7 +142,7 @@ public class AuthFlow {
 
     private void refreshToken(AuthOidcRetokenRequest body, AuthenticationV1Response authResponse) {
         authResponse.setAccept(null);
-        base.getAppApiManager().requestAuthOidcRetoken(body, new WebServiceCallback() {
+        base.getAppApiManager().requestAuthOidcRetoken(body, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 LocationDataResponse info = ObvoTraUtils.getLocationResponseOrDefault(response, ota);
@@ -191,7 +191,7 @@ public class AuthFlow {
     }
 
     private void fetchJwks(AuthenticationV1Response authResponse, String accessToken, String idToken) {
-        base.getAppApiManager().requestJwk(new WebServiceCallback() {
+        base.getAppApiManager().requestJwk(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 AuthOidcV1JwkResponse info = new AuthOidcV1JwkResponse(response);

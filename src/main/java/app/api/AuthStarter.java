@@ -8,23 +8,23 @@ import jp.co.obvotra.money.api_new.response.LocationDataResponse;
 import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseAppCompatActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.service.WebServiceCallback;
+import app.config.ResponseCallback;
 
 public class AuthStarter {
     private BaseAppCompatActivity app;
     private View view;
-    private CommonDialogs.OkCallback callback;
+    private DialogUtil.OkCallback callback;
     private FinishListener finishListener;
 
     public AuthStarter(BaseAppCompatActivity context, View view,
-                       CommonDialogs.OkCallback callback, FinishListener finishListener) {
+                       DialogUtil.OkCallback callback, FinishListener finishListener) {
         this.app = context;
         this.view = view;
         this.callback = callback;
@@ -32,7 +32,7 @@ public class AuthStarter {
     }
 
     private void authorize() {
-        app.getAppApiManager().requestAuthentication("AUTHORIZATION", new WebServiceCallback() {
+        app.getAppApiManager().requestAuthentication("AUTHORIZATION", new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 AuthenticationV1Response info = new AuthenticationV1Response(response);
@@ -57,7 +57,7 @@ public class AuthStarter {
     }
 
     private void verify(AuthenticationV1Response body) {
-        app.getAppApiManager().requestAuthorization(body, new WebServiceCallback() {
+        app.getAppApiManager().requestAuthorization(body, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 app.hideLoading();
@@ -83,7 +83,7 @@ public class AuthStarter {
 
     public void start() {
         app.showLoading();
-        app.getAppApiManager().requestApplicationId(new WebServiceCallback() {
+        app.getAppApiManager().requestApplicationId(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 try {

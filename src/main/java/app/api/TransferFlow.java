@@ -12,14 +12,13 @@ import jp.co.obvotra.money.api_new.response.request.NotificationStatusResponse;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 
 import app.network.AccountResponse;
 import app.network.ApprovalPollingResponse;
 import app.network.FlagResponse;
 import app.network.LogonApi;
 import app.network.ResponseCallback;
-import app.service.WebServiceCallback;
 
 import config.AppConfig;
 
@@ -41,7 +40,7 @@ public class TransferFlow {
     }
 
     public void showLoading() {
-        CommonDialogs.showLoading(activity);
+        DialogUtil.showLoading(activity);
     }
 
     public void checkTransferStatus() {
@@ -50,7 +49,7 @@ public class TransferFlow {
     }
 
     public void hideLoading() {
-        CommonDialogs.dismissLoading();
+        DialogUtil.dismissLoading();
     }
 
     private void handleErrorResponse(ApprovalPollingResponse response) {
@@ -150,7 +149,7 @@ public class TransferFlow {
                                 hideLoading();
                                 loginStore.setAppLogon(false);
                                 CommonApplication.isLoginDBS = false;
-                                CommonDialogs.showMyNumberPopup(activity, parser);
+                                DialogUtil.showMyNumberPopup(activity, parser);
                             }
 
                             private void hideLoadingAndShowAccountError(AccountResponse response) {
@@ -180,7 +179,7 @@ public class TransferFlow {
     @SuppressLint("CheckResult")
     private void pollNotificationStatus(String bindingMessage) {
         activity.runOnUiThread(this::showLoadingForStatus);
-        apiManager.requestNotificationStatus(new WebServiceCallback() {
+        apiManager.requestNotificationStatus(new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 NotificationStatusResponse obj = new NotificationStatusResponse(response);
@@ -215,7 +214,7 @@ public class TransferFlow {
     @SuppressLint("CheckResult")
     private void fetchTransactionDetail(String transactionId, String bindingMessage) {
         activity.runOnUiThread(this::showLoadingForDetail);
-        apiManager.requestTransactionAuthenticationDetail(transactionId, new WebServiceCallback() {
+        apiManager.requestTransactionAuthenticationDetail(transactionId, new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 AuthenticationDetailResponse obj = new AuthenticationDetailResponse(response);
@@ -256,7 +255,7 @@ public class TransferFlow {
     @SuppressLint("CheckResult")
     private void completeAuthentication(AuthenticationCompleteRequest request) {
         activity.runOnUiThread(this::showLoadingForComplete);
-        apiManager.requestAuthenticationComplete(request, new WebServiceCallback() {
+        apiManager.requestAuthenticationComplete(request, new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int ota) {
                 AuthenticationCompleteResponse obj = new AuthenticationCompleteResponse(response);
@@ -314,7 +313,7 @@ public class TransferFlow {
     private void onMyNumberError() {
         hideLoading();
         loginStore.setAppLogon(false);
-        CommonDialogs.showMyNumberPopup(activity, parser);
+        DialogUtil.showMyNumberPopup(activity, parser);
     }
 
     private void hideLoadingOnOk() {

@@ -2,8 +2,8 @@ package app.callbacks;
 
 import android.content.Context;
 
-import common.ErrorCallback;
-import common.ImageLoader;
+import app.network.ErrorHandler2.ErrorCallback;
+import app.imageloader.ImageLoader;
 
 /**
  * Both callbacks receive the Context; success also gets an ErrorCallback, and failure an

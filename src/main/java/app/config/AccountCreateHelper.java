@@ -30,7 +30,7 @@ import jp.co.obvotra.money.utils.MasterFileLoader;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import m5.AccountLoadCallback;
+import listener.AccountLoadCallback;
 
 /**
  * Loads the stored account and receiver data for account creation

@@ -6,7 +6,7 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppLog;
 
-import m5.AccountLoadCallback;
+import listener.AccountLoadCallback;
 
 /**
  * Receives the account data response and parses it on a separate thread.

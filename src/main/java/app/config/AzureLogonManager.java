@@ -14,11 +14,11 @@ import jp.co.obvotra.money.activity.PassCodeLogonFragment;
 import jp.co.obvotra.money.fragment.MainFragment;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import app.adapter.RefreshablePagerAdapter;
-import app.broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.model2.AuthRequest;
 import app.network.LogonApi;
 import app.network.RequestStatus;
@@ -103,7 +103,7 @@ public class AzureLogonManager {
 
 			// Receivers of the "LogoffApp" action react to this. The send is skipped when the
 			// registry is null.
-			LocalBroadcastRegistry localBroadcastRegistry = LocalBroadcastRegistry.getInstance(CommonApplication.context);
+			LocalBroadcastManager localBroadcastRegistry = LocalBroadcastManager.getInstance(CommonApplication.context);
 			Intent intentBroadcast = new Intent();
 			intentBroadcast.setAction("LogoffApp");
 			if (localBroadcastRegistry != null)
@@ -213,7 +213,7 @@ public class AzureLogonManager {
 		// Clear local session data
 		getInstance().clearSession();
 		// Broadcast the logoff
-		LocalBroadcastRegistry localBroadcastRegistry = LocalBroadcastRegistry.getInstance(CommonApplication.context);
+		LocalBroadcastManager localBroadcastRegistry = LocalBroadcastManager.getInstance(CommonApplication.context);
 		Intent intentBroadcast = new Intent();
 		intentBroadcast.setAction("LogoffApp");
 		if (localBroadcastRegistry != null) {
@@ -249,7 +249,7 @@ public class AzureLogonManager {
 
 		if (activity.getAppApiManager().isRegistered()
 				&& !activity.getAppApiManager().isActivated()) {
-			CommonDialogs.showActivationRequired(activity,
+			DialogUtil.showActivationRequired(activity,
 					view -> openActivation(activity, view),
 					view -> dismissLockPrompt(activity, view));
 			return;
@@ -274,7 +274,7 @@ public class AzureLogonManager {
 				// the passcode screen is shown instead.
 				PassCodeLogonFragment passCodeLogonFragment = PassCodeLogonFragment.newInstance("KEY_LOGON");
 				ObvoTraUtils.addFragmentFadeUp(activity.getSupportFragmentManager(),
-						activity.getSupportFragmentManager().i(), passCodeLogonFragment,
+						activity.getSupportFragmentManager().beginTransaction(), passCodeLogonFragment,
 						PassCodeLogonFragment.class.getName());
 			}
 		}

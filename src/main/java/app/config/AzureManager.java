@@ -8,12 +8,12 @@ import android.util.Pair;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import e6.HttpUrl;
-import e6.MediaType;
-import e6.OkHttpClient;
-import e6.Request;
-import e6.RequestBody;
-import e6.Response;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -29,7 +29,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import app.env.AppConfig;
+import config.AppConfig;
 import app.model2.NetSettlementAlertManager;
 import app.model2.PaymentRequest;
 import app.model2.RemitDateRangeRequest;
@@ -46,8 +46,7 @@ import app.network.ResponseCallback;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import org.json.JSONObject;
 
@@ -123,16 +122,16 @@ public class AzureManager {
         new AsyncTask<Void, Void, Pair<Integer, String>>(){
             @Override
             protected Pair<Integer, String> doInBackground(Void... params) {
-                MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 JSONObject obj = request.toJson();
                         RequestBody body = RequestBody.create(mediaType,obj.toString());
                 AppLog.logError("+++++ JSON ",obj.toString());
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(getBaseUrl() + remittancePath)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                        .a("X-Authentication-Token", getAuthToken())
-                        .h(body);
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                        .addHeader("X-Authentication-Token", getAuthToken())
+                        .post(body);
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;
@@ -260,19 +259,19 @@ public class AzureManager {
                 return;
             }
 
-            new BackgroundTask<Void, Void, Pair<Integer, String>>() {
+            new AsyncTask<Void, Void, Pair<Integer, String>>() {
                 @Override
                 protected Pair<Integer, String> doInBackground(Void... params) {
-                    MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+                    MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                     JSONObject obj = request.toJson();
                             RequestBody body = RequestBody.create(mediaType, obj.toString());
                     AppLog.logError("+++++ JSON ", obj.toString());
                     Request.Builder requestBuilder = new Request.Builder()
                             .url(getBaseUrl() + remitteePath)
-                            .e("User-Agent", AppUtils.getUserAgentString2())
-                            .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                            .a("X-Authentication-Token", getAuthToken())
-                            .h(body);
+                            .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                            .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                            .addHeader("X-Authentication-Token", getAuthToken())
+                            .post(body);
 
                     OkHttpClient client = createHttpClient();
                     Pair<Integer, String> response = null;
@@ -372,18 +371,18 @@ public class AzureManager {
      * one, and it skips the canProceed check.
      */
     public static void remittanceAuthentication(final AuthRequest request, final SessionCallback callback){
-        new BackgroundTask<Void, Void, Pair<Integer, String>>(){
+        new AsyncTask<Void, Void, Pair<Integer, String>>(){
             @Override
             protected Pair<Integer, String> doInBackground(Void... params) {
-                MediaType mediaType = MediaType.d("application/json; charset=utf-8");
+                MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
                 JSONObject obj = request.toJson();
                 RequestBody body = RequestBody.create(mediaType,obj.toString());
                 AppLog.logError("+++++ JSON ",obj.toString());
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(getBaseUrl() + authPath)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                        .h(body);
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                        .post(body);
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;
@@ -523,18 +522,21 @@ public class AzureManager {
     }
 
     /**
-     * AppConfig.useTestServer picks the server. Both URLs end in '/', because the path constants
+     * AppConfig.useTestServer picks the test or production API; AppConfig.serverUrl is the host. Both URLs end in '/', because the path constants
      * are appended with no separator.
      */
     public static final String getBaseUrl() {
+        String url;
         if (AppConfig.useTestServer)
-            return new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 't', 'e', 's', 't', '-',
+            url = new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 't', 'e', 's', 't', '-',
                     'a', 'p', 'i', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e',
                     '/', 'o', 'v', 'e', 'r', 's', 'e', 'a', '/', 'v', '1', '/'});
         else
-            return new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 'a', 'p', 'i',
+            url = new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 'a', 'p', 'i',
                     '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '/', 'o', 'v', 'e', 'r',
                     's', 'e', 'a', '/', 'v', '1', '/'});
+        // The host is this machine's server (AppConfig.serverUrl); the path stays the API's own.
+        return AppConfig.serverUrl + HttpUrl.parse(url).encodedPath();
     }
 
     public static final String getSubscriptionKey() {
@@ -546,14 +548,17 @@ public class AzureManager {
      * can be appended directly.
      */
     public static final String getWuBaseUrl(){
+        String url;
         if (AppConfig.useTestServer)
-            return new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 't', 'e', 's', 't', '-',
+            url = new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 't', 'e', 's', 't', '-',
                     'a', 'p', 'i', '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e',
                     '/', 'w', 'u', '_','o', 'v', 'e', 'r', 's', 'e', 'a', '/', 'v', '1', '/'});
         else
-            return new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 'a', 'p', 'i',
+            url = new String(new char[]{'h', 't', 't', 'p', 's', ':', '/', '/', 'a', 'p', 'i',
                     '.', 'e', 'x', 'a', 'm', 'p', 'l', 'e', '/', 'w', 'u', '_', 'o', 'v', 'e', 'r',
                     's', 'e', 'a', '/', 'v', '1', '/'});
+        // The host is this machine's server (AppConfig.serverUrl); the path stays the API's own.
+        return AppConfig.serverUrl + HttpUrl.parse(url).encodedPath();
     }
 
     /**
@@ -604,16 +609,16 @@ public class AzureManager {
         new AsyncTask<Void, Void, Pair<Integer, String>>(){
             @Override
             protected Pair<Integer, String> doInBackground(Void... params) {
-                HttpUrl httpUrl = HttpUrl.q(getBaseUrl() + exchangeRatePath).newBuilder()
-                        .b("corresID", "PH01")
-                        .b("rcvCcyCd", currencyCode)
+                HttpUrl httpUrl = HttpUrl.parse(getBaseUrl() + exchangeRatePath).newBuilder()
+                        .addQueryParameter("corresID", "PH01")
+                        .addQueryParameter("rcvCcyCd", currencyCode)
                         .build();
 
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(httpUrl)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                        .d();
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                        .get();
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;
@@ -687,9 +692,9 @@ public class AzureManager {
             try {
                 X509TrustManager trustManager = defaultTrustManager();
                 builder = new OkHttpClient.Builder()
-                        .e(60L, TimeUnit.SECONDS)
-                        .g(30L, TimeUnit.SECONDS)
-                        .d(30L, TimeUnit.SECONDS)
+                        .connectTimeout(60L, TimeUnit.SECONDS)
+                        .readTimeout(30L, TimeUnit.SECONDS)
+                        .writeTimeout(30L, TimeUnit.SECONDS)
                         .sslSocketFactory(new Tls12SocketFactory(), trustManager);
             } catch (KeyManagementException e) {
                 e.printStackTrace();
@@ -703,9 +708,9 @@ public class AzureManager {
             // API 21 and later use the platform's default TLS setup, with the same three timeout
             // values as the branch above.
             client = new OkHttpClient.Builder()
-                    .e(60L, TimeUnit.SECONDS)
-                    .g(30L, TimeUnit.SECONDS)
-                    .d(30L, TimeUnit.SECONDS)
+                    .connectTimeout(60L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
                     .build();
         }
         return client;
@@ -738,16 +743,16 @@ public class AzureManager {
         new AsyncTask<Void, Void, Pair<Integer, String>>(){
             @Override
             protected Pair<Integer, String> doInBackground(Void... params) {
-                HttpUrl httpUrl = HttpUrl.q(getBaseUrl() + remitteePath).newBuilder()
-                        .b("corresID", "PH01")
+                HttpUrl httpUrl = HttpUrl.parse(getBaseUrl() + remitteePath).newBuilder()
+                        .addQueryParameter("corresID", "PH01")
                         .build();
 
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(httpUrl)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                        .a("X-Authentication-Token", getAuthToken())
-                        .d();
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                        .addHeader("X-Authentication-Token", getAuthToken())
+                        .get();
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;
@@ -868,24 +873,24 @@ public class AzureManager {
         new AsyncTask<Void, Void, Pair<Integer, String>>(){
             @Override
             protected Pair<Integer, String> doInBackground(Void... params) {
-                HttpUrl pathUrl = HttpUrl.q(getBaseUrl() + remitDetailPath);
+                HttpUrl pathUrl = HttpUrl.parse(getBaseUrl() + remitDetailPath);
                 // The value "1" sends only inqType. Any other value also sends inqYear, taken from
                 // getLogonPw. For example, a value of "2" sends inqType plus the year.
                 HttpUrl httpUrl = SessionCredentials.getLogonId().equalsIgnoreCase("1") ?
                         pathUrl.newBuilder()
-                                .b("inqType", SessionCredentials.getLogonId())
+                                .addQueryParameter("inqType", SessionCredentials.getLogonId())
                                 .build() :
                         pathUrl.newBuilder()
-                                .b("inqType", SessionCredentials.getLogonId())
-                                .b("inqYear", SessionCredentials.getLogonPw())
+                                .addQueryParameter("inqType", SessionCredentials.getLogonId())
+                                .addQueryParameter("inqYear", SessionCredentials.getLogonPw())
                                 .build();
 
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(httpUrl)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                        .a("X-Authentication-Token", getAuthToken())
-                        .d();
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                        .addHeader("X-Authentication-Token", getAuthToken())
+                        .get();
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;
@@ -989,14 +994,14 @@ public class AzureManager {
         new AsyncTask<Void, Void, Pair<Integer, String>>(){
             @Override
             protected Pair<Integer, String> doInBackground(Void... params) {
-                HttpUrl httpUrl = HttpUrl.q(getBaseUrl() + bdoStatusPath).newBuilder()
-                        .b("refNo", refNo)
+                HttpUrl httpUrl = HttpUrl.parse(getBaseUrl() + bdoStatusPath).newBuilder()
+                        .addQueryParameter("refNo", refNo)
                         .build();
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(httpUrl)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", getSubscriptionKey())
-                        .d();
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", getSubscriptionKey())
+                        .get();
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;
@@ -1088,17 +1093,17 @@ public class AzureManager {
             protected Pair<Integer, String> doInBackground(Void... params) {
                 // The date strings from the request are passed through unchanged. Their format is
                 // whatever RemitDateRangeRequest returns.
-                HttpUrl httpUrl = HttpUrl.q(getWuBaseUrl() + wuRemittancePath).newBuilder()
-                        .b("remitDateFrom", request.getDateFrom())
-                        .b("remitDateTo", request.getDateTo())
+                HttpUrl httpUrl = HttpUrl.parse(getWuBaseUrl() + wuRemittancePath).newBuilder()
+                        .addQueryParameter("remitDateFrom", request.getDateFrom())
+                        .addQueryParameter("remitDateTo", request.getDateTo())
                         .build();
                 Request.Builder requestBuilder = new Request.Builder()
                         .url(httpUrl)
-                        .e("User-Agent", AppUtils.getUserAgentString2())
-                        .a("Ocp-Apim-Subscription-key", AzureManager.getApimKey())
-                        .a("X-Authentication-Token", AzureManager.getAuthToken())
-                        .a("Accept", "application/vnd.obvotra.1.0+json")
-                        .d();
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .addHeader("Ocp-Apim-Subscription-key", AzureManager.getApimKey())
+                        .addHeader("X-Authentication-Token", AzureManager.getAuthToken())
+                        .addHeader("Accept", "application/vnd.obvotra.1.0+json")
+                        .get();
 
                 OkHttpClient client = createHttpClient();
                 Pair<Integer, String> response = null;

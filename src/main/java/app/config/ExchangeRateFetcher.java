@@ -22,7 +22,7 @@ import app.query.QueryResult;
 import jp.co.obvotra.money.model.Chart;
 import jp.co.obvotra.money.model.UctDateTime;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 
 /**
  * Loads chart points for one country and currency between two instants, off the main thread.
@@ -41,7 +41,7 @@ public class ExchangeRateFetcher {
                                           RateCallback listener, boolean isBenchMark) {
         // Querying and paging run in doInBackground and the listener is called from onPostExecute.
         // A null result there stands for every failure, including no rows.
-        new BackgroundTask<Void, Void, ArrayList<Chart>>() {
+        new AsyncTask<Void, Void, ArrayList<Chart>>() {
 
             @Override
             protected ArrayList<Chart> doInBackground(Void... params2) {

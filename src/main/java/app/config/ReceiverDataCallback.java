@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import jp.co.obvotra.money.model.ParserJson;
 
-import m5.AccountLoadCallback;
+import listener.AccountLoadCallback;
 
 /**
  * Receives the receiver list and parses it on a separate thread.

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -95,7 +97,7 @@ public class CallDialog extends Dialog {
                 // When the notice check returns true, nothing else happens and the dialog stays
                 // open.
                 if (!ObvoTraUtils.showMenuNotice(application, (Activity)context, parser, "f15")) {
-                    int permissionCheck = q.a_2.a(context, "android.permission.CALL_PHONE");
+                    int permissionCheck = ContextCompat.checkSelfPermission(context, "android.permission.CALL_PHONE");
 
                     if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                         // Request code 102 reaches the Activity's permission callback. The dialog

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.PushObject;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Non-cancelable two-button dialog; only OK notifies a listener.
@@ -85,8 +85,8 @@ public class DetailsDialog extends Dialog implements android.view.View.OnClickLi
 			TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 			tvTitle.setText(title);
 
-			String fontFile = AppUtils.getLanguageFile(context);
-			AppUtils.applyOverpassFontByLanguage(tvTitle, fontFile);
+			String fontFile = ObvoTraUtils.getLanguageFile(context);
+			ObvoTraUtils.applyOverpassFontByLanguage(tvTitle, fontFile);
 		}
 	}
 }

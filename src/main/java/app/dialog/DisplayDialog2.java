@@ -12,11 +12,11 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import app.constants.AppConstants;
-import app.loader.AppInfoLoader;
+import constants.AppConstants;
+import listener.AppInfoLoader;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.CommonObject;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Dialog with title, OK and cancel texts taken from a list. OK without a listener opens a web page
@@ -72,21 +72,21 @@ public class DisplayDialog2 extends Dialog implements android.view.View.OnClickL
 		
 		// title
 		CommonObject itemTitle = this.items.get(0);
-		AppUtils.setViewText(this.titleView, itemTitle);
+		ObvoTraUtils.setViewText(this.titleView, itemTitle);
 		
-		String fontFile = AppUtils.getLanguageFile(context);
-		AppUtils.applyOverpassFontByLanguage(this.titleView, fontFile);
+		String fontFile = ObvoTraUtils.getLanguageFile(context);
+		ObvoTraUtils.applyOverpassFontByLanguage(this.titleView, fontFile);
 		
 		// label ok
 		CommonObject itemOk = this.items.get(1);
-		AppUtils.setViewText(this.okButton, itemOk);
+		ObvoTraUtils.setViewText(this.okButton, itemOk);
 		
 		// label cancel
 		CommonObject itemCancel = this.items.get(2);
-		AppUtils.setViewText(this.cancelButton, itemCancel);
+		ObvoTraUtils.setViewText(this.cancelButton, itemCancel);
 
-		AppUtils.applyOverpassFontByLanguage(this.okButton, fontFile);
-		AppUtils.applyOverpassFontByLanguage(this.cancelButton, fontFile);
+		ObvoTraUtils.applyOverpassFontByLanguage(this.okButton, fontFile);
+		ObvoTraUtils.applyOverpassFontByLanguage(this.cancelButton, fontFile);
 	}
 	
 	public void setCancelListener(CancelListener mListener){
@@ -138,11 +138,11 @@ public class DisplayDialog2 extends Dialog implements android.view.View.OnClickL
 					url = "https://www.bank.example/cp/soukin/app/wu/ca.html";
 				} else if(country.equalsIgnoreCase("OtherCountries")){
 					url = "https://www.bank.example/cp/soukin/app/wu/";
-				} else if(country.equalsIgnoreCase(AppConstants.PARTNER_BDO)){
+				} else if(country.equalsIgnoreCase(AppConstants.BDO_ANYWHERE)){
 					url = "https://www.bank.example/cp/soukin/app/bdo/";
-				} else if(country.equalsIgnoreCase(AppConstants.PARTNER_CEBUANA)){
+				} else if(country.equalsIgnoreCase(AppConstants.BDO_CEBUANA_LHUILLER)){
 					url = "https://www.bank.example/cp/soukin/app/cebuana/";
-				} else if(country.equalsIgnoreCase(AppConstants.PARTNER_MLHUILLIER)){
+				} else if(country.equalsIgnoreCase(AppConstants.BDO_MLHUILLER)){
 					url = "https://www.bank.example/cp/soukin/app/mlhuillier/";
 				} else {
 					url = "https://www.bank.example";

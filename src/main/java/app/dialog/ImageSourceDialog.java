@@ -11,7 +11,7 @@ import android.widget.TextView;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.PushObject;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Non-cancelable picker with shoot, album, import and cancel buttons. Each button dismisses before
@@ -144,8 +144,8 @@ public class ImageSourceDialog extends Dialog implements android.view.View.OnCli
 			TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 			tvTitle.setText(title);
 
-			String fontFile = AppUtils.getLanguageFile(context);
-			AppUtils.applyOverpassFontByLanguage(tvTitle, fontFile);
+			String fontFile = ObvoTraUtils.getLanguageFile(context);
+			ObvoTraUtils.applyOverpassFontByLanguage(tvTitle, fontFile);
 		} else {
 			TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
 			tvTitle.setVisibility(View.GONE);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.CommonObject;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Dialog shown as a toast: a transparent window around the toast layout that closes itself after
@@ -50,10 +50,10 @@ public class ToastDialog extends Dialog {
 		if(this.textStyle != null && message != null && message.length() > 0){
 			TextView tvMessage = (TextView) findViewById(R.id.tvMessage);
 			tvMessage.setText(message);
-			AppUtils.setViewText(tvMessage, this.textStyle);
+			ObvoTraUtils.setViewText(tvMessage, this.textStyle);
 
-			String fontFile = AppUtils.getLanguageFile(context);
-			AppUtils.applyOverpassFontByLanguage(tvMessage, fontFile);
+			String fontFile = ObvoTraUtils.getLanguageFile(context);
+			ObvoTraUtils.applyOverpassFontByLanguage(tvMessage, fontFile);
 		} else if(message != null && message.length() > 0){
 			TextView tvMessage = (TextView) findViewById(R.id.tvMessage);
 			tvMessage.setText(message);

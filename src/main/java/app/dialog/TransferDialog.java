@@ -68,6 +68,13 @@ public class TransferDialog extends Dialog implements android.view.View.OnClickL
 
 	private Context context;
 
+	/**
+	 * Title only: the button keeps the layout's text.
+	 */
+	public TransferDialog(final Context paramContext, final String paramTitle) {
+		this(paramContext, paramTitle, null);
+	}
+
 	public TransferDialog(final Context paramContext,  final String paramTitle, final String paramOkText) {
 		super(paramContext);
 		this.context = paramContext;

@@ -26,8 +26,8 @@ public class AuthRequest {
 
     public AuthRequest(String termId, String handleId) {
 
-        String logonId = PrimarySplitStore.getInstance().getLogonId();
-        String logonPw = DeviceSettings.getInstance().getLogonPw();
+        String logonId = PrimarySplitStore.getInstance().getCachedOrLoad();
+        String logonPw = DeviceSettings.getInstance().getCachedOrLoad();
 
         appIdValue = appId;
 
@@ -64,8 +64,8 @@ public class AuthRequest {
         try {
             // The logon values are read again here. If they change after construction, the body no
             // longer matches hashCd.
-            jsonObject.put("logonID", PrimarySplitStore.getInstance().getLogonId());
-            jsonObject.put("logonPW", DeviceSettings.getInstance().getLogonPw());
+            jsonObject.put("logonID", PrimarySplitStore.getInstance().getCachedOrLoad());
+            jsonObject.put("logonPW", DeviceSettings.getInstance().getCachedOrLoad());
             jsonObject.put("appID", appIdValue);
             jsonObject.put("termID", termId);
             if (this.handleId != null && this.handleId.length() > 0)

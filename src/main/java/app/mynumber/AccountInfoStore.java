@@ -28,19 +28,19 @@ public class AccountInfoStore
 
     public AccountInfoStore(Context context) { store = new AppPreferences2(context); }
 
-    public String getBranchCode() { return store.getString("BRANCH_CODE"); }
+    public String getBranchCode() { return store.readString("BRANCH_CODE"); }
 
     public void setBranchCode(String value) { store.putString("BRANCH_CODE", value); }
 
-    public String getAccountNumber() { return store.getString("ACCOUNT_NUMBER"); }
+    public String getAccountNumber() { return store.readString("ACCOUNT_NUMBER"); }
 
     public void setAccountNumber(String value) { store.putString("ACCOUNT_NUMBER", value); }
 
-    public String getSignatureImage() { return store.getString("SIGNATURE_IMAGE"); }
+    public String getSignatureImage() { return store.readString("SIGNATURE_IMAGE"); }
 
     public void setSignatureImage(String value) { store.putString("SIGNATURE_IMAGE", value); }
 
-    public String getPhoneNumber() { return store.getString("PHONE_NUMBER"); }
+    public String getPhoneNumber() { return store.readString("PHONE_NUMBER"); }
 
     public void setPhoneNumber(String value) { store.putString("PHONE_NUMBER", value); }
 
@@ -51,7 +51,7 @@ public class AccountInfoStore
     public String getPriorityLabel() {
         PriorityLevel result = null;
 
-        int code = store.getInt("PRIORITY");
+        int code = store.readInt("PRIORITY");
 
         PriorityLevel[] items = PriorityLevel.values();
 
@@ -82,7 +82,7 @@ public class AccountInfoStore
      */
     public void setPriority(int value) { store.putInt("PRIORITY", value); }
 
-    public String getSupplement() { return store.getString("SUPPLEMENT"); }
+    public String getSupplement() { return store.readString("SUPPLEMENT"); }
 
     public void setSupplement(String value) { store.putString("SUPPLEMENT", value); }
 

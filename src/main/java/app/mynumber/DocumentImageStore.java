@@ -6,11 +6,11 @@ import android.graphics.Bitmap;
 import java.util.ArrayList;
 
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Keeps the chosen document types and the file names of captured images in AppPreferences2. Image
- * bytes are read through AppUtils only when a bitmap is requested.
+ * bytes are read through ObvoTraUtils only when a bitmap is requested.
  */
 public class DocumentImageStore
 {
@@ -85,12 +85,12 @@ public class DocumentImageStore
      */
     public Bitmap getIdentifierSecondSideImage(Context context) {
         String path = "id9ct01b.jpeg";
-        return AppUtils.loadBitmap(context, path);
+        return ObvoTraUtils.loadImageBitmap(context, path);
     }
 
     public Bitmap getIdentifierFirstSideImage(Context context) {
         String path = "id9ct01f.jpeg";
-        return AppUtils.loadBitmap(context, path);
+        return ObvoTraUtils.loadImageBitmap(context, path);
     }
 
     /**
@@ -102,7 +102,7 @@ public class DocumentImageStore
         Bitmap bitmap = null;
         if (position >= 0 && position < getIdentifierDocumentImageCount()) {
             String path = store.getStringList("IDENTIFIER_DOCUMENT_IMAGES").get(position);
-            bitmap = AppUtils.loadBitmap(context, path);
+            bitmap = ObvoTraUtils.loadImageBitmap(context, path);
         }
         return bitmap;
     }
@@ -116,7 +116,7 @@ public class DocumentImageStore
      * null.
      */
     public IdentifierDocumentType getIdentifierDocumentType() {
-        int code = store.getInt("IDENTIFIER_DOCUMENT_TYPE");
+        int code = store.readInt("IDENTIFIER_DOCUMENT_TYPE");
 
         IdentifierDocumentType item = null;
 
@@ -133,12 +133,12 @@ public class DocumentImageStore
 
     public Bitmap getMyNumberSecondSideImage(Context context) {
         String path = "bk9ct01d.jpeg";
-        return AppUtils.loadBitmap(context, path);
+        return ObvoTraUtils.loadImageBitmap(context, path);
     }
 
     public Bitmap getMyNumberFirstSideImage(Context context) {
         String path = "mn9ct01d.jpeg";
-        return AppUtils.loadBitmap(context, path);
+        return ObvoTraUtils.loadImageBitmap(context, path);
     }
 
     /**
@@ -148,7 +148,7 @@ public class DocumentImageStore
         Bitmap bitmap = null;
         if (position >= 0 && position < getMyNumberDocumentImageCount()) {
             String path = store.getStringList("MY_NUMBER_DOCUMENT_IMAGES").get(position);
-            bitmap = AppUtils.loadBitmap(context, path);
+            bitmap = ObvoTraUtils.loadImageBitmap(context, path);
         }
         return bitmap;
     }
@@ -158,7 +158,7 @@ public class DocumentImageStore
     }
 
     public MyNumberDocumentType getMyNumberDocumentType() {
-        int code = store.getInt("MY_NUMBER_DOCUMENT_TYPE");
+        int code = store.readInt("MY_NUMBER_DOCUMENT_TYPE");
 
         MyNumberDocumentType item = null;
 
@@ -190,10 +190,10 @@ public class DocumentImageStore
             case IdentifierDocumentHealthInsurance:
             case IdentifierDocumentPersonalNumberCard: {
                 String path = "id9ct01f.jpeg";
-                boolean flag1 = AppUtils.fileExists(context, path);
+                boolean flag1 = ObvoTraUtils.hasImageFile(context, path);
                 if (flag1) {
                     path = "id9ct01b.jpeg";
-                    flag1 = AppUtils.fileExists(context, path);
+                    flag1 = ObvoTraUtils.hasImageFile(context, path);
                     if (flag1) {
                         can_create_account = true;
                     }
@@ -206,10 +206,10 @@ public class DocumentImageStore
             case IdentifierDocumentHealthInsuranceResidence:
             case IdentifierDocumentHealthInsurancePension: {
                 String path = "id9ct01f.jpeg";
-                boolean flag1 = AppUtils.fileExists(context, path);
+                boolean flag1 = ObvoTraUtils.hasImageFile(context, path);
                 if (flag1) {
                     path = "id9ct01b.jpeg";
-                    flag1 = AppUtils.fileExists(context, path);
+                    flag1 = ObvoTraUtils.hasImageFile(context, path);
                     if (flag1) {
                         boolean flag2 = getIdentifierDocumentImageCount() > 0;
                         if (flag2) {
@@ -255,10 +255,10 @@ public class DocumentImageStore
             case MyNumberDocumentNotificationCard:
             case MyNumberDocumentPersonalNumberCard: {
                 String path = "mn9ct01d.jpeg";
-                boolean flag = AppUtils.fileExists(context, path);
+                boolean flag = ObvoTraUtils.hasImageFile(context, path);
                 if (flag) {
                     path = "bk9ct01d.jpeg";
-                    flag = AppUtils.fileExists(context, path);
+                    flag = ObvoTraUtils.hasImageFile(context, path);
                     if (flag) {
                         mynNumberVerified = true;
                     }
@@ -274,7 +274,7 @@ public class DocumentImageStore
     }
 
     public boolean isHealthInsuranceCardType() {
-        return store.getBoolean("IS_HEALTH_INSURANCE_CARD_TYPE");
+        return store.readBoolean("IS_HEALTH_INSURANCE_CARD_TYPE");
     }
 
     /**
@@ -314,25 +314,25 @@ public class DocumentImageStore
             // entries and position 1 refers to the fourth file.
             case MyNumberDocumentCertificateResidence: {
                 String path = "b659a8b2.jpeg";
-                boolean isExistedImage = AppUtils.fileExists(context, path);
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImage.add(path);
                 }
 
                 path = "b659a8b3.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImage.add(path);
                 }
 
                 path = "b659a8b4.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImage.add(path);
                 }
 
                 path = "b659a8b5.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImage.add(path);
                 }
@@ -340,13 +340,13 @@ public class DocumentImageStore
             }
             case MyNumberDocumentRolloverCertificate: {
                 String path = "cf9ac07a.jpeg";
-                boolean isExistedImage = AppUtils.fileExists(context, path);
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImage.add(path);
                 }
 
                 path = "cf9ac071.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImage.add(path);
                 }
@@ -368,25 +368,25 @@ public class DocumentImageStore
             // stored lists can refer to the same files when both types are selected.
             case IdentifierDocumentHealthInsuranceResidence: {
                 String path = "b659a8b2.jpeg";
-                boolean isExistedImage = AppUtils.fileExists(context, path);
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "b659a8b3.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "b659a8b4.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "b659a8b5.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
@@ -394,25 +394,25 @@ public class DocumentImageStore
             }
             case IdentifierDocumentHealthInsuranceStampSeal: {
                 String path  = "ss9ct01b1.jpeg";
-                boolean isExistedImage = AppUtils.fileExists(context, path);
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "ss9ct01b2.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "ss9ct01b3.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "ss9ct01b4.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
@@ -420,25 +420,25 @@ public class DocumentImageStore
             }
             case IdentifierDocumentHealthInsurancePension: {
                 String path  = "nb9ct01b1.jpeg";
-                boolean isExistedImage = AppUtils.fileExists(context, path);
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "nb9ct01b2.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "nb9ct01b3.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "nb9ct01b4.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
@@ -447,37 +447,37 @@ public class DocumentImageStore
             // The passport allows up to six extra images, the other variants up to four.
             case IdentifierDocumentPassport: {
                 String path  = "pp9ct01b1.jpeg";
-                boolean isExistedImage = AppUtils.fileExists(context, path);
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "pp9ct01b2.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "pp9ct01b3.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "pp9ct01b4.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "pp9ct01b5.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }
 
                 path = "pp9ct01b6.jpeg";
-                isExistedImage = AppUtils.fileExists(context, path);
+                isExistedImage = ObvoTraUtils.hasImageFile(context, path);
                 if (isExistedImage) {
                     listImageDocument.add(path);
                 }

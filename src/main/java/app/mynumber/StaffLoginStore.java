@@ -10,7 +10,7 @@ public class StaffLoginStore
 
     public StaffLoginStore(Context context) { store = new AppPreferences2(context); }
 
-    public String getStaffLoginId() { return store.getString("STAFF_LOGIN_ID"); }
+    public String getStaffLoginId() { return store.readString("STAFF_LOGIN_ID"); }
 
     public void setStaffLoginId(String value) { store.putString("STAFF_LOGIN_ID", value); }
 

@@ -29,12 +29,17 @@ public class ApiClient {
     public static final String apiPath() { return new String(new char[]{}); }
     public static final String rootSuffix() { return new String(new char[]{}); }
 
+    /**
+     * The bank's pages are reached through the server setting, ahead of the base above.
+     */
+    private static String bankUrl() { return config.AppConfig.serverUrl + "/bank" + baseUrl(); }
+
     public static final String fallbackBase() {
-        return baseUrl() + apiPath();
+        return bankUrl() + apiPath();
     }
 
-    public static final String apiBase() { return baseUrl() + apiPath(); }
-    public static final String rootPath() { return baseUrl() + rootSuffix(); }
+    public static final String apiBase() { return bankUrl() + apiPath(); }
+    public static final String rootPath() { return bankUrl() + rootSuffix(); }
 
     private static final String loginPath() { return new String(new char[]{}); }
     private static final String mainPagePath() { return new String(new char[]{}); }
@@ -89,7 +94,7 @@ public class ApiClient {
                             @Override
                             public void onImageLoaded(Bitmap b, RequestStatus status) {
                                 if (status != null) {
-                                    StatusErrorHandler.processError(status, context, false);
+                                    ErrorHandler2.processError(status, context, false);
                                 }
                                 if (activity == null) return;
                                 activity.runOnUiThread(new Runnable() {

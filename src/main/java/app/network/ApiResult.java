@@ -2,7 +2,7 @@ package app.network;
 
 import android.content.Context;
 
-import callback.ClearCallback;
+import app.callback.ClearCallback;
 
 /**
  * Outcome of one API call: a success flag, an optional error and an optional message shown to the
@@ -10,24 +10,24 @@ import callback.ClearCallback;
  */
 public class ApiResult {
     private boolean success;
-    private ApiError error;
+    private RequestStatus error;
     private String message;
 
     // Constructor
-    public ApiResult(boolean success, ApiError error) {
+    public ApiResult(boolean success, RequestStatus error) {
         // Leaves the message null. Demo and success paths pass a null error.
         this.success = success;
         this.error = error;
     }
 
-    public ApiResult(boolean success, ApiError error, String errorMessage) {
+    public ApiResult(boolean success, RequestStatus error, String errorMessage) {
         this.success = success;
         this.error = error;
         this.message = errorMessage;
     }
 
     // Common getter
-    public ApiError getError() {
+    public RequestStatus getError() {
         // Every call copies the message into the error's label and overwrites any earlier label,
         // even with null.
         if(error !=null){

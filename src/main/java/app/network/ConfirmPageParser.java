@@ -56,13 +56,13 @@ public class ConfirmPageParser {
 	 * not stop at the first hit, so every node is visited and logged.
 	 */
 	public static boolean containsDebitCardServiceAbout(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getHdFirstXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getHdFirstXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			return false;
 		}
 		AppLog.logInfo(logTag, "parse -------------- nodes ." + nodes.getLength());
@@ -70,7 +70,7 @@ public class ConfirmPageParser {
 		boolean isHave = false;
 		for (int row = 0; row < nodes.getLength(); row++) {
 			Node node = nodes.item(row);
-			AppLog.logInfo(logTag, "parse -------------- nodes ." + XmlParser.nodeToString(node));
+			AppLog.logInfo(logTag, "parse -------------- nodes ." + FormParser.nodeToString(node));
 			if (node == null) {
 				continue;
 			}
@@ -83,9 +83,9 @@ public class ConfirmPageParser {
 	}
 
 	public static boolean hasToCardChangeEntry(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getRegButtonXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getRegButtonXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
@@ -107,9 +107,9 @@ public class ConfirmPageParser {
 	}
 
 	public static boolean hasReturnButton(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getReturnButtonXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getReturnButtonXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
@@ -126,13 +126,13 @@ public class ConfirmPageParser {
 	}
 
 	public static boolean hasCustomerServiceText(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getHdPassBookXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getHdPassBookXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			return false;
 		}
 		AppLog.logInfo(logTag, "parse -------------- nodes ." + nodes.getLength());
@@ -140,7 +140,7 @@ public class ConfirmPageParser {
 		boolean isHave = false;
 		for (int row = 0; row < nodes.getLength(); row++) {
 			Node node = nodes.item(row);
-			AppLog.logInfo(logTag, "parse -------------- nodes ." + XmlParser.nodeToString(node));
+			AppLog.logInfo(logTag, "parse -------------- nodes ." + FormParser.nodeToString(node));
 			if (node == null) {
 				continue;
 			}
@@ -153,9 +153,9 @@ public class ConfirmPageParser {
 	}
 
 	public static boolean hasApplyAsAbove(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getRegButtonXpathSecond());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getRegButtonXpathSecond());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
@@ -175,9 +175,9 @@ public class ConfirmPageParser {
 	}
 
 	public static boolean hasToConfirmation(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getRegButtonXpathThird());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getRegButtonXpathThird());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
@@ -197,9 +197,9 @@ public class ConfirmPageParser {
 	}
 
 	public static boolean hasLinkApplyDebitCard(DOMResult domResult) {
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getLnkApplyDebitCardXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getLnkApplyDebitCardXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return false;
 		}
@@ -224,19 +224,19 @@ public class ConfirmPageParser {
 		int columns = 0;
 
 		AppLog.logInfo("doc: ", "" + domResult.toString());
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getPayeeBodyTableXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getPayeeBodyTableXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return data;
 		}
 
 		DialogInfo dInfo = null;
 		for (int row = 0; row < nodes.getLength(); row++) {
-			NodeList columnNodes = XmlParser.evaluateXpath(nodes.item(row), "td");
+			NodeList columnNodes = FormParser.evaluateXpath(nodes.item(row), "td");
 			// A row with no td cells, such as a th-only header row, ends parsing here. Entries
 			// collected so far are returned, and the second table is never read.
-			if (XmlParser.isNodeListEmpty(columnNodes)) {
+			if (FormParser.isNodeListEmpty(columnNodes)) {
 				AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 				return data;
 			}
@@ -252,7 +252,7 @@ public class ConfirmPageParser {
 				columns++;
 
 				if (columns == 1) {
-					NodeList selfNodes = XmlParser.evaluateXpath(columnNodes.item(column), "input");
+					NodeList selfNodes = FormParser.evaluateXpath(columnNodes.item(column), "input");
 					for (int row_0 = 0; row_0 < selfNodes.getLength(); row_0++) {
 						Element self = (Element) selfNodes.item(row_0);
 						String name = self.getAttribute("name");
@@ -290,15 +290,15 @@ public class ConfirmPageParser {
 			}
 		}
 
-		nodes = XmlParser.evaluateXpathFromResult(domResult, getPayeeBodyXpath());
+		nodes = FormParser.evaluateXpathFromResult(domResult, getPayeeBodyXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return data;
 		}
 
 		for (int row = 0; row < nodes.getLength(); row++) {
-			NodeList columnNodes = XmlParser.evaluateXpath(nodes.item(row), "td");
+			NodeList columnNodes = FormParser.evaluateXpath(nodes.item(row), "td");
 
 			for (int column = 0; column < columnNodes.getLength(); column++) {
 				// Same grouping as the first pass, but with 5 cells per entry and no hint column.
@@ -310,7 +310,7 @@ public class ConfirmPageParser {
 				columns++;
 
 				if (columns == 1) {
-					NodeList selfNodes = XmlParser.evaluateXpath(columnNodes.item(column), "input");
+					NodeList selfNodes = FormParser.evaluateXpath(columnNodes.item(column), "input");
 					for (int row_0 = 0; row_0 < selfNodes.getLength(); row_0++) {
 						Element self = (Element) selfNodes.item(row_0);
 						String name = self.getAttribute("name");
@@ -355,17 +355,17 @@ public class ConfirmPageParser {
 	public static ArrayList<StringPair> parseHeaderValuePairs(DOMResult domResult) {
 		ArrayList<StringPair> data = new ArrayList<StringPair>();
 
-		NodeList nodes = XmlParser.evaluateXpathFromResult(domResult, getTableBodyRowXpath());
+		NodeList nodes = FormParser.evaluateXpathFromResult(domResult, getTableBodyRowXpath());
 
-		if (XmlParser.isNodeListEmpty(nodes)) {
+		if (FormParser.isNodeListEmpty(nodes)) {
 			AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
 			return data;
 		}
 
 		for (int row_0 = 0; row_0 < nodes.getLength(); row_0++) {
 			Node n = nodes.item(row_0);
-			String header = XmlParser.getXpathText(n, "th");
-			String value = XmlParser.getXpathText(n, "td");
+			String header = FormParser.getXpathText(n, "th");
+			String value = FormParser.getXpathText(n, "td");
 
 			StringPair nameValuePair = new StringPair(header, value);
 			data.add(nameValuePair);
@@ -374,17 +374,17 @@ public class ConfirmPageParser {
 		return data;
 	}
 
-	private final static String getPayeeBodyXpath() {
+	public final static String getPayeeBodyXpath() {
 		return new String(new char[] { '/', '/', '*', '/', 't', 'a', 'b', 'l', 'e', '/', 't', 'b', 'o', 'd', 'y', '[', '@', 'c', 'l', 'a',
 				's', 's', '=', '"', 'A', 'c', 'o', 'u', 'n', 't', 'P', 'y', 'e', 'e', 'B', 'o', 'd', 'y', '"', ']', '/', 't', 'r' });
 	}
 
-	private final static String getRegButtonXpath() {
+	public final static String getRegButtonXpath() {
 		return new String(new char[] { '/', '/', '*', '[', '@', 'i', 'd', '=', '"', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '_',
 				'b', 't', 'n', 'R', 'e', 'g', '"', ']' });
 	}
 
-	private final static String getReturnButtonXpath() {
+	public final static String getReturnButtonXpath() {
 		return new String(new char[] { '/', '/', '*', '[', '@', 'i', 'd', '=', '"', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '_',
 				'b', 't', 'n', 'R', 'e', 't', 'u', 'n', '"', ']' });
 	}
@@ -399,22 +399,22 @@ public class ConfirmPageParser {
 				'b', 't', 'n', 'R', 'e', 'g', '"', ']' });
 	}
 
-	private final static String getHdFirstXpath() {
+	public final static String getHdFirstXpath() {
 		return new String(new char[] { '/', '/', '*', '[', '@', 'c', 'l', 'a', 's', 's', '=', '"', 'h', 'd', '_', 'f', 'i', 'r', 's', 't',
 				'"', ']' });
 	}
 
-	private final static String getHdPassBookXpath() {
+	public final static String getHdPassBookXpath() {
 		return new String(new char[] { '/', '/', '*', '[', '@', 'c', 'l', 'a', 's', 's', '=', '"', 'h', 'd', '_', 'p', 'a', 's', 's', '_',
 				'b', 'o', 'o', 'k', ' ', 'l', 'c', '"', ']' });
 	}
 
-	private final static String getPayeeBodyTableXpath() {
+	public final static String getPayeeBodyTableXpath() {
 		return new String(new char[] { '/', '/', '*', '/', 't', 'a', 'b', 'l', 'e', '/', 't', 'b', 'o', 'd', 'y', '[', '@', 'c', 'l', 'a',
 				's', 's', '=', '"', 'p', 'a', 'y', 'e', 'e', 'B', 'o', 'd', 'y', '"', ']', '/', 't', 'r' });
 	}
 
-	private final static String getTableBodyRowXpath() {
+	public final static String getTableBodyRowXpath() {
 		return new String(new char[] { '/', '/', '*', '/', 't', 'a', 'b', 'l', 'e', '/', 't', 'b', 'o', 'd', 'y', '/', 't', 'r' });
 	}
 

@@ -78,7 +78,7 @@ public class ConfirmPageParser2 {
                 '_', 't', 'x', 't', 'P', 'w', 'N', 'u', 'm', 'C', 'o', 'n', 'f', '"', ']' };
         return new String(chars);
     }
-    private static final String passwordNumberFieldName() {
+    public static final String passwordNumberFieldName() {
         char[] chars = new char[] {
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't',
                 'x', 't', 'P', 'w', 'N', 'u', 'm', 'C', 'o', 'n', 'f' };
@@ -347,7 +347,7 @@ public class ConfirmPageParser2 {
                 'm', 't', 'A', 'f', 't', 'e', 'r', '"', ']' };
         return new String(chars);
     }
-    private static final String dayPayLimitFieldName() {
+    public static final String dayPayLimitFieldName() {
         char[] chars = new char[] {
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z',
                 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'D', 'a', 'y', 'P',

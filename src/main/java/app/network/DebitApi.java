@@ -30,12 +30,12 @@ public class DebitApi {
     // --------------------------------------------------------------------------------------------
     // Getting debit card stuff
     // --------------------------------------------------------------------------------------------
-    private static final String keyEventTarget() { return new String(new char[]{'_', '_', 'E', 'V', 'E', 'N', 'T', 'T', 'A', 'R', 'G', 'E', 'T'}); }
+    public static final String keyEventTarget() { return new String(new char[]{'_', '_', 'E', 'V', 'E', 'N', 'T', 'T', 'A', 'R', 'G', 'E', 'T'}); }
     /**
      * Form field keys are built from char arrays each time they are called. This one is sent as
      * the event target value so the post acts like a click on the apply link.
      */
-    private static final String keyLinkApplyDebitCard() { return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'l', 'n', 'k', 'A', 'p', 'p', 'l', 'y', 'D', 'e', 'b', 'i', 't', 'C', 'a', 'r', 'd'}); }
+    public static final String keyLinkApplyDebitCard() { return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'l', 'n', 'k', 'A', 'p', 'p', 'l', 'y', 'D', 'e', 'b', 'i', 't', 'C', 'a', 'r', 'd'}); }
 
     /**
      * Takes two round trips. The first page must carry the apply link, which is then posted as the
@@ -44,13 +44,13 @@ public class DebitApi {
      * errorCodeMinus1 and leaves params untouched.
      */
     public static void loadVariousProcedures(final ResponseCallback<ApiResult> callback) {
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(true, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
 
@@ -60,7 +60,7 @@ public class DebitApi {
         api.params = new HashMap<String, String>();
         NetBankVpRequests.sendVp001Page(new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     jp.co.obvotra.money.utils.AppLog.logInfo(tag, "requestVariousProceduresScreen --------------- 1 ");
                     // Failures set params to an empty map, not null. A later step then posts an
@@ -77,7 +77,7 @@ public class DebitApi {
                 if (FormParser.isResultEmpty(root)) {
                     jp.co.obvotra.money.utils.AppLog.logInfo(tag, "requestVariousProceduresScreen --------------- 2 ");
                     api.params = new HashMap<String, String>();
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("getVariousProceduresScreen", result);
                     callback.onResponse(result);
                     return;
@@ -95,7 +95,7 @@ public class DebitApi {
                     api.params.put(keyEventTarget(), keyLinkApplyDebitCard());
                     NetBankVpRequests.fetchVp001Page(api.params, new ErrorHandler() {
                         @Override
-                        public void handle(String htmlText, ApiError error) {
+                        public void handle(String htmlText, RequestStatus error) {
                             if (error != null) {
                                 ApiResult result = new ApiResult(false, error);
                                 reportResult("postApplicationChangeDebit", result);
@@ -107,7 +107,7 @@ public class DebitApi {
                             DOMResult root = FormParser.parseHtmlFixingBreaks(htmlText);
                             if (FormParser.isResultEmpty(root)) {
                                 api.params = new HashMap<String, String>();
-                                ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                                ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                                 reportResult("postApplicationChangeDebit", result);
                                 callback.onResponse(result);
                                 return;
@@ -124,11 +124,11 @@ public class DebitApi {
                             } else {
                                 String commonErrorMessage = ResponseChecker.getCommonError(root);
                                 if (!TextUtils.isEmpty(commonErrorMessage)) {
-                                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                                     reportResult("postApplicationChangeDebit", result);
                                     callback.onResponse(result);
                                 } else {
-                                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                                     reportResult("postApplicationChangeDebit", result);
                                     callback.onResponse(result);
                                 }
@@ -139,11 +139,11 @@ public class DebitApi {
                     // An empty common error still yields errorCode1002038, only without a message.
                     String commonErrorMessage = ResponseChecker.getCommonError(root);
                         if (!TextUtils.isEmpty(commonErrorMessage)) {
-                            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                             reportResult("getVariousProceduresScreen", result);
                             callback.onResponse(result);
                         } else {
-                            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                             reportResult("getVariousProceduresScreen", result);
                             callback.onResponse(result);
                         }
@@ -155,13 +155,13 @@ public class DebitApi {
     // Check service applyDebitSwitch
     public static void checkDebitSwitchAccount(final ResponseCallback<ApiResult> callback) {
         // Unlike the other calls, demo mode reports failure here, with a null error.
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(false, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
 
@@ -169,7 +169,7 @@ public class DebitApi {
         // Unlike loadVariousProcedures, params is not reset before this request.
         NetBankVpRequests.sendVp001Page(new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     jp.co.obvotra.money.utils.AppLog.logInfo(tag, "requestVariousProceduresScreen --------------- 1 ");
                     api.params = new HashMap<String, String>();
@@ -184,7 +184,7 @@ public class DebitApi {
                 if (FormParser.isResultEmpty(root)) {
                     jp.co.obvotra.money.utils.AppLog.logInfo(tag, "requestVariousProceduresScreen --------------- 2 ");
                     api.params = new HashMap<String, String>();
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("getDebitSwitchAccountCheck", result);
                     callback.onResponse(result);
                     return;
@@ -199,11 +199,11 @@ public class DebitApi {
                     // the customer service text and no apply link.
                     if(ConfirmPageParser.hasLinkApplyDebitCard(root)){
                         if (!TextUtils.isEmpty(commonErrorMessage)) {
-                            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                             reportResult("getDebitSwitchAccountCheck", result);
                             callback.onResponse(result);
                         } else {
-                            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                             reportResult("getDebitSwitchAccountCheck", result);
                             callback.onResponse(result);
                         }
@@ -213,11 +213,11 @@ public class DebitApi {
                     }
                 } else {
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("getDebitSwitchAccountCheck", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("getDebitSwitchAccountCheck", result);
                         callback.onResponse(result);
                     }
@@ -229,20 +229,20 @@ public class DebitApi {
     // Debit Switching
     public static void fetchDebitSwitching(final ResponseCallback<ApiResult> callback) {
         // Demo mode reports success without any request.
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(true, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
 
         final DebitApi api = DebitApi.getInstance();
         NetBankVpRequests.sendVp024Page120(new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 // On these early failures params keeps its previous value, unlike the flows that
                 // reset it to an empty map.
                 if (error != null) {
@@ -256,7 +256,7 @@ public class DebitApi {
                 DOMResult root = FormParser.parseHtml(htmlText);
                 if (FormParser.isResultEmpty(root)) {
                     jp.co.obvotra.money.utils.AppLog.logInfo(tag, "requestDebitSwitchingScreen --------------- 2 ");
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("getDebitSwitching", result);
                     callback.onResponse(result);
                     return;
@@ -271,11 +271,11 @@ public class DebitApi {
                 } else {
                     String commonErrorMessage = ResponseChecker.getCommonError(root);
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("getDebitSwitching", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("getDebitSwitching", result);
                         callback.onResponse(result);
                     }
@@ -327,7 +327,7 @@ public class DebitApi {
     // --------------------------------------------------------------------------------------------
     // Debit card flowchart
     // --------------------------------------------------------------------------------------------
-    private static final String keyAgreeCheckbox() {
+    public static final String keyAgreeCheckbox() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'c', 'h', 'k', 'D', 'e', 'b', 'i', 't', 'R', 'u', 'l', 'e', 'A', 'g', 'r', 'e', 'e'});
     }
 
@@ -336,7 +336,7 @@ public class DebitApi {
      * the header/value pairs of the next page are saved for display.
      */
     public static void submitDebitAgree(final ResponseCallback<ApiResult> callback) {
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             // Demo mode stores an empty field list, so screens that read the form fields get an
             // empty list, not stale or null data.
             ArrayList<StringPair> fields = new ArrayList<StringPair>();
@@ -346,7 +346,7 @@ public class DebitApi {
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
         // ---------------------------- Step 1 ----------------------------
@@ -356,7 +356,7 @@ public class DebitApi {
         // order.
         if (api.params == null) {
             // The request is out of order
-            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1003052);
+            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1003052);
             reportResult("postDebitAgree", result);
             callback.onResponse(result);
             return;
@@ -370,7 +370,7 @@ public class DebitApi {
 
         NetBankVpRequests.fetchVp024Page100(api.params, new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     ApiResult result = new ApiResult(false, error);
                     reportResult("postDebitAgree", result);
@@ -381,7 +381,7 @@ public class DebitApi {
                 // Parsing HTML code...
                 DOMResult root = FormParser.parseHtml(htmlText);
                 if (FormParser.isResultEmpty(root)) {
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("postDebitAgree", result);
                     callback.onResponse(result);
                     return;
@@ -399,11 +399,11 @@ public class DebitApi {
                 } else {
                     String commonErrorMessage = ResponseChecker.getCommonError(root);
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("postDebitAgree", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("postDebitAgree", result);
                         callback.onResponse(result);
                     }
@@ -412,19 +412,19 @@ public class DebitApi {
         });
     }
 
-    private static final String keyConfirmButton() {
+    public static final String keyConfirmButton() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'C', 'o', 'n', 'f', 'i', 'r', 'm'});
     }
 
     public static void submitDebitAgreeConfirm(final ResponseCallback<ApiResult> callback) {
         // Demo mode reports success without any request.
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(true, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
         // ---------------------------- Step 2 ----------------------------
@@ -433,7 +433,7 @@ public class DebitApi {
         // Same ordering guard as step 1, reported under this step's name.
         if (api.params == null) {
             // The request is out of order
-            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1003052);
+            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1003052);
             reportResult("postDebitAgreeConfirm", result);
             callback.onResponse(result);
             return;
@@ -443,7 +443,7 @@ public class DebitApi {
         api.params.put(keyRegButton(), "To Card Change Application Entry");
         NetBankVpRequests.fetchVp024Page110(api.params, new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     ApiResult result = new ApiResult(false, error);
                     reportResult("postDebitAgreeConfirm", result);
@@ -454,7 +454,7 @@ public class DebitApi {
                 // Parsing HTML code...
                 DOMResult root = FormParser.parseHtml(htmlText);
                 if (FormParser.isResultEmpty(root)) {
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("postDebitAgreeConfirm", result);
                     callback.onResponse(result);
                     return;
@@ -470,11 +470,11 @@ public class DebitApi {
                 } else {
                     String commonErrorMessage = ResponseChecker.getCommonError(root);
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("postDebitAgreeConfirm", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("postDebitAgreeConfirm", result);
                         callback.onResponse(result);
                     }
@@ -487,13 +487,13 @@ public class DebitApi {
      * Step 3 posts the form with the check numbers that the form object adds to params.
      */
     public static void submitDebitConfirmNumber(final DebitCardForm form, final ResponseCallback<ApiResult> callback) {
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(true, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
         // ---------------------------- Step 3 ----------------------------
@@ -502,7 +502,7 @@ public class DebitApi {
         // Same ordering guard as the earlier steps.
         if (api.params == null) {
             // The request is out of order
-            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1003052);
+            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1003052);
             reportResult("postDebitConfirmNumber", result);
             callback.onResponse(result);
             return;
@@ -514,7 +514,7 @@ public class DebitApi {
         // The map returned by putCheckNumbers is what gets sent.
         NetBankVpRequests.fetchVp024Page800(form.putCheckNumbers(api.params), new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     ApiResult result = new ApiResult(false, error);
                     reportResult("postDebitConfirmNumber", result);
@@ -525,7 +525,7 @@ public class DebitApi {
                 // Parsing HTML code...
                 DOMResult root = FormParser.parseHtml(htmlText);
                 if (FormParser.isResultEmpty(root)) {
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("postDebitConfirmNumber", result);
                     callback.onResponse(result);
                     return;
@@ -562,11 +562,11 @@ public class DebitApi {
                     // passes here even though it is stored as "".
                     if(TextUtils.isEmpty(cardNumber)){
                         if (!TextUtils.isEmpty(commonErrorMessage)) {
-                            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                             reportResult("postDebitConfirmNumber", result);
                             callback.onResponse(result);
                         } else {
-                            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                             reportResult("postDebitConfirmNumber", result);
                             callback.onResponse(result);
                         }
@@ -576,11 +576,11 @@ public class DebitApi {
                     }
                 } else {
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("postDebitConfirmNumber", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("postDebitConfirmNumber", result);
                         callback.onResponse(result);
                     }
@@ -589,7 +589,7 @@ public class DebitApi {
         });
     }
 
-    private static final String keyRegButton() {
+    public static final String keyRegButton() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'R', 'e', 'g'});
     }
 
@@ -598,13 +598,13 @@ public class DebitApi {
      * text on the resulting page.
      */
     public static void submitDebitComplete(final ResponseCallback<ApiResult> callback) {
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(true, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
         // ---------------------------- Step 4 ----------------------------
@@ -613,7 +613,7 @@ public class DebitApi {
         // Same ordering guard as the earlier steps.
         if (api.params == null) {
             // The request is out of order
-            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1003052);
+            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1003052);
             reportResult("postDebitComplete", result);
             callback.onResponse(result);
             return;
@@ -624,7 +624,7 @@ public class DebitApi {
         // Sends params from the previous step plus the return button entry.
         NetBankVpRequests.fetchVp024Page900(api.params, new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     ApiResult result = new ApiResult(false, error);
                     reportResult("postDebitComplete", result);
@@ -635,7 +635,7 @@ public class DebitApi {
                 // Parsing HTML code...
                 DOMResult root = FormParser.parseHtml(htmlText);
                 if (FormParser.isResultEmpty(root)) {
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("postDebitComplete", result);
                     callback.onResponse(result);
                     return;
@@ -651,11 +651,11 @@ public class DebitApi {
                 } else {
                     String commonErrorMessage = ResponseChecker.getCommonError(root);
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("postDebitComplete", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("postDebitComplete", result);
                         callback.onResponse(result);
                     }
@@ -664,7 +664,7 @@ public class DebitApi {
         });
     }
 
-    private static final String keyReturnButton() {
+    public static final String keyReturnButton() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'R', 'e', 't', 'u', 'r', 'n'});
     }
 
@@ -672,13 +672,13 @@ public class DebitApi {
     public static void submitDebitSwitching(final DebitCardForm form, final ResponseCallback<ApiResult> callback) {
         // Posts the switching form built from params left by an earlier page plus the values from
         // the form object. Demo mode reports success without any request.
-        if (AppConfig.demoMode) {
+        if (AppConfig.bypassApi) {
             callback.onResponse(new ApiResult(true, null));
             return;
         }
         // Is user logged on?
         if (LogonApi.logoffIfExpired()) {
-            callback.onResponse(new ApiResult(false, ApiErrorCodes.errorCodeMinus1));
+            callback.onResponse(new ApiResult(false, ErrorCodes.errorCodeMinus1));
             return;
         }
 
@@ -686,7 +686,7 @@ public class DebitApi {
         // Same ordering guard as the numbered steps.
         if (api.params == null) {
             // The request is out of order
-            ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1003052);
+            ApiResult result = new ApiResult(false, ErrorCodes.errorCode1003052);
             reportResult("postDebitSwitching", result);
             callback.onResponse(result);
             return;
@@ -697,7 +697,7 @@ public class DebitApi {
         // putFormValues adds the user's entries, and its returned map is what gets sent.
         NetBankVpRequests.fetchVp024Page120(form.putFormValues(api.params), new ErrorHandler() {
             @Override
-            public void handle(String htmlText, ApiError error) {
+            public void handle(String htmlText, RequestStatus error) {
                 if (error != null) {
                     ApiResult result = new ApiResult(false, error);
                     reportResult("postDebitSwitching", result);
@@ -708,7 +708,7 @@ public class DebitApi {
                 // Parsing HTML code ...
                 DOMResult root = FormParser.parseHtml(htmlText);
                 if (FormParser.isResultEmpty(root)) {
-                    ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1001038);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001038);
                     reportResult("postDebitSwitching", result);
                     callback.onResponse(result);
                     return;
@@ -725,15 +725,15 @@ public class DebitApi {
                     if (!TextUtils.isEmpty(kanaNumber) && !TextUtils.isEmpty(kanjiNumber)) {
                         // For example, a number "123" gives rootPath() + cardNumberImagePath() +
                         // "123.gif".
-                        String kanaImageUrl = ServerConfig.rootPath() + RegisterApi.cardNumberImagePath() + kanaNumber + ".gif";
-                        String kanjiImageUrl = ServerConfig.rootPath() + RegisterApi.cardNumberImagePath() + kanjiNumber + ".gif";
+                        String kanaImageUrl = ApiClient.rootPath() + RegisterApi.cardNumberImagePath() + kanaNumber + ".gif";
+                        String kanjiImageUrl = ApiClient.rootPath() + RegisterApi.cardNumberImagePath() + kanjiNumber + ".gif";
                         DebitCardForm.getInstance().setKanaName(kanaImageUrl);
                         DebitCardForm.getInstance().setSecondaryName(kanjiImageUrl);
                         jp.co.obvotra.money.utils.AnalyticsHelper.sendEvent("API", "postDebitSwitching", "", 0);
                         callback.onResponse(new ApiResult(true, null));
                     } else {
                         // Parsing HTML code fails.  It may return error page.  Return an error.
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, ResponseChecker.getCommonError(root));
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, ResponseChecker.getCommonError(root));
                         // Unlike the other branches, the common error goes in even when it is
                         // empty or null.
                         reportResult("postDebitSwitching", result);
@@ -743,11 +743,11 @@ public class DebitApi {
                     String commonErrorMessage = ResponseChecker.getCommonError(root);
                     // An empty common error still yields errorCode1002038, only without a message.
                     if (!TextUtils.isEmpty(commonErrorMessage)) {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038, commonErrorMessage);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, commonErrorMessage);
                         reportResult("postDebitSwitching", result);
                         callback.onResponse(result);
                     } else {
-                        ApiResult result = new ApiResult(false, ApiErrorCodes.errorCode1002038);
+                        ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038);
                         reportResult("postDebitSwitching", result);
                         callback.onResponse(result);
                     }

@@ -439,7 +439,7 @@ public class DebitCardForm {
 				'l', 'p', 'h', 'a', 'b', 'e', 't', 'L', 'N', 'm' } );
 	}
 
-	private static final String keyAlphabetName() { 
+	public static final String keyAlphabetName() { 
 		// Only this name key carries user input; the F and L variants above are always sent empty.
 		return new String(new char[] { 'c', 't', 'l', '0', '0', '$', 'c', 'p',
 				'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'A',
@@ -449,7 +449,7 @@ public class DebitCardForm {
 	/**
 	 * チェック番号1のキー
 	 */
-	private static final String keyCheckNumber1() { 
+	public static final String keyCheckNumber1() { 
 		// The two check-number keys differ only in their last character.
 		return new String(new char[] { 'c', 't', 'l', '0', '0', '$', 'c', 'p',
 				'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'C', 'h', 'e', 'c',
@@ -460,14 +460,14 @@ public class DebitCardForm {
 	/**
 	 * チェック番号2のキー
 	 */
-	private static final String keyCheckNumber2() { 
+	public static final String keyCheckNumber2() { 
 		return new String(new char[] { 'c', 't', 'l', '0', '0', '$', 'c', 'p',
 				'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'C', 'h', 'e', 'c',
 				'k', 'N', 'u', 'm', 'b', 'e', 'r', 'C', 't', 'r', 'l', '$', 't',
 				'x', 't', 'N', 'u', 'm', 'b', 'e', 'r', '2' } );
 	}
 
-	private static final String keyDebitPassword() { 
+	public static final String keyDebitPassword() { 
 		return new String(new char[] { 'c', 't', 'l', '0', '0', '$', 'c', 'p',
 				'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'D',
 				'e', 'b', 'i', 't', 'P', 'a', 's', 's', 'w', 'd' } );

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import javax.xml.transform.dom.DOMResult;
 
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 
 /**
@@ -27,54 +27,54 @@ public class DebitLimitApi {
      * Each getter returns a posted field name. It must match the input name on the bank page
      * exactly.
      */
-    private static final String getBirthDayKey() {
+    public static final String getBirthDayKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'd', 'd', 'l', 'B', 'i', 'r', 't', 'h', 'D', 'a', 'y'});
     }
 
-    private static final String getBirthMonthKey() {
+    public static final String getBirthMonthKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'd', 'd', 'l', 'B', 'i', 'r', 't', 'h', 'M', 'o', 'n', 't', 'h'});
     }
 
-    private static final String getBirthYearKey() {
+    public static final String getBirthYearKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'd', 'd', 'l', 'B', 'i', 'r', 't', 'h', 'Y', 'e', 'a', 'r'});
     }
 
-    private static final String getCeilingAfterFieldKey() {
+    public static final String getCeilingAfterFieldKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'C', 'h', 'a', 'n', 'g', 'e', 'C', 'e', 'i', 'l', 'i', 'n', 'g', 'A', 'f', 't'});
     }
 
-    private static final String getCheckConfirmKey() {
+    public static final String getCheckConfirmKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'C', 'h', 'k', 'C', 'o', 'n', 'f', 'i', 'r', 'm'});
     }
 
-    private static final String getEntryConfirmKey() {
+    public static final String getEntryConfirmKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'C', 'o', 'n', 'f', 'i', 'r', 'm'});
     }
 
     /**
      * The name of the standard field that tells the server which control posted the form.
      */
-    private static final String getEventTargetKey() {
+    public static final String getEventTargetKey() {
         return new String(new char[]{'_', '_', 'E', 'V', 'E', 'N', 'T', 'T', 'A', 'R', 'G', 'E', 'T'});
     }
 
-    private static final String getLimitPayKey() {
+    public static final String getLimitPayKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'l', 'n', 'k', 'P', 'a', 'y', 'L', 'i', 'm', 'i', 't'});
     }
 
-    private static final String getNumber1FieldKey() {
+    public static final String getNumber1FieldKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'C', 'h', 'e', 'c', 'k', 'N', 'u', 'm', 'b', 'e', 'r', 'C', 't', 'r', 'l', '$', 't', 'x', 't', 'N', 'u', 'm', 'b', 'e', 'r', '1'});
     }
 
-    private static final String getNumber2FieldKey() {
+    public static final String getNumber2FieldKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'C', 'h', 'e', 'c', 'k', 'N', 'u', 'm', 'b', 'e', 'r', 'C', 't', 'r', 'l', '$', 't', 'x', 't', 'N', 'u', 'm', 'b', 'e', 'r', '2'});
     }
 
-    private static final String getPasswordFieldKey() {
+    public static final String getPasswordFieldKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'I', 'd', 'e', 'n', 't', 'f', 'N', 'u', 'm', 'b', 'e', 'r', '$', 't', 'x', 't', 'P', 'a', 's', 's', 'w', 'd'});
     }
 
-    private static final String getUpdateButtonKey() {
+    public static final String getUpdateButtonKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'C', 'o', 'n', 's', 'e', 'r', 'v', 'e'});
     }
 
@@ -92,8 +92,8 @@ public class DebitLimitApi {
                     // Every failure does the same three things in this order: an analytics event
                     // with the message and status code, a Crashlytics exception prefixed with the
                     // action name, and exactly one callback. Success sends the event with code 0.
-                    AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result.getErrorMessage(), result.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
                     callback.onResponse(result);
                     return;
                 }
@@ -101,13 +101,13 @@ public class DebitLimitApi {
                 if (FormParser.isResultEmpty(bodyHtml)) {
                     AppLog.logInfo(DebitLimitApi.TAG, "requestVariousProceduresScreen --------------- 2 ");
                     ApiResult result2 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                    AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result2.getErrorMessage(), result2.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result2.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result2.getMessage(), result2.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result2.getMessage()));
                     callback.onResponse(result2);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
-                boolean isFormAvailable = DebitLimitPageChecker.isVariousProceduresPage(bodyHtml);
+                boolean isFormAvailable = TransferLimitParser.hasLinkSubmitClass(bodyHtml);
                 // A null extraction and a wrong page are treated alike. When the page has common
                 // error text, that text is sent as the message; otherwise the generic code is
                 // sent.
@@ -115,14 +115,14 @@ public class DebitLimitApi {
                     String error = ResponseChecker.getCommonError(bodyHtml);
                     if (!TextUtils.isEmpty(error)) {
                         ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt, "", error);
-                        AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result3.getErrorMessage(), result3.getStatus().getCode());
-                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result3.getErrorMessage()));
+                        AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result3.getMessage(), result3.getError().getCode());
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result3.getMessage()));
                         callback.onResponse(result3);
                         return;
                     }
                     ApiResult resultNoForm = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt);
-                    AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", resultNoForm.getErrorMessage(), resultNoForm.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + resultNoForm.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", resultNoForm.getMessage(), resultNoForm.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + resultNoForm.getMessage()));
                     callback.onResponse(resultNoForm);
                     return;
                 }
@@ -135,8 +135,8 @@ public class DebitLimitApi {
                     public void handle(String body2, RequestStatus status) {
                         if (status != null) {
                             ApiResult result4 = new SettlementResultExt(false, status);
-                            AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result4.getErrorMessage(), result4.getStatus().getCode());
-                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result4.getErrorMessage()));
+                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result4.getMessage(), result4.getError().getCode());
+                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result4.getMessage()));
                             callback.onResponse(result4);
                             return;
                         }
@@ -148,8 +148,8 @@ public class DebitLimitApi {
                             // failures leave whatever the extraction produced.
                             DebitLimitApi.getInstance().formData = new HashMap();
                             ApiResult result5 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                            AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result5.getErrorMessage(), result5.getStatus().getCode());
-                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result5.getErrorMessage()));
+                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result5.getMessage(), result5.getError().getCode());
+                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result5.getMessage()));
                             callback.onResponse(result5);
                             return;
                         }
@@ -157,26 +157,26 @@ public class DebitLimitApi {
                         // unexpected page it keeps that page's fields, or null, and null makes the
                         // next step fail with errorCode1001038.
                         DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml2);
-                        boolean isFormAvailable2 = DebitLimitPageChecker.isLimitChangePage(bodyHtml2);
+                        boolean isFormAvailable2 = TransferLimitParser.hasCurrentLimitMessage(bodyHtml2);
                         if (DebitLimitApi.getInstance().formData == null || !isFormAvailable2) {
                             String error2 = ResponseChecker.getCommonError(bodyHtml2);
                             if (!TextUtils.isEmpty(error2)) {
                                 ApiResult result6 = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt, "", error2);
-                                AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result6.getErrorMessage(), result6.getStatus().getCode());
-                                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result6.getErrorMessage()));
+                                AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result6.getMessage(), result6.getError().getCode());
+                                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result6.getMessage()));
                                 callback.onResponse(result6);
                                 return;
                             }
                             ApiResult result7 = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt);
-                            AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", result7.getErrorMessage(), result7.getStatus().getCode());
-                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result7.getErrorMessage()));
+                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result7.getMessage(), result7.getError().getCode());
+                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result7.getMessage()));
                             callback.onResponse(result7);
                             return;
                         }
                         // Success carries the limit shown on the change page, read before any
                         // update is sent, and an empty message.
-                        String ceilingBefore = DebitLimitPageChecker.getCurrentLimit(bodyHtml2);
-                        AnalyticsLogger.sendEvent("API", "getDebitLimitAmtChange", "", 0L);
+                        String ceilingBefore = TransferLimitParser.extractNodeText(bodyHtml2);
+                        AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", "", 0L);
                         callback.onResponse(new SettlementResultExt(true, null, ceilingBefore, ""));
                     }
                 });
@@ -218,53 +218,53 @@ public class DebitLimitApi {
             public void handle(String body, RequestStatus requestStatus) {
                 if (requestStatus != null) {
                     ApiResult result = new ApiResult(false, requestStatus);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", result.getErrorMessage(), result.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result.getMessage()));
                     callback.onResponse(result);
                     return;
                 }
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
                     ApiResult result2 = new ApiResult(false, ErrorCodes.errorCode1001039);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", result2.getErrorMessage(), result2.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result2.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result2.getMessage(), result2.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result2.getMessage()));
                     callback.onResponse(result2);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
                 // The confirm page is tested first. The image page is only looked at when the
                 // response is not the confirm page.
-                boolean isForm = DebitLimitPageChecker.isConfirmPage(bodyHtml);
+                boolean isForm = TransferLimitParser.hasConfirmCheckbox(bodyHtml);
                 if (DebitLimitApi.getInstance().formData != null && isForm) {
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", "", 0L);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", "", 0L);
                     callback.onResponse(new SettlementResultExt(true, null, false));
                     return;
                 }
-                boolean isImgPasswordForm = DebitLimitPageChecker.isImageAuthPage(bodyHtml);
+                boolean isImgPasswordForm = TransferLimitParser.hasPasswordInput(bodyHtml);
                 if (DebitLimitApi.getInstance().formData == null || !isImgPasswordForm) {
                     String error = ResponseChecker.getCommonError(bodyHtml);
                     if (!TextUtils.isEmpty(error)) {
                         ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
-                        AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", result3.getErrorMessage(), result3.getStatus().getCode());
-                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result3.getErrorMessage()));
+                        AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result3.getMessage(), result3.getError().getCode());
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result3.getMessage()));
                         callback.onResponse(result3);
                         return;
                     }
                     ApiResult result4 = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", result4.getErrorMessage(), result4.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result4.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result4.getMessage(), result4.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result4.getMessage()));
                     callback.onResponse(result4);
                     return;
                 }
                 // The image numbers come from the raw body text, not from the parsed DOM. Both are
                 // required, and a page missing either one is an error even if it passed the page
                 // check.
-                String imgSrcNumber1 = ImageNumberParser.parseFirstImageNumber(body);
-                String imgSrcNumber2 = ImageNumberParser.parseSecondImageNumber(body);
+                String imgSrcNumber1 = ConfirmPageParser2.parseConfirmNumber1(body);
+                String imgSrcNumber2 = ConfirmPageParser2.parseConfirmNumber2(body);
                 if (TextUtils.isEmpty(imgSrcNumber1) || TextUtils.isEmpty(imgSrcNumber2)) {
                     ApiResult result5 = new ApiResult(false, ErrorCodes.errorCode1002038, ResponseChecker.getCommonError(bodyHtml));
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", result5.getErrorMessage(), result5.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result5.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result5.getMessage(), result5.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result5.getMessage()));
                     callback.onResponse(result5);
                     return;
                 }
@@ -278,7 +278,7 @@ public class DebitLimitApi {
                 // formData now holds the image page's fields, which postDebitLimitAmtChangeAdd
                 // adds to and submits.
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
-                AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChange", "", 0L);
+                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", "", 0L);
                 callback.onResponse(new SettlementResultExt(true, null, true));
             }
         });
@@ -302,37 +302,37 @@ public class DebitLimitApi {
             public void handle(String body, RequestStatus requestStatus) {
                 if (requestStatus != null) {
                     ApiResult result = new SettlementResultExt(false, requestStatus);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeAdd", result.getErrorMessage(), result.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result.getMessage()));
                     callback.onResponse(result);
                     return;
                 }
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
                     ApiResult result2 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeAdd", result2.getErrorMessage(), result2.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result2.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result2.getMessage(), result2.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result2.getMessage()));
                     callback.onResponse(result2);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
-                boolean isForm = DebitLimitPageChecker.isCompletePage(bodyHtml);
+                boolean isForm = TransferLimitParser.hasLimitUpdatedMessage(bodyHtml);
                 if (DebitLimitApi.getInstance().formData != null && isForm) {
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeAdd", "", 0L);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", "", 0L);
                     callback.onResponse(new SettlementResultExt(true, null, false));
                     return;
                 }
                 String error = ResponseChecker.getCommonError(bodyHtml);
                 if (!TextUtils.isEmpty(error)) {
                     ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeAdd", result3.getErrorMessage(), result3.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result3.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result3.getMessage(), result3.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result3.getMessage()));
                     callback.onResponse(result3);
                     return;
                 }
                 ApiResult result4 = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
-                AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeAdd", result4.getErrorMessage(), result4.getStatus().getCode());
-                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result4.getErrorMessage()));
+                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result4.getMessage(), result4.getError().getCode());
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result4.getMessage()));
                 callback.onResponse(result4);
             }
         });
@@ -356,37 +356,37 @@ public class DebitLimitApi {
             public void handle(String body, RequestStatus requestStatus) {
                 if (requestStatus != null) {
                     ApiResult result = new SettlementResultExt(false, requestStatus);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeCut", result.getErrorMessage(), result.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result.getMessage()));
                     callback.onResponse(result);
                     return;
                 }
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
                     ApiResult result2 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeCut", result2.getErrorMessage(), result2.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result2.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result2.getMessage(), result2.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result2.getMessage()));
                     callback.onResponse(result2);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
-                boolean isForm = DebitLimitPageChecker.isCompletePage(bodyHtml);
+                boolean isForm = TransferLimitParser.hasLimitUpdatedMessage(bodyHtml);
                 if (DebitLimitApi.getInstance().formData != null && isForm) {
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeCut", "", 0L);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", "", 0L);
                     callback.onResponse(new SettlementResultExt(true, null, false));
                     return;
                 }
                 String error = ResponseChecker.getCommonError(bodyHtml);
                 if (!TextUtils.isEmpty(error)) {
                     ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
-                    AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeCut", result3.getErrorMessage(), result3.getStatus().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result3.getErrorMessage()));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result3.getMessage(), result3.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result3.getMessage()));
                     callback.onResponse(result3);
                     return;
                 }
                 ApiResult result4 = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
-                AnalyticsLogger.sendEvent("API", "postDebitLimitAmtChangeCut", result4.getErrorMessage(), result4.getStatus().getCode());
-                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result4.getErrorMessage()));
+                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result4.getMessage(), result4.getError().getCode());
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result4.getMessage()));
                 callback.onResponse(result4);
             }
         });

@@ -174,7 +174,7 @@ public class ErrorCatalog {
 		Action action = Action.Browser;
 		// Built once from the language option read at this moment and handed to both ERROR_051 and
 		// ERROR_052. A language change after this call is not seen by entries already built.
-		Action languageAction = action.withValue(ApiClient.languageValue(application.getOptLanguage()));
+		Action languageAction = action.withValue(ApiClient.buildTransferTypePath(application.getOptLanguage()));
 		// Both branches give the same code. Only the message depends on whether a passcode is set:
 		// dbsErrorMessage124 without one, ex_string_7 with one.
 		if (!PassCodeManager.isPassCodeSet()) {

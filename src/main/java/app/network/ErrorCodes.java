@@ -68,6 +68,8 @@ public class ErrorCodes {
     public static final RequestStatus errorCode1000050;
     public static final RequestStatus errorCode1000051;
     public static final RequestStatus errorCode1000060;
+    public static final RequestStatus errorCode1000061;
+    public static final RequestStatus errorCode1003013;
     public static final RequestStatus errorCode1001040;
     public static final RequestStatus errorCode1002040;
     public static final RequestStatus errorCode1001041;
@@ -200,7 +202,7 @@ public class ErrorCodes {
         new RequestStatus(2002017, commonErrorMessage5());
         errorCode1003007 = new RequestStatus(1003007, commonErrorMessage6());
         errorCode1003008 = new RequestStatus(1003008, commonErrorMessage6());
-        new RequestStatus(1003013, commonErrorMessage6());
+        errorCode1003013 = new RequestStatus(1003013, commonErrorMessage6());
         new RequestStatus(1003006, commonErrorMessage4());
         new RequestStatus(3003023, commonErrorMessage4());
         new RequestStatus(3003021, commonErrorMessage4());
@@ -247,7 +249,7 @@ public class ErrorCodes {
         errorCode1000050 = new RequestStatus(1000050, commonErrorMessage4());
         errorCode1000051 = new RequestStatus(1000051, commonErrorMessage4());
         errorCode1000060 = new RequestStatus(1000060, commonErrorMessage4());
-        new RequestStatus(1000061, commonErrorMessage4());
+        errorCode1000061 = new RequestStatus(1000061, commonErrorMessage4());
         errorCode1001040 = new RequestStatus(1001040, commonErrorMessage4());
         errorCode1002040 = new RequestStatus(1002040, commonErrorMessage4());
         errorCode1001041 = new RequestStatus(1001041, commonErrorMessage4());

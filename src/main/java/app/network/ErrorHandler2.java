@@ -26,14 +26,14 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BrowserUtils;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ResourceUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
- * Turns an ApiError into one modal dialog. Codes are grouped by million: 1,000,000–1,999,999 and
+ * Turns a RequestStatus into one modal dialog. Codes are grouped by million: 1,000,000–1,999,999 and
  * 5,000,000–5,999,999 (plus -10000) are looked up in the error catalog by label.
  * 2,000,000–2,999,999 always get the logon browser dialog. In 4,000,000–4,999,999 only two codes
  * are handled. Anything left unhandled gets the generic common message.
@@ -46,7 +46,7 @@ public class ErrorHandler2 {
      * handleError to show the generic dialog. The context must be an Activity whose application is
      * a CommonApplication, because both are cast further down.
      */
-    private static boolean checkEachError(ApiError error, Context context, boolean isSetLogon, ClearCallback callback) {
+    private static boolean checkEachError(RequestStatus error, Context context, boolean isSetLogon, ClearCallback callback) {
 
         boolean wantToProcess = true;
         AppLog.logInfo("XmlPullParserSample", "checkEachError:error.getCode():" + error.getCode());
@@ -65,7 +65,7 @@ public class ErrorHandler2 {
 
                         // The browser target is built from the current language, so the button
                         // opens the page for that language.
-                        ErrorDialogInfo errorInfo = new ErrorDialogInfo("", "", "", ResourceUtil.getFixedString("ex_string_6"), Action.Browser.withValue(ApiClient.buildPathS(pcLanguage)), ResourceUtil.getFixedString("exdialog_string_6"));
+                        ErrorDialogInfo errorInfo = new ErrorDialogInfo("", "", "", ResourceUtil.getFixedString("ex_string_6"), Action.Browser.withValue(ApiClient.buildTransferTypePath(pcLanguage)), ResourceUtil.getFixedString("exdialog_string_6"));
                         showCallCenterDialog(error.getCode(), errorInfo.message, errorInfo.callCenterText, errorInfo, context, callback);
 
                         wantToProcess = false;
@@ -82,7 +82,7 @@ public class ErrorHandler2 {
                         if (error.getLabel().equalsIgnoreCase("880101S5408")) {
                             CommonApplication commonApplication = new CommonApplication();
                             ParserJson parserJson = new ParserJson(context, commonApplication.getOptLanguage());
-                            CommonDialogs.showMyNumberPopup((Activity) context, parserJson);
+                            DialogUtil.showMyNumberPopup((Activity) context, parserJson);
                             wantToProcess = false;
                             return wantToProcess;
                         }
@@ -148,7 +148,7 @@ public class ErrorHandler2 {
                             || errorInfo.pattern.equalsIgnoreCase("\u4e00\u5b9a\u6642\u9593\u4ee5\u4e0a\u64cd\u4f5c\u304c\u884c\u308f\u308c\u306a\u304b\u3063\u305f\u7b49\u306e\u7406\u7531\u306b\u3088\u308a")) {
                         // The session is cleared before the dialog is shown, so the dialog's
                         // buttons run with the session already gone.
-                        LogonApi.clearSession();
+                        LogonApi.clearLocalSession();
                     }
 
                     if (errorInfo.action.equals(Action.Close)) {
@@ -318,7 +318,7 @@ public class ErrorHandler2 {
     public void onEvent(ErrorCallback event) {
     }
 
-    private static void handleError(ApiError error, Context context, boolean isSetLogon, ClearCallback callback) {
+    private static void handleError(RequestStatus error, Context context, boolean isSetLogon, ClearCallback callback) {
 
         boolean wantToProcess;
         AppLog.logInfo(TAG, "raise error ---- code:" + error.getCode() + " message:" + error.getMessage() + " ScrapingMessage:" + error.getLabel());
@@ -368,7 +368,7 @@ public class ErrorHandler2 {
                                         loadingDialog.dismiss();
                                     }
                                     afterChangeDialog.dismiss();
-                                    ObvoTraUtils.logoutNoRestart((Activity) context);
+                                    ObvoTraUtils.logoutAndRestart((Activity) context);
 
                                 } else {
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -408,7 +408,7 @@ public class ErrorHandler2 {
                                         loadingDialog.dismiss();
                                     }
                                     afterChangeDialog.dismiss();
-                                    ObvoTraUtils.logoutNoRestart((Activity) context);
+                                    ObvoTraUtils.logoutAndRestart((Activity) context);
                                 } else {
                                     if (loadingDialog != null && loadingDialog.isShowing()) {
                                         loadingDialog.dismiss();
@@ -445,13 +445,13 @@ public class ErrorHandler2 {
         });
     }
 
-    public static void processError(final ApiError error, Context context, boolean isSetLogon) {
+    public static void processError(final RequestStatus error, Context context, boolean isSetLogon) {
         // Passing the error's own label makes setLabel rewrite it unchanged. No callback is
         // attached.
         processErrorWithMessage(error, error.getLabel(), context, isSetLogon, null);
     }
 
-    public static void processErrorWithMessage(ApiError error, String message, Context context, boolean isSetLogon, ClearCallback callback) {
+    public static void processErrorWithMessage(RequestStatus error, String message, Context context, boolean isSetLogon, ClearCallback callback) {
         // A non-empty message replaces the label before classification. A null or empty message
         // keeps the existing label.
         if (!TextUtils.isEmpty(message))

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import torlerio.AzureCallbacks;
-import callback.StringCallback;
+import callbacks.StringCallback;
 
 // Sends the internet banking page requests; each response body goes to the handler.
 public class IbPageRequests extends ApiClient {
@@ -15,7 +15,7 @@ public class IbPageRequests extends ApiClient {
    */
   public static void requestOr005Page100(Map<String,String> params, final ErrorHandler handler){
     HttpManager.postJson(ApiClient.apiBase() + or005Path100(), params,
-      AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+      AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
           handler.handle(response, null);
@@ -28,7 +28,7 @@ public class IbPageRequests extends ApiClient {
    */
   public static void requestOr001Page000(Map<String,String> params, final ErrorHandler handler){
 	  HttpManager.postJson(ApiClient.apiBase() + or001Path000(), params,
-	    AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+	    AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
 	      @Override
 	      public void onResponse(String response) throws IOException {
 	        handler.handle(response, null);
@@ -41,7 +41,7 @@ public class IbPageRequests extends ApiClient {
    */
   public static void requestOr001Page000En(final ErrorHandler handler){
 	  HttpManager.get(ApiClient.apiBase() + or001Path000En(),
-	    AzureCallbacks.stringCallback(ErrorCodes.getRequestErrorCode, handler, new StringCallback(){
+	    AzureCallbacks.stringCallback(ErrorCodes.errorCode1000060, handler, new StringCallback(){
 	      @Override
 	      public void onResponse(String response) throws IOException {
 	        handler.handle(response, null);
@@ -51,7 +51,7 @@ public class IbPageRequests extends ApiClient {
 
   public static void requestOr001Page000Alt(Map<String,String> params, final ErrorHandler handler){
 	  HttpManager.postJson(ApiClient.apiBase() + or001Path000Alt(), params,
-	    AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+	    AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
 	      @Override
 	      public void onResponse(String response) throws IOException {
 	        handler.handle(response, null);
@@ -61,7 +61,7 @@ public class IbPageRequests extends ApiClient {
   
   public static void requestOr005Page800(Map<String,String> params, final ErrorHandler handler){
     HttpManager.postJson(ApiClient.apiBase() + or005Path800(), params,
-      AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+      AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
           handler.handle(response, null);
@@ -71,7 +71,7 @@ public class IbPageRequests extends ApiClient {
 
   public static void requestOr006Page800(Map<String,String> params, final ErrorHandler handler){
     HttpManager.postJson(ApiClient.apiBase() + or006Path800(), params,
-      AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+      AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
           handler.handle(response, null);
@@ -85,7 +85,7 @@ public class IbPageRequests extends ApiClient {
    */
   public static void postOr005Page110(Map<String,String> params, final ErrorHandler handler){
     HttpManager.postEncodedSjis(ApiClient.apiBase() + or005Path110(), params,
-      AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+      AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
           handler.handle(response, null);
@@ -98,7 +98,7 @@ public class IbPageRequests extends ApiClient {
    */
   public static void postSor005Page004(Map<String,String> params, final ErrorHandler handler){
     HttpManager.postAjax(ApiClient.apiBase() + sor005Path004(), params,
-      AzureCallbacks.stringCallback(ErrorCodes.postRequestErrorCode, handler, new StringCallback(){
+      AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
           handler.handle(response, null);
@@ -109,14 +109,14 @@ public class IbPageRequests extends ApiClient {
   /**
    * Every path starts with "/" and is appended to ApiClient.apiBase() with no separator added.
    */
-  private static final String
+  public static final String
   or001Path000(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','1','/',
       'I','B','_','U','_','O','R','_','0','0','1','_','0','0','0','.','a','s','p','x'};
     return new String(c);
   }  
   
-  private static final String
+  public static final String
   or005Path100(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','5','/',
       'I','B','_','U','_','O','R','_','0','0','5','_','1','0','0','.','a','s','p','x'};
@@ -126,28 +126,28 @@ public class IbPageRequests extends ApiClient {
   /**
    * Builds the same characters as or001Path000.
    */
-  private static final String
+  public static final String
   or001Path000Alt(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','1','/',
       'I','B','_','U','_','O','R','_','0','0','1','_','0','0','0','.','a','s','p','x'};
     return new String(c);
   }
 
-  private static final String
+  public static final String
   or005Path800(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','5','/',
       'I','B','_','U','_','O','R','_','0','0','5','_','8','0','0','.','a','s','p','x'};
     return new String(c);
   }
 
-  private static final String
+  public static final String
   or006Path800(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','6','/',
       'I','B','_','U','_','O','R','_','0','0','6','_','8','0','0','.','a','s','p','x'};
     return new String(c);
   }
   
-  private static final String
+  public static final String
   or005Path110(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','5','/',
       'I','B','_','U','_','O','R','_','0','0','5','_','1','1','0','.','a','s','p','x'};
@@ -157,7 +157,7 @@ public class IbPageRequests extends ApiClient {
   /**
    * Shares the base path of or001Path000 and adds a language query string.
    */
-  private static final String
+  public static final String
   or001Path000En(){
     char c[] = {'/','I','B','/','I','B','_','U','_','O','R','_','0','0','1','/',
       'I','B','_','U','_','O','R','_','0','0','1','_','0','0','0','.','a','s','p','x',
@@ -165,7 +165,7 @@ public class IbPageRequests extends ApiClient {
     return new String(c);
   }
 
-  private static final String
+  public static final String
   sor005Path004(){
     char c[] = {'/','I','B','/','I','B','_','S','_','O','R','_','0','0','5','/',
       'I','B','_','S','_','O','R','_','0','0','5','_','0','0','4','.','a','s','p','x'};

@@ -10,9 +10,10 @@ import android.widget.ProgressBar;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import app.account.LogonIdStore;
-import app.account.PasswordStore;
-import app.broadcast.LocalBroadcastRegistry;
+import app.model2.AccountSummary;
+import app.session2.DeviceSettings;
+import app.session2.PrimarySplitStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.config.AzureLogonManager;
 import app.image.ImageSource;
 import app.imageloader.ImageLoader;
@@ -77,9 +78,9 @@ public final class LogonApi {
         }
         // The event target and argument are overwritten with empty strings, so the post never
         // carries the values copied from the parsed page.
-        extractFormParams.put(WebFormFieldNames.eventTargetName(), "");
-        extractFormParams.put(WebFormFieldNames.eventArgumentName(), "");
-        ApiClient.postForceTransition1(extractFormParams, new ErrorHandler() {
+        extractFormParams.put(RegisterApi.eventTargetField(), "");
+        extractFormParams.put(RegisterApi.eventArgumentField(), "");
+        ApiClient.postTransferAmountConfirm(extractFormParams, new ErrorHandler() {
             @Override
             public void handle(String str, RequestStatus requestStatus) {
                 if (requestStatus != null) {
@@ -126,9 +127,9 @@ public final class LogonApi {
             responseCallback.onResponse(flagResponse);
             return;
         }
-        extractFormParams.put(WebFormFieldNames.eventTargetName(), "");
-        extractFormParams.put(WebFormFieldNames.eventArgumentName(), "");
-        ApiClient.postForceTransition1(extractFormParams, new ErrorHandler() {
+        extractFormParams.put(RegisterApi.eventTargetField(), "");
+        extractFormParams.put(RegisterApi.eventArgumentField(), "");
+        ApiClient.postTransferAmountConfirm(extractFormParams, new ErrorHandler() {
             @Override
             public void handle(String str, RequestStatus requestStatus) {
                 if (requestStatus != null) {
@@ -172,8 +173,8 @@ public final class LogonApi {
             responseCallback.onResponse(flagResponse);
             return;
         }
-        extractFormParams.put(WebFormFieldNames.eventTargetName(), "");
-        extractFormParams.put(WebFormFieldNames.eventArgumentName(), "");
+        extractFormParams.put(RegisterApi.eventTargetField(), "");
+        extractFormParams.put(RegisterApi.eventArgumentField(), "");
         final DOMResult dOMResult2 = dOMResult;
         // The abort control's name is added below as a form key with an empty value. If no name
         // can be found, the flow stops before any request.
@@ -183,7 +184,7 @@ public final class LogonApi {
             return;
         }
         extractFormParams.put(extractAbortLink, "");
-        ApiClient.postForceTransitionCustomerInfo2(extractFormParams, new ErrorHandler() {
+        ApiClient.postTransferComplete(extractFormParams, new ErrorHandler() {
             @Override
             public void handle(String str, RequestStatus requestStatus) {
                 if (requestStatus != null) {
@@ -247,8 +248,8 @@ public final class LogonApi {
             responseCallback.onResponse(flagResponse);
             return;
         }
-        extractFormParams.put(WebFormFieldNames.eventTargetName(), "");
-        extractFormParams.put(WebFormFieldNames.eventArgumentName(), "");
+        extractFormParams.put(RegisterApi.eventTargetField(), "");
+        extractFormParams.put(RegisterApi.eventArgumentField(), "");
         final DOMResult dOMResult2 = dOMResult;
         String extractNotArrivedLink = PageParser.extractNotArrivedLink(dOMResult2);
         if (TextUtils.isEmpty(extractNotArrivedLink)) {
@@ -261,7 +262,7 @@ public final class LogonApi {
         // only one submit control.
         extractFormParams.put(extractNotArrivedLink, "");
         extractFormParams.remove(confirmButtonField());
-        ApiClient.postForceTransition2(extractFormParams, new ErrorHandler() {
+        ApiClient.postTransferConfirm(extractFormParams, new ErrorHandler() {
             @Override
             public void handle(String str, RequestStatus requestStatus) {
                 if (requestStatus != null) {
@@ -307,7 +308,7 @@ public final class LogonApi {
      * them back with the credentials. Mock mode answers success before the cookie check.
      */
     private static void logon(final String logonId, final String password, final ResponseCallback<ExtendedResponse> responseCallback) {
-        if (config.AppConfig.mockMode) {
+        if (config.AppConfig.bypassApi) {
             responseCallback.onResponse(new ExtendedResponse(true, null));
             return;
         }
@@ -315,7 +316,7 @@ public final class LogonApi {
             responseCallback.onResponse(new ExtendedResponse(false, ErrorCodes.errorCodeMinus1));
             return;
         }
-        ApiClient.getLogon(new ErrorHandler() {
+        ApiClient.loadLoginPage(new ErrorHandler() {
             @Override
             public void handle(String str, RequestStatus requestStatus) {
                 // The request status is not read here; an empty or failed page is caught by
@@ -334,13 +335,13 @@ public final class LogonApi {
                     responseCallback.onResponse(extendedResponse2);
                     return;
                 }
-                extractFormParams.put(WebFormFieldNames.eventTargetName(), "");
-                extractFormParams.put(WebFormFieldNames.eventArgumentName(), "");
+                extractFormParams.put(RegisterApi.eventTargetField(), "");
+                extractFormParams.put(RegisterApi.eventArgumentField(), "");
                 // The credentials are written after the page's own fields, so they replace any
                 // values the form already had under those names.
-                extractFormParams.put(WebFormFieldNames.logonIdFieldName(), logonId);
-                extractFormParams.put(WebFormFieldNames.logonPasswordFieldName(), password);
-                ApiClient.postLogon(extractFormParams, new ErrorHandler() {
+                extractFormParams.put(NetSettlementApi.logonIdKey(), logonId);
+                extractFormParams.put(NetSettlementApi.logonPasswordKey(), password);
+                ApiClient.postLoginConfirm(extractFormParams, new ErrorHandler() {
                     @Override
                     public void handle(String str, RequestStatus requestStatus) {
                         if (requestStatus != null) {
@@ -353,7 +354,7 @@ public final class LogonApi {
                         // A non-empty APR number means logon needs approval from another app. The
                         // form fields of this page are kept in sessionHeaders, and
                         // postLoginWaitingApproveComplete later posts them back.
-                        String extractAprNumber = PageParser.extractAprNumber(parseHtml);
+                        String extractAprNumber = LogonPageParser.extractResultText(parseHtml);
                         if (!TextUtils.isEmpty(extractAprNumber)) {
                             AnalyticsHelper.sendEvent("API", "postLogon", "", 0L);
                             LogonApi.getInstance().sessionHeaders = FormParser.extractFormParams(parseHtml);
@@ -431,7 +432,7 @@ public final class LogonApi {
      * handleForcedLogoff, which runs again on every poll.
      */
     public static void pollAppStatus(final ResponseCallback<ApprovalPollingResponse> responseCallback) {
-        if (config.AppConfig.mockMode) {
+        if (config.AppConfig.bypassApi) {
             // In mock mode any exception thrown by the callback is swallowed.
             try {
                 responseCallback.onResponse(new ApprovalPollingResponse(true, null));
@@ -500,7 +501,7 @@ public final class LogonApi {
      */
     public static void getTransfer(final ResponseCallback<AccountResponse> responseCallback) {
         final AppPreferences2 appPreferences2 = new AppPreferences2(CommonApplication.context);
-        if (config.AppConfig.mockMode) {
+        if (config.AppConfig.bypassApi) {
             CustomerInfo customerInfo = new CustomerInfo();
             customerInfo.setAccountBalance("12345");
             customerInfo.setRegistered(true);
@@ -513,7 +514,7 @@ public final class LogonApi {
             appPreferences2.setDbsLogon(false);
         } else if (!hasSession()) {
             // On this path the logon flag is cleared on failure but never set to true on success.
-            logon(LogonIdStore.getInstance().getValue(), PasswordStore.getInstance().getValue(), new ResponseCallback<ExtendedResponse>() {
+            logon(PrimarySplitStore.getInstance().loadSplitValue(), DeviceSettings.getInstance().loadSplitValue(), new ResponseCallback<ExtendedResponse>() {
                 @Override
                 public void onResponse(ExtendedResponse extendedResponse) {
                     // The failure check tests whether an error is present, not the success flag.
@@ -534,7 +535,7 @@ public final class LogonApi {
                 }
             });
         } else {
-            ApiClient.getTransfer(new ErrorHandler() {
+            ApiClient.loadMainPage(new ErrorHandler() {
                 @Override
                 public void handle(String str, RequestStatus requestStatus) {
                     if (requestStatus != null) {
@@ -593,14 +594,14 @@ public final class LogonApi {
         boolean hasCookies = HttpManager.hasCookies(URI.create(ApiClient.apiBase()));
         if (hasCookies) {
             clearLocalSession();
-            ApiClient.getLogout(new ErrorHandler() {
+            ApiClient.loadHistoryPage(new ErrorHandler() {
                 @Override
                 public void handle(String str, RequestStatus requestStatus) {
                     // The LogoffApp broadcast is sent only when the logout request fails and
                     // checkSupportBDO is true. A successful logout sends nothing.
                     if (requestStatus != null && CommonApplication.checkSupportBDO()) {
                         AzureLogonManager.getInstance().clearSession();
-                        LocalBroadcastRegistry instance = LocalBroadcastRegistry.getInstance(CommonApplication.context);
+                        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(CommonApplication.context);
                         Intent intent = new Intent();
                         intent.setAction("LogoffApp");
                         if (instance != null) {
@@ -625,12 +626,12 @@ public final class LogonApi {
         boolean removeCookies = HttpManager.removeCookies(URI.create(ApiClient.apiBase()));
         if (removeCookies || z) {
             clearLocalSession();
-            ApiClient.getLogout(new ErrorHandler() {
+            ApiClient.loadHistoryPage(new ErrorHandler() {
                 @Override
                 public void handle(String str, RequestStatus requestStatus) {
                     if (requestStatus != null && CommonApplication.checkSupportBDO()) {
                         AzureLogonManager.getInstance().clearSession();
-                        LocalBroadcastRegistry instance = LocalBroadcastRegistry.getInstance(CommonApplication.context);
+                        LocalBroadcastManager instance = LocalBroadcastManager.getInstance(CommonApplication.context);
                         Intent intent = new Intent();
                         intent.setAction("LogoffApp");
                         if (instance != null) {
@@ -667,7 +668,7 @@ public final class LogonApi {
      * failed or not.
      */
     public static void getLogout(final ResponseCallback<ApiResult> responseCallback) {
-        ApiClient.getLogout(new ErrorHandler() {
+        ApiClient.loadHistoryPage(new ErrorHandler() {
             @Override
             public void handle(String str, RequestStatus requestStatus) {
                 HttpManager.clearCookies(URI.create(ApiClient.apiBase()));
@@ -694,7 +695,7 @@ public final class LogonApi {
      * null map throws NullPointerException at the first put.
      */
     public static void postLoginWaitingApproveComplete(ApprovalPollingResponse approvalPollingResponse, ResponseCallback<FlagResponse> responseCallback) {
-        if (config.AppConfig.mockMode) {
+        if (config.AppConfig.bypassApi) {
             responseCallback.onResponse(new FlagResponse(true, null, ""));
         } else if (handleForcedLogoff()) {
             responseCallback.onResponse(new FlagResponse(false, ErrorCodes.errorCodeMinus1));
@@ -709,7 +710,7 @@ public final class LogonApi {
             map2.put(idTokenField(), approvalPollingResponse2.getIdToken());
             map2.put(accessTokenField(), approvalPollingResponse2.getAccessToken());
             map2.put(excTranNotMethodField(), "");
-            ApiClient.postLoginWaitingApproveComplete(map2, new ErrorHandler() {
+            ApiClient.postLogin(map2, new ErrorHandler() {
                 @Override
                 public void handle(String str, RequestStatus requestStatus) {
                     if (requestStatus != null) {

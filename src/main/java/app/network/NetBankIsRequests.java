@@ -3,8 +3,10 @@ package app.network;
 import java.io.IOException;
 import java.util.Map;
 
+import com.squareup.okhttp.Callback;
+
 import torlerio.AzureCallbacks;
-import callback.StringCallback;
+import callbacks.StringCallback;
 
 /**
  * Request helpers for the IS 001 screens. Each POSTs requestParams as JSON and passes the response
@@ -79,7 +81,7 @@ public class NetBankIsRequests extends ApiClient {
     }
 
     // /IB/IB_U_IS_001/IB_U_IS_001_100.aspx
-    private static final String pathIs001Page100A() {
+    public static final String pathIs001Page100A() {
         // The characters must spell the path in the comment above; the 100, 830 and 800 paths
         // differ only in the last three digits.
         return new String( new char[] {
@@ -95,14 +97,14 @@ public class NetBankIsRequests extends ApiClient {
     }
 
     // /IB/IB_U_IS_001/IB_U_IS_001_830.aspx
-    private static final String pathIs001Page830() {
+    public static final String pathIs001Page830() {
         return new String( new char[] {
                 '/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'I', 'S', '_', '0', '0',
                 '1', '/', 'I', 'B', '_', 'U', '_', 'I', 'S', '_','0', '0', '1', '_', '8', '3', '0', '.', 'a', 's', 'p', 'x'});
     }
 
     // /IB/IB_U_IS_001/IB_U_IS_001_800.aspx
-    private static final String pathIs001Page800() {
+    public static final String pathIs001Page800() {
         return new String( new char[] {
                 '/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'I', 'S', '_', '0', '0',
                 '1', '/', 'I', 'B', '_', 'U', '_', 'I', 'S', '_','0', '0', '1', '_', '8', '0', '0', '.', 'a', 's', 'p', 'x'});

@@ -3,8 +3,10 @@ package app.network;
 import java.io.IOException;
 import java.util.Map;
 
+import com.squareup.okhttp.Callback;
+
 import torlerio.AzureCallbacks;
-import callback.StringCallback;
+import callbacks.StringCallback;
 
 /**
  * Request helpers for the VP 008 screens. Both 008 pages report failure with errorCode1000031, and
@@ -61,7 +63,7 @@ public class NetBankVp008Requests extends ApiClient {
     }
 
     // /IB/IB_U_VP_008/IB_U_VP_008_800.aspx
-    private static final String pathVp008_800() {
+    public static final String pathVp008_800() {
         // The characters must spell the path in the comment above; the 800 and 100 paths differ
         // only in the last three digits.
         return new String(new char[]{'/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '0',
@@ -69,7 +71,7 @@ public class NetBankVp008Requests extends ApiClient {
     }
 
     // /IB/IB_U_VP_008/IB_U_VP_008_100.aspx
-    private static final String pathVp008_100() {
+    public static final String pathVp008_100() {
         return new String(new char[]{'/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '0',
                 '8', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '0', '8', '_', '1', '0', '0', '.', 'a', 's', 'p', 'x'});
     }

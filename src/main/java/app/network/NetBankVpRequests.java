@@ -3,8 +3,10 @@ package app.network;
 import java.io.IOException;
 import java.util.Map;
 
+import com.squareup.okhttp.Callback;
+
 import torlerio.AzureCallbacks;
-import callback.StringCallback;
+import callbacks.StringCallback;
 
 /**
  * Request helpers for the VP screens. Each builds the URL as apiBase() plus a page path and passes
@@ -150,7 +152,7 @@ public class NetBankVpRequests extends ApiClient {
     }
 
     // /IB/IB_U_VP_024/IB_U_VP_024_100.aspx
-    private static final String pathVp024Page100() {
+    public static final String pathVp024Page100() {
         // The characters must spell the path in the comment above exactly; a single changed
         // character requests a different page.
         return new String(new char[]{
@@ -160,7 +162,7 @@ public class NetBankVpRequests extends ApiClient {
     }
 
     // /IB/IB_U_VP_024/IB_U_VP_024_110.aspx
-    private static final String pathVp024Page110() {
+    public static final String pathVp024Page110() {
         return new String(new char[]{
                 '/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '2', '4', '/', 'I', 'B', '_',
                 'U', '_', 'V', 'P', '_', '0', '2', '4', '_', '1', '1', '0',
@@ -168,7 +170,7 @@ public class NetBankVpRequests extends ApiClient {
     }
 
     // /IB/IB_U_VP_024/IB_U_VP_024_900.aspx
-    private static final String pathVp024Page900() {
+    public static final String pathVp024Page900() {
         return new String(new char[]{
                 '/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '2', '4', '/', 'I', 'B', '_',
                 'U', '_', 'V', 'P', '_', '0', '2', '4', '_', '9', '0', '0',
@@ -176,7 +178,7 @@ public class NetBankVpRequests extends ApiClient {
     }
 
     // /IB/IB_U_VP_024/IB_U_VP_024_800.aspx
-    private static final String pathVp024Page800() {
+    public static final String pathVp024Page800() {
         return new String(new char[]{
                 '/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '2', '4', '/', 'I', 'B', '_',
                 'U', '_', 'V', 'P', '_', '0', '2', '4', '_', '8', '0', '0',
@@ -184,7 +186,7 @@ public class NetBankVpRequests extends ApiClient {
     }
 
     // /IB/IB_U_VP_024/IB_U_VP_024_120.aspx
-    private static final String pathVp024Page120() {
+    public static final String pathVp024Page120() {
         return new String(new char[]{
                 '/', 'I', 'B', '/', 'I', 'B', '_', 'U', '_', 'V', 'P', '_', '0', '2', '4', '/', 'I', 'B', '_',
                 'U', '_', 'V', 'P', '_', '0', '2', '4', '_', '1', '2', '0',
@@ -192,7 +194,7 @@ public class NetBankVpRequests extends ApiClient {
     }
 
     // /IB/IB_U_VP_001/IB_U_VP_001_000.aspx?Lang=en-US
-    private static final String pathVp001Page() {
+    public static final String pathVp001Page() {
         // Unlike the 024 paths, this one already ends in a query string, so any parameter appended
         // to the URL later needs '&', not '?'.
         return new String(new char[]{

@@ -34,19 +34,19 @@ public class NetSettlementApi {
     }
 
     // Names of the form fields posted to the settlement pages.
-    private static final String approveButtonKey() {
+    public static final String approveButtonKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'A', 'p', 'p', 'l', 'i', 'c', 'a', 't', 'i', 'o', 'n', 'C', 'o', 'n', 'f'});
     }
 
-    private static final String logonButtonKey() {
+    public static final String logonButtonKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'L', 'o', 'g', 'o', 'n'});
     }
 
-    private static final String transferButtonKey() {
+    public static final String transferButtonKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'T', 'r', 'a', 'n', 's', 'f', 'e', 'r'});
     }
 
-    private static final String agreeCheckKey() {
+    public static final String agreeCheckKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'c', 'h', 'k', 'A', 'g', 'r', 'e', 'e'});
     }
 
@@ -134,7 +134,7 @@ public class NetSettlementApi {
         Map<String, String> params = getInstance().formData;
         // Logon ID and password come from local storage and are posted with the form.
         String logonId = PrimarySplitStore.getInstance().loadSplitValue();
-        String logonPassword = DeviceSettings.getInstance().getValue();
+        String logonPassword = DeviceSettings.getInstance().loadSplitValue();
         params.put(logonIdKey(), logonId);
         params.put(logonPasswordKey(), logonPassword);
         // "on" is the value an HTML form submits for a checked checkbox.
@@ -162,7 +162,7 @@ public class NetSettlementApi {
                 }
                 NetSettlementApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(domResult);
                 // Here success means the returned page shows the logged-on state.
-                boolean hasLogon = LogonPageParser.isLoggedOn(domResult);
+                boolean hasLogon = LogonPageParser.hasAppApprovalButton(domResult);
                 if (NetSettlementApi.getInstance().formData == null || !hasLogon) {
                     String error = ResponseChecker.getCommonError(domResult);
                     if (!TextUtils.isEmpty(error)) {
@@ -219,7 +219,7 @@ public class NetSettlementApi {
                     return;
                 }
                 NetSettlementApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(domResult);
-                String apr_number = PageParser.extractAprNumber(domResult);
+                String apr_number = LogonPageParser.extractResultText(domResult);
                 // Also fails when the approval number is missing or empty. Unlike the other steps,
                 // this branch uses errorCode1001041, with or without the page's error text.
                 if (NetSettlementApi.getInstance().formData == null || apr_number == null || apr_number.length() <= 0) {
@@ -322,15 +322,15 @@ public class NetSettlementApi {
         });
     }
 
-    private static final String logonIdKey() {
+    public static final String logonIdKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'L', 'o', 'g', 'o', 'n', 'I', 'd'});
     }
 
-    private static final String logonPasswordKey() {
+    public static final String logonPasswordKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'L', 'o', 'g', 'o', 'n', 'P', 'a', 's', 's', 'w', 'o', 'r', 'd'});
     }
 
-    private static final String otpFieldKey() {
+    public static final String otpFieldKey() {
         return new String(new char[]{'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 't', 'x', 't', 'O', 'T', 'P'});
     }
 }

@@ -37,7 +37,7 @@ public class ReceiverApi {
      */
     private static ReceiverApi instance;
     /**
-     * Time of the previous getReceiverList call in the AppConfig.isEnabled branch, in
+     * Time of the previous getReceiverList call in the AppConfig.bypassApi branch, in
      * milliseconds. 0 means there has been no call yet.
      */
     private static long lastCountryListTime;
@@ -78,9 +78,9 @@ public class ReceiverApi {
      */
     public static void postReceiverDeleteConfirm2(DialogInfo dialogInfo,
                                                  ResponseCallback responseCallback) {
-        // With AppConfig.isEnabled set, no request is sent and success is reported at once; params
+        // With AppConfig.bypassApi set, no request is sent and success is reported at once; params
         // is left untouched.
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
             responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -116,7 +116,7 @@ public class ReceiverApi {
         // replaced below, the checkbox and button entries stay in params.
         ReceiverApi.getInstance().params.put(inputFollowupBox, "on");
         ReceiverApi.getInstance().params.put(actionName, "Delete the Receiver(s) with Check Mark(s)");
-        IbPageRequests.OR006_001_0000(ReceiverApi.getInstance().params, (body, errorInfo) -> {
+        IbPageRequests.requestOr001Page000Alt(ReceiverApi.getInstance().params, (body, errorInfo) -> {
             if (errorInfo != null) {
                 ApiResult errorResponse = new ServiceResponse(false, errorInfo);
                 AnalyticsHelper.sendEvent("API", "postReceiverDeleteConfirm", errorResponse.getMessage(), errorResponse.getError().getCode());
@@ -167,7 +167,7 @@ public class ReceiverApi {
      * Form field name of the password input. It has to match the control name in the server's form
      * exactly, or the value is not picked up.
      */
-    private static final String identNumberPasswordKey() {
+    public static final String identNumberPasswordKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'I', 'd', 'e', 'n',
                 't', 'f', 'N', 'u', 'm', 'b', 'e', 'r', 'C', 't', 'r', 'l', '$', 't', 'x', 't', 'P', 'a', 's', 's', 'w', 'd'
@@ -178,7 +178,7 @@ public class ReceiverApi {
      * Form field name of the confirm button. The password step and postReceiverEntry2 both post
      * it, each with different button text.
      */
-    private static final String btnConfKey() {
+    public static final String btnConfKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'C',
                 'o', 'n', 'f'
@@ -190,7 +190,7 @@ public class ReceiverApi {
      */
     public static void postReceiverConfirmNumber2(String identNumberPassword,
                                                  ResponseCallback responseCallback) {
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
             responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -210,7 +210,7 @@ public class ReceiverApi {
         // The password goes into the shared map and stays there until a response replaces params.
         ReceiverApi.getInstance().params.put(identNumberPasswordKey(), identNumberPassword);
         ReceiverApi.getInstance().params.put(btnConfKey(), "Register as Above");
-        IbPageRequests.OR005_005_0800(ReceiverApi.getInstance().params, (body, errorInfo) -> {
+        IbPageRequests.requestOr005Page800(ReceiverApi.getInstance().params, (body, errorInfo) -> {
             if (errorInfo != null) {
                 ApiResult errorResponse = new ServiceResponse(false, errorInfo);
                 AnalyticsHelper.sendEvent("API", "postReceiverConfirmNumber", errorResponse.getMessage(), errorResponse.getError().getCode());
@@ -257,7 +257,7 @@ public class ReceiverApi {
      * Control name posted as the event target, so the server treats the post as a click on that
      * link.
      */
-    private static final String abortReturnKey() {
+    public static final String abortReturnKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'm', 'p', 'h', 'e', 'a', 'd', 'e', 'r', '$', 'l', 'n', 'k', 'A', 'b', 'o',
                 'r', 't', 'R', 'e', 't', 'u', 'r', 'n'
@@ -277,7 +277,7 @@ public class ReceiverApi {
     public static void postReceiverEntryAbort2(SBAReceiver payeeData, JsonArray request,
                                               ResponseCallback responseCallback) {
         // Test branch: reports success without posting.
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
                 responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -346,7 +346,7 @@ public class ReceiverApi {
      */
     public static void postReceiverEntry2(SBAReceiver payeeData, JsonArray request,
                                          ResponseCallback responseCallback) {
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
                 responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -410,7 +410,7 @@ public class ReceiverApi {
     /**
      * Button field posted to move from the confirmation-number screen to the entry page.
      */
-    private static final String receiverInputKey() {
+    public static final String receiverInputKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'R',
                 'c', 'v', 'e', 'r', 'I', 'n', 'p', 'u', 't'
@@ -421,7 +421,7 @@ public class ReceiverApi {
      * 「登録内容（確認用番号）」ボタンをタップ
      */
     public static void postReceiverAddConfirm2(ResponseCallback responseCallback) {
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
             responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -480,14 +480,14 @@ public class ReceiverApi {
         });
     }
 
-    private static final String deleteBankButtonKey() {
+    public static final String deleteBankButtonKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'S',
                 'e', 'l', 'e', 'c', 't', 'D', 'e', 'l', 'e', 't', 'e', '_', 'B', 'a', 'n', 'k'
         });
     }
 
-    private static final String deleteRealButtonKey() {
+    public static final String deleteRealButtonKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'S',
                 'e', 'l', 'e', 'c', 't', 'D', 'e', 'l', 'e', 't', 'e', '_', 'R', 'e', 'a', 'l'
@@ -497,14 +497,14 @@ public class ReceiverApi {
     /**
      * Add-receiver button used when remitMethod is "1"; bankAddButtonKey covers every other value.
      */
-    private static final String realAddButtonKey() {
+    public static final String realAddButtonKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'b',
                 'R', 'c', 'v', 'e', 'r', 'A', 'd', 'd', '_', 'R', 'e', 'a', 'l'
         });
     }
 
-    private static final String bankAddButtonKey() {
+    public static final String bankAddButtonKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'b',
                 'R', 'c', 'v', 'e', 'r', 'A', 'd', 'd', '_', 'B', 'a', 'n', 'k'
@@ -516,7 +516,7 @@ public class ReceiverApi {
      */
     public static void postReceiverAddWithRemitMethod2(String remitMethod,
                                                       ResponseCallback responseCallback) {
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
             responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -580,7 +580,7 @@ public class ReceiverApi {
         });
     }
 
-    private static final String deleteButtonKey() {
+    public static final String deleteButtonKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'b', 't', 'n', 'D', 'e', 'l', 'e', 't', 'e'
         });
@@ -589,7 +589,7 @@ public class ReceiverApi {
     /**
      * The agreement checkbox is posted as "on" in the same post as the delete button below.
      */
-    private static final String checkAgreeKey() {
+    public static final String checkAgreeKey() {
         return new String(new char[]{
                 'c', 't', 'l', '0', '0', '$', 'c', 'p', 'h', 'B', 'i', 'z', 'C', 'o', 'n', 'f', '$', 'c', 'h', 'k', 'A', 'g', 'r', 'e', 'e'
         });
@@ -601,7 +601,7 @@ public class ReceiverApi {
     public static void postReceiverDelete2(ResponseCallback responseCallback) {
         // Test branch fills userId and token with fixed sample values, so screens that show them
         // have something to display.
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
             ServiceResponse serviceResponse = new ServiceResponse(true, null);
             serviceResponse.userId = "12345";
             serviceResponse.token = "2023/11/11 11:11";
@@ -675,14 +675,14 @@ public class ReceiverApi {
     /**
      * Parameter name that carries the JSON argument string.
      */
-    private static final String argsKey() {
+    public static final String argsKey() {
         return new String(new char[]{'a', 'r', 'g', 's'});
     }
 
     /**
      * JSON argument for remitMethod "1". remitMethod2Json differs only in the remitMthd value.
      */
-    private static final String remitMethod1Json() {
+    public static final String remitMethod1Json() {
         return new String(new char[]{
                 '{', '"', 'a', 'p', 'i', 'K', 'e', 'y', '"', ':', '"', '0', '0', '1', '"', ',', '"', 'r', 'e', 'm', 'i',
                 't', 'M', 't', 'h', 'd', '"', ':', '"', '1', '"', '}'
@@ -699,11 +699,11 @@ public class ReceiverApi {
     /**
      * Parameter name that selects the server method to call.
      */
-    private static final String methodNameKey() {
+    public static final String methodNameKey() {
         return new String(new char[]{'M', 'e', 't', 'h', 'o', 'd', 'N', 'a', 'm', 'e'});
     }
 
-    private static final String countryListMethodValue() {
+    public static final String countryListMethodValue() {
         return new String(new char[]{'G', 'e', 't', 'C', 'o', 'u', 'n', 't', 'r', 'y', 'M', 's', 't'});
     }
 
@@ -711,7 +711,7 @@ public class ReceiverApi {
      * 送金手段を選択して「次へ」ボタンをタップ
      */
     public static void getReceiverCountryList(String remitMethod, ResponseCallback responseCallback) {
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
             responseCallback.onResponse(new ServiceResponse(true, null));
             return;
         }
@@ -775,7 +775,7 @@ public class ReceiverApi {
     public static void getReceiverList(ResponseCallback responseCallback) {
         // Test branch: returns a single dummy row unless at least 60 seconds have passed since the
         // previous call.
-        if (AppConfig.isEnabled) {
+        if (AppConfig.bypassApi) {
 
             //ダイアログが1つの場合
             ArrayList<DialogInfo> dialogInfoList = new ArrayList<>();

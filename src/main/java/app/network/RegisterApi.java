@@ -46,7 +46,7 @@ public class RegisterApi {
             callback.onResponse(new TextResponse(true, null));
             return;
         }
-        ApiClient.requestFirstRegisterImage(new ErrorHandler() {
+        ApiClient.loadDepositLimit(new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -121,7 +121,7 @@ public class RegisterApi {
         Map<String, String> map = debitLimitForm.putFormFields(getInstance().formData);
         // An entry with an empty key is never sent.
         map.remove("");
-        ApiClient.postRegister1(map, new ErrorHandler() {
+        ApiClient.postAccountNumberCheck(map, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -160,6 +160,10 @@ public class RegisterApi {
             CredentialsResponse response = new CredentialsResponse(true, null);
             // Locked is true when the returned page has the password number field.
             response.setLocked(ConfirmPageParser2.hasPasswordNumberField(resultNode));
+            // The confirmation number images are read from the raw page text, as in DebitApi.
+            response.setConfirmImageUrls(
+                    ApiClient.rootPath() + cardNumberImagePath() + ConfirmPageParser2.parseConfirmNumber1(responseString) + ".gif",
+                    ApiClient.rootPath() + cardNumberImagePath() + ConfirmPageParser2.parseConfirmNumber2(responseString) + ".gif");
             callback.onResponse(response);
 
         } else if (ConfirmPageParser2.hasAgreeButton(resultNode)) {
@@ -208,7 +212,7 @@ public class RegisterApi {
         getInstance().formData.put(htmlYnField(), "HtmlYN");
 
 
-        ApiClient.postEmailConfirm(getInstance().formData, new ErrorHandler() {
+        ApiClient.postAmountCheck(getInstance().formData, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -269,7 +273,7 @@ public class RegisterApi {
         getInstance().formData.put(otpField(), otp);
         getInstance().formData.put(setLimitButtonField(), "To Set Transfer Limit");
 
-        ApiClient.postRegisterOtp(getInstance().formData, new ErrorHandler() {
+        ApiClient.postIncomingTransferComplete(getInstance().formData, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -335,8 +339,8 @@ public class RegisterApi {
 
         getInstance().formData.put(eventTargetField(), "");
         getInstance().formData.put(eventArgumentField(), "");
-        getInstance().formData.put(FieldNames.limitAmountFieldName(), limitAmt);
-        ApiClient.postLimitAmt(getInstance().formData, new ErrorHandler() {
+        getInstance().formData.put(ConfirmPageParser2.dayPayLimitFieldName(), limitAmt);
+        ApiClient.postDepositAmount(getInstance().formData, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -387,7 +391,7 @@ public class RegisterApi {
         getInstance().formData.put(eventArgumentField(), "");
         // Ticks the confirmation checkbox whose name is taken from the parsed page.
         getInstance().formData.put(ConfirmPageParser2.checkConfFieldName(), "on");
-        ApiClient.postLimitAmtConfirm(getInstance().formData, new ErrorHandler() {
+        ApiClient.postDepositConfirm(getInstance().formData, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -463,7 +467,7 @@ public class RegisterApi {
         getInstance().formData.remove(logonIdIdenticalButtonField());
 
         // populateRequestMap receives the shared map, and whatever it returns is what gets posted.
-        ApiClient.postRegister2(logonFormParams.populateRequestMap(getInstance().formData), new ErrorHandler() {
+        ApiClient.postIncomingTransferConfirm(logonFormParams.populateRequestMap(getInstance().formData), new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -482,7 +486,7 @@ public class RegisterApi {
                     return;
                 }
 
-                String regNumber = PageParser.extractAprNumber(resultNode);
+                String regNumber = LogonPageParser.extractResultText(resultNode);
                 // Success needs a non-empty number from the page, which reaches the caller through
                 // setExtra.
                 if (regNumber != null && regNumber.length() > 0) {
@@ -530,7 +534,7 @@ public class RegisterApi {
         }
 
         if (getInstance().formData == null) {
-            ApiResult response = new ApiResult(false, ErrorCodes.errorCodeLogOnIdCheck);
+            ApiResult response = new ApiResult(false, ErrorCodes.errorCode1003013);
             logResponse("postDataForRegister2LogOnIdCheck", response);
             callback.onResponse(response);
             return;
@@ -547,7 +551,7 @@ public class RegisterApi {
         getInstance().formData.remove(appApproveButtonField());
         getInstance().formData.put(logonIdIdenticalButtonField(), "");
 
-        ApiClient.postRegister2(logonFormParams.populateRequestMap(getInstance().formData), new ErrorHandler() {
+        ApiClient.postIncomingTransferConfirm(logonFormParams.populateRequestMap(getInstance().formData), new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -602,11 +606,11 @@ public class RegisterApi {
      * Each field-name helper builds a new String from a char array on every call. The result must
      * match the field names of the returned pages exactly.
      */
-    private static final String eventTargetField() {
+    public static final String eventTargetField() {
         return new String(new char[]{'_', '_', 'E', 'V', 'E', 'N', 'T', 'T', 'A', 'R', 'G', 'E', 'T'});
     }
 
-    private static final String eventArgumentField() {
+    public static final String eventArgumentField() {
         return new String(new char[]{'_', '_', 'E', 'V', 'E', 'N', 'T', 'A', 'R', 'G', 'U', 'M', 'E', 'N', 'T'});
     }
 
@@ -687,7 +691,7 @@ public class RegisterApi {
         getInstance().formData.put(ConfirmPageParser2.agreeButtonFieldName(), "次へ");
         getInstance().formData.put(agreeCheckboxField(), "on");
 
-        ApiClient.postAuthSeal(getInstance().formData, new ErrorHandler() {
+        ApiClient.postReturnHome(getInstance().formData, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {
@@ -715,7 +719,7 @@ public class RegisterApi {
         formData.put(accessTokenField(), idResponse.getAccessToken());
         formData.put(exceptionMethodField(), "");
 
-        ApiClient.postWaitingApproveComplete(formData, new ErrorHandler() {
+        ApiClient.postSecurityAnswer(formData, new ErrorHandler() {
             @Override
             public void handle(String responseString, RequestStatus status) {
                 if (status != null) {

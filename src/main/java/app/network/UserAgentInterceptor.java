@@ -1,8 +1,11 @@
 package app.network;
 
+import com.squareup.okhttp.Interceptor;
+import com.squareup.okhttp.Response;
+
 import java.io.IOException;
 
-public class UserAgentInterceptor implements e3.s_2 {
+public class UserAgentInterceptor implements Interceptor {
 
     private final String userAgent;
     public UserAgentInterceptor(String userAgentName) {
@@ -10,10 +13,10 @@ public class UserAgentInterceptor implements e3.s_2 {
     }
 
     @Override
-    public e3.z_2 intercept(e3.s_2.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Pairs the header name User-Agent with the value fixed at construction on every call.
-        return chain.c(chain.a().m()
-                .i("User-Agent", userAgent)
-                .g());
+        return chain.proceed(chain.request().newBuilder()
+                .header("User-Agent", userAgent)
+                .build());
     }
 }

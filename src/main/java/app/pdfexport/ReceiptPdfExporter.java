@@ -45,8 +45,8 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.ReceiverHistory;
 import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
 import pdfinit.PdfBoxInit;
@@ -244,7 +244,7 @@ public class ReceiptPdfExporter {
                     (int) (data.size() / 5);
             for (int i = 0; i < pageCount; i++) {
                 ReceiverHistory history = new ReceiverHistory();
-                history.setCurrentDate(AppUtils.formatYearMonthDayJp(AppUtils.getNowDateTimeText()));
+                history.setCurrentDate(ObvoTraUtils.formatYearMonthDayJp(ObvoTraUtils.getNowDateTimeText()));
                 history.setSendName(sendName);
                 // Each branch takes min(size, 5) entries from the front. setTimeSend receives the
                 // dates of the first and last entry of that slice.
@@ -317,8 +317,8 @@ public class ReceiptPdfExporter {
 
             // first page holds up to four receipts
             ValueRange firstPage = new ValueRange();
-            firstPage.setLabel(AppUtils.formatDateWithPattern(
-                    AppUtils.getNowDateTimeText(),
+            firstPage.setLabel(ObvoTraUtils.formatDateWithPattern(
+                    ObvoTraUtils.getNowDateTimeText(),
                     "yyyy / MM / dd"));
             firstPage.setStartValue(customerJpName);
             firstPage.setLowerValue(customerCode);
@@ -363,8 +363,8 @@ public class ReceiptPdfExporter {
                 int nPage = 0;
                 for (int k = 0; k < quotient; k++) {
                     ValueRange rangeClass = new ValueRange();
-                    rangeClass.setLabel(AppUtils.formatDateWithPattern(
-                            AppUtils.getNowDateTimeText(),
+                    rangeClass.setLabel(ObvoTraUtils.formatDateWithPattern(
+                            ObvoTraUtils.getNowDateTimeText(),
                             "yyyy / MM / dd"));
                     rangeClass.setStartValue(customerJpName);
                     rangeClass.setLowerValue(customerCode);
@@ -440,8 +440,8 @@ public class ReceiptPdfExporter {
             int pageCount = (int) Math.min(remaining, pageCapacity);
 
             ValueRange firstPage = new ValueRange();
-            firstPage.setLabel(AppUtils.formatDateWithPattern(
-                    AppUtils.getNowDateTimeText(),
+            firstPage.setLabel(ObvoTraUtils.formatDateWithPattern(
+                    ObvoTraUtils.getNowDateTimeText(),
                     "yyyy / MM / dd"));
             firstPage.setStartValue(customerJpName);
             firstPage.setLowerValue(customerCode);
@@ -480,8 +480,8 @@ public class ReceiptPdfExporter {
                     int nPage = 0;
                     for (int k = 0; k < quotient; k++) {
                         ValueRange rangeClass = new ValueRange();
-                        rangeClass.setLabel(AppUtils.formatDateWithPattern(
-                                AppUtils.getNowDateTimeText(),
+                        rangeClass.setLabel(ObvoTraUtils.formatDateWithPattern(
+                                ObvoTraUtils.getNowDateTimeText(),
                                 "yyyy / MM / dd"));
                         rangeClass.setStartValue(customerJpName);
                         rangeClass.setLowerValue(customerCode);
@@ -537,7 +537,7 @@ public class ReceiptPdfExporter {
         Bitmap outputSquare1 = createSlotBitmap(bitmap1);
         Bitmap outputSquare2 = createSlotBitmap(bitmap2);
 
-        Typeface tf = AppUtils.getOverpassTypeface(context);
+        Typeface tf = ObvoTraUtils.getOverpassTypeface(context);
 
         int width = (int)(pageWidth * pageScale),height = (int) (pageHeight * pageScale);
         Bitmap result = Bitmap.createBitmap(width,height, Bitmap.Config.RGB_565);
@@ -1241,13 +1241,13 @@ public class ReceiptPdfExporter {
                     itemCurrency = item.getRcvCcyCd();
                     itemRate = item.getExchgRate();
                     itemCountry = item.getRcvCntryName();
-                    itemSendAmount = AppUtils.formatAmountInteger(item.getRemitAmt());
-                    itemSendCharge = AppUtils.formatAmountInteger(item.getRemitFee());
-                    itemTotalAmount = AppUtils.formatAmountInteger(item.getTotalAmt());
+                    itemSendAmount = ObvoTraUtils.formatAmountInteger(item.getRemitAmt());
+                    itemSendCharge = ObvoTraUtils.formatAmountInteger(item.getRemitFee());
+                    itemTotalAmount = ObvoTraUtils.formatAmountInteger(item.getTotalAmt());
                     itemPurposeCode = item.getPurposeCd();
                     itemPurposeJp = item.getPurposeJp();
                     itemPurposeEn = item.getPurposeEn();
-                    itemOverTimeFee = AppUtils.formatAmountInteger(item.getOverTimeFee());
+                    itemOverTimeFee = ObvoTraUtils.formatAmountInteger(item.getOverTimeFee());
                 }
             } else
             {
@@ -1327,13 +1327,13 @@ public class ReceiptPdfExporter {
                     itemCurrency = item.getRcvCcyCd();
                     itemRate = item.getExchgRate();
                     itemCountry = item.getRcvCntryName();
-                    itemSendAmount = AppUtils.formatAmountInteger(item.getRemitAmt());
-                    itemSendCharge = AppUtils.formatAmountInteger(item.getRemitFee());
-                    itemTotalAmount = AppUtils.formatAmountInteger(item.getTotalAmt());
+                    itemSendAmount = ObvoTraUtils.formatAmountInteger(item.getRemitAmt());
+                    itemSendCharge = ObvoTraUtils.formatAmountInteger(item.getRemitFee());
+                    itemTotalAmount = ObvoTraUtils.formatAmountInteger(item.getTotalAmt());
                     itemPurposeCode = item.getPurposeCd();
                     itemPurposeJp = item.getPurposeJp();
                     itemPurposeEn = item.getPurposeEn();
-                    itemOverTimeFee = AppUtils.formatAmountInteger(item.getOverTimeFee());
+                    itemOverTimeFee = ObvoTraUtils.formatAmountInteger(item.getOverTimeFee());
                 }
             } else
             {
@@ -1649,7 +1649,7 @@ public class ReceiptPdfExporter {
     }
 
     private void renderHistoryPages(List<ReceiverHistory> data, DocumentCallback callback) {
-        new BackgroundTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -1727,7 +1727,7 @@ public class ReceiptPdfExporter {
                         if(frontBitmap != null) {
                             // The image is turned 90 degrees before being fitted into the 960 ×
                             // 456 slot, which is (int)(1200·0.8) by (int)(570·0.8).
-                            Bitmap resultBitmap = AppUtils.rotateBitmap(frontBitmap, 90);
+                            Bitmap resultBitmap = ObvoTraUtils.rotateBitmap(frontBitmap, 90);
                             resize = scaleBitmap(
                                     resultBitmap, (int)(1200f * pageScale), (int)(570f * pageScale));
                             pendingBitmaps.add(resize);
@@ -1795,7 +1795,7 @@ public class ReceiptPdfExporter {
     }
 
     private void renderReceiptPages(List<ValueRange> data, DocumentCallback callback) {
-        new BackgroundTask<Void,Void,Void>(){
+        new AsyncTask<Void,Void,Void>(){
 
             @Override
             protected Void doInBackground(Void... voids) {
@@ -1980,15 +1980,15 @@ public class ReceiptPdfExporter {
 
         // Gallery registration applies only to the file-path branch.
         if(Build.VERSION_CODES.Q >  Build.VERSION.SDK_INT) {
-            AppUtils.addImageToGallery(context, outputFile.getPath());
+            ObvoTraUtils.addImageToGallery(context, outputFile.getPath());
         }
         // On Q and later, outputFile stays null; the result is reached through getOutputUri.
         return outputFile;
     }
 
     private static int compareByDate(RemittanceRecord2 r1, RemittanceRecord2 r2) {
-        int result = (int)(AppUtils.parseAmountToDouble(r1.getRemitSeq()) -
-                AppUtils.parseAmountToDouble(r2.getRemitSeq()));
+        int result = (int)(ObvoTraUtils.parseAmountToDouble(r1.getRemitSeq()) -
+                ObvoTraUtils.parseAmountToDouble(r2.getRemitSeq()));
         return result;
     }
 
@@ -2096,7 +2096,7 @@ public class ReceiptPdfExporter {
             // WU rates are parsed and printed with four decimals, so 1.23456 becomes "1.2346".
             // Other types print the rate as stored.
             String rateString = remittanceType == RemittanceType.WURemittance ?
-                    new DecimalFormat("0.0000").format(AppUtils.parseAmountToDouble(itemRate)) : itemRate;
+                    new DecimalFormat("0.0000").format(ObvoTraUtils.parseAmountToDouble(itemRate)) : itemRate;
             drawAlignedText(stream,"1" + "円" + "(YEN)=" + rateString + " " + itemCurrency, 699,
                     726 + top, 224.7f,26,
                     TextAlign.RIGHT, fontRegular, 18);
@@ -2264,7 +2264,7 @@ public class ReceiptPdfExporter {
         if (itemRate != null && itemCurrency != null)
         {
             String rateString = remittanceType == RemittanceType.WURemittance ?
-                    new DecimalFormat("0.0000").format(AppUtils.parseAmountToDouble(itemRate)) : itemRate;
+                    new DecimalFormat("0.0000").format(ObvoTraUtils.parseAmountToDouble(itemRate)) : itemRate;
             drawAlignedText(stream,"1" + "円" + "(YEN)=" + rateString + " " + itemCurrency, 699,
                     top + 569.5f, 224.7f,25.599976f,
                     TextAlign.RIGHT, fontRegular, 18);

@@ -3,7 +3,7 @@ package app.receipts;
 import android.database.sqlite.SQLiteStatement;
 
 import jp.co.obvotra.money.model.Chart;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * {@link Chart} StatementBinder for Databinding database insert statement.
@@ -23,6 +23,6 @@ public class ChartBinder implements StatementBinder {
   		// ISO string.
   		statement.bindString(1, String.valueOf(c.getFxRate()));
   		statement.bindString(2, c.getApplyUTCDateTime().getIso());
-  		statement.bindString(3, AppUtils.convertDateTimeFormat(AppUtils.convertIsoToDateTime(c.getApplyUTCDateTime().getIso())));
+  		statement.bindString(3, ObvoTraUtils.convertDateTimeFormat(ObvoTraUtils.convertIsoToDateTime(c.getApplyUTCDateTime().getIso())));
   	}
 }

@@ -16,8 +16,8 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.SBSelectReceiverContainerActivity;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Screen for the smartphone authentication step. Tapping the image opens the app named by
@@ -59,10 +59,10 @@ public class AuthApprovalFragment extends Fragment {
 				// The two event codes tell the cases apart: 4100 when the app is installed and
 				// launched, 4101 when it is not and nothing opens.
 				if (isPackageInstalled(vipPackageName, pm)) {
-					AnalyticsLogger.sendButtonEvent(4100, Long.valueOf(0));
+					AnalyticsHelper.sendButtonEvent(4100, Long.valueOf(0));
 					getActivity().startActivity(launchIntent);
 				} else {
-					AnalyticsLogger.sendButtonEvent(4101, Long.valueOf(0));
+					AnalyticsHelper.sendButtonEvent(4101, Long.valueOf(0));
 				}
 
 			}
@@ -98,7 +98,7 @@ public class AuthApprovalFragment extends Fragment {
 		activity.idScreenText.setText("BDO09");
 		activity.hideDepositLayout();
 		activity.scrollToTop();
-		AnalyticsLogger.trackPageView("BDO Smartphone Authentication");
+		AnalyticsHelper.trackPageView("BDO Smartphone Authentication");
 	}
 
 	public void setTextForLanguage() {
@@ -106,9 +106,9 @@ public class AuthApprovalFragment extends Fragment {
 		// screen. Views and app must exist first, so call it only after onCreateView.
 		parser = new ParserJson(getActivity(), app.getOptLanguage());
 		vipImage.setContentDescription(parser.getData().bdo_send_certification_open_button.getText());
-		AppUtils.setViewText(guideLabel, parser.getData().bdo_send_certification_guide_label);
-		AppUtils.setViewText(sendText, parser.getData().bdo_send_certification_text);
-		AppUtils.setViewText(tapHereLabel, parser.getData().bdo_send_certification_taphere);
+		ObvoTraUtils.setViewText(guideLabel, parser.getData().bdo_send_certification_guide_label);
+		ObvoTraUtils.setViewText(sendText, parser.getData().bdo_send_certification_text);
+		ObvoTraUtils.setViewText(tapHereLabel, parser.getData().bdo_send_certification_taphere);
 	}
 
 }

@@ -17,8 +17,8 @@ import jp.co.obvotra.money.bdo.selectreceiver.activity.SBSelectReceiverContainer
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.customview.SBEditText;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.KeyboardClickListener;
 
@@ -440,7 +440,7 @@ public class ConfirmNumberInputFragment extends Fragment implements KeyboardClic
         activity.setDisableNext();
         activity.idScreenText.setVisibility(View.VISIBLE);
         activity.idScreenText.setText("BDO10");
-        AnalyticsLogger.trackPageView("BDO Enter Confirmation Number");
+        AnalyticsHelper.trackPageView("BDO Enter Confirmation Number");
     }
 
     @Override
@@ -462,7 +462,7 @@ public class ConfirmNumberInputFragment extends Fragment implements KeyboardClic
         // Re-reads the description and caution text for the current language. Call it only after
         // onCreateView has set app and the labels.
         parser = new ParserJson(getActivity(), app.getOptLanguage());
-        AppUtils.setViewTextAndColor(descriptionLabel, parser.getData().bdo_input_number_description_label);
-        AppUtils.setViewTextAndColor(cautionLabel, parser.getData().bdo_input_number_caution_label);
+        ObvoTraUtils.setViewTextAndColor(descriptionLabel, parser.getData().bdo_input_number_description_label);
+        ObvoTraUtils.setViewTextAndColor(cautionLabel, parser.getData().bdo_input_number_caution_label);
     }
 }

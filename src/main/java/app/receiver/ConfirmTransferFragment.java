@@ -19,8 +19,8 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.SBSelectReceiverContainerActivity;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import app.model2.AccountSummary;
 import app.model2.Beneficiary;
 import app.model2.RemitConfirmation;
@@ -107,7 +107,7 @@ public class ConfirmTransferFragment extends Fragment {
         if (accountSummary.getMessage() != null) {
             // The message field holds the purpose code as text, as set by the purpose screen. The
             // code is turned back into the localized purpose name.
-            purposeValue.setText(getPurposeText(AppUtils.parseAmountToInt(accountSummary.getMessage())));
+            purposeValue.setText(getPurposeText(ObvoTraUtils.parseAmountToInt(accountSummary.getMessage())));
             purposeValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
 
@@ -122,7 +122,7 @@ public class ConfirmTransferFragment extends Fragment {
                     locText = parser.getData().bdo_send_money_location_Anywhere.getText();
                 else if (loc.equalsIgnoreCase(AppConstants.LOCATION_CEBUANA))
                     locText = parser.getData().bdo_send_location_CebuanaLhuiller.getText();
-                else if (loc.equalsIgnoreCase(AppConstants.LOCATION_ML))
+                else if (loc.equalsIgnoreCase(AppConstants.LOCATION_M_LHUILLIER))
                     locText = parser.getData().bdo_send_location_MLhuiller.getText();
             }
 
@@ -132,24 +132,24 @@ public class ConfirmTransferFragment extends Fragment {
 
         if (confirmation.getTotal() != null) {
             // The yen amounts go through the shared formatter and get a literal " YEN" suffix.
-            totalMoneyValue.setText(AppUtils.formatDecimalNumber(AppUtils.parseAmountToDouble(confirmation.getTotal())) + " YEN");
+            totalMoneyValue.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(confirmation.getTotal())) + " YEN");
             totalMoneyValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
 
         if (confirmation.getAmt() != null) {
-            moneyAmountValue.setText(AppUtils.formatDecimalNumber(AppUtils.parseAmountToDouble(confirmation.getAmt())) + " YEN");
+            moneyAmountValue.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(confirmation.getAmt())) + " YEN");
             moneyAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
 
         if (confirmation.getFee() != null) {
-            chargeValue.setText(AppUtils.formatDecimalNumber(AppUtils.parseAmountToDouble(confirmation.getFee())) + " YEN");
+            chargeValue.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(confirmation.getFee())) + " YEN");
             chargeValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
 
         if (confirmation.getCustFxRate() != null) {
             // Always four decimals: 0.5 shows as "0.5000" and 0.45678 as "0.4568". DecimalFormat
             // uses the default locale's decimal separator.
-            String str = String.valueOf(new DecimalFormat("0.0000").format(AppUtils.parseAmountToDouble(confirmation.getCustFxRate())));
+            String str = String.valueOf(new DecimalFormat("0.0000").format(ObvoTraUtils.parseAmountToDouble(confirmation.getCustFxRate())));
             rateValue.setText(str + " Peso");
             rateValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
         }
@@ -158,7 +158,7 @@ public class ConfirmTransferFragment extends Fragment {
             // Grouped with exactly two decimals, for example 12345.6 becomes "12,345.60". The
             // pattern has no required integer digit, so 0.5 becomes ".50".
             DecimalFormat myFormatter = new DecimalFormat("#,###.00");
-            String output = myFormatter.format(AppUtils.parseAmountToDouble(confirmation.getLandedAmt()));
+            String output = myFormatter.format(ObvoTraUtils.parseAmountToDouble(confirmation.getLandedAmt()));
 
             receivedAmountValue.setText(output + " Peso");
             receivedAmountValue.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize);
@@ -206,7 +206,7 @@ public class ConfirmTransferFragment extends Fragment {
     }
 
     private void setLabelTextWithSize(TextView textView, CommonObject obj, Integer fontSize) {
-        AppUtils.setViewText(textView, obj);
+        ObvoTraUtils.setViewText(textView, obj);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontSize.intValue());
     }
 
@@ -306,7 +306,7 @@ public class ConfirmTransferFragment extends Fragment {
         activity.hideDepositLayout();
         activity.scrollToTop();
 
-        AnalyticsLogger.trackPageView("BDO Confirm Remittance Details");
+        AnalyticsHelper.trackPageView("BDO Confirm Remittance Details");
     }
 
     /**
@@ -331,7 +331,7 @@ public class ConfirmTransferFragment extends Fragment {
         setLabelTextWithSize(bankLabel, parser.getData().bdo_bankname_confirm_label, fontSize);
         setLabelTextWithSize(bankAccountNumberLabel, parser.getData().sba_receiver_bank_account_number, fontSize);
 
-        AppUtils.setViewText(okButton, parser.getData().bdo_send_finish_button);
+        ObvoTraUtils.setViewText(okButton, parser.getData().bdo_send_finish_button);
 
         showConfirmDetails();
     }

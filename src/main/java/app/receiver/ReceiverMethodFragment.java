@@ -21,9 +21,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ReceiverOptionAdapter;
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.dialog.DisplayDialog2;
-import app.keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 import app.model2.AccountSummary;
 import app.model2.Beneficiary;
 import app.option.ReceiverOption;
@@ -39,7 +39,7 @@ import jp.co.obvotra.money.bdo.selectreceiver.activity.SBSelectReceiverContainer
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -341,7 +341,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
                     // Switching to the fixed entry needs confirmation, and the selection changes
                     // only on OK. Tapping it while it is already selected does nothing.
                     if (!bankOptions.get(position).isSelected()) {
-                        AnalyticsLogger.sendEvent(4045, 0L);
+                        AnalyticsHelper.sendButtonEvent(4045, 0L);
                         DisplayDialog2 displayDialog = new DisplayDialog2(activity, list, TAG, false);
                         displayDialog.setCancelable(false);
                         displayDialog.setOkListener(new DisplayDialog2.OkListener() {
@@ -376,9 +376,9 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
                     isGotoPasscode = false;
                     telephoneInputLayout.setVisibility(View.GONE);
                     if (!bankOptions.get(position).getCode().equals("BDO")) {
-                        AnalyticsLogger.sendEvent(4046, 0L);
+                        AnalyticsHelper.sendButtonEvent(4046, 0L);
                     } else {
-                        AnalyticsLogger.sendEvent(4045, 0L);
+                        AnalyticsHelper.sendButtonEvent(4045, 0L);
                     }
 
                     optionAdapter.notifyDataSetChanged();
@@ -427,11 +427,11 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
                 cashSelectedPosition = position;
                 cashOptions.get(position).setSelected(true);
                 if (position == 0) {
-                    AnalyticsLogger.sendEvent(4042, 0L);
+                    AnalyticsHelper.sendButtonEvent(4042, 0L);
                 } else if (position == 1) {
-                    AnalyticsLogger.sendEvent(4043, 0L);
+                    AnalyticsHelper.sendButtonEvent(4043, 0L);
                 } else if (position == 2) {
-                    AnalyticsLogger.sendEvent(4044, 0L);
+                    AnalyticsHelper.sendButtonEvent(4044, 0L);
                 }
 
                 optionAdapter.notifyDataSetChanged();
@@ -690,13 +690,13 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
         int i = view.getId();
 
         if (i == R.id.lnBank || i == R.id.raBank || i == R.id.tvBank) {
-            AnalyticsLogger.sendEvent(4040, 0L);
+            AnalyticsHelper.sendButtonEvent(4040, 0L);
             selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank);
         } else if (i == R.id.lnMoney || i == R.id.raMoney || i == R.id.tvMoney) {
-            AnalyticsLogger.sendEvent(4041, 0L);
+            AnalyticsHelper.sendButtonEvent(4041, 0L);
             selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
         } else if (i == R.id.rlWarning) {
-            AnalyticsLogger.sendEvent(4049, 0L);
+            AnalyticsHelper.sendButtonEvent(4049, 0L);
             Intent intent = new Intent(activity, CommonWebViewActivity.class);
             intent.putExtra("URL", CommonApplication.getReceptionPointURL(app.getOptLanguage()));
             intent.putExtra("isHideFooter", false);
@@ -717,7 +717,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             keyboard.setVisibility(View.VISIBLE);
             activity.scrollToBottom();
         } else if (i == R.id.tvHistory) {
-            AnalyticsLogger.sendEvent(4047, 0L);
+            AnalyticsHelper.sendButtonEvent(4047, 0L);
             // Clearing this flag makes the next onResume skip refilling the fields from
             // AccountSummary. onActivityResult runs before onResume, so without it the account
             // number picked from history would be overwritten by the memo.
@@ -727,7 +727,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             startActivityForResult(intent, 9991);
             activity.overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
         }else if(i == R.id.btnCashUpAnyWhere){
-            AnalyticsLogger.sendEvent(4042, 0L);
+            AnalyticsHelper.sendButtonEvent(4042, 0L);
             resetBackground();
             showCashUpAnywhereSelected();
             restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
@@ -737,14 +737,14 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             cashSelectedPosition = 0;
             activity.proceedByStep(1);
         }else if(i == R.id.btnCebuana){
-            AnalyticsLogger.sendEvent(4043, 0L);
+            AnalyticsHelper.sendButtonEvent(4043, 0L);
             resetBackground();
             showCebuanaSelected();
             restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
             cashSelectedPosition = 1;
             activity.proceedByStep(1);
         }else if(i == R.id.btnLhuillier){
-            AnalyticsLogger.sendEvent(4044, 0L);
+            AnalyticsHelper.sendButtonEvent(4044, 0L);
             resetBackground();
             showLhuillierSelected();
             restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
@@ -754,7 +754,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             // Repeat taps are ignored while the button is selected, which also keeps initData's
             // callOnClick from reapplying the state.
             if(!unibankButton.isSelected()){
-                AnalyticsLogger.sendEvent(4045, 0L);
+                AnalyticsHelper.sendButtonEvent(4045, 0L);
                 showUnibankSelected();
                 restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank);
                 bankSelectedPosition = 0;
@@ -805,18 +805,18 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
         activity.hideDepositLayout();
         activity.scrollToTop();
         if (isOnResume) {
-            AnalyticsLogger.sendScreen("BDO Select How To Receive Money");
+            AnalyticsHelper.trackPageView("BDO Select How To Receive Money");
             // A branch code that matches none of the pickup constants falls back to position 0.
             if (AccountSummary.getInstance().getBranchCode() != null) {
 
                 String universalCode = AccountSummary.getInstance().getBranchCode();
                 if (universalCode == null) {
                     cashSelectedPosition = 0;
-                } else if (universalCode.equalsIgnoreCase(AppConstants.PICKUP_ANYWHERE_CODE)) {
+                } else if (universalCode.equalsIgnoreCase(AppConstants.LOCATION_ANYWHERE)) {
                     cashSelectedPosition = 0;
-                } else if (universalCode.equalsIgnoreCase(AppConstants.PICKUP_CEBUANA_CODE)) {
+                } else if (universalCode.equalsIgnoreCase(AppConstants.LOCATION_CEBUANA)) {
                     cashSelectedPosition = 1;
-                } else if (universalCode.equalsIgnoreCase(AppConstants.PICKUP_MLHUILLIER_CODE)) {
+                } else if (universalCode.equalsIgnoreCase(AppConstants.LOCATION_M_LHUILLIER)) {
                     cashSelectedPosition = 2;
                 } else {
                     cashSelectedPosition = 0;

@@ -31,9 +31,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.constants.AppConstants;
+import constants.AppConstants;
 import app.dialog.TransferDialog;
-import app.listener.KeyboardClickListener;
+import listener.KeyboardClickListener;
 import app.listener.RateCallback2;
 import app.model2.AccountSummary;
 import app.model2.RemittanceProfile;
@@ -48,7 +48,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.sao.SBAzureExchangeRateBDO;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -140,7 +140,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
         String branch = AccountSummary.getInstance().getBranchCode();
 
         if (branch != null) {
-            if (branch.equalsIgnoreCase(AppConstants.BRANCH_M_LHUILLIER) || branch.equalsIgnoreCase(AppConstants.BRANCH_CEBUANA))
+            if (branch.equalsIgnoreCase(AppConstants.LOCATION_M_LHUILLIER) || branch.equalsIgnoreCase(AppConstants.LOCATION_CEBUANA))
                 if (ObvoTraUtils.parseAmountToDouble(receivedText) >= 100)
                     activity.setEnableNext();
                 else
@@ -186,7 +186,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
             // to the profile limits.
             String branch = AccountSummary.getInstance().getBranchCode();
             if (branch != null) {
-                if (branch.equalsIgnoreCase(AppConstants.BRANCH_BDO_ANYWHERE)) {
+                if (branch.equalsIgnoreCase(AppConstants.LOCATION_ANYWHERE)) {
                     if (value > 500000) {
                         AppLog.logInfo(TAG, "Money Over 500000, receivedMoney:" + value);
                         TransferDialog dialogError = new TransferDialog(activity,
@@ -203,7 +203,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
                         return false;
                     }
                 }
-                else if (branch.equalsIgnoreCase(AppConstants.BRANCH_M_LHUILLIER)) {
+                else if (branch.equalsIgnoreCase(AppConstants.LOCATION_M_LHUILLIER)) {
                     if (value > 50000) {
                         AppLog.logInfo(TAG, "Money Over 50000, receivedMoney:" + value);
                         TransferDialog dialogError = new TransferDialog(activity,
@@ -219,7 +219,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
                         return false;
                     }
                 }
-                else if (branch.equalsIgnoreCase(AppConstants.BRANCH_CEBUANA)) {
+                else if (branch.equalsIgnoreCase(AppConstants.LOCATION_CEBUANA)) {
                     if (value > 30000) {
                         AppLog.logInfo(TAG, "Money Over 30000, receivedMoney:" + value);
                         TransferDialog dialogError = new TransferDialog(activity,
@@ -314,7 +314,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
         com.brivelor.cloud.storage.e_2 testBucket = com.brivelor.cloud.storage.c_2.a("bdoRemittanceChargeNew");
 
         final CloudQuery clauseAll = new CloudQuery();
-        new BackgroundTask<Void, Void, com.brivelor.cloud.storage.g_2>() {
+        new AsyncTask<Void, Void, com.brivelor.cloud.storage.g_2>() {
 
             @Override
             protected com.brivelor.cloud.storage.g_2 doInBackground(Void... params) {
@@ -495,13 +495,13 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
 
     /**
      * Picks the fee for an amount from the array stored under the given key; a null key falls back
-     * to the BRANCH_M_LHUILLIER key. Entries are tried in order, and the first one whose time
+     * to the LOCATION_M_LHUILLIER key. Entries are tried in order, and the first one whose time
      * window (Tokyo time) contains now and whose from/to range contains the amount wins. Both ends
      * are inclusive: an entry from 10,001 to 30,000 matches both 10,001 and 30,000. Malformed
      * entries are skipped, and no match or a missing key yields 0.
      */
     private int remittanceChargeByType(JSONObject object, double transferAmt, String pharmacy) {
-        String charge = AppConstants.BRANCH_M_LHUILLIER;
+        String charge = AppConstants.LOCATION_M_LHUILLIER;
         dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         TimeZone tz = TimeZone.getTimeZone("Asia/Tokyo");
         dateFormat.setTimeZone(tz);

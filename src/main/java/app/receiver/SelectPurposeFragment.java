@@ -17,8 +17,8 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.SBSelectReceiverContainerActivity;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import app.model2.AccountSummary;
 
 /**
@@ -292,7 +292,7 @@ public class SelectPurposeFragment extends Fragment implements View.OnClickListe
 
             // The analytics index is zero-based: the first purpose sends 0 and the gift option
             // sends 5.
-            AnalyticsLogger.sendButtonEvent(4070, purpose - 1);
+            AnalyticsHelper.sendButtonEvent(4070, purpose - 1);
         }
     }
 
@@ -325,7 +325,7 @@ public class SelectPurposeFragment extends Fragment implements View.OnClickListe
 
         AzureManager.messageShown = false;
 
-        AnalyticsLogger.trackPageView("BDO Select Purpose Of Remittance");
+        AnalyticsHelper.trackPageView("BDO Select Purpose Of Remittance");
 
         // The stored purpose code is reapplied on every resume, so returning from a later step
         // shows the earlier choice. Empty text is skipped, and any other non-numeric text makes
@@ -349,13 +349,13 @@ public class SelectPurposeFragment extends Fragment implements View.OnClickListe
     public void setTextForLanguage() {
         parser = new ParserJson(getActivity(), app.getOptLanguage());
 
-        AppUtils.setViewText(residentialRemittanceText, parser.getData().sba_receiver_purpose_migrant);
-        AppUtils.setViewText(tuitionFeeText, parser.getData().sba_receiver_purpose_tuition);
-        AppUtils.setViewText(medicalBillsText, parser.getData().sba_receiver_purpose_medical);
-        AppUtils.setViewText(localStayExpensesText, parser.getData().sba_receiver_purpose_living);
-        AppUtils.setViewText(travelExpenseText, parser.getData().sba_receiver_purpose_travel);
-        AppUtils.setViewText(giftText, parser.getData().sba_receiver_purpose_gift);
+        ObvoTraUtils.setViewText(residentialRemittanceText, parser.getData().sba_receiver_purpose_migrant);
+        ObvoTraUtils.setViewText(tuitionFeeText, parser.getData().sba_receiver_purpose_tuition);
+        ObvoTraUtils.setViewText(medicalBillsText, parser.getData().sba_receiver_purpose_medical);
+        ObvoTraUtils.setViewText(localStayExpensesText, parser.getData().sba_receiver_purpose_living);
+        ObvoTraUtils.setViewText(travelExpenseText, parser.getData().sba_receiver_purpose_travel);
+        ObvoTraUtils.setViewText(giftText, parser.getData().sba_receiver_purpose_gift);
 
-        AppUtils.setViewText(purposeTitleText, parser.getData().bdo_send_purpose_title_label);
+        ObvoTraUtils.setViewText(purposeTitleText, parser.getData().bdo_send_purpose_title_label);
     }
 }

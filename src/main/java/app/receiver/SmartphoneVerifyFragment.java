@@ -13,8 +13,8 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.SBSelectReceiverContainerActivity;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Screen for confirming smartphone authentication. It takes no input and shows two translated
@@ -62,7 +62,7 @@ public class SmartphoneVerifyFragment extends Fragment {
         activity.hideDepositLayout();
         activity.scrollToTop();
         activity.idScreenText.setText("BDO08");
-        AnalyticsLogger.trackPageView("BDO Confirm Smartphone Authentication");
+        AnalyticsHelper.trackPageView("BDO Confirm Smartphone Authentication");
     }
 
     /**
@@ -71,7 +71,7 @@ public class SmartphoneVerifyFragment extends Fragment {
      */
     public void setTextForLanguage() {
         parser = new ParserJson(getActivity(), app.getOptLanguage());
-        AppUtils.setViewText(guideLabel, parser.getData().bdo_send_smartphone_guide_label);
-        AppUtils.setViewText(smartphoneText, parser.getData().bdo_send_smartphone_text);
+        ObvoTraUtils.setViewText(guideLabel, parser.getData().bdo_send_smartphone_guide_label);
+        ObvoTraUtils.setViewText(smartphoneText, parser.getData().bdo_send_smartphone_text);
     }
 }

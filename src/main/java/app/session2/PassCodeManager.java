@@ -78,7 +78,7 @@ public class PassCodeManager {
         if (false == TextUtils.isEmpty(passcode)) {
             // Set Data Temporarily
             String primarySplitStored = PrimarySplitStore.getInstance().loadSplitValue();
-            String deviceTimerStored = DeviceSettings.getInstance().getStoredValue();
+            String deviceTimerStored = DeviceSettings.getInstance().loadSplitValue();
 
             // Save Pin
             PassCodeManager.savePassCode(activity, passcode);
@@ -104,7 +104,7 @@ public class PassCodeManager {
     }
 
     public static boolean isPassCodeSet() {
-        return DeviceSettings.getInstance().hasValue() && isPassCodeRegistered();
+        return DeviceSettings.getInstance().hasSplitValue() && isPassCodeRegistered();
     }
 
     public static boolean isPassCodeRegistered() {

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.UUID;
 
 import jp.co.obvotra.money.utils.AesCrypto;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.KeystoreRsaUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.SharedPrefHelper;
@@ -37,7 +37,7 @@ public class SessionTokenManager {
      * A random UUID plus a timestamp, used as the preference key for each ID token chunk.
      */
     public String generateUniqueId() {
-        return UUID.randomUUID().toString() + AppUtils.getTimestampString();
+        return UUID.randomUUID().toString() + ObvoTraUtils.getTimestampString();
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.receiver.fragment;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -33,7 +35,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.other.SBAReceiverAddress;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 public class ReceiverAddressFragment extends Fragment implements
@@ -266,9 +268,9 @@ public class ReceiverAddressFragment extends Fragment implements
 	}
 
 	private void resetEditFields() {
-		AppUtils.clearEditTextError(stateEdit);
-		AppUtils.clearEditTextError(cityEdit);
-		AppUtils.clearEditTextError(streetEdit);
+		ObvoTraUtils.clearEditTextError(stateEdit);
+		ObvoTraUtils.clearEditTextError(cityEdit);
+		ObvoTraUtils.clearEditTextError(streetEdit);
 	}
 
 	/**
@@ -280,82 +282,82 @@ public class ReceiverAddressFragment extends Fragment implements
 		resetEditFields();
 		if (stateEdit.getText().length() == 0) {
 			DialogUtil.showRequiredInputError(receiverActivity, parser);
-			AppUtils.markEditTextError(stateEdit);
+			ObvoTraUtils.markEditTextError(stateEdit);
 			return false;
 		} else if (cityEdit.getText().length() == 0) {
 			DialogUtil.showRequiredInputError(receiverActivity, parser);
-			AppUtils.markEditTextError(cityEdit);
+			ObvoTraUtils.markEditTextError(cityEdit);
 			return false;
 		}
-		stateEdit.setText(AppUtils.collapseSpaces(stateEdit.getText()
+		stateEdit.setText(ObvoTraUtils.collapseSpaces(stateEdit.getText()
 				.toString().trim()));
-		cityEdit.setText(AppUtils.collapseSpaces(cityEdit.getText()
+		cityEdit.setText(ObvoTraUtils.collapseSpaces(cityEdit.getText()
 				.toString().trim()));
-		streetEdit.setText(AppUtils.collapseSpaces(streetEdit.getText()
+		streetEdit.setText(ObvoTraUtils.collapseSpaces(streetEdit.getText()
 				.toString().trim()));
 
 		// State and city allow at most 24 characters. City also needs at least 2 alphanumeric
 		// characters.
 		if (stateEdit.getText().length() > 24) {
 			DialogUtil.showNumberOverError(receiverActivity, parser);
-			AppUtils.markEditTextError(stateEdit);
+			ObvoTraUtils.markEditTextError(stateEdit);
 			return false;
 		} else if (cityEdit.getText().length() > 24) {
 			DialogUtil.showNumberOverError(receiverActivity, parser);
-			AppUtils.markEditTextError(cityEdit);
+			ObvoTraUtils.markEditTextError(cityEdit);
 			return false;
-		} else if (!AppUtils.hasMinAlphanumericCount(cityEdit.getText()
+		} else if (!ObvoTraUtils.hasMinAlphanumericCount(cityEdit.getText()
 				.toString(), 2)) {
 			DialogUtil.showNumberNotEnoughError(receiverActivity, parser);
-			AppUtils.markEditTextError(cityEdit);
+			ObvoTraUtils.markEditTextError(cityEdit);
 			return false;
-		} else if (!AppUtils.isSafeInput(stateEdit.getText().toString())) {
+		} else if (!ObvoTraUtils.isSafeInput(stateEdit.getText().toString())) {
 			DialogUtil.showCharTypeError(receiverActivity, parser);
-			AppUtils.markEditTextError(stateEdit);
+			ObvoTraUtils.markEditTextError(stateEdit);
 			return false;
-		} else if (!AppUtils.isSafeInput(cityEdit.getText().toString())) {
+		} else if (!ObvoTraUtils.isSafeInput(cityEdit.getText().toString())) {
 			DialogUtil.showCharTypeError(receiverActivity, parser);
-			AppUtils.markEditTextError(cityEdit);
+			ObvoTraUtils.markEditTextError(cityEdit);
 			return false;
-		} else if (!AppUtils.isAllowedSymbolChars(stateEdit.getText()
+		} else if (!ObvoTraUtils.isAllowedSymbolChars(stateEdit.getText()
 				.toString())) {
 			DialogUtil.showCharTypeError(receiverActivity, parser);
-			AppUtils.markEditTextError(stateEdit);
+			ObvoTraUtils.markEditTextError(stateEdit);
 			return false;
-		} else if (!AppUtils.isAlphanumericSymbols(cityEdit.getText()
+		} else if (!ObvoTraUtils.isAlphanumericSymbols(cityEdit.getText()
 				.toString())) {
 			DialogUtil.showCharTypeError(receiverActivity, parser);
-			AppUtils.markEditTextError(cityEdit);
+			ObvoTraUtils.markEditTextError(cityEdit);
 			return false;
-		} else if (AppUtils.isRepeatedCharacters(cityEdit.getText()
+		} else if (ObvoTraUtils.isRepeatedCharacters(cityEdit.getText()
 				.toString())) {
 			DialogUtil.showInvalidValueError(receiverActivity, parser);
-			AppUtils.markEditTextError(cityEdit);
+			ObvoTraUtils.markEditTextError(cityEdit);
 			return false;
 		}
 		// Street is optional. When present it must be 3 to 40 characters long.
 		if (streetEdit.getText().length() > 0) {
-			if (!AppUtils.isSafeInput(streetEdit.getText().toString())) {
+			if (!ObvoTraUtils.isSafeInput(streetEdit.getText().toString())) {
 				DialogUtil.showCharTypeError(receiverActivity, parser);
-				AppUtils.markEditTextError(streetEdit);
+				ObvoTraUtils.markEditTextError(streetEdit);
 				return false;
-			} else if (!AppUtils.isAlphanumericSymbols(streetEdit
+			} else if (!ObvoTraUtils.isAlphanumericSymbols(streetEdit
 					.getText().toString())) {
 				DialogUtil.showCharTypeError(receiverActivity, parser);
-				AppUtils.markEditTextError(streetEdit);
+				ObvoTraUtils.markEditTextError(streetEdit);
 				return false;
 			} else if (streetEdit.getText().toString().length() < 3) {
 				DialogUtil.showNumberNotEnoughError(receiverActivity, parser);
-				AppUtils.markEditTextError(streetEdit);
+				ObvoTraUtils.markEditTextError(streetEdit);
 				return false;
 			} else if (streetEdit.getText().length() > 40) {
 				DialogUtil.showNumberOverError(receiverActivity, parser);
-				AppUtils.markEditTextError(streetEdit);
+				ObvoTraUtils.markEditTextError(streetEdit);
 				return false;
-			} else if (AppUtils.isRepeatedCharacters(streetEdit.getText()
+			} else if (ObvoTraUtils.isRepeatedCharacters(streetEdit.getText()
 					.toString())) {
 				DialogUtil.showInvalidValueError(receiverActivity, parser);
-				AppUtils.markEditTextError(streetEdit);
+				ObvoTraUtils.markEditTextError(streetEdit);
 				return false;
 			}
 		}
@@ -469,30 +471,30 @@ public class ReceiverAddressFragment extends Fragment implements
 	}
 
 	private void initLanguage() {
-		AppUtils.setViewText(titleAddressText,
+		ObvoTraUtils.setViewText(titleAddressText,
 				parser.getData().receiver_address_guide_label);
-		AppUtils.setViewText(addressAssistText,
+		ObvoTraUtils.setViewText(addressAssistText,
 				parser.getData().sba_receiver_address_assist);
-		AppUtils.setViewText(addressStateText,
+		ObvoTraUtils.setViewText(addressStateText,
 				parser.getData().sba_receiver_address_state);
-		AppUtils.setViewText(addressCityText,
+		ObvoTraUtils.setViewText(addressCityText,
 				parser.getData().sba_receiver_address_city);
-		AppUtils.setViewText(addressStreetText,
+		ObvoTraUtils.setViewText(addressStreetText,
 				parser.getData().sba_receiver_address_street);
-		AppUtils.setViewText(bottomGuideText,
+		ObvoTraUtils.setViewText(bottomGuideText,
 				parser.getData().receiver_address_notice_label);
-		AppUtils.setViewText(mapsButton,
+		ObvoTraUtils.setViewText(mapsButton,
 				parser.getData().sba_receiver_address_map);
 
 		if (receiverActivity.getFlagSelf() == 0) {
 			stateEdit.setHint(parser.getData().receiver_name_placeholder
 					.getText());
 		} else if (receiverActivity.getFlagSelf() == 1) {
-			AppUtils.setViewText(residenceTitleText,
+			ObvoTraUtils.setViewText(residenceTitleText,
 					parser.getData().sba_receiver_residence_title);
-			AppUtils.setViewText(personSelectedText,
+			ObvoTraUtils.setViewText(personSelectedText,
 					parser.getData().sba_receiver_address_notice);
-			AppUtils.setViewText(stateButton,
+			ObvoTraUtils.setViewText(stateButton,
 					parser.getData().sba_country_select);
 			stateEdit.setHint("");
 		}
@@ -515,7 +517,7 @@ public class ReceiverAddressFragment extends Fragment implements
 			openMaps();
 			break;
 		case R.id.lnParentKey:
-			AppUtils.hideKeyboard(rootView, receiverActivity);
+			ObvoTraUtils.hideKeyboard(rootView, receiverActivity);
 			keyboard.hide();
 			break;
 		default:
@@ -550,7 +552,7 @@ public class ReceiverAddressFragment extends Fragment implements
 	}
 
 	private void attachKeyboard(View v) {
-		AppUtils.hideKeyboard(v, receiverActivity);
+		ObvoTraUtils.hideKeyboard(v, receiverActivity);
 		keyboard.setView((EditText) v);
 	}
 
@@ -620,9 +622,9 @@ public class ReceiverAddressFragment extends Fragment implements
 	}
 
 	public void openMaps() {
-		int isGpsFineLocation = q.a_2.a(receiverActivity,
+		int isGpsFineLocation = ContextCompat.checkSelfPermission(receiverActivity,
 				Manifest.permission.ACCESS_FINE_LOCATION);
-		int isGpsLocation = q.a_2.a(receiverActivity,
+		int isGpsLocation = ContextCompat.checkSelfPermission(receiverActivity,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		// One granted location permission is enough to open the map. When neither is granted, both
 		// are requested with code 101 and the map is not opened in this call.
@@ -633,7 +635,7 @@ public class ReceiverAddressFragment extends Fragment implements
 					Manifest.permission.ACCESS_COARSE_LOCATION },
 							101);
 		} else {
-			AppUtils.hideKeyboard(rootView, receiverActivity);
+			ObvoTraUtils.hideKeyboard(rootView, receiverActivity);
 			keyboard.hide();
 			Intent maps = new Intent(getActivity(), SBMapsActivity.class);
 			// The getFlagSelf() int is passed as is under the key IsJapan.

@@ -23,9 +23,9 @@ import jp.co.obvotra.money.bdo.changereceiver.activity.SBWebviewReceiverBankList
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBBankMaster;
 import jp.co.obvotra.money.model.SBCountryMaster;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DialogUtil;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 /**
  * Bank-account page of the receiver change flow. The state field drives validation: -1 means no
@@ -43,7 +43,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 	private int state = -1;
 	/**
 	 * Only minDigit starts as ""; bankCode, bankName and maxDigit start null. The digit limits are
-	 * kept as strings and parsed with AppUtils.parseAmountToInt wherever a number is needed.
+	 * kept as strings and parsed with ObvoTraUtils.parseAmountToInt wherever a number is needed.
 	 */
 	private String bankCode, bankName, maxDigit, minDigit = "";
 	private SBChangeReceiverInfoActivity receiverInfoActivity;
@@ -54,12 +54,12 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 	}
 
 	private void initLanguage() {
-		AppUtils.setViewText(headerText, parserJson.getData().sba_header_selection_bank);
-		AppUtils.setViewText(bankNameLabel, parserJson.getData().sba_receiver_bank_bank_name);
-		AppUtils.setViewText(accountLabel, parserJson.getData().sba_receiver_bank_account_number);
-		AppUtils.setViewText(phoneLabel, parserJson.getData().sba_receiver_bank_phone);
+		ObvoTraUtils.setViewText(headerText, parserJson.getData().sba_header_selection_bank);
+		ObvoTraUtils.setViewText(bankNameLabel, parserJson.getData().sba_receiver_bank_bank_name);
+		ObvoTraUtils.setViewText(accountLabel, parserJson.getData().sba_receiver_bank_account_number);
+		ObvoTraUtils.setViewText(phoneLabel, parserJson.getData().sba_receiver_bank_phone);
 		bankListLink.setText(Html.fromHtml("<p><u>" + parserJson.getData().sba_receiver_bank_list.getText() + "</u></p>"));
-		AppUtils.setViewText(bankNameText, parserJson.getData().sba_country_select);
+		ObvoTraUtils.setViewText(bankNameText, parserJson.getData().sba_country_select);
 
 		phoneInput.setHint(parserJson.getData().receiver_bank_phone_placeholder.getText());
 		// Only CN receivers get the placeholder hint here. Other countries get a "min-max" hint
@@ -131,8 +131,8 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 				bankName = bank.getBankName();
 				// The limits are normalised through parseAmountToInt and stored back as strings.
 				// For example, a bank with limits 10 and 16 shows the hint "10-16" outside CN.
-				maxDigit = String.valueOf(AppUtils.parseAmountToInt(bank.getMaxAccountNum()));
-				minDigit = String.valueOf(AppUtils.parseAmountToInt(bank.getMinAccountNum()));
+				maxDigit = String.valueOf(ObvoTraUtils.parseAmountToInt(bank.getMaxAccountNum()));
+				minDigit = String.valueOf(ObvoTraUtils.parseAmountToInt(bank.getMinAccountNum()));
 				// Clear
 				accountInput.setText("");
 				if (receiverInfoActivity.receiver.getReceiverCountry().getCountryCode().equals("CN")) {
@@ -143,7 +143,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 				// Caps the account field at maxDigit characters. If this throws, the previous
 				// filters stay in place.
 				try {
-					accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(AppUtils.parseAmountToInt(maxDigit)) });
+					accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(ObvoTraUtils.parseAmountToInt(maxDigit)) });
 				} catch (Exception e) {
 				}
 			}
@@ -205,7 +205,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		receiverInfoActivity.idScreenLabel.setText("RAD10");
-		AnalyticsLogger.trackPageView("ManageReceiver Bank Account");
+		AnalyticsHelper.trackPageView("ManageReceiver Bank Account");
 
 		// While nothing has been chosen (state -1), a receiver that already holds a bank name,
 		// bank code or phone counts as a selection.
@@ -225,10 +225,10 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 		}
 
 		// An account number shorter than the bank's minimum digit count is rejected.
-		int min = AppUtils.parseAmountToInt(minDigit);
+		int min = ObvoTraUtils.parseAmountToInt(minDigit);
 		if (accountInput.getText().length() < min) {
 			DialogUtil.showRequiredInputError(receiverInfoActivity, parserJson);
-			AppUtils.markEditTextError(accountInput);
+			ObvoTraUtils.markEditTextError(accountInput);
 			return false;
 		}
 
@@ -237,8 +237,8 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 
 			// CN account numbers must begin with "62".
 			if ((accountInput.getText().charAt(0) != '6') || (accountInput.getText().charAt(1) != '2')) {
-				DialogUtil.showInvalidFormatError(receiverInfoActivity, parserJson);
-				AppUtils.markEditTextError(accountInput);
+				DialogUtil.showInvalidValueError(receiverInfoActivity, parserJson);
+				ObvoTraUtils.markEditTextError(accountInput);
 				return false;
 			}
 
@@ -246,16 +246,16 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 			// too long show different dialogs.
 			if (phoneInput.getText().length() < 11) {
 				DialogUtil.showNumberNotEnoughError(receiverInfoActivity, parserJson);
-				AppUtils.markEditTextError(phoneInput);
+				ObvoTraUtils.markEditTextError(phoneInput);
 				return false;
 			} else if (phoneInput.getText().length() > 11) {
 				DialogUtil.showNumberOverError(receiverInfoActivity, parserJson);
-				AppUtils.markEditTextError(phoneInput);
+				ObvoTraUtils.markEditTextError(phoneInput);
 				return false;
 			} else {
 				if (phoneInput.getText().charAt(0) != '1') {
-					DialogUtil.showInvalidFormatError(receiverInfoActivity, parserJson);
-					AppUtils.markEditTextError(phoneInput);
+					DialogUtil.showInvalidValueError(receiverInfoActivity, parserJson);
+					ObvoTraUtils.markEditTextError(phoneInput);
 					return false;
 				}
 			}
@@ -268,8 +268,8 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 	 * clear error
 	 */
 	private void clearInputs() {
-		AppUtils.clearEditTextError(accountInput);
-		AppUtils.clearEditTextError(phoneInput);
+		ObvoTraUtils.clearEditTextError(accountInput);
+		ObvoTraUtils.clearEditTextError(phoneInput);
 	}
 
 	/**
@@ -335,7 +335,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 				}
 
 				try {
-					accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(AppUtils.parseAmountToInt(receiverInfoActivity.receiver.getBankMaxDigit())) });
+					accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(ObvoTraUtils.parseAmountToInt(receiverInfoActivity.receiver.getBankMaxDigit())) });
 				} catch (Exception e) {
 				}
 
@@ -346,7 +346,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 				if (bankNameText.getText().toString().equals(parserJson.getData().sba_country_select.getText())) {
 					state = -1;
 					bankLayout.setSelected(false);
-					AppUtils.setViewText(bankNameText, parserJson.getData().sba_country_select);
+					ObvoTraUtils.setViewText(bankNameText, parserJson.getData().sba_country_select);
 					bankRadio.setChecked(false);
 				}
 				accountInput.setText(accountInput.getText().toString());

@@ -30,10 +30,10 @@ import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.model.other.SBACountry;
 import jp.co.obvotra.money.model.other.SBAReceiverAddress;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.MasterFileLoader;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 /**
  * Residence-country page. The user either picks a country from a list (state 0) or types free text
@@ -70,9 +70,9 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 	}
 
 	private void initLanguage() {
-		AppUtils.setViewText(residenceTitle, parserJson.getData().receiver_residence_guide_label);
-		AppUtils.setViewText(countryInputLabel, parserJson.getData().sba_country_input);
-		AppUtils.setViewText(countryText, parserJson.getData().sba_country_select);
+		ObvoTraUtils.setViewText(residenceTitle, parserJson.getData().receiver_residence_guide_label);
+		ObvoTraUtils.setViewText(countryInputLabel, parserJson.getData().sba_country_input);
+		ObvoTraUtils.setViewText(countryText, parserJson.getData().sba_country_select);
 		otherCountryInput.setHint(parserJson.getData().sba_profile_residence_placeholder.getText());
 	}
 
@@ -129,7 +129,7 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 				// marks the receiver's residence as free text, the same marker that saveCountry
 				// and setData use.
 				if (otherCountryInput.getText().length() > 0) {
-					AppUtils.setViewText(countryText, parserJson.getData().sba_country_select);
+					ObvoTraUtils.setViewText(countryText, parserJson.getData().sba_country_select);
 					state = 1;
 					countryState = -1;
 					residenceRadio.setChecked(false);
@@ -163,12 +163,12 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 	}
 
 	private void attachKeyboard(View v) {
-		AppUtils.hideKeyboard(v, receiverInfoActivity);
+		ObvoTraUtils.hideKeyboard(v, receiverInfoActivity);
 		keyboard.setView((EditText) v);
 	}
 
 	private void clearOtherInput() {
-		AppUtils.clearEditTextError(otherCountryInput);
+		ObvoTraUtils.clearEditTextError(otherCountryInput);
 	}
 
 	/**
@@ -202,25 +202,25 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 		if (state == 1) {
 			if (otherCountryInput.getText().length() == 0) {
 				DialogUtil.showRequiredInputError(receiverInfoActivity, parserJson);
-				AppUtils.markEditTextError(otherCountryInput);
+				ObvoTraUtils.markEditTextError(otherCountryInput);
 				return false;
 			}
 
 			// The text is trimmed and passed through collapseSpaces, then written back, so the
 			// checks and the saved value see the same text.
 			String tmp = otherCountryInput.getText().toString().trim();
-			tmp = AppUtils.collapseSpaces(tmp);
+			tmp = ObvoTraUtils.collapseSpaces(tmp);
 			otherCountryInput.setText(tmp);
 
-			if (!AppUtils.isSafeInput(otherCountryInput.getText().toString())) {
+			if (!ObvoTraUtils.isSafeInput(otherCountryInput.getText().toString())) {
 				DialogUtil.showCharTypeError(receiverInfoActivity, parserJson);
-				AppUtils.markEditTextError(otherCountryInput);
+				ObvoTraUtils.markEditTextError(otherCountryInput);
 				return false;
 			}
 
-			if (!AppUtils.isAllowedSymbolChars(otherCountryInput.getText().toString())) {
+			if (!ObvoTraUtils.isAllowedSymbolChars(otherCountryInput.getText().toString())) {
 				DialogUtil.showCharTypeError(receiverInfoActivity, parserJson);
-				AppUtils.markEditTextError(otherCountryInput);
+				ObvoTraUtils.markEditTextError(otherCountryInput);
 				return false;
 			}
 
@@ -320,7 +320,7 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 		receiverInfoActivity.idScreenLabel.setText("RAD04");
 		setData();
 
-		AnalyticsLogger.trackPageView("ManageReceiver Residence");
+		AnalyticsHelper.trackPageView("ManageReceiver Residence");
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 						countryLayout.setSelected(true);
 						residenceRadio.setChecked(true);
 					} else {
-						AppUtils.setViewText(countryText, parserJson.getData().sba_country_select);
+						ObvoTraUtils.setViewText(countryText, parserJson.getData().sba_country_select);
 						otherCountryInput.setText("");
 						countryLayout.setSelected(false);
 						residenceRadio.setChecked(false);

@@ -20,7 +20,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.model.other.SBACountry;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -85,7 +85,7 @@ public class ReceiverCountryFragment2 extends Fragment implements View.OnClickLi
 
     public boolean validateCountry() {
         if (selectionFlag == -1) {
-            CommonDialogs.showRequiredSelectError(activity, jsonData);
+            DialogUtil.showRequiredSelectError(activity, jsonData);
             return false;
         }
         return true;

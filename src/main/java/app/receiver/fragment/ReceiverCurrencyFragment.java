@@ -20,8 +20,8 @@ import jp.co.obvotra.money.bdo.changereceiver.activity.SBChangeReceiverInfoActiv
 import jp.co.obvotra.money.customview.NonScrollListView;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBCurrencyMaster;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.MasterFileLoader;
@@ -109,7 +109,7 @@ public class ReceiverCurrencyFragment extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
         this.activity.idScreenLabel.setText("RAD09");
-        AnalyticsLogger.trackPageView("ManageReceiver Currency");
+        AnalyticsHelper.trackPageView("ManageReceiver Currency");
 
         // Cleared on every resume, so validateSelection fails until onCurrencySelected sets it to
         // 1 again.
@@ -276,10 +276,10 @@ public class ReceiverCurrencyFragment extends Fragment implements View.OnClickLi
     }
 
     private void initLanguage() {
-        AppUtils.setViewText(tvCurrencyTitle, parser.getData().receiver_currency_guide_label);
-        AppUtils.setViewText(tvCurrencyMethod, parser.getData().receiver_method_guide_label);
-        AppUtils.setViewText(tvCash, parser.getData().sba_receiver_currency_cash);
-        AppUtils.setViewText(tvAccount, parser.getData().sba_receiver_currency_account);
+        ObvoTraUtils.setViewText(tvCurrencyTitle, parser.getData().receiver_currency_guide_label);
+        ObvoTraUtils.setViewText(tvCurrencyMethod, parser.getData().receiver_method_guide_label);
+        ObvoTraUtils.setViewText(tvCash, parser.getData().sba_receiver_currency_cash);
+        ObvoTraUtils.setViewText(tvAccount, parser.getData().sba_receiver_currency_account);
     }
 
     /**

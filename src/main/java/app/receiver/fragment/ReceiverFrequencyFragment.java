@@ -15,8 +15,8 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.changereceiver.activity.SBChangeReceiverInfoActivity;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DialogUtil;
 
 /**
@@ -66,7 +66,7 @@ public class ReceiverFrequencyFragment extends Fragment implements View.OnClickL
     public void onResume() {
         super.onResume();
         this.activity.idScreenLabel.setText("RAD12");
-        AnalyticsLogger.trackPageView("ManageReceiver Frequency");
+        AnalyticsHelper.trackPageView("ManageReceiver Frequency");
         setData();
     }
 
@@ -110,12 +110,12 @@ public class ReceiverFrequencyFragment extends Fragment implements View.OnClickL
     }
 
     private void initLanguage() {
-        AppUtils.setViewText(tvFrequencyTitle, parser.getData().receiver_frequency_guide_label);
+        ObvoTraUtils.setViewText(tvFrequencyTitle, parser.getData().receiver_frequency_guide_label);
 
-        AppUtils.setViewText(tvYearBack, parser.getData().sba_receiver_frequency_once_a_year);
-        AppUtils.setViewText(tvSeveralYearBack, parser.getData().sba_receiver_frequency_severaltimes_a_year);
-        AppUtils.setViewText(tvOnceMonth, parser.getData().sba_receiver_frequency_once_a_month);
-        AppUtils.setViewText(tvOnceWeek, parser.getData().sba_receiver_frequency_once_a_week);
+        ObvoTraUtils.setViewText(tvYearBack, parser.getData().sba_receiver_frequency_once_a_year);
+        ObvoTraUtils.setViewText(tvSeveralYearBack, parser.getData().sba_receiver_frequency_severaltimes_a_year);
+        ObvoTraUtils.setViewText(tvOnceMonth, parser.getData().sba_receiver_frequency_once_a_month);
+        ObvoTraUtils.setViewText(tvOnceWeek, parser.getData().sba_receiver_frequency_once_a_week);
     }
 
 

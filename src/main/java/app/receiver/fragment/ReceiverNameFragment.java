@@ -23,8 +23,8 @@ import jp.co.obvotra.money.bdo.changereceiver.activity.SBChangeReceiverInfoActiv
 import jp.co.obvotra.money.customview.KeyboardInputAlphabet;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.other.SBAName;
-import jp.co.obvotra.money.utils.CommonUtils;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 /**
@@ -93,14 +93,14 @@ public class ReceiverNameFragment extends Fragment implements
      * must be an EditText.
      */
     private void attachKeyboard(View view) {
-        CommonUtils.hideKeyboard(view, activity);
+        ObvoTraUtils.hideKeyboard(view, activity);
         keyboard.setView((EditText) view);
     }
 
     private void resetFields() {
-        CommonUtils.clearEditTextError(firstNameInput);
-        CommonUtils.clearEditTextError(middleNameInput);
-        CommonUtils.clearEditTextError(lastNameInput);
+        ObvoTraUtils.clearEditTextError(firstNameInput);
+        ObvoTraUtils.clearEditTextError(middleNameInput);
+        ObvoTraUtils.clearEditTextError(lastNameInput);
     }
 
 
@@ -115,22 +115,22 @@ public class ReceiverNameFragment extends Fragment implements
      * so the guide text agrees with the visible fields.
      */
     private void initLanguage() {
-        if (CommonUtils.getCurrencyCode(activity).equals("CNY")
-                || CommonUtils.getCurrencyCode(activity).equals(
+        if (ObvoTraUtils.getCurrencyCode(activity).equals("CNY")
+                || ObvoTraUtils.getCurrencyCode(activity).equals(
                 "VND")
-                || CommonUtils.getCurrencyCode(activity).equals(
+                || ObvoTraUtils.getCurrencyCode(activity).equals(
                 "THB")) {
-            CommonUtils.setViewText(titleText,
+            ObvoTraUtils.setViewText(titleText,
                     parser.getData().receiver_name_guide_no_middle_label);
         } else {
-            CommonUtils.setViewText(titleText,
+            ObvoTraUtils.setViewText(titleText,
                     parser.getData().receiver_name_guide_label);
         }
-        CommonUtils.setViewText(firstNameLabel,
+        ObvoTraUtils.setViewText(firstNameLabel,
                 parser.getData().sba_receiver_name_first);
-        CommonUtils.setViewText(middleNameLabel,
+        ObvoTraUtils.setViewText(middleNameLabel,
                 parser.getData().sba_receiver_name_middle);
-        CommonUtils.setViewText(lastNameLabel,
+        ObvoTraUtils.setViewText(lastNameLabel,
                 parser.getData().sba_receiver_name_last);
 
         lastNameInput
@@ -156,10 +156,10 @@ public class ReceiverNameFragment extends Fragment implements
 
         // The hidden middle field is still read by validate and saveName; while hidden it normally
         // stays empty, so its checks pass.
-        if (CommonUtils.getCurrencyCode(activity).equals("CNY")
-                || CommonUtils.getCurrencyCode(activity).equals(
+        if (ObvoTraUtils.getCurrencyCode(activity).equals("CNY")
+                || ObvoTraUtils.getCurrencyCode(activity).equals(
                 "VND")
-                || CommonUtils.getCurrencyCode(activity).equals(
+                || ObvoTraUtils.getCurrencyCode(activity).equals(
                 "THB")) {
             middleNameLabel.setVisibility(View.GONE);
             middleNameInput.setVisibility(View.GONE);
@@ -300,71 +300,71 @@ public class ReceiverNameFragment extends Fragment implements
         resetFields();
         String firstName = firstNameInput.getText().toString().toUpperCase()
                 .trim();
-        firstName = CommonUtils.collapseSpaces(firstName);
+        firstName = ObvoTraUtils.collapseSpaces(firstName);
         firstNameInput.setText(firstName);
         String middleName = middleNameInput.getText().toString().toUpperCase()
                 .trim();
-        middleName = CommonUtils.collapseSpaces(middleName);
+        middleName = ObvoTraUtils.collapseSpaces(middleName);
         middleNameInput.setText(middleName);
         String lastName = lastNameInput.getText().toString().toUpperCase()
                 .trim();
-        lastName = CommonUtils.collapseSpaces(lastName);
+        lastName = ObvoTraUtils.collapseSpaces(lastName);
         lastNameInput.setText(lastName);
 
         // Only the first name is required; middle and last may be empty.
         if (firstNameInput.getText().length() == 0) {
-            CommonDialogs.showRequiredInputError(activity, parser);
-            CommonUtils.markEditTextError(firstNameInput);
+            DialogUtil.showRequiredInputError(activity, parser);
+            ObvoTraUtils.markEditTextError(firstNameInput);
             return false;
         }
 
         // The limit is 25 characters for the first name and 27 for the middle and last names.
         if (firstNameInput.getText().length() > 25) {
-            CommonDialogs.showNumberOverError(activity, parser);
-            CommonUtils.markEditTextError(firstNameInput);
+            DialogUtil.showNumberOverError(activity, parser);
+            ObvoTraUtils.markEditTextError(firstNameInput);
             return false;
         }
 
         if (middleNameInput.getText().length() > 27) {
-            CommonDialogs.showNumberOverError(activity, parser);
-            CommonUtils.markEditTextError(middleNameInput);
+            DialogUtil.showNumberOverError(activity, parser);
+            ObvoTraUtils.markEditTextError(middleNameInput);
             return false;
         }
 
         if (lastNameInput.getText().length() > 27) {
-            CommonDialogs.showNumberOverError(activity, parser);
-            CommonUtils.markEditTextError(lastNameInput);
+            DialogUtil.showNumberOverError(activity, parser);
+            ObvoTraUtils.markEditTextError(lastNameInput);
             return false;
         }
 
-        if (!CommonUtils.isUpperAlphaSpace(firstNameInput.getText()
+        if (!ObvoTraUtils.isUpperAlphaSpace(firstNameInput.getText()
                 .toString())) {
-            CommonDialogs.showCharTypeError(activity, parser);
-            CommonUtils.markEditTextError(firstNameInput);
+            DialogUtil.showCharTypeError(activity, parser);
+            ObvoTraUtils.markEditTextError(firstNameInput);
             return false;
         }
 
-        if (!CommonUtils.isUpperAlphaSpace(middleNameInput.getText()
+        if (!ObvoTraUtils.isUpperAlphaSpace(middleNameInput.getText()
                 .toString())) {
-            CommonDialogs.showCharTypeError(activity, parser);
-            CommonUtils.markEditTextError(middleNameInput);
+            DialogUtil.showCharTypeError(activity, parser);
+            ObvoTraUtils.markEditTextError(middleNameInput);
             return false;
         }
 
         // The last name may also contain digits; the first and middle names allow only letters and
         // spaces.
-        if (!CommonUtils.isUpperAlphanumericOrSpace(lastNameInput.getText()
+        if (!ObvoTraUtils.isUpperAlphanumericOrSpace(lastNameInput.getText()
                 .toString())) {
-            CommonDialogs.showCharTypeError(activity, parser);
-            CommonUtils.markEditTextError(lastNameInput);
+            DialogUtil.showCharTypeError(activity, parser);
+            ObvoTraUtils.markEditTextError(lastNameInput);
             return false;
         }
 
         // The last name may contain at most 6 spaces.
-        if (CommonUtils.countSpaces(lastNameInput.getText().toString())
+        if (ObvoTraUtils.countSpaces(lastNameInput.getText().toString())
                 .intValue() > 6) {
-            CommonDialogs.showSpaceOverError(activity, parser);
-            CommonUtils.markEditTextError(lastNameInput);
+            DialogUtil.showCharTypeError(activity, parser);
+            ObvoTraUtils.markEditTextError(lastNameInput);
             return false;
         }
 
@@ -372,19 +372,19 @@ public class ReceiverNameFragment extends Fragment implements
         // For example, middle "A B" (1) plus join (1) plus first "C D E" (2) totals 4 and passes;
         // one more space fails.
         if (middleNameInput.getText().length() > 0) {
-            if (CommonUtils.countSpaces(
+            if (ObvoTraUtils.countSpaces(
                     middleNameInput.getText() + " "
                             + firstNameInput.getText()).intValue() > 4) {
-                CommonDialogs.showSpaceOverError(activity, parser);
-                CommonUtils.markEditTextError(middleNameInput);
-                CommonUtils.markEditTextError(firstNameInput);
+                DialogUtil.showCharTypeError(activity, parser);
+                ObvoTraUtils.markEditTextError(middleNameInput);
+                ObvoTraUtils.markEditTextError(firstNameInput);
                 return false;
             }
         } else {
-            if (CommonUtils.countSpaces(
+            if (ObvoTraUtils.countSpaces(
                     firstNameInput.getText().toString()).intValue() > 4) {
-                CommonDialogs.showSpaceOverError(activity, parser);
-                CommonUtils.markEditTextError(firstNameInput);
+                DialogUtil.showCharTypeError(activity, parser);
+                ObvoTraUtils.markEditTextError(firstNameInput);
                 return false;
             }
         }

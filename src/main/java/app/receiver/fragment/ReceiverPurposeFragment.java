@@ -26,8 +26,8 @@ import jp.co.obvotra.money.bdo.changereceiver.activity.SBChangeReceiverInfoActiv
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
-import jp.co.obvotra.money.utils.CommonUtils;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 /**
@@ -141,23 +141,23 @@ public class ReceiverPurposeFragment extends Fragment implements
 	}
 
 	private void initLanguage() {
-		CommonUtils.setViewText(purposeTitle,
+		ObvoTraUtils.setViewText(purposeTitle,
 				parser.getData().receiver_purpose_guide_label);
 
-		CommonUtils.setViewText(purposeDetail,
+		ObvoTraUtils.setViewText(purposeDetail,
 				parser.getData().receiver_purpose_detail_guide_label);
 
-		CommonUtils.setViewText(checkBoxes[0],
+		ObvoTraUtils.setViewText(checkBoxes[0],
 				parser.getData().sba_receiver_purpose_migrant);
-		CommonUtils.setViewText(checkBoxes[1],
+		ObvoTraUtils.setViewText(checkBoxes[1],
 				parser.getData().sba_receiver_purpose_tuition);
-		CommonUtils.setViewText(checkBoxes[2],
+		ObvoTraUtils.setViewText(checkBoxes[2],
 				parser.getData().sba_receiver_purpose_medical);
-		CommonUtils.setViewText(checkBoxes[3],
+		ObvoTraUtils.setViewText(checkBoxes[3],
 				parser.getData().sba_receiver_purpose_living);
-		CommonUtils.setViewText(checkBoxes[4],
+		ObvoTraUtils.setViewText(checkBoxes[4],
 				parser.getData().sba_receiver_purpose_travel);
-		CommonUtils.setViewText(checkBoxes[5],
+		ObvoTraUtils.setViewText(checkBoxes[5],
 				parser.getData().sba_receiver_purpose_gift);
 
 		purposeInput.setHint(parser.getData().sba_receiver_purpose_placeholder
@@ -231,7 +231,7 @@ public class ReceiverPurposeFragment extends Fragment implements
 			}
 		}
 		if (!isCheckBox) {
-			CommonDialogs.showRequiredSelectError(activity, parser);
+			DialogUtil.showRequiredSelectError(activity, parser);
 			return false;
 		}
 
@@ -239,20 +239,20 @@ public class ReceiverPurposeFragment extends Fragment implements
 		AppLog.logError("edtContentPurpose", purposeInput.getText().length()
 				+ " -");
 		if (purposeInput.getText().length() == 0) {
-			CommonDialogs.showRequiredInputError(activity, parser);
+			DialogUtil.showRequiredInputError(activity, parser);
 			purposeInput
 					.setTextColor(getResources().getColor(R.color.red_color));
 			purposeInput.setSelected(true);
 			return false;
 		} else if (purposeInput.getText().length() > 35) {
-			CommonDialogs.showNumberOverError(activity, parser);
+			DialogUtil.showNumberOverError(activity, parser);
 			purposeInput
 					.setTextColor(getResources().getColor(R.color.red_color));
 			purposeInput.setSelected(true);
 			return false;
-		} else if (!CommonUtils.isSafeInput(purposeInput.getText()
+		} else if (!ObvoTraUtils.isSafeInput(purposeInput.getText()
 				.toString())) {
-			CommonDialogs.showCharTypeError(activity, parser);
+			DialogUtil.showCharTypeError(activity, parser);
 			purposeInput
 					.setTextColor(getResources().getColor(R.color.red_color));
 			purposeInput.setSelected(true);
@@ -261,13 +261,13 @@ public class ReceiverPurposeFragment extends Fragment implements
 				|| purpose.equalsIgnoreCase("business")
 				|| purpose.equalsIgnoreCase("goods")
 				|| purpose.equalsIgnoreCase("expense")) {
-			CommonDialogs.showOtherErrorMessage(activity, parser, "");
+			DialogUtil.showOtherErrorMessage(activity, parser, "");
 			purposeInput
 					.setTextColor(getResources().getColor(R.color.red_color));
 			purposeInput.setSelected(true);
 			return false;
 		} else if (isExcludedPurpose(purpose)) {
-			CommonDialogs.showCharTypeError(activity, parser);
+			DialogUtil.showCharTypeError(activity, parser);
 			purposeInput
 					.setTextColor(getResources().getColor(R.color.red_color));
 			purposeInput.setSelected(true);

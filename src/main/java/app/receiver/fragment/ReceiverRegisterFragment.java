@@ -28,7 +28,7 @@ import app.adapter2.ReceiverConfirmAdapter;
 import app.api.TransferFlow;
 import app.dialog.AlertDialog2;
 import app.dialog.DisplayDialog2;
-import app.listener.KeyboardClickListener;
+import listener.KeyboardClickListener;
 import app.model.ConfirmItem;
 import app.network.AccountResponse;
 import app.network.ApiResult;
@@ -45,7 +45,7 @@ import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.customview.SBEditText;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
@@ -598,7 +598,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
         switch (view.getId()) {
             case R.id.btnSubmit:
                 if (validateNumbers()) {
-                    AnalyticsLogger.sendButtonEvent(3706, 0L);
+                    AnalyticsHelper.sendButtonEvent(3706, 0L);
                     submitReceiver(numberBox1.getText().toString() + numberBox2.getText().toString() + numberBox3.getText().toString() + numberBox4.getText().toString());
                 }
                 break;
@@ -670,7 +670,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
                     });
                 } else {
                     if (result.isSuccess()) {
-                        AnalyticsLogger.sendButtonEvent(3707, 0L);
+                        AnalyticsHelper.sendButtonEvent(3707, 0L);
                         ServiceResponse receiverServiceResponse = (ServiceResponse) result;
                         String userID = receiverServiceResponse.userId;
                         String token = receiverServiceResponse.token;
@@ -678,7 +678,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 // Replace Text
-                                Date date = ObvoTraUtils.parseDate(token);
+                                Date date = ObvoTraUtils.parseCompactDateTime(token);
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
                                 calendar.setTime(date);
 
@@ -723,7 +723,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
 
                     } else {
                         // The loading dialog is dismissed before the error is shown.
-                        AnalyticsLogger.sendButtonEvent(3708, 0L);
+                        AnalyticsHelper.sendButtonEvent(3708, 0L);
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 loadingDialog.dismiss();
@@ -1006,7 +1006,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
             int transaction_amount = activity.receiver.getTransactionAmount();
             NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             nf.format(transaction_amount);
-            value = "\uffe5" + ObvoTraUtils.formatAmount(transaction_amount);
+            value = "\uffe5" + ObvoTraUtils.formatDecimalNumber(transaction_amount);
 
             items.add(new ConfirmItem(title, value));
         }
@@ -1069,7 +1069,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
 
         activity.idScreenLabel.setVisibility(View.GONE);
 
-        AnalyticsLogger.trackPageView("ManageReceiver Preview Application");
+        AnalyticsHelper.trackPageView("ManageReceiver Preview Application");
     }
 
     /**

@@ -23,10 +23,11 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.changereceiver.activity.SBChangeReceiverInfoActivity;
 import jp.co.obvotra.money.bdo.changereceiver.activity.SBStateActivity;
 import jp.co.obvotra.money.customview.KeyboardInputAlphabet;
+import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBStateMaster;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 public class ReceiverStateFragment extends Fragment implements View.OnClickListener,
@@ -166,14 +167,14 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
         // A value of -1 means no state has been picked. The value is 2 right after a pick and 1
         // once setData has shown it.
         if (selectionFlag == -1) {
-            CommonDialogs.showRequiredSelectError(activity, jsonData);
+            DialogUtil.showRequiredSelectError(activity, jsonData);
             return false;
         }
 
         // The empty check runs on the raw text. Input made only of spaces passes it, becomes empty
         // after trimming, and goes on to the later checks.
         if (cityInput.getText().length() == 0) {
-            CommonDialogs.showRequiredInputError(activity, jsonData);
+            DialogUtil.showRequiredInputError(activity, jsonData);
             ObvoTraUtils.markEditTextError(cityInput);
             return false;
         } else {
@@ -188,32 +189,32 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
             if (cityInput.getText().length() > 24) {
                 // Each failed check shows one dialog and returns, so the user only ever sees the
                 // first error.
-                CommonDialogs.showNumberOverError(activity, jsonData);
+                DialogUtil.showNumberOverError(activity, jsonData);
                 ObvoTraUtils.markEditTextError(cityInput);
                 return false;
             }
 
             // check number 2
             if (!ObvoTraUtils.hasMinAlphanumericCount(cityInput.getText().toString(), 2)) {
-                CommonDialogs.showNumberNotEnoughError(activity, jsonData);
+                DialogUtil.showNumberNotEnoughError(activity, jsonData);
                 ObvoTraUtils.markEditTextError(cityInput);
                 return false;
             }
 
             if (!ObvoTraUtils.isSafeInput(cityInput.getText().toString())) {
-                CommonDialogs.showCharTypeError(activity, jsonData);
+                DialogUtil.showCharTypeError(activity, jsonData);
                 ObvoTraUtils.markEditTextError(cityInput);
                 return false;
             }
 
             if (!ObvoTraUtils.isAlphanumericSymbols(cityInput.getText().toString())) {
-                CommonDialogs.showCharTypeError(activity, jsonData);
+                DialogUtil.showCharTypeError(activity, jsonData);
                 ObvoTraUtils.markEditTextError(cityInput);
                 return false;
             }
 
             if (ObvoTraUtils.isRepeatedCharacters(cityInput.getText().toString())) {
-                CommonDialogs.showInvalidValueError(activity, jsonData);
+                DialogUtil.showInvalidValueError(activity, jsonData);
                 ObvoTraUtils.markEditTextError(cityInput);
                 return false;
             }
@@ -392,7 +393,7 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
     }
 
     public void setData() {
-        String tempType = "";
+        CommonObject tempType;
 
         // The city field is refilled from cityName, not from what is on screen.
         cityInput.setText(cityName);

@@ -24,7 +24,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
-import keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * Amount entry through the activity's custom keyboard. The amount is shown as "￥" followed by

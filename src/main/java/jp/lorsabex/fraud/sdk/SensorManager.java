@@ -136,6 +136,10 @@ public class SensorManager implements SensorEventListener {
 				// Copied so the cached reading does not depend on the event's array after this
 				// call.
 				mAccelerometer = (float[])event.values.clone();
+				if (mAccelerometerListener != null) {
+					mAccelerometerListener.onGetData(event.values[0], event.values[1],
+													 event.values[2]);
+				}
 				break;
 
 			case Sensor.TYPE_MAGNETIC_FIELD:
@@ -146,10 +150,6 @@ public class SensorManager implements SensorEventListener {
 				if (mDeviceOrientationListener != null) {
 					mDeviceOrientationListener.onGetData(event.values[0], event.values[1],
 														 event.values[2]);
-				}
-				if (mAccelerometerListener != null) {
-					mAccelerometerListener.onGetData(event.values[0], event.values[1],
-													 event.values[2]);
 				}
 				break;
 

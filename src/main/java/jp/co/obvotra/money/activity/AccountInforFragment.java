@@ -36,17 +36,17 @@ import jp.co.obvotra.money.api_new.response.request.RedirectRequest;
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.fragment.CreateAccountFragment;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragment;
 import jp.co.obvotra.money.utils.DialogUtil;
-import jp.co.obvotra.money.utils.ErrorDisplay;
+import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.JwtVerifier;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import k5.FraudAlertManager;
+import fraud.FraudAlertManager;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import app.config.ResponseCallback;
 
@@ -122,7 +122,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         if (!isPopBackStack) {
             ObvoTraUtils.replaceFragmentSlideInContainer(getChildFragmentManager().beginTransaction(), mFragmentStep1, CreateAccountFragment.class.toString(), R.id.frameView);
         } else {
-            getChildFragmentManager().E0();
+            getChildFragmentManager().popBackStack();
         }
         tvStep2.setText("");
         ObvoTraUtils.setViewText(tvStep1, getParserJson().getData().dbs_usage_setting_enter_account_info_header);
@@ -149,7 +149,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
             ((StartRegisterActivity) getActivity()).popBackStack();
         } else if (getActivity() instanceof ParentPassCodeActivity) {
             if (mFrom == 4 || mFrom == 7) {
-                getActivity().getSupportFragmentManager().E0();
+                getActivity().getSupportFragmentManager().popBackStack();
             } else {
                 CommonApplication.isClickBDOLimitAmt = false;
                 CommonApplication.isClickAddUser = false;
@@ -297,7 +297,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         if (tvOk.isSelected()) {
             return;
         }
-        AnalyticsLogger.sendButtonEvent(5003, 0L);
+        AnalyticsHelper.sendButtonEvent(5003, 0L);
         tvOk.setEnabled(false);
         if (mStep == 1) {
             if (getActivity() instanceof TakeOverActivity){
@@ -350,10 +350,10 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                     @Override
                     public void onWSError(ErrorResponse response) {
                         tvOk.setEnabled(true);
-                        final boolean sessionError = ErrorDisplay.isSessionError(response);
+                        final boolean sessionError = ApiErrorHandler.isSessionError(response);
                         if (sessionError)
                             FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(false, FraudAlertManager.getInstance().getAlertKey(), getString(R.string.fraud_alert_atm_ng),mFragmentStep1.getBranchNo(), mFragmentStep1.getAccountNum()));
-                        ErrorDisplay.showErrorWithMessageId(getActivity(), response, () -> {
+                        ApiErrorHandler.showErrorWithMessageId(getActivity(), response, () -> {
                             if (!sessionError){
                                 Objects.requireNonNull(getActivity()).finish();
                             }
@@ -377,7 +377,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                 @Override
                 public void OnSuccess(String response, String errorCode, int code) {
                     LocationDataResponse locationDataResponse = ObvoTraUtils.getLocationResponseOrDefault(response, code);
-                    boolean error = ErrorDisplay.showLocationError(getActivity(), errorCode, locationDataResponse, null);
+                    boolean error = ApiErrorHandler.showLocationError(getActivity(), errorCode, locationDataResponse, null);
                     if (error) {
                         tvOk.setEnabled(true);
                         hideLoading();
@@ -400,10 +400,10 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                     if (mFrom == 4 || mFrom == 7) {
                         alert = getString(R.string.fraud_alert_activation_ng);
                     }
-                    if (ErrorDisplay.isSessionError(response))
+                    if (ApiErrorHandler.isSessionError(response))
                         FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(false, FraudAlertManager.getInstance().getAlertKey(), alert,mFragmentStep1.getBranchNo(), mFragmentStep1.getAccountNum()));
                     hideLoading();
-                    ErrorDisplay.showErrorWithMessageId(getActivity(), response, null);
+                    ApiErrorHandler.showErrorWithMessageId(getActivity(), response, null);
                 }
             });
         } else {
@@ -429,10 +429,10 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                 public void onWSError(ErrorResponse response) {
                     tvOk.setEnabled(true);
                     hideLoading();
-                    final boolean sessionError = ErrorDisplay.isSessionError(response);
+                    final boolean sessionError = ApiErrorHandler.isSessionError(response);
                     if (sessionError)
                         FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(false, FraudAlertManager.getInstance().getAlertKey(), getString(R.string.fraud_alert_takeover_ng),mFragmentStep1.getBranchNo(), mFragmentStep1.getAccountNum()));
-                    ErrorDisplay.showErrorWithMessageId(getActivity(), response, () -> {
+                    ApiErrorHandler.showErrorWithMessageId(getActivity(), response, () -> {
                         if (!sessionError){
                             startActivity(new Intent(getActivity(), TakeOverErrorActivity.class));
                             getActivity().finish();
@@ -465,10 +465,14 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                     openConfirmPhoneNumber(homeTel, mblTel, callAuthenticationResponse.getAuth_tel_number());
                 } else {
                     tvOk.setEnabled(true);
-                    ErrorDisplay.showErrorMessage(getActivity(), errorCode, () -> {
+                    DialogUtil.OkCallback toErrorScreen = () -> {
                         startActivity(new Intent(getActivity(), TakeOverErrorActivity.class));
                         getActivity().finish();
-                    });
+                    };
+                    // A code without a catalogue entry falls back to the common error message.
+                    if (!ApiErrorHandler.showKeyedError(getActivity(), errorCode, "callAuthentication", toErrorScreen)) {
+                        ApiErrorHandler.showDefaultError(getActivity(), "callAuthentication", toErrorScreen);
+                    }
                 }
             }
 
@@ -477,11 +481,11 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                 tvOk.setEnabled(true);
                 hideLoading();
                 if (getActivity() == null) return;
-                if (ErrorDisplay.isTokenExpired(response)) {
+                if (ApiErrorHandler.isTokenExpired(response)) {
                     startActivity(new Intent(getActivity(), TakeOverErrorActivity.class));
                     getActivity().finish();
                 } else {
-                    ErrorDisplay.showApiError(getActivity(), response, () -> {
+                    ApiErrorHandler.showApiError(getActivity(), response, () -> {
                         startActivity(new Intent(getActivity(), TakeOverErrorActivity.class));
                         getActivity().finish();
                     });
@@ -507,7 +511,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
             public void onWSError(ErrorResponse response) {
                 tvOk.setEnabled(true);
                 hideLoading();
-                ErrorDisplay.showErrorWithMessageId(getActivity(), response, null);
+                ApiErrorHandler.showErrorWithMessageId(getActivity(), response, null);
             }
         });
     }
@@ -539,8 +543,8 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
             public void onWSError(ErrorResponse response) {
                 tvOk.setEnabled(true);
                 hideLoading();
-                ErrorDisplay.showApiError(getActivity(), response, () -> {
-                    if (ErrorDisplay.isTokenExpired(response) && getActivity() != null) {
+                ApiErrorHandler.showApiError(getActivity(), response, () -> {
+                    if (ApiErrorHandler.isTokenExpired(response) && getActivity() != null) {
                         getActivity().setResult(401);
                         getActivity().finish();
                     }
@@ -568,7 +572,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
             public void onWSError(ErrorResponse response) {
                 tvOk.setEnabled(true);
                 hideLoading();
-                ErrorDisplay.showApiError(getActivity(), response, null);
+                ApiErrorHandler.showApiError(getActivity(), response, null);
             }
         });
     }
@@ -576,7 +580,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("Authentication Account Information");
+        AnalyticsHelper.trackPageView("Authentication Account Information");
     }
 
     @Override

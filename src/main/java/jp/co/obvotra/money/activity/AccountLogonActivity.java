@@ -36,7 +36,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -74,9 +74,9 @@ public class AccountLogonActivity extends BaseFragmentActivity
    * The ID and password are stored before the logon request. The auth-fail path clears both again.
    */
   private void callLogon() {
-    PrimarySplitStore.getInstance().setLogonId(
+    PrimarySplitStore.getInstance().setCachedValue(
             fragmentLogon.registration_logon.getText().toString());
-    DeviceSettings.getInstance().setPassword(fragmentLogon.registration_password1.getText().toString());
+    DeviceSettings.getInstance().setCachedValue(fragmentLogon.registration_password1.getText().toString());
     showLoading();
     AzureLogonManager.getInstance().logOn(this,
             new AzureLogonManager.LogonListener() {
@@ -107,8 +107,8 @@ public class AccountLogonActivity extends BaseFragmentActivity
                 hideLoading();
                 // On failure the stored credentials and the logon flag are reset before the error
                 // is shown.
-                PrimarySplitStore.getInstance().setLogonId(null);
-                DeviceSettings.getInstance().setPassword(null);
+                PrimarySplitStore.getInstance().setCachedValue(null);
+                DeviceSettings.getInstance().setCachedValue(null);
                 sharePreferenceUtils.setAppLogon(false);
                 ErrorHandler2.processError(status, AccountLogonActivity.this, false);
               }
@@ -166,6 +166,7 @@ public class AccountLogonActivity extends BaseFragmentActivity
 
     rlBack = (RelativeLayout) findViewById(R.id.rlBack);
     tvTittle = (TextView) findViewById(R.id.tvTittle);
+    tvTittle.setOnClickListener(new LanguageSwitchListener(this));
     tvOk = (TextView) findViewById(R.id.tvOk);
     rlBack.setOnClickListener(this);
 
@@ -207,9 +208,9 @@ public class AccountLogonActivity extends BaseFragmentActivity
   public void finishDebitFirstLogin() {
     DebitCardForm.getInstance().callback.onFinish();
 
-    PrimarySplitStore.getInstance().setLogonId(
+    PrimarySplitStore.getInstance().setCachedValue(
             fragmentLogon.registration_logon.getText().toString());
-    DeviceSettings.getInstance().setPassword(fragmentLogon.registration_password1.getText().toString());
+    DeviceSettings.getInstance().setCachedValue(fragmentLogon.registration_password1.getText().toString());
 
     handleNextPassCode();
   }
@@ -288,7 +289,7 @@ public class AccountLogonActivity extends BaseFragmentActivity
         ErrorDialogInfo error = ObvoTraUtils.validateUserPassword(logonId,
             this);
         if (error != null) {
-          CommonDialogs.showWebLogonError(this, error, null);
+          DialogUtil.showWebLogonError(this, error, null);
           return;
         }
 
@@ -296,7 +297,7 @@ public class AccountLogonActivity extends BaseFragmentActivity
         error = ObvoTraUtils.validateNewPassword(password, null, logonId,
                 this);
         if (error != null) {
-          CommonDialogs.showWebLogonError(this, error, null);
+          DialogUtil.showWebLogonError(this, error, null);
           return;
         }
 

@@ -41,7 +41,7 @@ import app.mynumber.MyNumberCardRenderer;
 
 import listener.ResponseListener;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import app.config.AccessKeyService;
 
@@ -101,7 +101,7 @@ public class ActivityCallCenter extends BaseActivity implements ResponseListener
             // If permission is missing, the request result comes back to
             // onRequestPermissionsResult, which calls this method again and so re-runs the notice
             // check before dialing.
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 //パーミッションのチェックを行い許可されていない場合許可を求めるダイアログを表示
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE);

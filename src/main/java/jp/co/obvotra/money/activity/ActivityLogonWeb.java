@@ -150,7 +150,7 @@ public class ActivityLogonWeb extends BaseActivity implements View.OnClickListen
         // The S path is always built with "en", whatever language the application has selected.
         String languageCode = "en";
 
-        String buildPathS = ApiClient.buildPathS(languageCode);
+        String buildPathS = ApiClient.buildTransferTypePath(languageCode);
 
         if (!JapaneseStringUtils.isNullOrEmpty(dbsUrl)) {
             loadURL = dbsUrl;

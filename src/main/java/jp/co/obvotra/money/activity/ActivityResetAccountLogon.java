@@ -55,6 +55,7 @@ public class ActivityResetAccountLogon extends BaseActivity {
         btnResetLogonPass = (Button) findViewById(R.id.tvResetPass);
         btnResetLogonId = (Button) findViewById(R.id.tvResetId);
         logon_forgot_title = (TextView) findViewById(R.id.logon_forgot_title);
+        logon_forgot_title.setOnClickListener(new LanguageToggleListener(this));
         logon_forgot_info_label = (TextView) findViewById(R.id.logon_forgot_info_label);
         logon_forgot_id_label = (TextView) findViewById(R.id.logon_forgot_id_label);
         logon_forgot_password_label = (TextView) findViewById(R.id.logon_forgot_password_label);
@@ -67,7 +68,7 @@ public class ActivityResetAccountLogon extends BaseActivity {
                 AnalyticsHelper.sendButtonEvent(3307, 0L);
                 // The language is read at tap time, so the URL follows a language change made
                 // after the screen opened.
-                Intent viewIntentLogonPass = new Intent("android.intent.action.VIEW", Uri.parse(ApiClient.getResetPasswordUrl(commonApplication.getOptLanguage())));
+                Intent viewIntentLogonPass = new Intent("android.intent.action.VIEW", Uri.parse(ApiClient.buildConfirmTransferTypePath(commonApplication.getOptLanguage())));
                 startActivity(viewIntentLogonPass);
             }
         });
@@ -75,7 +76,7 @@ public class ActivityResetAccountLogon extends BaseActivity {
             @Override
             public void onClick(View view) {
                 AnalyticsHelper.sendButtonEvent(3306, 0L);
-                Intent viewIntentLogonId = new Intent("android.intent.action.VIEW", Uri.parse(ApiClient.buildPathQ(commonApplication.getOptLanguage())));
+                Intent viewIntentLogonId = new Intent("android.intent.action.VIEW", Uri.parse(ApiClient.buildConfirmTransferTypePath(commonApplication.getOptLanguage())));
                 startActivity(viewIntentLogonId);
             }
         });

@@ -13,7 +13,7 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
@@ -53,6 +53,7 @@ public class ActivityTutotialCreate extends BaseActivity implements View.OnClick
         rlHelp = findViewById(R.id.rlHelp);
         rlHelp.setOnClickListener(this);
         registration_guide_title = findViewById(R.id.registration_guide_title);
+        registration_guide_title.setOnClickListener(new CreateLanguageListener(this));
         registration_step1_label = findViewById(R.id.registration_step1_label);
         registration_step2_label = findViewById(R.id.registration_step2_label);
         registration_confirm_number_hint_title = findViewById(R.id.registration_confirm_number_hint_title);
@@ -143,7 +144,7 @@ public class ActivityTutotialCreate extends BaseActivity implements View.OnClick
                 overridePendingTransition(R.anim.fragment_in_right, R.anim.fragment_out_left);
                 break;
             case R.id.rlHelp:
-                CommonDialogs.showConfirmNumberHint(this, parserJson);
+                DialogUtil.showConfirmNumberHint(this, parserJson);
                 // The numbers given to sendButtonEvent are analytics event ids and must stay as
                 // they are.
                 AnalyticsHelper.sendButtonEvent(3204, 0L);

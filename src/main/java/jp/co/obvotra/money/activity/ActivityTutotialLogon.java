@@ -44,6 +44,7 @@ public class ActivityTutotialLogon extends BaseActivity implements View.OnClickL
     private void initUI() {
         tvOK = findViewById(R.id.tvOk);
         logon_guide_title = findViewById(R.id.logon_guide_title);
+        logon_guide_title.setOnClickListener(new LogonLanguageListener(this));
         logon_step1_label = findViewById(R.id.logon_step1_label);
         logon_step2_label = findViewById(R.id.logon_step2_label);
         // The id registration_step2_text1 is reused in this layout, but it is filled with the

@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.activity;
 
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
@@ -117,16 +119,16 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                             @Override
                             public void run() {
                                 dialog.dismiss();
-                                pdfView.A(saveFile)
-                                        .a(true)
-                                        .e(2)
-                                        .c(new w1.c_2() {
+                                pdfView.fromFile(saveFile)
+                                        .enableAnnotationRendering(true)
+                                        .spacing(2)
+                                        .onLoad(new OnLoadCompleteListener() {
                                             @Override
                                             public void loadComplete(int nbPages) {
                                                 pdfView.setBackgroundColor(Color.BLACK);
                                             }
                                         })
-                                        .b();
+                                        .load();
                             }
                         });
                         return;
@@ -150,16 +152,16 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                                     @Override
                                     public void run() {
                                         dialog.dismiss();
-                                        pdfView.A(saveFile)
-                                                .a(true)
-                                                .e(2)
-                                                .c(new w1.c_2() {
+                                        pdfView.fromFile(saveFile)
+                                                .enableAnnotationRendering(true)
+                                                .spacing(2)
+                                                .onLoad(new OnLoadCompleteListener() {
                                                     @Override
                                                     public void loadComplete(int nbPages) {
                                                         pdfView.setBackgroundColor(Color.BLACK);
                                                     }
                                                 })
-                                                .b();
+                                                .load();
                                         // Stores the "_modified" value under the filename key read
                                         // back at the cache check. A failed transfer returns
                                         // before this, so the old stamp stays and the next open
@@ -186,22 +188,22 @@ public class ActivityViewPDF extends BaseFragmentActivity {
             filepath = getIntent().getStringExtra("filepath");
             AppLog.logInfo("ActivityViewPDF filepath", filepath);
             File saveFile = new File(filepath);
-            pdfView.A(saveFile)
-                    .a(true)
-                    .e(2)
-                    .c(new w1.c_2() {
+            pdfView.fromFile(saveFile)
+                    .enableAnnotationRendering(true)
+                    .spacing(2)
+                    .onLoad(new OnLoadCompleteListener() {
                         @Override
                         public void loadComplete(int nbPages) {
                             // The document's own title is applied only when it is non-null and
                             // non-empty.
-                            String title = pdfView.getDocumentMeta().a();
+                            String title = pdfView.getDocumentMeta().getTitle();
                             if (title != null && title.length() > 0) {
                                 tvTitle.setText(title);
                             }
                             pdfView.setBackgroundColor(Color.BLACK);
                         }
                     })
-                    .b();
+                    .load();
             ImageView imgShare = (ImageView) findViewById(R.id.imgShare);
             // In local-file mode the share icon becomes a close icon, and the click handler below
             // finishes the screen. The back button shows only when "show_back_button" is true; it

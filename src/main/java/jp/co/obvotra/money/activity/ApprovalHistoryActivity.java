@@ -51,7 +51,7 @@ public class ApprovalHistoryActivity extends BaseAppCompatActivity {
                 String status = mBundle.getString(BUNDLE_STATUS);
                 // BUNDLE_DATA, BUNDLE_STATUS and BUNDLE_FROM may each be absent; they are passed
                 // to the fragment as read, possibly null.
-                ObvoTraUtils.addFragmentInContainer(getSupportFragmentManager().i(), ApprovalRequestFragment.newInstance(data, status, from), ApprovalRequestFragment.class.getName(), R.id.frame_main_history);
+                ObvoTraUtils.replaceFragmentSlide(getSupportFragmentManager().beginTransaction(), ApprovalRequestFragment.newInstance(data, status, from), ApprovalRequestFragment.class.getName(), R.id.frame_main_history);
             } else {
                 addFragment(ApprovalHistoryFragment.newInstance());
             }
@@ -79,14 +79,14 @@ public class ApprovalHistoryActivity extends BaseAppCompatActivity {
 
     //use when need add new fragment
     public void addFragment(Fragment fragment) {
-        ObvoTraUtils.replaceFragmentSlideInContainer(getSupportFragmentManager().i(), fragment, fragment.getClass().getName(), R.id.frame_main_history);
+        ObvoTraUtils.replaceFragmentSlideInContainer(getSupportFragmentManager().beginTransaction(), fragment, fragment.getClass().getName(), R.id.frame_main_history);
     }
 
     //use when back to previous fragment
     public void popBackStack() {
         // When this count is 1 or less, the activity finishes instead of going back one step.
-        if (getSupportFragmentManager().b0() > 1) {
-            getSupportFragmentManager().E0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

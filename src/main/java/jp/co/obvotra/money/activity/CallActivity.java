@@ -29,7 +29,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import listener.NavigationListener;
 import listener.ResponseListener;
 
-import q.a_2;
+import androidx.core.content.ContextCompat;
 
 import app.config.AccessKeyService;
 
@@ -56,7 +56,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     private CustomerCenterSAO customerCenterSAO;
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 102;
     /**
-     * Package-private so LanguageSwitchListener can read and change the language.
+     * Package-private so CallLanguageSwitchListener can read and change the language.
      */
     CommonApplication application;
 
@@ -78,6 +78,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new CallLanguageSwitchListener(this));
     }
 
     private void initLanguage() {
@@ -89,7 +90,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Package-private so LanguageSwitchListener can refresh texts; parserJson is rebuilt for the
+     * Package-private so CallLanguageSwitchListener can refresh texts; parserJson is rebuilt for the
      * newly set language.
      */
     final void reLoadText() {
@@ -178,7 +179,7 @@ public class CallActivity extends BaseActivity implements View.OnClickListener, 
         if (ObvoTraUtils.showMenuNotice(application, this, parserJson, "f15")) return;
         // Without CALL_PHONE the permission is requested. onRequestPermissionsResult calls this
         // again if it is granted.
-        if (a_2.a(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                     MY_PERMISSIONS_REQUEST_CALL_PHONE);
         } else {

@@ -55,7 +55,7 @@ import app.config.AccessKeyService;
 import ocr.AnalyzeInfo;
 import app.model.SerializableModel;
 
-import selection.DocumentSelection;
+import constants.AppConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +72,7 @@ import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.model.view.SBATop;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.DocumentCaptureHelper;
 import jp.co.obvotra.money.utils.LoadingDialog;
@@ -754,7 +754,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case 20:
 			if (SBAAppSettings.isJapanese()) {
-				if (ObvoTraUtils.hasCapturedImages(this, isFront)) {
+				if (ObvoTraUtils.hasRequiredDocuments(this, isFront)) {
 					displayDialogMessageKey(parserJson.getData().sba_camera_retake_message.getText());
 				}
 			} else if (ObvoTraUtils.loadImageBitmap(this, "rdc43f1n.jpeg") != null
@@ -771,7 +771,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		case 10:
 			if (isIdentification2) {
 				if (SBAAppSettings.isJapanese()) {
-					if (ObvoTraUtils.hasCapturedImages(this, isFront)) {
+					if (ObvoTraUtils.hasRequiredDocuments(this, isFront)) {
 						displayDialogMessageKey(parserJson.getData().sba_camera_retake_message.getText());
 					}
 				} else if (isFront && ObvoTraUtils.loadImageBitmap(this, "dl9ct01f.jpeg") != null
@@ -800,7 +800,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		case 11:
 			if (isIdentification2) {
 				if (SBAAppSettings.isJapanese()) {
-					if (ObvoTraUtils.hasCapturedImages(this, isFront)) {
+					if (ObvoTraUtils.hasRequiredDocuments(this, isFront)) {
 						displayDialogMessageKey(parserJson.getData().sba_camera_retake_message.getText());
 					}
 				} else if (isFront && ObvoTraUtils.loadImageBitmap(this, "hi9ct01f.jpeg") != null
@@ -862,8 +862,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		final ConfirmDialog confirmDialog = new ConfirmDialog(this,
 				parserJson.getData().sba_camera_retake_message.getText(),
 				parserJson.getData().yes.getText(), parserJson.getData().no.getText());
-		confirmDialog.setContentRotation(90);
-		confirmDialog.setYesListener(new ConfirmDialog.YesListener() {
+		confirmDialog.setRotation2(90);
+		confirmDialog.setOkListener(new ConfirmDialog.OkListener() {
 
 			@Override
 			public void onClick() {
@@ -886,13 +886,13 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				default:
 					// Types 1, 2, 4 and 5 are passed to the helper as the isMyNumber group.
 					boolean isMyNumber = 1 == type || 2 == type || 4 == type || 5 == type;
-					DocumentCaptureHelper.clearCapturedImages(CameraActivity.this, type, isMyNumber,
+					DocumentCaptureHelper.resetDocumentState(CameraActivity.this, type, isMyNumber,
 							isIdentification2);
 					break;
 				}
 			}
 		});
-		confirmDialog.setNoListener(new ConfirmDialog.NoListener() {
+		confirmDialog.setCancelListener(new ConfirmDialog.CancelListener() {
 
 			@Override
 			public void onClick() {
@@ -1031,7 +1031,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		}
 		// A page view is sent on every resume when the intent carried a non-empty screen ID.
 		if (screenID != null && screenID.length() > 0)
-			AnalyticsLogger.trackPageView(screenID);
+			AnalyticsHelper.trackPageView(screenID);
 	}
 
 	@Override
@@ -1214,7 +1214,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				parserJson.getData().yes.getText().toString(),
 				parserJson.getData().no.getText().toString());
 		customDialog.setCanceledOnTouchOutside(false);
-		customDialog.setYesListener(new TwoButtonDialog.YesListener() {
+		customDialog.setLeftListener(new TwoButtonDialog.LeftClickListener() {
 
 			@Override
 			public void onClick() {
@@ -1223,7 +1223,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				customDialog.dismiss();
 			}
 		});
-		customDialog.setNoListener(new TwoButtonDialog.NoListener() {
+		customDialog.setRightListener(new TwoButtonDialog.RightClickListener() {
 
 			@Override
 			public void onClick() {
@@ -1613,7 +1613,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
                 mShutterLeft.setVisibility(View.VISIBLE);
                 onPictureResultDialogOK();
                 if (screenID == null || screenID.length() == 0) {
-                    AnalyticsLogger.trackPageView("Document Photo Back");
+                    AnalyticsHelper.trackPageView("Document Photo Back");
                 }
             } else if (SurfaceFlag) {
                 finishActivity(this);
@@ -1766,7 +1766,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			}
 			case 6: {
 				SBAAppSettings.setDocumentSelection(
-						DocumentSelection.DocumentSelectionType.DocumentSelectionTypeAddress);
+						AppConstants.DocumentSelectionType.DocumentSelectionTypeAddress);
 				Bitmap bitmapElement1 = ObvoTraUtils.loadImageBitmap(this, "cf9ac012.jpeg");
 				Bitmap bitmapElement2 = ObvoTraUtils.loadImageBitmap(this, "cd9ct012.jpeg");
 				// Complementary type 14 is set below after a front-only save, and 15 after a
@@ -1980,7 +1980,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 					mShutterRight.setVisibility(View.VISIBLE);
 					isSecondShot = false;
 					onPictureResultDialogOK();
-					AnalyticsLogger.trackPageView("Document Photo Back");
+					AnalyticsHelper.trackPageView("Document Photo Back");
 				} else if (SurfaceFlag) {
 					isSecondShot = true;
 					finishActivity(this);
@@ -2638,7 +2638,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			// This first branch covers the first identity document: not isIdentification2, and
 			// either a non-Japanese setting or no saved combined image under that name. Types not
 			// matched inside it keep the IDCard, MyNumberCard or Supplement value chosen above.
-			if(!isIdentification2 && (!SBAAppSettings.isJapanese() || !ObvoTraUtils.isImageSaved(this, "s8v3v87p.jpeg"))) {
+			if(!isIdentification2 && (!SBAAppSettings.isJapanese() || !ObvoTraUtils.hasImageFile(this, "s8v3v87p.jpeg"))) {
 				if (type == 0 || type == 10 
 						|| type == 12
 						|| (type == 11 &&  SBAAppSettings.getSubMenu().isHealthInsuranceCardType())

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import f5.AppConstants;
+import constants.AppConstants;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.customview.NavigationBar;
@@ -24,11 +24,11 @@ import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import app.config.AccessKeyService;
 import app.config.VoidCallback;
@@ -78,14 +78,14 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
      */
     private void initLanguage() {
         if (type == 7 || type == 9 || type == 8) {
-            AppUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().sba_document_saving_header_title);
+            ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().sba_document_saving_header_title);
         } else if (type == 5 || type == 2) {
-            AppUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_mynumber_document_title);
+            ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_mynumber_document_title);
         } else {
-            AppUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().document_header_title);
+            ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().document_header_title);
         }
-        AppUtils.setViewText(btnFinish, parserJson.getData().sba_document_save_button);
-        AppUtils.setViewText(btnSignature, parserJson.getData().document_draw_button);
+        ObvoTraUtils.setViewText(btnFinish, parserJson.getData().sba_document_save_button);
+        ObvoTraUtils.setViewText(btnSignature, parserJson.getData().document_draw_button);
     }
 
     private void initNavigationBar() {
@@ -93,6 +93,7 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new LanguageClickListener(this));
     }
 
     //  Initialize UI
@@ -164,7 +165,7 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
         }
         // Only the display uses the shrunk bitmap. The bitmap field keeps the full image for
         // saving and upload.
-        iv1.setImageBitmap(AppUtils.shrinkToCardSize(bitmap));
+        iv1.setImageBitmap(ObvoTraUtils.shrinkToCardSize(bitmap));
         initLanguage();
         btnFinish.setOnClickListener(this);
         btnSignature.setOnClickListener(this);
@@ -285,18 +286,18 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
                     // Types 7, 8 and any unlisted type upload as Supplement.
                     AccessKeyService.IdentityType finalTypeUpload = AccessKeyService.IdentityType.Supplement;
                     if (type == 2) {
-                        AppUtils.saveImageBitmap(this, bitmap, "b659a8b2.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "b659a8b2.jpeg");
                         // The completion flag is set before the upload, reset to false on error
                         // and set again on success.
                         SBAAppSettings.getSubMenu().setCompleteCertificateResidence(true);
                         finalTypeUpload = AccessKeyService.IdentityType.MyNumberCard;
                     } else if (type == 5) {
-                        AppUtils.saveImageBitmap(this, bitmap, "cf9ac07a.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "cf9ac07a.jpeg");
                         SBAAppSettings.getSubMenu().setCompleteCertificateRelocation(true);
                         finalTypeUpload = AccessKeyService.IdentityType.MyNumberCard;
                     } else if (type == 7) {
                         SBAAppSettings.setDocumentSelection(AppConstants.DocumentSelectionType.DocumentSelectionTypeAddress);
-                        AppUtils.saveImageBitmap(this, bitmap, "ct9ct013.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "ct9ct013.jpeg");
 
                         SBAAppSettings.getSubMenu().setComplementaryType(7);
                     } else if (type == 8) {
@@ -307,19 +308,19 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
                         } else {
                             SBAAppSettings.setDocumentSelection(AppConstants.DocumentSelectionType.DocumentSelectionTypeOther);
                         }
-                        AppUtils.saveImageBitmap(this, bitmap, "ec9ct014.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "ec9ct014.jpeg");
                     } else if (type == 9) {
-                        AppUtils.saveImageBitmap(this, bitmap, "rd9ct015.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "rd9ct015.jpeg");
 
                         finalTypeUpload = AccessKeyService.IdentityType.Reference;
                     }
                     // Type 7 saves a second copy. Its file name depends on whether document 1 was
                     // already complete, and the first save marks it complete.
                     if (!SBAAppSettings.getSubMenu().isCompleteDocument1() && type == 7) {
-                        AppUtils.saveImageBitmap(this, bitmap, "o243vwq5.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "o243vwq5.jpeg");
                         SBAAppSettings.getSubMenu().setCompleteDocument1(true);
                     } else if(type == 7) {
-                        AppUtils.saveImageBitmap(this, bitmap, "y795xkd4.jpeg");
+                        ObvoTraUtils.saveImageBitmap(this, bitmap, "y795xkd4.jpeg");
                     }
 
                     AnalyticsHelper.sendButtonEvent(3506, 0L);

@@ -64,6 +64,7 @@ public class CaptureFrontAndBackActivity extends BaseActivity
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new LanguageCycleClickListener(this));
 	}
 
 	private void initUI() {

@@ -34,7 +34,7 @@ import f2.ValueFormatter;
 
 import app.dialog.TransferDialog;
 
-import h0.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.receipts.DataAccess;
 
@@ -62,16 +62,16 @@ import jp.co.obvotra.money.sao.CurrentFXListSAO;
 import jp.co.obvotra.money.sao.SBExchangeRate;
 import jp.co.obvotra.money.sao.SBExchangeRateData;
 import jp.co.obvotra.money.sao.SBExchangeRateManager;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.CurrentFXListDownloadListener;
-import m5.RateCallback;
-import m5.ReadXmlListener;
+import listener.CurrentFXListDownloadListener;
+import app.listener.RateCallback;
+import listener.ReadXmlListener;
 
 import app.config.ExchangeRateFetcher;
 import app.config.RequestParams;
@@ -160,7 +160,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 	private boolean isSlide = false;
 	private TextView tvCenter;
 	private BroadcastReceiver mBroadcastReceiver;
-	private LocalBroadcastRegistry mLocalBroadcastManager;
+	private LocalBroadcastManager mLocalBroadcastManager;
 	/**
 	 * Start-of-day time for requests: 15:00 UTC is midnight at UTC+9.
 	 */
@@ -1390,7 +1390,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 	 * Stores the downloaded arrRate in the local database, so later windows inside the fetched
 	 * range come from the cache. The arrow buttons stay disabled until onPostExecute.
 	 */
-	private class saveData extends BackgroundTask<String, Void, String> {
+	private class saveData extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -1544,7 +1544,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 							R.color.color_white));
 					// The event is logged only when the mode actually changes.
 					if (!is1year) {
-						AnalyticsLogger.sendButtonEvent(1504, 0L);
+						AnalyticsHelper.sendButtonEvent(1504, 0L);
 					}
 					is7day = false;
 					is1year = true;
@@ -1579,7 +1579,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 			ivRoundLeft.setEnabled(false);
 			ivRoundRight.setEnabled(false);
-			AnalyticsLogger.sendButtonEvent(1505, 0L);
+			AnalyticsHelper.sendButtonEvent(1505, 0L);
 
 			dateCheck = tvRightDate.getText().toString();
 			dateCheckLeft = tvLeftDate.getText().toString();
@@ -1632,7 +1632,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 			ivRoundLeft.setEnabled(false);
 			ivRoundRight.setEnabled(false);
 			isSlide = false;
-			AnalyticsLogger.sendButtonEvent(1506, 0L);
+			AnalyticsHelper.sendButtonEvent(1506, 0L);
 
 			// Moves forward only when the next window would not end after today. The new window
 			// starts on the old end date.
@@ -1795,7 +1795,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 			text1year.setTextColor(getResources()
 					.getColor(R.color.chart_gray));
 			if (!is7day) {
-				AnalyticsLogger.sendButtonEvent(1501, 0L);
+				AnalyticsHelper.sendButtonEvent(1501, 0L);
 			}
 			is7day = true;
 			is1year = false;
@@ -1838,7 +1838,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 			text1year.setTextColor(getResources().getColor(
 					R.color.chart_gray));
 			if (!is30day) {
-				AnalyticsLogger.sendButtonEvent(1502, 0L);
+				AnalyticsHelper.sendButtonEvent(1502, 0L);
 			}
 			is7day = false;
 			is1year = false;
@@ -1882,7 +1882,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 			text1year.setTextColor(getResources().getColor(
 					R.color.chart_gray));
 			if (!is3month) {
-				AnalyticsLogger.sendButtonEvent(1503, 0L);
+				AnalyticsHelper.sendButtonEvent(1503, 0L);
 			}
 			is7day = false;
 			is1year = false;
@@ -2154,7 +2154,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 	protected void onResume() {
 		super.onResume();
 
-		AnalyticsLogger.trackPageView("Chart");
+		AnalyticsHelper.trackPageView("Chart");
 	}
 
 	@Override

@@ -86,6 +86,7 @@ public class ChooseCashCardActivity extends BaseActivity implements View.OnClick
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new ChooseCashCardLanguageListener(this));
 	}
 
 	private void initUI() {

@@ -53,6 +53,7 @@ public class ChooseDocumentRegister extends BaseActivity implements View.OnClick
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new ChooseDocumentLanguageListener(this));
 	}
 
 	private void initUI() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.config.AccessKeyService;
 import app.dialog.ConfirmDialog;
 
@@ -21,7 +21,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import listeners.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Menu for the document-collection flow. From here the user starts taking photos of documents or
@@ -66,6 +66,7 @@ public class CollectDocumentMenuActivity extends BaseActivity implements Navigat
         nvBar.makeIconsInvisible();
         nvBar.setIconRight(R.drawable.close_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new CollectDocumentMenuLanguageClickListener(this));
     }
 
     /**
@@ -197,7 +198,7 @@ public class CollectDocumentMenuActivity extends BaseActivity implements Navigat
      */
     private void takePicture() {
         //Check camera permission
-        if (PermissionCompat.checkPermission(CollectDocumentMenuActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(CollectDocumentMenuActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(CollectDocumentMenuActivity.this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
         } else {
             Intent intent = new Intent(this, CollectDocumentSelectTypeActivity.class);

@@ -14,7 +14,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import listeners.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Lets the user pick which document side or type to photograph, then opens the camera screen for

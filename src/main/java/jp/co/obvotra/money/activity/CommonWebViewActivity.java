@@ -16,8 +16,8 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.BaseActivity;
 
-import listeners.NavigationListener;
-import listeners.WebViewListener;
+import listener.NavigationListener;
+import listener.WebViewListener;
 
 /**
  * Common WebView Page

@@ -13,7 +13,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import listeners.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Lets the user choose the front or back of a complementary document card and opens the camera for
@@ -37,6 +37,7 @@ public class ComplementaryDocumentCardTypeActivity extends BaseActivity implemen
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new ComplementaryDocumentLanguageClickListener(this));
     }
 
     private void initUI() {

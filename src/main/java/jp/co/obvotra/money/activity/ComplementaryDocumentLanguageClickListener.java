@@ -21,7 +21,7 @@ class ComplementaryDocumentLanguageClickListener implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Reloading must follow the switch, because the parser is built for one language.
-        ObvoTraUtils.switchLanguage(activity.application);
+        ObvoTraUtils.cycleOptLanguage(activity.application);
         activity.reLoadText();
     }
 }

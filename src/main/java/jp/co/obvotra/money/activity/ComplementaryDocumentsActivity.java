@@ -78,6 +78,7 @@ public class ComplementaryDocumentsActivity extends BaseActivity implements
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new ReloadTextClickListener(this));
 	}
 
 	private void initUI() {

@@ -87,7 +87,7 @@ public class ConfirmPassCodeActivity extends BaseActivity implements
 		pcc.putExtra("Passcode.passcode", inputPasscode);
 		pcc.putExtra("DOLOGIN", doLogin);
 		// Cleared before leaving, so the field is empty if the user comes back.
-		blurLockView.clearPassword();
+		blurLockView.clear();
 		startActivity(pcc);
 		overridePendingTransition(R.anim.fragment_in_left,
 				R.anim.fragment_out_right);

@@ -43,11 +43,11 @@ import app.config.ResponseCallback;
 
 import fraud.FraudAlertManager;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
-public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUtil.DialogCallback {
+public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUtil.OkCallback {
     private static final String KEY_TEL_NUMBER = "TEL_NUMBER";
     private static final String KEY_HOME_TEL = "HOME_TEL";
     private static final String KEY_MBL_TEL = "MBL_TEL";
@@ -157,8 +157,8 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
         });
 
 
-        ObvoTraUtils.setTextOrHide(tvHomeTel, formatPhoneNumber(homeTel));
-        ObvoTraUtils.setTextOrHide(tvMblTel, formatPhoneNumber(mblTel));
+        ObvoTraUtils.setViewTextOrHide(tvHomeTel, formatPhoneNumber(homeTel));
+        ObvoTraUtils.setViewTextOrHide(tvMblTel, formatPhoneNumber(mblTel));
 
         if (telNumber != null && !telNumber.isEmpty()) {
             String tempTelNo = telNumber;
@@ -184,7 +184,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
     @OnClick
     void authCompleted() {
         //check permission at runtime
-        if (PermissionCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE)
+        if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                     REQUEST_PHONE_CALL);
@@ -262,7 +262,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
             @Override
             public void OnSuccess(String data, String message, int statusCode) {
                 hideLoading();
-                FraudAlertManager.getInstance().send(new FraudAlertRequest(true, FraudAlertManager.getInstance().getUserId(), getString(R.string.fraud_alert_takeover_ok), null, null));
+                FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(true, FraudAlertManager.getInstance().getAlertKey(), getString(R.string.fraud_alert_takeover_ok), null, null));
                 getAppApiManager().K0("");
                 Intent intentPass = new Intent(getActivity(), PassCodeActivity.class);
                 intentPass.putExtra("FROM_SET_PASSCODE", true);

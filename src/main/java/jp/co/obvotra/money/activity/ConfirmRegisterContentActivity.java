@@ -199,6 +199,7 @@ public class ConfirmRegisterContentActivity extends BaseActivity implements Navi
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new OptLanguageClickListener(this));
     }
 
     @Override

@@ -126,7 +126,7 @@ class CreateAccountLogonActivity$3 implements android.view.View.OnClickListener 
         } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmRegistration.class.toString()) || ((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmRegistration1.class.toString())) {
             // Both confirm-registration tags go through this branch. The response flag, not the
             // tag, decides which of the two fragments reloads its text.
-            if (owner.responseForFirstRegister.useConfirmRegistration1()) {
+            if (owner.responseForFirstRegister.isLocked()) {
                 owner.fragmentComfirmRegistration1.reLoadText();
             } else {
                 owner.fragmentComfirmRegistration.reLoadText();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import api.ApiCallback;
 import app.api.AuthFlow;
 import config.AppConfig;
 import app.dialog.AlertDialog2;
@@ -27,10 +26,10 @@ import app.network.ErrorDialogInfo;
 import app.network.ExtendedResponse;
 import app.network.LoginStatusResponse;
 import app.network.LogonApi;
-import network.Register1PostParam;
-import network.Register2PostParam;
+import app.network.DebitLimitForm;
+import app.network.LogonFormParams;
 import app.network.RegisterApi;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.session2.DeviceSettings;
 import app.session2.PrimarySplitStore;
 
@@ -441,7 +440,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
         // Checks the branch and account against the device ID. The loading dialog stays up through
         // AuthFlow on success; every failure path hides it and enables Next again.
         showLoading();
-        getAppApiManager().checkApplicationId(applicationIdCheckRequest, new ApiCallback() {
+        getAppApiManager().checkApplicationId(applicationIdCheckRequest, new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
 
@@ -506,7 +505,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      */
     private void callNotificationStatus(final String appNumber) {
         showLoading();
-        getAppApiManager().getNotificationStatus(new ApiCallback() {
+        getAppApiManager().getNotificationStatus(new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
                 NotificationStatusResponse response = new NotificationStatusResponse(dataResponse);
@@ -534,12 +533,12 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      */
     private void callAuthenticationDetail(final String transactionId, final String appNumber) {
         showLoading();
-        getAppApiManager().getAuthenticationDetail(transactionId, new ApiCallback() {
+        getAppApiManager().getAuthenticationDetail(transactionId, new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
                 AuthenticationDetailResponse response = new AuthenticationDetailResponse(dataResponse);
                 // In debug mode the transaction is approved without comparing the binding message.
-                if(AppConfig.debugMode) {
+                if(AppConfig.skipAuthentication) {
                     callAuthenticationComplate(new AuthenticationCompleteRequest("APPROVE", transactionId));
                 }else if (response.getBinding_message() != null && !response.getBinding_message().isEmpty() && response.getBinding_message().equalsIgnoreCase(appNumber)) {
                     callAuthenticationComplate(new AuthenticationCompleteRequest("APPROVE", transactionId));
@@ -563,7 +562,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      */
     private void callAuthenticationComplate(AuthenticationCompleteRequest request) {
         showLoading();
-        getAppApiManager().completeAuthentication(request, new ApiCallback(){
+        getAppApiManager().completeAuthentication(request, new app.config.ResponseCallback(){
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
                 AuthenticationCompleteResponse response = new AuthenticationCompleteResponse(dataResponse);
@@ -591,7 +590,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                                 RegisterApi.postRegisterWaitingApprove(pollingRes, new ResponseCallback<ApiResult>() {
                                     @Override
                                     public void onResponse(ApiResult apiResult) {
-                                        RegisterApi.postRegisterOtp(code, new ResponseCallback<LoginStatusResponse>() {
+                                        RegisterApi.postDataForRegisterOTP(code, new ResponseCallback<LoginStatusResponse>() {
                                             @Override
                                             public void onResponse(final LoginStatusResponse loginStatusResponse) {
                                                 hideLoading();
@@ -758,7 +757,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                     dbsLogonModel.setCapcha(fragmentComfirmCapcha.edtCapcha.getText().toString());
 
                     progressDialog.show();
-                    RegisterApi.postRegister1(getRegister1PostParam(dbsLogonModel), new ResponseCallback<CredentialsResponse>() {
+                    RegisterApi.postDataForRegister1(getRegister1PostParam(dbsLogonModel), new ResponseCallback<CredentialsResponse>() {
                         @Override
                         public void onResponse(final CredentialsResponse credentialsResponse) {
                             progressDialog.dismiss();
@@ -1021,7 +1020,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                     }
                     dbsLogonModel.setEmail(fragmentRegisterEmail.registration_email.getText().toString());
                     progressDialog.show();
-                    RegisterApi.postEmailConfirm(fragmentRegisterEmail.registration_email.getText().toString(), new ResponseCallback<ApiResult>() {
+                    RegisterApi.postDataForEmailConfirm(fragmentRegisterEmail.registration_email.getText().toString(), new ResponseCallback<ApiResult>() {
                         @Override
                         public void onResponse(final ApiResult apiResult) {
                             progressDialog.dismiss();
@@ -1067,7 +1066,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                         dbsLogonModel.setLimitTranfer(fragmentSetupTransferLimit.etTransfer.getText().toString());
                         AppLog.logInfo("Scraping", "onClick: 限度額入力完了");
                         progressDialog.show();
-                        RegisterApi.postLimitAmt(fragmentSetupTransferLimit.etTransfer.getText().toString(), new ResponseCallback<ApiResult>() {
+                        RegisterApi.postDataForLimitAmt(fragmentSetupTransferLimit.etTransfer.getText().toString(), new ResponseCallback<ApiResult>() {
                             @Override
                             public void onResponse(ApiResult apiResult) {
                                 AppLog.logInfo("Scraping", "postDataForTransferLimit:成功 ");
@@ -1143,8 +1142,8 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
     /**
      * The login ID check sends only value A, the login ID.
      */
-    private Register2PostParam getLoginCheckPostParam(DBSLogonModel logonModel) {
-        Register2PostParam params = new Register2PostParam();
+    private LogonFormParams getLoginCheckPostParam(DBSLogonModel logonModel) {
+        LogonFormParams params = new LogonFormParams();
         params.setTextValueA(logonModel.getLoginId());
         return params;
     }
@@ -1154,8 +1153,8 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      * confirm PIN in D, E and F; the other case sends only the temp PIN in D. Year, month and day
      * always go in G, H and I.
      */
-    private Register2PostParam getPostRegisterParam(DBSLogonModel logonModel) {
-        Register2PostParam params = new Register2PostParam();
+    private LogonFormParams getPostRegisterParam(DBSLogonModel logonModel) {
+        LogonFormParams params = new LogonFormParams();
         params.setTextValueA(logonModel.getLoginId());
         params.setTextValueB(logonModel.getPassword());
         params.setTextValueC(logonModel.getConfirmPassword());
@@ -1178,11 +1177,11 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      * Builds the Register1 body from branch, account, customer ID, the three phone parts and the
      * captcha text collected on screens R02–R05.
      */
-    private Register1PostParam getRegister1PostParam(DBSLogonModel logonModel) {
-        Register1PostParam params = new Register1PostParam();
+    private DebitLimitForm getRegister1PostParam(DBSLogonModel logonModel) {
+        DebitLimitForm params = new DebitLimitForm();
         params.setBranchNo(logonModel.getBranchNo());
         params.setAccountNumber(logonModel.getAccountNo());
-        params.ignore(logonModel.getCustomerId());
+        params.ignoreInput(logonModel.getCustomerId());
         params.setTel1(logonModel.getPhoneNumber1());
         params.setTel2(logonModel.getPhoneNumber2());
         params.setTel3(logonModel.getPhoneNumber3());
@@ -1469,8 +1468,8 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
     // Saved ID and Password
     private void saveIdPassword(DBSLogonModel logon) {
         // The login ID and the password are kept in separate stores.
-        PrimarySplitStore.getInstance().save(logon.getLoginId());
-        DeviceSettings.getInstance().save(logon.getPassword());
+        PrimarySplitStore.getInstance().setCachedValue(logon.getLoginId());
+        DeviceSettings.getInstance().setCachedValue(logon.getPassword());
     }
 
     private void startPassCodeActivity() {

@@ -27,7 +27,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.model.view.SBASubMenu;
 import jp.co.obvotra.money.model.view.SBATop;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseActivity;
@@ -38,7 +38,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import listener.AccountLoadCallback;
 import listener.NavigationListener;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Menu screen for the account-creation steps. Each step button unlocks the next, and onResume
@@ -57,7 +57,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
   private static final int MY_PERMISSIONS_REQUEST_CAMERA_ADDITIONAL_DOCUMENT = 106;
   private static final int MY_PERMISSIONS_REQUEST_CAMERA_REFERENCE_DOCUMENT = 107;
     /**
-     * Package-private so LanguageSwitchListener can read and change the language on it.
+     * Package-private so CreateNewAccountLanguageSwitchListener can read and change the language on it.
      */
     CommonApplication application;
     private Button btnIdentification;
@@ -87,7 +87,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
    * it, and the permission result calls this method again.
    */
   private void additionalDocument() {
-      if(PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+      if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
       ActivityCompat.requestPermissions(CreateNewAccountActivity.this,
         new String[]{Manifest.permission.CAMERA},
         MY_PERMISSIONS_REQUEST_CAMERA_ADDITIONAL_DOCUMENT);
@@ -209,7 +209,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
           CreateNewAccountActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-              AnalyticsLogger.sendButtonEvent(3520, 0L);
+              AnalyticsHelper.sendButtonEvent(3520, 0L);
               if (errorDialog != null && !errorDialog.isShowing()) {
                 errorDialog.show();
               }
@@ -231,7 +231,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
               CreateNewAccountActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  AnalyticsLogger.sendButtonEvent(3519, 0L);
+                  AnalyticsHelper.sendButtonEvent(3519, 0L);
                   mProgress.dismiss();
                   mProgress = null;
                   Intent intent = new Intent(CreateNewAccountActivity.this, ConfirmRegisterContentActivity.class);
@@ -257,7 +257,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
               CreateNewAccountActivity.this.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                  AnalyticsLogger.sendButtonEvent(3520, 0L);
+                  AnalyticsHelper.sendButtonEvent(3520, 0L);
                   // Unlike the flag errors, this path shows the wait message only when the loader
                   // asks for it.
                   if (showErrorDialog && errorDialog != null && !errorDialog.isShowing()) {
@@ -282,7 +282,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
             @Override
             public void run() {
               //dismiss mProgress, show error dialog, clear errorDialog
-              AnalyticsLogger.sendButtonEvent(3520, 0L);
+              AnalyticsHelper.sendButtonEvent(3520, 0L);
               if (errorDialog != null && !errorDialog.isShowing()) {
                 errorDialog.show();
               }
@@ -380,6 +380,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
     nvBar.makeIconsInvisible();
     nvBar.setIconRight(R.drawable.close_black);
     nvBar.setINavigationOnClick(this);
+    nvBar.getTextViewTiltle().setOnClickListener(new CreateNewAccountLanguageSwitchListener(this));
   }
 
   private void initUI() {
@@ -421,7 +422,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
    * progress is dismissed. On error, onFinish is never called.
    */
   private void loadDataImgChkFlg(final IImgChkCallbacks events) {
-    if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
       events.onRequestPermissions();
     } else {
       mProgress = new LoadingDialog(this);
@@ -477,7 +478,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
   }
 
   /**
-   * Package-private and final so LanguageSwitchListener can call it. It rebuilds the text source
+   * Package-private and final so CreateNewAccountLanguageSwitchListener can call it. It rebuilds the text source
    * for the current language before applying the texts again.
    */
   final void reLoadText(){
@@ -508,7 +509,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
             }
             startActivity(intent);
             overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
-            AnalyticsLogger.sendButtonEvent(3525, 0L);
+            AnalyticsHelper.sendButtonEvent(3525, 0L);
           }
 
           @Override
@@ -534,7 +535,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
                 intent.putExtra("IS_NUMBER_DOCUMENT", true);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
-                AnalyticsLogger.sendButtonEvent(3526, 0L);
+                AnalyticsHelper.sendButtonEvent(3526, 0L);
               }
 
               @Override
@@ -573,7 +574,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
         break;
       }
       case R.id.btnConfirm: {
-        AnalyticsLogger.sendButtonEvent(3528, 0L);
+        AnalyticsHelper.sendButtonEvent(3528, 0L);
         getData();
         break;
       }
@@ -592,7 +593,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
             }
             startActivity(intent);
             overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
-            AnalyticsLogger.sendButtonEvent(3555, 0L);
+            AnalyticsHelper.sendButtonEvent(3555, 0L);
           }
 
           @Override
@@ -641,7 +642,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
 
   @Override
   public void OnCloseClick() {
-    AnalyticsLogger.sendButtonEvent(3518, 0L);
+    AnalyticsHelper.sendButtonEvent(3518, 0L);
     onBackPressed();
   }
 
@@ -730,7 +731,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
   @Override
   protected void onResume() {
     super.onResume();
-    AnalyticsLogger.trackPageView("CreateAccount Menu");
+    AnalyticsHelper.trackPageView("CreateAccount Menu");
 
     // The register menu has no second identification step. The block below can still change this
     // visibility.
@@ -980,7 +981,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
    * permission result calls this method again.
    */
   private void referenceDocument() {
-      if(PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
+      if(ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED){
       ActivityCompat.requestPermissions(CreateNewAccountActivity.this,
         new String[]{Manifest.permission.CAMERA},
         MY_PERMISSIONS_REQUEST_CAMERA_REFERENCE_DOCUMENT);
@@ -988,7 +989,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
       Intent intent = new Intent(CreateNewAccountActivity.this, ComplementaryDocumentsActivity.class);
       startActivity(intent);
       overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
-      AnalyticsLogger.sendButtonEvent(3527, 0L);
+      AnalyticsHelper.sendButtonEvent(3527, 0L);
     }
   }
 

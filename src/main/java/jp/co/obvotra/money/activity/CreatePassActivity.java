@@ -23,9 +23,9 @@ import jp.co.obvotra.money.model.other.SBAOffice;
 import jp.co.obvotra.money.model.other.SBAPhoneNumber;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.UiUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Page 3 of the account-creation flow. It collects the cash card PIN and, when a debit card was
@@ -63,19 +63,19 @@ public class CreatePassActivity extends BaseActivity implements
 	}
 
 	private void initLanguage() {
-		UiUtils.setViewText(nvBar.getTextViewTiltle(),
+		ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(),
 				parserJson.getData().sba_header_pinnumber);
-		UiUtils.setViewText(tvCashCardPin,
+		ObvoTraUtils.setViewText(tvCashCardPin,
 				parserJson.getData().sba_pinnumber_cashcard_text);
-		UiUtils.setViewText(tvConfirmCashCard,
+		ObvoTraUtils.setViewText(tvConfirmCashCard,
 				parserJson.getData().sba_pinnumber_confirm_text);
-		UiUtils.setViewText(tvCashCardDescription,
+		ObvoTraUtils.setViewText(tvCashCardDescription,
 				parserJson.getData().sba_pincashcard_notice_text);
-		UiUtils.setViewText(tvDebitCardPin,
+		ObvoTraUtils.setViewText(tvDebitCardPin,
 				parserJson.getData().sba_pinnumber_debit_text);
-		UiUtils.setViewText(tvConfirmDebitCard,
+		ObvoTraUtils.setViewText(tvConfirmDebitCard,
 				parserJson.getData().sba_pinnumber_confirm_text);
-		UiUtils.setViewText(tvDescriptionDebitCard,
+		ObvoTraUtils.setViewText(tvDescriptionDebitCard,
 				parserJson.getData().sba_pindebit_notice_text);
 
 		// Progress label, for example "... 3/5" when the total page count is 5.
@@ -89,6 +89,7 @@ public class CreatePassActivity extends BaseActivity implements
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new CreatePassLanguageSwitchListener(this));
 	}
 
 	private void intiUI() {
@@ -207,7 +208,7 @@ public class CreatePassActivity extends BaseActivity implements
 
 	/**
 	 * Rebuilds the string parser for the current language and reapplies every label.
-	 * LanguageSwitchListener calls this after changing the language.
+	 * CreatePassLanguageSwitchListener calls this after changing the language.
 	 */
 	final void reLoadText() {
 		parserJson = new ParserJson(this, application.getOptLanguage());

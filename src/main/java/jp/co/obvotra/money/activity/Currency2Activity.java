@@ -11,7 +11,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.UiUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Screen for picking the receiver currency. It opens with a country passed as the Serializable
@@ -64,11 +64,11 @@ public class Currency2Activity extends BaseFragmentActivity implements
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		application = (CommonApplication) getApplication();
 		parserJson = new ParserJson(this, application.getOptLanguage());
-		UiUtils.setViewText(tvTitle,
+		ObvoTraUtils.setViewText(tvTitle,
 				parserJson.getData().sba_receiver_currency_title);
 		// The title font is picked from the current language, so the font matches the translated
 		// text.
-		UiUtils.applyOverpassFontByLanguage(tvTitle,
+		ObvoTraUtils.applyOverpassFontByLanguage(tvTitle,
 				application.getOptLanguage());
 
 		rlBack = (RelativeLayout) findViewById(R.id.rlBack);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.UiUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Screen for the currency setting. Its title comes from set_currency_title, and tapping the back
@@ -53,9 +53,9 @@ public class CurrencyActivity extends BaseFragmentActivity implements
 			tvTitle = (TextView) findViewById(R.id.tvTitle);	
 			application = (CommonApplication)getApplication();
 			parserJson = new ParserJson(this, application.getOptLanguage());
-			UiUtils.setViewText(tvTitle, parserJson.getData().set_currency_title);
+			ObvoTraUtils.setViewText(tvTitle, parserJson.getData().set_currency_title);
 			// The title font is chosen by language, so the font matches the translated title text.
-			UiUtils.applyOverpassFontByLanguage(tvTitle, application.getOptLanguage());
+			ObvoTraUtils.applyOverpassFontByLanguage(tvTitle, application.getOptLanguage());
 			
 			imgBack = (ImageView) findViewById(R.id.imgBack);
 			imgBack.setOnClickListener(this);

@@ -12,9 +12,9 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.UiUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Asks whether the user applies for a debit card. The answer is stored with
@@ -31,13 +31,13 @@ public class DebitActivity extends BaseActivity implements NavigationListener,
 	private Button btnApply, btnDoNotApply;
 
 	private void initLanguage() {
-		UiUtils.setViewText(nvBar.getTextViewTiltle(),
+		ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(),
 				parserJson.getData().sba_header_debit_confirm);
-		UiUtils.setViewText(tvDescription,
+		ObvoTraUtils.setViewText(tvDescription,
 				parserJson.getData().sba_debit_confirm_label_text);
-		UiUtils.setViewText(btnApply,
+		ObvoTraUtils.setViewText(btnApply,
 				parserJson.getData().sba_debit_confirm_apply_text);
-		UiUtils.setViewText(btnDoNotApply,
+		ObvoTraUtils.setViewText(btnDoNotApply,
 				parserJson.getData().sba_debit_confirm_not_apply_text);
 	}
 
@@ -46,6 +46,7 @@ public class DebitActivity extends BaseActivity implements NavigationListener,
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new DebitLanguageSwitchListener(this));
 	}
 
 	private void initUI() {

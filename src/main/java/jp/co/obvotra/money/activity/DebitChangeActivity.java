@@ -147,7 +147,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 			DebitCardForm.getInstance().reset();
 			fragmentAgreeDebit = new FragmentAgreeDebit();
 			ObvoTraUtils.replaceFragmentInContainer(
-					getSupportFragmentManager().i(), fragmentAgreeDebit,
+					getSupportFragmentManager().beginTransaction(), fragmentAgreeDebit,
 					FragmentAgreeDebit.class.toString(), R.id.frameView);
 			// This first entry makes the size 1, which setTextTab below and the OK handler read as
 			// the agreement step.
@@ -288,7 +288,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
         									setTextTab(DebitCardForm.getInstance().fragments.size());
         									ObvoTraUtils
         											.replaceFragmentSlideInContainer(
-        													getSupportFragmentManager().i(),
+        													getSupportFragmentManager().beginTransaction(),
         													fragmentConfirmInfoDebit,
         													FragmentConfirmInfoDebit.class
         															.toString(),
@@ -338,7 +338,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
     																	.add(fragmentCardNameDebit);
     														setTextTab(DebitCardForm.getInstance().fragments.size());
     														ObvoTraUtils.replaceFragmentSlideInContainer(
-    																getSupportFragmentManager().i(),
+    																getSupportFragmentManager().beginTransaction(),
     																fragmentCardNameDebit,
     																FragmentCardNameDebit.class.toString(),
     																R.id.frameView);
@@ -378,7 +378,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 							public void run() {
 								setTextTab(DebitCardForm.getInstance().fragments.size());
 								ObvoTraUtils.replaceFragmentSlideInContainer(
-										getSupportFragmentManager().i(),
+										getSupportFragmentManager().beginTransaction(),
 										fragmentInputNanaco,
 										FragmentInputNanaco.class.toString(),
 										R.id.frameView);
@@ -438,7 +438,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 							// OK starts disabled on the design screen.
 							setDisableNext();
 							ObvoTraUtils.replaceFragmentSlideInContainer(
-									getSupportFragmentManager().i(),
+									getSupportFragmentManager().beginTransaction(),
 									fragmentSelectCardDesign,
 									FragmentSelectCardDesign.class.toString(),
 									R.id.frameView);
@@ -468,7 +468,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 						public void run() {
 							setTextTab(DebitCardForm.getInstance().fragments.size());
 							ObvoTraUtils.replaceFragmentSlideInContainer(
-									getSupportFragmentManager().i(),
+									getSupportFragmentManager().beginTransaction(),
 									fragmentInputPassword,
 									FragmentInputPassword.class.toString(),
 									R.id.frameView);
@@ -530,7 +530,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
         													.add(fragmentComfirmInput);
         										setTextTab(DebitCardForm.getInstance().fragments.size());
         										ObvoTraUtils.replaceFragmentSlideInContainer(
-        												getSupportFragmentManager().i(),
+        												getSupportFragmentManager().beginTransaction(),
         												fragmentComfirmInput,
         												FragmentComfirmInput.class.toString(),
         												R.id.frameView);
@@ -560,7 +560,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 						public void run() {
 							setTextTab(DebitCardForm.getInstance().fragments.size());
 							ObvoTraUtils.replaceFragmentSlideInContainer(
-									getSupportFragmentManager().i(),
+									getSupportFragmentManager().beginTransaction(),
 									fragmentConfirmNumberInputDebit,
 									FragmentConfirmNumberInputDebit.class
 											.toString(),
@@ -607,7 +607,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
         													.add(fragmentDebitComplete);
         										setTextTab(DebitCardForm.getInstance().fragments.size());
         										ObvoTraUtils.replaceFragmentSlideInContainer(
-        												getSupportFragmentManager().i(),
+        												getSupportFragmentManager().beginTransaction(),
         												fragmentDebitComplete,
         												FragmentDebitComplete.class.toString(),
         												R.id.frameView);
@@ -745,7 +745,7 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 	 * removed.
 	 */
 	private void actionBack() {
-		getSupportFragmentManager().E0();
+		getSupportFragmentManager().popBackStack();
 		DebitCardForm.getInstance().fragments.remove(DebitCardForm
 				.getInstance().fragments.size() - 1);
 		setTextTab(DebitCardForm.getInstance().fragments.size());

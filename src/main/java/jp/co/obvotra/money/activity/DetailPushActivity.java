@@ -36,7 +36,7 @@ import jp.co.obvotra.money.model.PushObject;
 import jp.co.obvotra.money.sao.CurrentFXListSAO;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -48,7 +48,7 @@ import listener.WebViewListener;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import w1.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 
 /**
  * Shows one notice, opened either from a push payload or from a list. Views are built on every
@@ -236,7 +236,7 @@ public class DetailPushActivity extends BaseFragmentActivity implements ReadXmlL
    */
   private void showPDF(final String url) {
     final LoadingDialog lemonProgressDialog = new LoadingDialog(this);
-    new BackgroundTask<String, String, String>() {
+    new AsyncTask<String, String, String>() {
       final String filePath = getApplicationContext().getFilesDir() + "/tmp.pdf";
 
       @Override protected void onPreExecute() {
@@ -290,13 +290,13 @@ public class DetailPushActivity extends BaseFragmentActivity implements ReadXmlL
         }
         File file = new File(filePath);
         if (file.exists()) {
-          pdfView.fromFile(file).a(true).e(2).c(new c_2() {
+          pdfView.fromFile(file).enableAnnotationRendering(true).spacing(2).onLoad(new OnLoadCompleteListener() {
 
             @Override
             public void loadComplete(int nbPages) {
               pdfView.setBackgroundColor(Color.BLACK);
             }
-          }).b();
+          }).load();
         }
       }
     }.execute(url);

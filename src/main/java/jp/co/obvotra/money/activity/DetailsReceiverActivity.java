@@ -33,6 +33,7 @@ import androidx.core.app.ActivityCompat;
 import app.dialog.ConfirmDialog;
 import app.dialog.DetailsDialog;
 import app.dialog.TransferDialog;
+import app.dialog.ToastDialog;
 
 import app.receipts.ReceiptDatabase;
 
@@ -70,16 +71,16 @@ import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.model.SBReceiver;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 
-import keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 import info.ReceiverInfo;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Form for showing, editing and saving one remittance receipt and its receiver. Amount fields are
@@ -162,7 +163,10 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         arrSbCurrencyMasterTemp = new ArrayList<>();
         currencyCodes = new ArrayList<>();
 
-        MasterFileLoader.init(DetailsReceiverActivity.this);
+        MasterFileLoader.downloadBankTsv(DetailsReceiverActivity.this);
+        MasterFileLoader.downloadCountryTsv(DetailsReceiverActivity.this);
+        MasterFileLoader.downloadCurrencyTsv(DetailsReceiverActivity.this);
+        MasterFileLoader.downloadCountryCurrencyTsv(DetailsReceiverActivity.this);
 
         // executeOnExecutor with THREAD_POOL_EXECUTOR runs this task off the default serial
         // executor.
@@ -187,8 +191,8 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         isUpdate = getIntent().getBooleanExtra("UPDATE", false);
         isBack = getIntent().getBooleanExtra("ISBACK", false);
         path = getIntent().getStringExtra("PATH");
-        AppLog.debug("PDF","initUI PATH="+path);
-        listColors = sharePreferenceUtils.getColorList().split(",");
+        AppLog.logDebug("PDF","initUI PATH="+path);
+        listColors = sharePreferenceUtils.getListColor().split(",");
         listColorIndex = db.listColorStatuses();
 
         listColorIndex2 = new ArrayList<>();
@@ -303,10 +307,10 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         // (0-4, 5-7, 8-10, 11-13, 14-16) stay valid.
         dateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
         tvDateTime.setText(dateFormatter.format(date));
-        year = AppUtils.getYear(date);
+        year = ObvoTraUtils.getYearString(date);
         // yearOld is the current year. saveReceiver compares the saved year with it to decide
         // whether a reload is needed.
-        yearOld = AppUtils.getYear(date);
+        yearOld = ObvoTraUtils.getYearString(date);
 
         if (isBack) {
             rlBack.setVisibility(View.VISIBLE);
@@ -352,16 +356,16 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             exChangeRate = receipt.getExChangeRate();
             sendCharge = receipt.getSendCharge();
             atmServiceFee = receipt.getAtmServiceFee();
-            fileName = AppUtils.getAvatarFileName(firstName, lastName);
+            fileName = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
             userIdOld = (firstName + " " + lastName);
-            fileNameOld = AppUtils.getAvatarFileName(firstName, lastName);
+            fileNameOld = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
 
             // isExist is true only when editing a receipt whose receiver row is stored under the
             // original name. avatarClick and saveReceiver both branch on it.
             isExist = db.receiverExists(userIdOld);
 
             if (isExist) {
-                bitmap = AppUtils.loadBitmapFromFile(DetailsReceiverActivity.this, fileNameOld);
+                bitmap = ObvoTraUtils.loadAvatarBitmap(DetailsReceiverActivity.this, fileNameOld);
                 if (bitmap != null) {
                     imgAvatar.setImageBitmap(bitmap);
                 } else {
@@ -516,7 +520,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 || info.getYear() < 0
                 || info.getHour() < 0
                 || info.getMinute() < 0
-                || !AppUtils.isValidDateFormat("yyyy-MM-dd HH:mm", date)) {
+                || !ObvoTraUtils.isValidDateFormat("yyyy-MM-dd HH:mm", date)) {
             newDate = dateFormatter.format(this.date);
         } else {
             newDate = date;
@@ -561,7 +565,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         edtSender.setText(sender);
         tvPurpose.setText(purpose);
 
-        bitmap = AppUtils.loadBitmapFromFile(DetailsReceiverActivity.this, AppUtils.getAvatarFileName(firstName, lastName));
+        bitmap = ObvoTraUtils.loadAvatarBitmap(DetailsReceiverActivity.this, ObvoTraUtils.buildAvatarFileName(firstName, lastName));
 
         if (bitmap != null) {
             imgAvatar.setImageBitmap(bitmap);
@@ -677,7 +681,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         }
 
 
-        bitmap = AppUtils.loadBitmapFromFile(DetailsReceiverActivity.this, AppUtils.getAvatarFileName(firstName, lastName));
+        bitmap = ObvoTraUtils.loadAvatarBitmap(DetailsReceiverActivity.this, ObvoTraUtils.buildAvatarFileName(firstName, lastName));
 
         if (bitmap != null) {
             imgAvatar.setImageBitmap(bitmap);
@@ -708,7 +712,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             try {
                 URL url = new URL(CommonApplication.getCurrencyTSVURL());
                 connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
+                connection.setRequestProperty("User-Agent", ObvoTraUtils.getUserAgentString2());
                 connection.connect();
 
                 // Check response code
@@ -736,7 +740,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 return true;
 
             } catch (Exception e) {
-                AppLog.error("DetailsReceiverActivity", e.getMessage());
+                AppLog.logError("DetailsReceiverActivity", e.getMessage());
                 return false;
             } finally {
                 // The streams are closed before the connection is released, and a failure to close
@@ -777,7 +781,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                         master.setCurrencyCode(lineIndex[1].replace("\"", ""));
                         master.setCurrencyName(lineIndex[2].replace("\"", ""));
 
-                        if (AppUtils.isValidPeriod(lineIndex[5].replace("\"", ""), lineIndex[6].replace("\"", ""))) {
+                        if (ObvoTraUtils.isNowInRange(lineIndex[5].replace("\"", ""), lineIndex[6].replace("\"", ""))) {
                             arrSbCurrencyMasterTemp.add(master);
                         }
                     }
@@ -789,9 +793,9 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 new downloadCountryCurrencyMST().execute();
 
             } catch (FileNotFoundException e) {
-                AppLog.error("DetailsReceiverActivity", e.getMessage());
+                AppLog.logError("DetailsReceiverActivity", e.getMessage());
             } catch (IOException e) {
-                AppLog.error("DetailsReceiverActivity", e.getMessage());
+                AppLog.logError("DetailsReceiverActivity", e.getMessage());
             }
         }
     }
@@ -818,7 +822,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             try {
                 URL url = new URL(CommonApplication.getCountryCurrencyTSVURL());
                 connection = (HttpURLConnection) url.openConnection();
-                connection.setRequestProperty("User-Agent", AppUtils.getUserAgent());
+                connection.setRequestProperty("User-Agent", ObvoTraUtils.getUserAgentString2());
                 connection.connect();
                 // Check response code
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
@@ -843,7 +847,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 return true;
 
             } catch (Exception e) {
-                AppLog.error("DetailsReceiverActivity", e.getMessage());
+                AppLog.logError("DetailsReceiverActivity", e.getMessage());
                 return false;
             } finally {
                 try {
@@ -886,7 +890,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             while ((line = bufferedReader.readLine()) != null) {
                 if (line.contains("1")) {
                     String[] lineIndex = line.split("\t");
-                    if (AppUtils.isValidPeriod(lineIndex[6].replace("\"", ""), lineIndex[7].replace("\"", ""))) {
+                    if (ObvoTraUtils.isNowInRange(lineIndex[6].replace("\"", ""), lineIndex[7].replace("\"", ""))) {
                         if (lineIndex[1].replace("\"", "").equals(countryID)) {
                             SBCurrencyMaster master = searchCurrencyByCurrencyId(lineIndex[2].replace("\"", ""));
                             currencyCodes.add(master.getCurrencyCode());
@@ -900,9 +904,9 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             }
 
         } catch (FileNotFoundException e) {
-            AppLog.error("DetailsReceiverActivity", e.getMessage());
+            AppLog.logError("DetailsReceiverActivity", e.getMessage());
         } catch (IOException e) {
-            AppLog.error("DetailsReceiverActivity", e.getMessage());
+            AppLog.logError("DetailsReceiverActivity", e.getMessage());
         }
 
     }
@@ -925,7 +929,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
      */
     @Override
     public void onBackPressed() {
-        sharePreferenceUtils.setReceiptSaved(false);
+        sharePreferenceUtils.setFinish(false);
         if (checkDataChange()) {
             dialogConfirmExit();
         } else {
@@ -1168,7 +1172,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 break;
 
             case R.id.rlBack:
-                sharePreferenceUtils.setReceiptSaved(false);
+                sharePreferenceUtils.setFinish(false);
                 if (checkDataChange()) {
                     dialogConfirmExit();
                 } else {
@@ -1212,7 +1216,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 avatarTemp = data.getStringExtra("AVATAR");
 
                 if (avatarTemp != null) {
-                    bitmapAvatar = AppUtils.loadBitmapFromFile(this, avatarTemp);
+                    bitmapAvatar = ObvoTraUtils.loadAvatarBitmap(this, avatarTemp);
                     imgAvatar.setImageBitmap(bitmapAvatar);
                 } else {
                     imgAvatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_avarta));
@@ -1266,7 +1270,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             sender = edtSender.getText().toString().trim();
             purpose =tvPurpose.getText().toString();
             userId = (firstName + " " + lastName).trim();
-            fileName = AppUtils.getAvatarFileName(firstName, lastName);
+            fileName = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
             newDate = tvDateTime.getText().toString();
 
             if (firstName.equals(firstNameOld) && lastName.equals(lastNameOld) && nickname.equals(nickNameOld)
@@ -1409,11 +1413,11 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         purpose = tvPurpose.getText().toString();
         userId = (firstName + " " + lastName).trim();
         bdoFlag = 0;
-        fileName = AppUtils.getAvatarFileName(firstName, lastName);
+        fileName = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
         // The avatar is saved here under the new file name. It is recomputed below whenever the
         // receiver already exists or this is an update.
         avatar = bitmapAvatar == null ? "" :
-                AppUtils.saveBitmapToFile(DetailsReceiverActivity.this, bitmapAvatar, fileName);
+                ObvoTraUtils.saveAvatarBitmap(DetailsReceiverActivity.this, bitmapAvatar, fileName);
 
         // isExist2 must be read before any insert below, because it decides which of them run.
         isExist2 = db.receiverExists(userId);
@@ -1443,7 +1447,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         receipt.setAdjustmentAmount(adjustmentAmount);
         receipt.setMtcNumber(mtcNumber);
         receipt.setReceiptImage(path);
-        AppLog.debug("PDF","path="+ path);
+        AppLog.logDebug("PDF","path="+ path);
         receipt.setBdoFlag(bdoFlag);
 
         receiver = new SBReceiver();
@@ -1472,8 +1476,8 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         // branch is taken exactly when this insert ran.
         if (!isUpdate && !isExist2) {
             db.insertReceipt(receipt);
-            AnalyticsLogger.logEvent(2016, 0L);
-            sharePreferenceUtils.setNeedReload(true);
+            AnalyticsHelper.sendButtonEvent(2016, 0L);
+            sharePreferenceUtils.setYearChange(true);
         }
 
         // First register
@@ -1491,15 +1495,15 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                     if(bitmap == null) {
                         avatar = "";
                     } else {
-                        avatar = AppUtils.renameFile(DetailsReceiverActivity.this, fileNameOld, fileName);
+                        avatar = ObvoTraUtils.renameImageFile(DetailsReceiverActivity.this, fileNameOld, fileName);
                     }
                 } else {
-                    avatar = AppUtils.saveBitmapToFile(DetailsReceiverActivity.this, bitmapAvatar, fileName);
+                    avatar = ObvoTraUtils.saveAvatarBitmap(DetailsReceiverActivity.this, bitmapAvatar, fileName);
                 }
             } else {
                 // Outside an update fileNameOld keeps its initial value, because only the isUpdate
                 // block in initUI assigns it.
-                avatar = AppUtils.renameFile(DetailsReceiverActivity.this, fileNameOld, fileName);
+                avatar = ObvoTraUtils.renameImageFile(DetailsReceiverActivity.this, fileNameOld, fileName);
             }
 
             receiver.setAvatar(avatar);
@@ -1507,7 +1511,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             if (isUpdate) {
                 receipt.setDate(tvDateTime.getText().toString());
                 db.updateReceipt(receipt, this.receipt.getReceiptId());
-                sharePreferenceUtils.setLastSender(sender);
+                sharePreferenceUtils.setSender(sender);
 
                 if (!db.receiverExists(receiver.getUserId())) {
                     db.insertReceiver(receiver);
@@ -1518,7 +1522,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 // checkDataChange re-reads the views into the same fields set above, so here it
                 // only decides whether the edit is logged.
                 if(checkDataChange()){
-                    AnalyticsLogger.logEvent(2017, 0L);
+                    AnalyticsHelper.sendButtonEvent(2017, 0L);
                     }
 
                 // After a receipt moves to another name, any receiver left with no receipts is
@@ -1537,24 +1541,24 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 }
             } else {
                 db.insertReceipt(receipt);
-                AnalyticsLogger.logEvent(2016, 0L);
-                sharePreferenceUtils.setNeedReload(true);
+                AnalyticsHelper.sendButtonEvent(2016, 0L);
+                sharePreferenceUtils.setYearChange(true);
             }
 
             // This runs last, so it overrides the reload flag set above. A reload is requested
             // only when the saved year differs from yearOld, the year of the date the screen
             // opened with.
             if (yearOld.equals(year)) {
-                sharePreferenceUtils.setNeedReload(false);
+                sharePreferenceUtils.setYearChange(false);
             } else {
-                sharePreferenceUtils.setNeedReload(true);
+                sharePreferenceUtils.setYearChange(true);
             }
 
         }
 
         // Tells the calling screen that a receipt was stored. onBackPressed and the back control
         // clear this flag again.
-        sharePreferenceUtils.setReceiptSaved(true);
+        sharePreferenceUtils.setFinish(true);
 
         if (isBack) {
             overridePendingTransition(R.anim.fragment_in_right, R.anim.fragment_out_left);
@@ -1565,7 +1569,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         // The temp avatar file written for the profile screen is not needed once the avatar is
         // saved under its final name.
         if (null != avatarTemp && !avatarTemp.equals("")) {
-            AppUtils.deleteInternalFile(DetailsReceiverActivity.this, avatarTemp);
+            ObvoTraUtils.deleteImageBitmap(DetailsReceiverActivity.this, avatarTemp);
         }
 
 
@@ -1592,16 +1596,16 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
      */
     private void deleteReceipt() {
 
-        AnalyticsLogger.logEvent(2100, 0L);
+        AnalyticsHelper.sendButtonEvent(2100, 0L);
         final ConfirmDialog confirmDialog = new ConfirmDialog(DetailsReceiverActivity.this,
                 parserJson.getData().management_detail_delete_receipt.getText().toString());
 
         confirmDialog.setOkListener(new ConfirmDialog.OkListener() {
             @Override
             public void onClick() {
-                AnalyticsLogger.logEvent(2101, 0L);
+                AnalyticsHelper.sendButtonEvent(2101, 0L);
                 String image = receipt.getReceiptImage();
-                String userId = AppUtils.getAvatarFileName(receipt.getFirstName(), receipt.getLastName());
+                String userId = ObvoTraUtils.buildAvatarFileName(receipt.getFirstName(), receipt.getLastName());
 
                 if (image != null && (!image.equals(""))) {
                     File file = new File(image);
@@ -1610,7 +1614,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
 
                 db.deleteReceipt(receipt.getReceiptId());
                 int countReceiptByUser = db.countReceiptsByUser(receipt.getUserId());
-                sharePreferenceUtils.setLastSender("");
+                sharePreferenceUtils.setSender("");
 
                 if (countReceiptByUser < 1) {
                     if (userId != null && (!userId.equals(""))) {
@@ -1627,7 +1631,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 // With PHP as the currency code all receivers are counted; otherwise
                 // countBdoReceipts(false) is used. If none are left the user goes to MainActivity
                 // with CLEAR_TASK, otherwise back to the management list with CLEAR_TOP.
-                if (AppUtils.getCurrencyCode(DetailsReceiverActivity.this).equals("PHP")) {
+                if (ObvoTraUtils.getCurrencyCode(DetailsReceiverActivity.this).equals("PHP")) {
                     countReceivers = db.countReceivers();
                 } else {
                     countReceivers = db.countBdoReceipts(false);
@@ -1651,7 +1655,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         confirmDialog.setCancelListener(new ConfirmDialog.CancelListener() {
             @Override
             public void onClick() {
-                AnalyticsLogger.logEvent(2102, 0L);
+                AnalyticsHelper.sendButtonEvent(2102, 0L);
             }
         });
 
@@ -1664,15 +1668,15 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
      * again once it is granted. validatesData runs only after that.
      */
     private void saveReceiverButtonClick() {
-        if (PermissionCompat.checkPermission(DetailsReceiverActivity.this, getPermission()) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(DetailsReceiverActivity.this, getPermission()) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(DetailsReceiverActivity.this,
                     new String[]{getPermission()}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
             if (validatesData()) {
                 if(receipt != null && receipt.getBdoFlag() == 1 ){
                     if(receipt != null && receipt.getBdoFlag() == 1){
-                        if(AppUtils.isValidInput(tvFirstName.getText().toString().trim())
-                                && AppUtils.isValidInput(tvLastName.getText().toString().trim())
+                        if(ObvoTraUtils.isLetterOrSpace(tvFirstName.getText().toString().trim())
+                                && ObvoTraUtils.isLetterOrSpace(tvLastName.getText().toString().trim())
                                 && checkDigitDataBDO()){
                             // The receipt image is written through saveFile unless
                             // CommonApplication.changeReceiver is set. saveReceiver then stores
@@ -1686,9 +1690,9 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                         }
                     }
                 }else {
-                    if (AppUtils.isValidInput(tvFirstName.getText().toString().trim())
-                            && AppUtils.isValidInput(tvLastName.getText().toString().trim())
-                            && AppUtils.isValidInput(edtSender.getText().toString())
+                    if (ObvoTraUtils.isLetterOrSpace(tvFirstName.getText().toString().trim())
+                            && ObvoTraUtils.isLetterOrSpace(tvLastName.getText().toString().trim())
+                            && ObvoTraUtils.isLetterOrSpace(edtSender.getText().toString())
                             && checkDigitData()) {
                         if(!CommonApplication.changeReceiver){
                             saveFile();
@@ -1735,14 +1739,14 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         intent.putExtra("NICKNAME", nickname);
         intent.putExtra("MEMO", memo);
 
-        avatarTemp = AppUtils.getTempAvatarName(tvFirstName.getText().toString(), tvLastName.getText().toString());
+        avatarTemp = ObvoTraUtils.buildAvatarTempFileName(tvFirstName.getText().toString(), tvLastName.getText().toString());
 
         if (null != bitmapAvatar) {
-            AppUtils.saveBitmapToFile(DetailsReceiverActivity.this, bitmapAvatar, avatarTemp);
+            ObvoTraUtils.saveAvatarBitmap(DetailsReceiverActivity.this, bitmapAvatar, avatarTemp);
             intent.putExtra("AVATAR", avatarTemp);
         } else {
             if (bitmap != null) {
-                AppUtils.saveBitmapToFile(DetailsReceiverActivity.this, bitmap, avatarTemp);
+                ObvoTraUtils.saveAvatarBitmap(DetailsReceiverActivity.this, bitmap, avatarTemp);
                 intent.putExtra("AVATAR", avatarTemp);
             }
         }
@@ -1829,7 +1833,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
 
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(
                         DetailsReceiverActivity.this, getPermission())) {
-                    AppUtils.showToast(DetailsReceiverActivity.this, "Go to setting and enable storage permission");
+                    new ToastDialog(DetailsReceiverActivity.this, "Go to setting and enable storage permission").show();
                 }
             }
         }
@@ -1989,7 +1993,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * Parses the text after dropping commas and returns AppUtils.formatAmount of that value.
+     * Parses the text after dropping commas and returns ObvoTraUtils.formatDecimalNumber of that value.
      * Double.parseDouble throws on text that is not a number.
      */
     private String convertAmount(String strAmount) {
@@ -1997,7 +2001,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         Locale usLocale = Locale.US;
         NumberFormat numberFormat = NumberFormat.getNumberInstance(usLocale);
         String num_with_seperators = numberFormat.format(amount);
-        return AppUtils.formatAmount(amount);
+        return ObvoTraUtils.formatDecimalNumber(amount);
     }
 
     /**
@@ -2216,11 +2220,11 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             outputStream.close();
             if (path == null) {
                 path = getFilesDir().getAbsolutePath() + "/" + CommonApplication.fileName;
-                AppLog.debug("PDF", "setPath=" + path);
+                AppLog.logDebug("PDF", "setPath=" + path);
             }
         }catch (IOException e) {
-            AppLog.error("DetailsReceiverActivity", e.getMessage());
-            AppLog.error("Error1", e.toString());
+            AppLog.logError("DetailsReceiverActivity", e.getMessage());
+            AppLog.logError("Error1", e.toString());
         }
 
         // RELATIVE_PATH exists only from API 29 (Q). Older versions write straight to
@@ -2232,9 +2236,9 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 CommonApplication.saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
             } catch (Exception e) {
-                AppLog.error("Error2", e.toString());
+                AppLog.logError("Error2", e.toString());
             }
-            AppUtils.scanMediaFile(DetailsReceiverActivity.this, CommonApplication.file.getPath());
+            ObvoTraUtils.addImageToGallery(DetailsReceiverActivity.this, CommonApplication.file.getPath());
         } else {
             String folderName = Environment.DIRECTORY_PICTURES + File.separator + "ReceiptImages";
             ContentValues values = new ContentValues();
@@ -2249,23 +2253,23 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             try {
                 uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri == null) {
-                    AppLog.debug("DetailsReceiverActivity", "Failed to create new MediaStore record.");
+                    AppLog.logDebug("DetailsReceiverActivity", "Failed to create new MediaStore record.");
                     return;
                 }
 
                 stream = resolver.openOutputStream(uri);
 
                 if (stream == null) {
-                    AppLog.debug("DetailsReceiverActivity", "Failed to get output stream.");
+                    AppLog.logDebug("DetailsReceiverActivity", "Failed to get output stream.");
                     return;
                 }
 
                 if (!CommonApplication.saveBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)) {
-                    AppLog.debug("DetailsReceiverActivity", "Failed to save bitmap.");
+                    AppLog.logDebug("DetailsReceiverActivity", "Failed to save bitmap.");
                 }
 
             } catch (IOException e) {
-                AppLog.debug("DetailsReceiverActivity", e.toString());
+                AppLog.logDebug("DetailsReceiverActivity", e.toString());
                 if (uri != null) {
                     // A failed write removes the MediaStore record created above. The early
                     // returns skip nothing else, since this is the last step of the method.
@@ -2276,7 +2280,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                     try {
                         stream.close();
                     } catch (IOException e) {
-                        AppLog.debug("DetailsReceiverActivity", e.toString());
+                        AppLog.logDebug("DetailsReceiverActivity", e.toString());
                     }
                 }
             }
@@ -2309,7 +2313,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                     master.setReceiverCountry(lineIndex[6].replace("\"", "").equals("1"));
                     master.setReceiverAddress(lineIndex[7].replace("\"", "").equals("1"));
 
-                    if (AppUtils.isValidPeriod(lineIndex[9].replace("\"", ""), lineIndex[10].replace("\"", ""))) {
+                    if (ObvoTraUtils.isNowInRange(lineIndex[9].replace("\"", ""), lineIndex[10].replace("\"", ""))) {
                         if (master.isReceiverCountry()) {
                             if (countryID.equals(master.getCountryName())) {
                                 countryMaster = master;
@@ -2319,9 +2323,9 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 }
             }
         } catch (FileNotFoundException e) {
-            AppLog.error("DetailsReceiverActivity", e.getMessage());
+            AppLog.logError("DetailsReceiverActivity", e.getMessage());
         } catch (IOException e) {
-            AppLog.error("DetailsReceiverActivity", e.getMessage());
+            AppLog.logError("DetailsReceiverActivity", e.getMessage());
         }
 
         return countryMaster;
@@ -2380,25 +2384,25 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
      * Labels and hints come from parserJson for the language chosen in the application.
      */
     private void setText() {
-        AppUtils.setLabelText(tvTitle, parserJson.getData().management_detail_title);
-        AppUtils.setLabelText(tvDateTitle, parserJson.getData().management_detail_date_label);
-        AppUtils.setLabelText(tvProfileTitle, parserJson.getData().sba_receiver_name_title);
-        AppUtils.setLabelText(tvCountryTitle, parserJson.getData().sba_receiver_country_title);
-        AppUtils.setLabelText(tvBankTitle, parserJson.getData().sba_receiver_bank_title);
-        AppUtils.setLabelText(tvCurrencyTitle, parserJson.getData().sba_receiver_currency_title);
-        AppUtils.setLabelText(tvReceivedTitle, parserJson.getData().sba_receiver_receivedAmount_title);
-        AppUtils.setLabelText(tvSendAmountTitle, parserJson.getData().sba_receiver_sendAmount_title);
-        AppUtils.setLabelText(tvSendChargeTitle, parserJson.getData().management_detail_sendcharge_label);
-        AppUtils.setLabelText(tvExChangeRateTitle, parserJson.getData().management_detail_exchange_rate_label);
-        AppUtils.setLabelText(tvSenderTitle, parserJson.getData().management_detail_sender_label);
-        AppUtils.setLabelText(tvAtmServiceFeeTitle, parserJson.getData().management_detail_atmservicefee_label);
-        AppUtils.setLabelText(tvPurposeTitle, parserJson.getData().sba_receiver_purpose_title);
-        AppUtils.setLabelText(tvRefNo, parserJson.getData().management_detail_reference_number_label);
-        AppUtils.setLabelText(tvRemitSts, parserJson.getData().management_detail_remittance_status_label);
-        AppUtils.setLabelText(tvLocation, parserJson.getData().management_detail_location_label);
+        ObvoTraUtils.setViewText(tvTitle, parserJson.getData().management_detail_title);
+        ObvoTraUtils.setViewText(tvDateTitle, parserJson.getData().management_detail_date_label);
+        ObvoTraUtils.setViewText(tvProfileTitle, parserJson.getData().sba_receiver_name_title);
+        ObvoTraUtils.setViewText(tvCountryTitle, parserJson.getData().sba_receiver_country_title);
+        ObvoTraUtils.setViewText(tvBankTitle, parserJson.getData().sba_receiver_bank_title);
+        ObvoTraUtils.setViewText(tvCurrencyTitle, parserJson.getData().sba_receiver_currency_title);
+        ObvoTraUtils.setViewText(tvReceivedTitle, parserJson.getData().sba_receiver_receivedAmount_title);
+        ObvoTraUtils.setViewText(tvSendAmountTitle, parserJson.getData().sba_receiver_sendAmount_title);
+        ObvoTraUtils.setViewText(tvSendChargeTitle, parserJson.getData().management_detail_sendcharge_label);
+        ObvoTraUtils.setViewText(tvExChangeRateTitle, parserJson.getData().management_detail_exchange_rate_label);
+        ObvoTraUtils.setViewText(tvSenderTitle, parserJson.getData().management_detail_sender_label);
+        ObvoTraUtils.setViewText(tvAtmServiceFeeTitle, parserJson.getData().management_detail_atmservicefee_label);
+        ObvoTraUtils.setViewText(tvPurposeTitle, parserJson.getData().sba_receiver_purpose_title);
+        ObvoTraUtils.setViewText(tvRefNo, parserJson.getData().management_detail_reference_number_label);
+        ObvoTraUtils.setViewText(tvRemitSts, parserJson.getData().management_detail_remittance_status_label);
+        ObvoTraUtils.setViewText(tvLocation, parserJson.getData().management_detail_location_label);
         tvFirstName.setHint(parserJson.getData().management_profile_firstname_placeholder.getText());
         tvLastName.setHint(parserJson.getData().management_profile_lastname_placeholder.getText());
-        AppUtils.setLabelText(btnOK, parserJson.getData().ok);
+        ObvoTraUtils.setViewText(btnOK, parserJson.getData().ok);
     }
 
     /**
@@ -2410,11 +2414,11 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
     protected void onResume() {
         super.onResume();
 
-        AnalyticsLogger.logScreen("Management Recognition Result Edit");
+        AnalyticsHelper.trackPageView("Management Recognition Result Edit");
 
         if (db.receiverExists(userIdOld)) {
             if (bitmapAvatar == null) {
-                bitmap = AppUtils.loadBitmapFromFile(DetailsReceiverActivity.this, fileNameOld);
+                bitmap = ObvoTraUtils.loadAvatarBitmap(DetailsReceiverActivity.this, fileNameOld);
                 if (bitmap != null) {
                     imgAvatar.setImageBitmap(bitmap);
                 } else {

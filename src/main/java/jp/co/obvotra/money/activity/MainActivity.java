@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -46,17 +48,18 @@ import app.dialog.CallDialog;
 import app.dialog.DisplayDialog2;
 import app.dialog.SettlementErrorDialog;
 import app.dialog.TransferDialog;
+import app.dialog.ToastDialog;
 
-import errors.WebServiceError;
+import app.network.RequestStatus;
 
-import listeners.AppInfoCallback;
-import listeners.ResponseListener;
+import listener.AppInfoCallback;
+import listener.ResponseListener;
 
 import app.model2.NetSettlementAlertManager;
 
 import app.config.AccessKeyService;
-import webservice.WebServiceCallback;
-import webservice.WebServiceClient;
+import app.config.SessionCallback;
+import app.config.AzureManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +104,7 @@ import org.json.JSONObject;
 public class MainActivity extends BaseFragmentActivity implements OnClickListener, ResponseListener, AppInfoCallback {
 	private static final String TAG = MainActivity.class.getSimpleName();
 	/**
-	 * Compared with ObvoTraUtils.getAppVersion() when deciding whether to show push dialogs.
+	 * Compared with ObvoTraUtils.getVersionName() when deciding whether to show push dialogs.
 	 */
 	public static final String VERSION = "2.1.0";
 
@@ -122,7 +125,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	public TransferDialog commonDialog;
 	public TransferDialog commonDialogFromBackground;// user pressed button to open app from background
 	private Dialog dialog;
-	private h0.a_2 mLocalBroadcastManager;
+	private LocalBroadcastManager mLocalBroadcastManager;
 	public ParserJson parserJsonFirst;
 	public ParserJson parserJson;
 	public static boolean canShowDialogTutorial = true;
@@ -249,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		isCheckChangeTab = getIntent().getIntExtra("IS_FROM_CLICK", 0);
 		// The BDO state follows the language at launch, on both the activity and the shared
 		// CommonApplication flag.
-		if (ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguage(this))){
+		if (ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguageFile(this))){
 			CommonApplication.isBDO = true;
 			isBDO = true;
 		}else {
@@ -288,7 +291,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			}
 		}
 
-		mLocalBroadcastManager = h0.a_2.b(this);
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 		registerReceiveGCM();
 		initNavigationBar();
 		// On recreation the fragment manager already holds the home fragment under this tag.
@@ -337,11 +340,11 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 												// 1605 is sent on every OK press, followed by 1601
 												// or 1603 depending on whether the push carried a
 												// url. Cancel sends only the latter.
-												AnalyticsHelper.sendEvent(1605, 0L);
+												AnalyticsHelper.sendButtonEvent(1605, 0L);
 												if (url.equalsIgnoreCase("")) {
-													AnalyticsHelper.sendEvent(1601, 0L);
+													AnalyticsHelper.sendButtonEvent(1601, 0L);
 												} else {
-													AnalyticsHelper.sendEvent(1603, 0L);
+													AnalyticsHelper.sendButtonEvent(1603, 0L);
 												}
 												isShowingDialogPushFromBackground = false;
 												((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
@@ -352,7 +355,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 												if (data.getType() != null) {
 													switch (data.getType()) {
 														case "exchange":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "Rate", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "Rate", "", 0L);
 															// A visible Simulation screen is left alone.
 															// Otherwise a new one replaces the current fragment.
 															if (getSupportFragmentManager().findFragmentByTag(SimulationFragmentChange.TAG) != null) {
@@ -365,7 +368,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 															}
 															break;
 														case "f1":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "openBrowser", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "openBrowser", "", 0L);
 															Intent intent = new Intent(MainActivity.this, CommonWebViewActivity.class);
 															intent.putExtra("URL", url);
 															intent.putExtra("TITLE", "");
@@ -373,24 +376,24 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 															overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 															break;
 														case "f2":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "openBrowser", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "openBrowser", "", 0L);
 															pushURL = url;
 															// The f2 url is kept in pushURL rather than opened
 															// in a web view as f1 does.
 															homeFragment.viewPager.setCurrentItem(2);
 															break;
 														case "f3":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f3")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f3")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "createAccount", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "createAccount", "", 0L);
 															Intent createAccountIntent = new Intent(MainActivity.this, PreCreateAccountActivity.class);
 															startActivity(createAccountIntent);
 															overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 
 															break;
 														case "f4":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "logonRegister", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "logonRegister", "", 0L);
 															// Clears the pending-click flags and the ATM limit
 															// flag so the tutorial does not carry over a
 															// destination from an earlier tap.
@@ -404,7 +407,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 															overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
 															break;
 														case "f5":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "dbsRegister", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "dbsRegister", "", 0L);
 															CommonApplication.isClickDebit = false;
 															CommonApplication.isClickAddUser = false;
 															CommonApplication.isClickSendMoney = false;
@@ -415,19 +418,19 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 															overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
 															break;
 														case "f6":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f6")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f6")) {
 																break;
 															}
 															// Page 1 of the home pager must hold a MainFragment,
 															// or the cast below fails.
-															AnalyticsHelper.sendGaEvent("PushLaunch", "sendMoney", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "sendMoney", "", 0L);
 															((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).clickButtonSendMoney();
 															break;
 														case "f7":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f7")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f7")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "chart", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "chart", "", 0L);
 															Intent chartIntent = new Intent(MainActivity.this, ChartActivity.class);
 														if (isBDO() && isPHP()) {
 															chartIntent.putExtra("isBDO", isBDO());
@@ -436,10 +439,10 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 														overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 														break;
 														case "f8":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f8")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f8")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "simulation", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "simulation", "", 0L);
 															// The rate type follows whichever tab is visible on
 															// the MainFragment: BDO first, then WU, else Other.
 															if (((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).tabBDO.getVisibility() == View.VISIBLE) {
@@ -454,18 +457,18 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 																CommonApplication.isBDO = false;
 															}
 
-															ObvoTraUtils.addFragment(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(), new SimulationFragmentChange(), SimulationFragmentChange.TAG);
+															ObvoTraUtils.addFragmentFadeUp(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(), new SimulationFragmentChange(), SimulationFragmentChange.TAG);
 
 															break;
 														case "f9":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f9")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f9")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "moneyTransferOrganizer", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "moneyTransferOrganizer", "", 0L);
 															AppPreferences2 appPreferences = new AppPreferences2(MainActivity.this);
 
 															Intent moneyTransferIntent;
-															if (appPreferences.isAgreedMoneyTransferTerms()) {
+															if (appPreferences.isTermOfUseMoneyTransfer()) {
 																moneyTransferIntent = new Intent(MainActivity.this, MoneyTransferManagementActivity.class);
 															} else {
 																moneyTransferIntent = new Intent(MainActivity.this, TermOfUseMoneyTransferActivity.class);
@@ -475,10 +478,10 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
 															break;
 														case "f10":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f10")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f10")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "pickup", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "pickup", "", 0L);
 															PickUpFragment pickUpFragment = new PickUpFragment();
 															Fragment fragment = pickUpFragment;
 															String fragmentTag = PickUpFragment.TAG;
@@ -491,14 +494,14 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 																}
 															}
 															fragment.setArguments(bundle);
-															ObvoTraUtils.addFragment(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
+															ObvoTraUtils.addFragmentFadeUp(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
 																	fragment, fragmentTag);
 															break;
 														case "f11":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f11")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f11")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "video", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "video", "", 0L);
 															Fragment movieFragment = new MovieSupportFragment();
 															Bundle movieBundle = new Bundle();
 															if (ObvoTraUtils.isBdoLanguage(application.getOptLanguage())) {
@@ -507,45 +510,45 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 																}
 															}
 															movieFragment.setArguments(movieBundle);
-															ObvoTraUtils.addFragment(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
+															ObvoTraUtils.addFragmentFadeUp(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
 																	movieFragment, MovieSupportFragment.TAG);
 															break;
 														case "f12":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f12")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f12")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "debit", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "debit", "", 0L);
 															((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).clickButtonDebit();
 															break;
 														case "f13":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f13")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f13")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "receiver", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "receiver", "", 0L);
 															((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).clickButtonAddUser();
 															break;
 														case "f14":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "sevenChannel", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "sevenChannel", "", 0L);
 															homeFragment.viewPager.setCurrentItem(2);
 															break;
 														case "f15":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "callCenter", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "callCenter", "", 0L);
 															((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).actionCallBox(true);
 															break;
 														case "f16":
-															if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f16")) {
+															if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f16")) {
 																break;
 															}
-															AnalyticsHelper.sendGaEvent("PushLaunch", "myNumber", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "myNumber", "", 0L);
 															((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).myNumberClick();
 															break;
 														case "event":
-															AnalyticsHelper.sendGaEvent("PushLaunch", "Event", "", 0L);
+															AnalyticsHelper.sendEvent("PushLaunch", "Event", "", 0L);
 															// Event pushes are parsed a second time as DataPush
 															// to get the date and url for the detail screen.
 															DataPush dataPush = gson.fromJson(datajson, DataPush.class);
 															PushObject pushObject = new PushObject();
-															pushObject.setDate(ObvoTraUtils.convertDate(dataPush.getDate()));
+															pushObject.setDate(ObvoTraUtils.convertIso8601ToDisplay(dataPush.getDate()));
 															pushObject.setUrl(dataPush.getUrl());
 															pushObject.setDescription(dataPush.getAlert());
 															Intent it = new Intent(MainActivity.this, DetailPushActivity.class);
@@ -562,9 +565,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 											@Override
 											public void OnClickListener() {
 												if (url.equalsIgnoreCase("")) {
-													AnalyticsHelper.sendEvent(1601, 0L);
+													AnalyticsHelper.sendButtonEvent(1601, 0L);
 												} else {
-													AnalyticsHelper.sendEvent(1603, 0L);
+													AnalyticsHelper.sendButtonEvent(1603, 0L);
 												}
 												isShowingDialogPushFromBackground = false;
 											}
@@ -572,7 +575,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
   									// The background push dialog is shown only when the running
   									// app version equals VERSION or valid is still 0. Otherwise it
   									// is built but stays hidden.
-  									if ((ObvoTraUtils.getAppVersion().equals(VERSION) || getValid() == 0) && data.getType() != null) {
+  									if ((ObvoTraUtils.getVersionName().equals(VERSION) || getValid() == 0) && data.getType() != null) {
 										// Maps the push type to a display rule: f4 and f5 show
 										// only when logged off, f6 only when unrestricted and in a
 										// BDO language, and anything else always shows.
@@ -593,18 +596,18 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 										}
 										switch (commandType) {
 											case 0:
-												if(!sharePreferenceUtils.isLoggedOn()){
+												if(!sharePreferenceUtils.isAppLogon()){
 													commonDialogFromBackground.show();
 												}
 												break;
 											case 1:
-												if(!sharePreferenceUtils.isLoggedOn()){
+												if(!sharePreferenceUtils.isAppLogon()){
 													commonDialogFromBackground.show();
 												}
 												break;
 											case 2:
-												if (!ObvoTraUtils.isFunctionRestricted(application, this, parserJson, "f6")) {
-													if (ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguage(this))) {
+												if (!ObvoTraUtils.showMenuNotice(application, this, parserJson, "f6")) {
+													if (ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguageFile(this))) {
 														commonDialogFromBackground.show();
 													}
 												}
@@ -668,7 +671,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
 	public void checkPermissionNotification() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			if (!isPermissionNotificationGranted && q.a_2.a(this,
+			if (!isPermissionNotificationGranted && ContextCompat.checkSelfPermission(this,
 					Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_DENIED) {
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.POST_NOTIFICATIONS}, MY_PERMISSIONS_REQUEST_NOTIFICATION);
@@ -706,7 +709,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
                     AppLog.logInfo("onBackPressed", e.toString());
                 }
 
-				getSupportFragmentManager().E0();
+				getSupportFragmentManager().popBackStack();
 			} else if (jsonCount == 1) {
 				finish();
 			}
@@ -807,7 +810,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 					// No rationale after a denial means the user chose not to be asked again, so
 					// only a settings hint is possible.
 					if (neverask) {
-						ObvoTraUtils.showToast(MainActivity.this, "Go to setting and enable location permission");
+						new ToastDialog(MainActivity.this, "Go to setting and enable location permission").show();
 					}
 				}
 				return;
@@ -820,7 +823,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							!ActivityCompat.shouldShowRequestPermissionRationale(
 									this, Manifest.permission.CALL_PHONE);
 					if (neverask) {
-						ObvoTraUtils.showToast(MainActivity.this, "Go to setting and enable phone permission");
+						new ToastDialog(MainActivity.this, "Go to setting and enable phone permission").show();
 					}
 				}
 				return;
@@ -833,7 +836,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							!ActivityCompat.shouldShowRequestPermissionRationale(
 									this, Manifest.permission.CALL_PHONE);
 					if (neverask) {
-						ObvoTraUtils.showToast(MainActivity.this, "Go to setting and enable phone permission");
+						new ToastDialog(MainActivity.this, "Go to setting and enable phone permission").show();
 					}
 				}
 				return;
@@ -860,7 +863,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		// Nothing runs while isSaveInstanceState is set, which is between onPause and onResume.
 		if (jsonCount >= 1 && !isSaveInstanceState) {
 			for (int i = 0; i < jsonCount - retainNumStack; i++) {
-				fragmentManager.E0();
+				fragmentManager.popBackStack();
 			}
 		}
 	}
@@ -955,7 +958,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		};
 
 		IntentFilter intentFilter = new IntentFilter("KII_PUSH_DATA_ACTION");
-		mLocalBroadcastManager.c(mBroadcastReceiver, intentFilter);
+		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
 
 		mBroadcastLogoffAppReceiver = new BroadcastReceiver() {
 			@Override
@@ -968,16 +971,16 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		};
 
 		IntentFilter logoffIntentFilter = new IntentFilter("LogoffApp");
-		mLocalBroadcastManager.c(mBroadcastLogoffAppReceiver, logoffIntentFilter);
+		mLocalBroadcastManager.registerReceiver(mBroadcastLogoffAppReceiver, logoffIntentFilter);
 	}
 
 	public void unregisterReceiveGCM() {
 		if (mLocalBroadcastManager != null) {
-			mLocalBroadcastManager.e(mBroadcastReceiver);
+			mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
 		}
 
 		if (mLocalBroadcastManager != null) {
-			mLocalBroadcastManager.e(mBroadcastLogoffAppReceiver);
+			mLocalBroadcastManager.unregisterReceiver(mBroadcastLogoffAppReceiver);
 		}
 	}
 
@@ -1025,7 +1028,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				application = (CommonApplication) getApplication();
 			}
 
-			customBase = ObvoTraUtils.parseCustomBase(responseCustomerCenter, application);
+			customBase = ObvoTraUtils.getCustomBaseForLanguage(responseCustomerCenter, application);
 			Date now = new Date();
 			if (holidayParser.isOpenCustomerCenter(customBase, now)) {
 				isSupport = true;
@@ -1068,7 +1071,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	}
 
 	private void updateRateInRealTime() {
-		WebServiceClient.requestRealTimeRate(ObvoTraUtils.getLanguage(this), new WebServiceCallback() {
+		AzureManager.getExchangeRate(ObvoTraUtils.getCurrencyCode(this), new SessionCallback() {
 			@Override
 			public void OnSuccess(String response) {
 				try {
@@ -1079,8 +1082,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			}
 
 			@Override
-			public void onWSError(WebServiceError error) {
-				AppLog.logError(TAG, "onWSError : " + error.getErrorMessage());
+			public void onWSError(RequestStatus error) {
+				AppLog.logError(TAG, "onWSError : " + error.getMessage());
 			}
 		});
 	}
@@ -1090,15 +1093,15 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	 * calls back here. Nothing is dialled until customBase has been parsed.
 	 */
 	private void callPhone1() {
-		if (!ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f15")) {
-			if (q.a_2.a(this,
+		if (!ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f15")) {
+			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				// Permission has not been granted
 				ActivityCompat.requestPermissions(this,
 						new String[]{Manifest.permission.CALL_PHONE}, MY_PERMISSIONS_REQUEST_CALL_PHONE_1);
 			} else {
 				if (customBase != null) {
-					AnalyticsHelper.sendEvent(503, 0L);
+					AnalyticsHelper.sendButtonEvent(503, 0L);
 					startActivity(new Intent(Intent.ACTION_CALL, Uri
 							.parse("tel:" + customBase.getTel())));
 				}
@@ -1226,7 +1229,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 		CallOpenLayout.clearAnimation();
 
 		Button btnDocument = (Button) findViewById(R.id.btnCreateAccount);
-		ObvoTraUtils.setCommonText(btnDocument, parserJson.getData().customer_send_document_button);
+		ObvoTraUtils.setViewText(btnDocument, parserJson.getData().customer_send_document_button);
 		btnDocument.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1254,13 +1257,13 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			}
 		});
 		Button btnDocument1 = (Button) findViewById(R.id.btnCreateAccountCall);
-		ObvoTraUtils.setCommonText(btnDocument1, parserJson.getData().customer_send_document_button);
+		ObvoTraUtils.setViewText(btnDocument1, parserJson.getData().customer_send_document_button);
 		btnDocument1.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				// send document call ga
-				AnalyticsHelper.sendEvent(3000, 0L);
+				AnalyticsHelper.sendButtonEvent(3000, 0L);
                 // Marks the return from the document flow. Closing either panel clears it again.
                 isGobackFromDocument = true;
 				// send document
@@ -1286,23 +1289,23 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			if (application == null) {
 				application = (CommonApplication) getApplication();
 			}
-			customBase = ObvoTraUtils.parseCustomBase(rs, application);
+			customBase = ObvoTraUtils.getCustomBaseForLanguage(rs, application);
 			Date now = new Date();
 			if (holidayParser.isOpenCustomerCenter(customBase, now)) {
 				isSupport = true;
 
-				ObvoTraUtils.setCommonText(MainCallMessage1, parserJson.getData().customer_call_center_open_message_line_1);
-				ObvoTraUtils.setFontForLanguage(MainCallMessage1, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(MainCallMessage2, parserJson.getData().customer_call_center_open_message_line_2);
-				ObvoTraUtils.setFontForLanguage(MainCallMessage2, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(MainCallMessage3, parserJson.getData().customer_call_center_open_message_line_3);
-				ObvoTraUtils.setFontForLanguage(MainCallMessage3, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(MainCallMessage4, parserJson.getData().customer_call_center_open_message_line_4);
-				ObvoTraUtils.setFontForLanguage(MainCallMessage4, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(MainCallMessage5, parserJson.getData().customer_call_center_open_message_line_5);
-				ObvoTraUtils.setFontForLanguage(MainCallMessage5, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(MainCallMessage6, parserJson.getData().customer_call_center_open_message_line_6);
-				ObvoTraUtils.setFontForLanguage(MainCallMessage6, application.getOptLanguage());
+				ObvoTraUtils.setViewText(MainCallMessage1, parserJson.getData().customer_call_center_open_message_line_1);
+				ObvoTraUtils.applyFontByLanguage(MainCallMessage1, application.getOptLanguage());
+				ObvoTraUtils.setViewText(MainCallMessage2, parserJson.getData().customer_call_center_open_message_line_2);
+				ObvoTraUtils.applyFontByLanguage(MainCallMessage2, application.getOptLanguage());
+				ObvoTraUtils.setViewText(MainCallMessage3, parserJson.getData().customer_call_center_open_message_line_3);
+				ObvoTraUtils.applyFontByLanguage(MainCallMessage3, application.getOptLanguage());
+				ObvoTraUtils.setViewText(MainCallMessage4, parserJson.getData().customer_call_center_open_message_line_4);
+				ObvoTraUtils.applyFontByLanguage(MainCallMessage4, application.getOptLanguage());
+				ObvoTraUtils.setViewText(MainCallMessage5, parserJson.getData().customer_call_center_open_message_line_5);
+				ObvoTraUtils.applyFontByLanguage(MainCallMessage5, application.getOptLanguage());
+				ObvoTraUtils.setViewText(MainCallMessage6, parserJson.getData().customer_call_center_open_message_line_6);
+				ObvoTraUtils.applyFontByLanguage(MainCallMessage6, application.getOptLanguage());
 				// Colors come from the R, G and B values of each localized text entry.
 				MainCallMessage6.setTextColor(Color.rgb(parserJson.getData().customer_call_center_open_message_line_6.getR(), parserJson.getData().customer_call_center_open_message_line_6.getG(), parserJson.getData().customer_call_center_open_message_line_6.getB()));
 				MainCallMessage5.setTextColor(Color.rgb(parserJson.getData().customer_call_center_open_message_line_5.getR(), parserJson.getData().customer_call_center_open_message_line_5.getG(), parserJson.getData().customer_call_center_open_message_line_5.getB()));
@@ -1313,24 +1316,24 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				tvCustomerMessage10.setTextColor(Color.rgb(parserJson.getData().customer_center_close_sub_message1.getR(), parserJson.getData().customer_center_close_sub_message1.getG(), parserJson.getData().customer_center_close_sub_message1.getB()));
 
 				MainCallNumber.setText(customBase.getTel());
-				ObvoTraUtils.setFontForLanguage(MainCallNumber, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(CallOpenClose, parserJson.getData().customer_call_center_close_button);
-				ObvoTraUtils.setFontForLanguage(CallOpenClose, application.getOptLanguage());
+				ObvoTraUtils.applyFontByLanguage(MainCallNumber, application.getOptLanguage());
+				ObvoTraUtils.setViewText(CallOpenClose, parserJson.getData().customer_call_center_close_button);
+				ObvoTraUtils.applyFontByLanguage(CallOpenClose, application.getOptLanguage());
 			} else {
 				isSupport = false;
-				ObvoTraUtils.setFontForLanguage(tvCustomerMessage10, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(tvCustomerMessage10, parserJson.getData().customer_center_close_sub_message1);
+				ObvoTraUtils.applyFontByLanguage(tvCustomerMessage10, application.getOptLanguage());
+				ObvoTraUtils.setViewText(tvCustomerMessage10, parserJson.getData().customer_center_close_sub_message1);
 				tvCustomerMessage10.setTextColor(Color.rgb(parserJson.getData().customer_center_close_sub_message1.getR(), parserJson.getData().customer_center_close_sub_message1.getG(), parserJson.getData().customer_center_close_sub_message1.getB()));
 
-				ObvoTraUtils.setFontForLanguage(tvCustomerMessage20, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(tvCustomerMessage20, parserJson.getData().customer_center_close_sub_message2);
+				ObvoTraUtils.applyFontByLanguage(tvCustomerMessage20, application.getOptLanguage());
+				ObvoTraUtils.setViewText(tvCustomerMessage20, parserJson.getData().customer_center_close_sub_message2);
 				tvCustomerMessage20.setTextColor(Color.rgb(parserJson.getData().customer_center_close_sub_message2.getR(), parserJson.getData().customer_center_close_sub_message2.getG(), parserJson.getData().customer_center_close_sub_message2.getB()));
 
-				ObvoTraUtils.setFontForLanguage(tvCustomerMessage30, application.getOptLanguage());
-				ObvoTraUtils.setCommonText(tvCustomerMessage30, parserJson.getData().customer_center_close_main_message);
+				ObvoTraUtils.applyFontByLanguage(tvCustomerMessage30, application.getOptLanguage());
+				ObvoTraUtils.setViewText(tvCustomerMessage30, parserJson.getData().customer_center_close_main_message);
 				tvCustomerMessage30.setTextColor(Color.rgb(parserJson.getData().customer_center_close_main_message.getR(), parserJson.getData().customer_center_close_main_message.getG(), parserJson.getData().customer_center_close_main_message.getB()));
-				ObvoTraUtils.setCommonText(CallSleepClose, parserJson.getData().customer_call_center_close_button);
-				ObvoTraUtils.setFontForLanguage(CallSleepClose, application.getOptLanguage());
+				ObvoTraUtils.setViewText(CallSleepClose, parserJson.getData().customer_call_center_close_button);
+				ObvoTraUtils.applyFontByLanguage(CallSleepClose, application.getOptLanguage());
 				String nextDate = null;
 				Date nextDay = holidayParser
 						.nextOpenDateCustomerCenter(customBase);
@@ -1403,16 +1406,16 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
 								((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(1);
 
-								AnalyticsHelper.sendEvent(1605, 0L);
+								AnalyticsHelper.sendButtonEvent(1605, 0L);
 								if (url.equalsIgnoreCase("")) {
-									AnalyticsHelper.sendEvent(1601, 0L);
+									AnalyticsHelper.sendButtonEvent(1601, 0L);
 								} else {
-									AnalyticsHelper.sendEvent(1603, 0L);
+									AnalyticsHelper.sendButtonEvent(1603, 0L);
 								}
 								if (data.getType() != null) {
 									switch (data.getType()) {
 										case "exchange":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "Rate", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "Rate", "", 0L);
 											if (getSupportFragmentManager().findFragmentByTag(SimulationFragmentChange.TAG) != null) {
 												if (!getSupportFragmentManager().findFragmentByTag(SimulationFragmentChange.TAG).isVisible()) {
 													ObvoTraUtils.replaceFragment(getSupportFragmentManager().beginTransaction(), new SimulationFragmentChange(), SimulationFragmentChange.TAG);
@@ -1423,7 +1426,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 											}
 											break;
 										case "f1":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "openBrowser", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "openBrowser", "", 0L);
 											Intent intent = new Intent(MainActivity.this, CommonWebViewActivity.class);
 											intent.putExtra("URL", url);
 											intent.putExtra("TITLE", "");
@@ -1431,22 +1434,22 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 											overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 											break;
 										case "f2":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "openBrowser", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "openBrowser", "", 0L);
 											pushURL = url;
 											homeFragment.viewPager.setCurrentItem(2);
 											break;
 										case "f3":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f3")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f3")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "createAccount", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "createAccount", "", 0L);
 											Intent createAccountIntent = new Intent(MainActivity.this, PreCreateAccountActivity.class);
 											startActivity(createAccountIntent);
 											overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 
 											break;
 										case "f4":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "logonRegister", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "logonRegister", "", 0L);
 											CommonApplication.isClickDebit = false;
 											CommonApplication.isClickAddUser = false;
 											CommonApplication.isClickSendMoney = false;
@@ -1457,7 +1460,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 											overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
 											break;
 										case "f5":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "dbsRegister", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "dbsRegister", "", 0L);
 											CommonApplication.isClickDebit = false;
 											CommonApplication.isClickAddUser = false;
 											CommonApplication.isClickSendMoney = false;
@@ -1468,17 +1471,17 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 											overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
 											break;
 										case "f6":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f6")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f6")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "sendMoney", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "sendMoney", "", 0L);
 											((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).clickButtonSendMoney();
 											break;
 										case "f7":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f7")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f7")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "chart", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "chart", "", 0L);
 											Intent chartIntent = new Intent(MainActivity.this, ChartActivity.class);
 											if (isBDO() && isPHP()) {
 												chartIntent.putExtra("isBDO", isBDO());
@@ -1487,10 +1490,10 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 											overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 											break;
 										case "f8":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f8")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f8")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "simulation", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "simulation", "", 0L);
 											if (((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).tabBDO.getVisibility() == View.VISIBLE) {
 												CommonApplication.isBDO = true;
 												setExchangeRateType(SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeBDO);
@@ -1502,17 +1505,17 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 												}
 												CommonApplication.isBDO = false;
 											}
-											ObvoTraUtils.addFragment(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(), new SimulationFragmentChange(), SimulationFragmentChange.TAG);
+											ObvoTraUtils.addFragmentFadeUp(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(), new SimulationFragmentChange(), SimulationFragmentChange.TAG);
 											break;
 										case "f9":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f9")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f9")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "moneyTransferOrganizer", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "moneyTransferOrganizer", "", 0L);
 											AppPreferences2 appPreferences = new AppPreferences2(MainActivity.this);
 
 											Intent moneyTransferIntent;
-											if (appPreferences.isAgreedMoneyTransferTerms()) {
+											if (appPreferences.isTermOfUseMoneyTransfer()) {
 												moneyTransferIntent = new Intent(MainActivity.this, MoneyTransferManagementActivity.class);
 											} else {
 												moneyTransferIntent = new Intent(MainActivity.this, TermOfUseMoneyTransferActivity.class);
@@ -1522,10 +1525,10 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
 											break;
 										case "f10":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f10")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f10")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "pickup", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "pickup", "", 0L);
 											PickUpFragment pickUpFragment = new PickUpFragment();
 											Fragment fragment = pickUpFragment;
 											String fragmentTag = PickUpFragment.TAG;
@@ -1536,14 +1539,14 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 												}
 											}
 											fragment.setArguments(bundle);
-											ObvoTraUtils.addFragment(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
+											ObvoTraUtils.addFragmentFadeUp(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
 													fragment, fragmentTag);
 											break;
 										case "f11":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f11")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f11")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "video", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "video", "", 0L);
 											Fragment movieFragment = new MovieSupportFragment();
 											Bundle movieBundle = new Bundle();
 											if (ObvoTraUtils.isBdoLanguage(application.getOptLanguage())) {
@@ -1552,42 +1555,42 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 												}
 											}
 											movieFragment.setArguments(movieBundle);
-											ObvoTraUtils.addFragment(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
+											ObvoTraUtils.addFragmentFadeUp(getSupportFragmentManager(), getSupportFragmentManager().beginTransaction(),
 													movieFragment, MovieSupportFragment.TAG);
 											break;
 										case "f12":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f12")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f12")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "debit", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "debit", "", 0L);
 											((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).clickButtonDebit();
 											break;
 										case "f13":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f13")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f13")) {
 												break;
 											}
-											AnalyticsHelper.sendGaEvent("PushLaunch", "receiver", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "receiver", "", 0L);
 											((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).clickButtonAddUser();
 											break;
 										case "f14":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "sevenChannel", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "sevenChannel", "", 0L);
 											homeFragment.viewPager.setCurrentItem(2);
 											break;
 										case "f15":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "callCenter", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "callCenter", "", 0L);
 											((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).actionCallBox(true);
 											break;
 										case "f16":
-											if (ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f16")) {
+											if (ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f16")) {
 												break;
 											}
 											((MainFragment) ((RefreshablePagerAdapter) homeFragment.viewPager.getAdapter()).getFragment(1)).myNumberClick();
 											break;
 										case "event":
-											AnalyticsHelper.sendGaEvent("PushLaunch", "Event", "", 0L);
+											AnalyticsHelper.sendEvent("PushLaunch", "Event", "", 0L);
 											DataPush dataPush = gson.fromJson(datajson, DataPush.class);
 											PushObject pushObject = new PushObject();
-											pushObject.setDate(ObvoTraUtils.convertDate(dataPush.getDate()));
+											pushObject.setDate(ObvoTraUtils.convertIso8601ToDisplay(dataPush.getDate()));
 											pushObject.setUrl(dataPush.getUrl());
 											pushObject.setDescription(dataPush.getAlert());
 											Intent it = new Intent(MainActivity.this, DetailPushActivity.class);
@@ -1605,9 +1608,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							@Override
 							public void OnClickListener() {
 								if (url.equalsIgnoreCase("")) {
-									AnalyticsHelper.sendEvent(1601, 0L);
+									AnalyticsHelper.sendButtonEvent(1601, 0L);
 								} else {
-									AnalyticsHelper.sendEvent(1603, 0L);
+									AnalyticsHelper.sendButtonEvent(1603, 0L);
 								}
 								application.setDataPush("");
 								isShowingDialogPush = false;
@@ -1634,17 +1637,17 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 								}
 								switch (commandType) {
 									case 0:
-										if(!sharePreferenceUtils.isLoggedOn()){
+										if(!sharePreferenceUtils.isAppLogon()){
 											commonDialog.show();
 										}
 										break;
 									case 1:
-										if(!sharePreferenceUtils.isLoggedOn()){
+										if(!sharePreferenceUtils.isAppLogon()){
 											commonDialog.show();
 										}
 										break;
 									case 2:
-										if (ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguage(this))) {
+										if (ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguageFile(this))) {
 											commonDialog.show();
 										}
 										break;
@@ -1655,7 +1658,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 
 							}
 						} else {
-							if (isShowDialogRenewal() || isShowDialogUpdate() || ObvoTraUtils.getAppVersion().equals(VERSION) || getValid() == 0) {
+							if (isShowDialogRenewal() || isShowDialogUpdate() || ObvoTraUtils.getVersionName().equals(VERSION) || getValid() == 0) {
 								if (isShowDialogPush()) {
 									if (data.getType() != null) {
 										int commandType =0;
@@ -1675,17 +1678,17 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 										}
 										switch (commandType) {
 											case 0:
-												if(!sharePreferenceUtils.isLoggedOn()){
+												if(!sharePreferenceUtils.isAppLogon()){
 													commonDialog.show();
 												}
 												break;
 											case 1:
-												if(!sharePreferenceUtils.isLoggedOn()){
+												if(!sharePreferenceUtils.isAppLogon()){
 													commonDialog.show();
 												}
 												break;
 											case 2:
-												if ( ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguage(this))) {
+												if ( ObvoTraUtils.isBdoLanguage(ObvoTraUtils.getLanguageFile(this))) {
 													commonDialog.show();
 												}
 												break;
@@ -1743,8 +1746,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 	 * during open hours. The timer restarts whenever customBase is known.
 	 */
 	private void callPhone2() {
-		if (!ObvoTraUtils.isFunctionRestricted(application, MainActivity.this, parserJson, "f15")) {
-			if (q.a_2.a(this,
+		if (!ObvoTraUtils.showMenuNotice(application, MainActivity.this, parserJson, "f15")) {
+			if (ContextCompat.checkSelfPermission(this,
 					Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 				// Permission has not been granted
 				ActivityCompat.requestPermissions(this,
@@ -1842,8 +1845,8 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			// Either fine or coarse permission is enough to start polling. Permission is requested
 			// only when both are missing, and a grant comes back through
 			// onRequestPermissionsResult into this method.
-			if (q.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
-                    q.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 					// Permission has not been granted
 					ActivityCompat.requestPermissions(this,
 							new String[]{Manifest.permission.ACCESS_FINE_LOCATION
@@ -1865,11 +1868,11 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							AppLog.logInfo("setLocationForParse", l.toString());
 							// Nothing is saved until a rate object URI has been stored, but the
 							// timer still stops.
-							if (!AppPreferences.getRateObjectUri(MainActivity.this).isEmpty()) {
+							if (!AppPreferences.getAppSettingsObjectId(MainActivity.this).isEmpty()) {
 								KiiObject dataRate = KiiObject
-										.createByUri(Uri.parse(AppPreferences.getRateObjectUri(MainActivity.this)));
+										.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(MainActivity.this)));
 								dataRate.set("location", new s2.a_2(l.getLatitude(), l.getLongitude()));
-								dataRate.set("rateSource", AppPreferences.getRateSource(MainActivity.this));
+								dataRate.set("rateSource", AppPreferences.getSelectedRateSource(MainActivity.this));
 								dataRate.save(new t2.b_2() {
 									@Override
 									public void onSaveCompleted(int token,
@@ -1900,11 +1903,11 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 						// this branch fires on the fourth tick, about 61 s in (1 + 3 × 20), and
 						// saves zeros in place of a real latitude and longitude.
 						if (LIMIT_LOCATION_SEND < mLocationCnt) {
-							if (!AppPreferences.getRateObjectUri(MainActivity.this).isEmpty()) {
+							if (!AppPreferences.getAppSettingsObjectId(MainActivity.this).isEmpty()) {
 								KiiObject dataRate = KiiObject
-										.createByUri(Uri.parse(AppPreferences.getRateObjectUri(MainActivity.this)));
+										.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(MainActivity.this)));
 								dataRate.set("location", new s2.a_2(0, 0));
-								dataRate.set("rateSource", AppPreferences.getRateSource(MainActivity.this));
+								dataRate.set("rateSource", AppPreferences.getSelectedRateSource(MainActivity.this));
 								dataRate.save(new t2.b_2() {
 									@Override
 									public void onSaveCompleted(int token,
@@ -1931,10 +1934,10 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				}, 1000, 20000);
 			}
 		}else{
-			if (!AppPreferences.getRateObjectUri(MainActivity.this).isEmpty()) {
+			if (!AppPreferences.getAppSettingsObjectId(MainActivity.this).isEmpty()) {
 				KiiObject dataRate = KiiObject
-						.createByUri(Uri.parse(AppPreferences.getRateObjectUri(MainActivity.this)));
-				dataRate.set("rateSource", AppPreferences.getRateSource(MainActivity.this));
+						.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(MainActivity.this)));
+				dataRate.set("rateSource", AppPreferences.getSelectedRateSource(MainActivity.this));
 				dataRate.save(new t2.b_2() {
 					@Override
 					public void onSaveCompleted(int token,

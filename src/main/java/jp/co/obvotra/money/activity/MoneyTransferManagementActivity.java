@@ -45,7 +45,7 @@ import java.util.List;
 
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.PassCodeLogonActivity;
@@ -58,7 +58,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -70,7 +70,7 @@ import app.adapter.YearPeriodAdapter;
 
 import app.analyze.AnalyzeTask;
 import result.AnalyzeResult;
-import analysis.AnalyzeCallback;
+import listener.AnalyzeCallback;
 import app.camera.CameraUtils;
 import app.dialog.ImageSourceDialog;
 import app.config.AzureLogonManager;
@@ -741,7 +741,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
                 break;
             case R.id.btnWriteForm:
                 if (periodAdapter != null) {
-                    periodAdapter.clearSelection();
+                    periodAdapter.unCheckAll();
                 }
                 AnalyticsHelper.sendButtonEvent(2004, 0L);
                 btnOutput.setVisibility(View.INVISIBLE);
@@ -1005,8 +1005,8 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
             // The period choice is cleared, so the output button hides until a new period is
             // picked.
             btnOutput.setVisibility(View.INVISIBLE);
-            periodAdapter.replaceYears(listYears);
-            periodAdapter.clearSelection();
+            periodAdapter.replaceData(listYears);
+            periodAdapter.unCheckAll();
 
             switch (posFilterSelected) {
                 case FILTER_MONEY_RECEIVED:
@@ -1233,7 +1233,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         // The period grid always lists years with the true flag, whatever the PHP and passcode
         // state.
         List<Integer> periodYears = db.listYears(senderName, true);
-        periodAdapter.replaceYears(periodYears);
+        periodAdapter.replaceData(periodYears);
 
         // The report button shows only if this sender has receipts other than BDO ones.
         if (db.countNonBdoReceiptsBySender(senderName) == 0) {
@@ -1282,7 +1282,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         if (21 <= Build.VERSION.SDK_INT && !Build.MANUFACTURER.equalsIgnoreCase("asus")) {
 
             // check cam permission
-            if (PermissionCompat.checkSelfPermission(MoneyTransferManagementActivity.this,
+            if (ContextCompat.checkSelfPermission(MoneyTransferManagementActivity.this,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 
                 // Only the request is made here. onRequestPermissionsResult reacts only to the
@@ -1371,7 +1371,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
      */
     private void outputPdfFile() {
         if (Build.VERSION.SDK_INT < 33) {
-            if (PermissionCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
             } else {
                 AnalyticsHelper.sendButtonEvent(2009, 0L);
@@ -1386,12 +1386,12 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
                         startActivity(intent);
                         overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_out_up);
                     } else {
-                        if (sharePreferenceUtils.getPasscodeFailCount() >= 6) {
+                        if (sharePreferenceUtils.getErrorPassCodeCount() >= 6) {
 
                             // The lock dialog is built once and reused on later calls, so its
                             // texts and handlers are fixed from the first build.
                             if (alertDialog == null) {
-                                alertDialog = CommonDialogs.createPasscodeErrorDialog(this, parserJson.getData().passcode_lock_error,
+                                alertDialog = DialogUtil.createPasscodeErrorDialog(this, parserJson.getData().passcode_lock_error,
                                         parserJson.getData().passcode_lock_btn,
                                         parserJson.getData().logon_help_close_button,
                                         new OnClickListener() {
@@ -1446,10 +1446,10 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
                     startActivity(intent);
                     overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_out_up);
                 } else {
-                    if (sharePreferenceUtils.getPasscodeFailCount() >= 6) {
+                    if (sharePreferenceUtils.getErrorPassCodeCount() >= 6) {
 
                         if (alertDialog == null) {
-                            alertDialog = CommonDialogs.createPasscodeErrorDialog(this, parserJson.getData().passcode_lock_error,
+                            alertDialog = DialogUtil.createPasscodeErrorDialog(this, parserJson.getData().passcode_lock_error,
                                     parserJson.getData().passcode_lock_btn,
                                     parserJson.getData().logon_help_close_button,
                                     new OnClickListener() {
@@ -1632,16 +1632,16 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
             public void onWSError(RequestStatus requestStauts) {
                 progressDialog.dismiss();
 
-                int status = requestStauts.getStatusCode();
+                int status = requestStauts.getCode();
 
                 // A status of -1 sends the user back through the passcode flow, which returns to
                 // bdoLogon on success. Any other error status still opens the PDF viewer without
                 // imported data.
                 if (status == -1) {
-                    if (sharePreferenceUtils.getPasscodeFailCount() >= 6) {
+                    if (sharePreferenceUtils.getErrorPassCodeCount() >= 6) {
 
                         if (alertDialog == null) {
-                            alertDialog = CommonDialogs.createPasscodeErrorDialog(MoneyTransferManagementActivity.this,
+                            alertDialog = DialogUtil.createPasscodeErrorDialog(MoneyTransferManagementActivity.this,
                                     parserJson.getData().passcode_lock_error,
                                     parserJson.getData().passcode_lock_btn,
                                     parserJson.getData().logon_help_close_button,

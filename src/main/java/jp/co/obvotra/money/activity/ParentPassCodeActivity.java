@@ -64,7 +64,7 @@ public class ParentPassCodeActivity extends BaseAppCompatActivity {
 		// With more than one back-stack entry the activity stays open and the header is hidden.
 		if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
 			hideHeader();
-			getSupportFragmentManager().E0();
+			getSupportFragmentManager().popBackStack();
 		} else {
 			// Leaving from the last fragment clears both logon flags.
 			CommonApplication.isClickLogon = false;
@@ -107,7 +107,7 @@ public class ParentPassCodeActivity extends BaseAppCompatActivity {
 	}
 
 	public void replaceFragment(Fragment f) {
-		ObvoTraUtils.replaceFragmentSlideInContainer(getSupportFragmentManager().i(), f, f
+		ObvoTraUtils.replaceFragmentSlideInContainer(getSupportFragmentManager().beginTransaction(), f, f
 				.getClass()
 				.getName(), R.id.frParent);
 	}

@@ -24,7 +24,7 @@ import jp.co.obvotra.money.pincode.BlurLockView;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BackStackHelper;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import app.adapter.RefreshablePagerAdapter;
@@ -164,7 +164,7 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
         // countError counts failures since the last onResume only.
         countError++;
         if (errorPassCode == 3) {
-            alertDialog = CommonDialogs.createPasscodeErrorDialog(
+            alertDialog = DialogUtil.createPasscodeErrorDialog(
                     main,
                     parserJson.getData().passcode_lock_warning,
                     parserJson.getData().passcode_lock_btn,
@@ -188,7 +188,7 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
             );
             alertDialog.show();
         } else if (errorPassCode >= 6) {
-            alertDialog = CommonDialogs.createPasscodeErrorDialog(
+            alertDialog = DialogUtil.createPasscodeErrorDialog(
                     main,
                     parserJson.getData().passcode_lock_error,
                     parserJson.getData().passcode_lock_btn,
@@ -237,10 +237,10 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
             );
             alertDialog.show();
         } else if (countError > 5) {
-            getFragmentManager().E0();
+            getFragmentManager().popBackStack();
             // Page 1 of the home pager is cast to MainFragment and made clickable again. A null
             // page is skipped.
-            MainFragment mainFragment = (MainFragment) ((RefreshablePagerAdapter) this.main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+            MainFragment mainFragment = (MainFragment) ((RefreshablePagerAdapter) this.main.homeFragment.viewPager.getAdapter()).getFragment(1);
             if (mainFragment != null) {
                 mainFragment.clickAble(true);
             }
@@ -275,8 +275,8 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
                 CommonApplication.isClickBDOLimitAmt = false;
                 CommonApplication.isClickMoneyTransfer = false;
 
-                getFragmentManager().E0();
-                MainFragment mainFragment = (MainFragment) ((RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+                getFragmentManager().popBackStack();
+                MainFragment mainFragment = (MainFragment) ((RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(1);
                 if (mainFragment != null) {
                     mainFragment.clickAble(true);
                 }
@@ -290,7 +290,7 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
     private void backToMain() {
         BackStackHelper.popBackStack(this.main);
 
-        MainFragment mainFragment = (MainFragment) ((RefreshablePagerAdapter) this.main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+        MainFragment mainFragment = (MainFragment) ((RefreshablePagerAdapter) this.main.homeFragment.viewPager.getAdapter()).getFragment(1);
         if (mainFragment != null) {
             mainFragment.clickAble(true);
         }

@@ -33,7 +33,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import app.model2.RemittanceRecord;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows a generated PDF in a PDFView and, on Save, hands the output to an external PDF viewer.
@@ -102,7 +102,7 @@ public class PdfViewerTransferActivity extends BaseFragmentActivity implements V
         // the request is open, generation waits for onRequestPermissionsResult. From 33 on, it
         // runs at once.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
-                && PermissionCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_WRITE_EXTERNAL_STORAGE);
         } else {
             sbDrawExportPDF.generatePdf();
@@ -202,7 +202,7 @@ public class PdfViewerTransferActivity extends BaseFragmentActivity implements V
         // On a grant, onRequestPermissionsResult calls saveData again, which then passes this
         // check and exports.
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU)
-                && PermissionCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                && ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_READ_EXTERNAL_STORAGE);
         } else {
             exportData();

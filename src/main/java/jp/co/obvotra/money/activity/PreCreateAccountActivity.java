@@ -19,13 +19,13 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Screen shown before account creation. Whether it was opened with FROM_SELECT_METHOD decides its
@@ -77,6 +77,7 @@ public class PreCreateAccountActivity extends BaseActivity implements
 			nvBar.setIconRight(R.drawable.close_black);
 
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new PreCreateAccountLanguageClickListener(this));
 	}
 
 	private void initUI() {
@@ -138,7 +139,7 @@ public class PreCreateAccountActivity extends BaseActivity implements
 		// Any URL not ending in ".pdf" is ignored, with no dialog and no viewer. A null URL throws
 		// here.
 		if (filepath.endsWith(".pdf")) {
-			new BackgroundTask<String, String, String>() {
+			new AsyncTask<String, String, String>() {
 				@Override
 				protected void onPreExecute() {
 					super.onPreExecute();
@@ -278,6 +279,6 @@ public class PreCreateAccountActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// Runs on every resume, including returns from the PDF viewer and CallActivity.
-		AnalyticsLogger.trackPageView("CreateAccount Preview");
+		AnalyticsHelper.trackPageView("CreateAccount Preview");
 	}
 }

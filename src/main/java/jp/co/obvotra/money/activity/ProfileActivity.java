@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.app.ActivityCompat;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import app.receipts.ReceiptDatabase;
 
@@ -265,7 +265,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
             @Override
             public void OnClickListener() {
                 // camera
-                if (PermissionCompat.checkSelfPermission(ProfileActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(ProfileActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
                             ProfileActivity.this,
                             new String[]{Manifest.permission.CAMERA},
@@ -303,7 +303,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
     private boolean checkPermission(final Context context) {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= Build.VERSION_CODES.M && currentapiVersion < Build.VERSION_CODES.TIRAMISU) {
-            if (PermissionCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // If the user refused before, an explanation is shown first. The request runs only
                 // after they press the positive button.

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.adapter.PushAdapter;
-import constant.AppConstants;
+import constants.AppConstants;
 import app.receipts.DataAccess;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.Fxrateinfo;

@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,19 +41,19 @@ import jp.co.obvotra.money.fragment.FirstTimeSettingCompletedFragment;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.JwtVerifier;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ApiErrorHandler;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragment;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
-import n2.a_2;
-import n2.b_2;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
-public class QRCodeReadingFragment extends BaseFragment implements View.OnClickListener, CommonDialogs.OkCallback {
+public class QRCodeReadingFragment extends BaseFragment implements View.OnClickListener, DialogUtil.OkCallback {
 
     @BindView(R.id.qr_code_view)
     BarcodeView qrCodeView;
@@ -104,12 +106,12 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
     private void checkWindowFocusChanged() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             mActivity.setWindowFocusChanged(hasFocus -> {
-                if (q.a_2.a(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     if (qrCodeView != null) {
                         if (hasFocus) {
-                            qrCodeView.y();
+                            qrCodeView.resume();
                         } else {
-                            qrCodeView.u();
+                            qrCodeView.pause();
                         }
                     }
                 }
@@ -117,11 +119,11 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private a_2 callback = new a_2() {
+    private BarcodeCallback callback = new BarcodeCallback() {
         @Override
-        public void barcodeResult(b_2 result) {
-            String content = result.e();
-            if (result.e() != null && isOpenRegistrationStatus[0] && content.length() == 128) {
+        public void barcodeResult(BarcodeResult result) {
+            String content = result.getText();
+            if (result.getText() != null && isOpenRegistrationStatus[0] && content.length() == 128) {
                 String firstHalf = content.substring(0, 64);
                 isOpenRegistrationStatus[0] = false;
                 callAuthOdcV1(firstHalf);
@@ -147,7 +149,7 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
         initNav();
         qrcode_help_label.setOnClickListener(this);
         checkWindowFocusChanged();
-        qrCodeView.I(callback);
+        qrCodeView.decodeContinuous(callback);
         requestCamera();
     }
 
@@ -156,7 +158,7 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
         super.onPause();
 
         if (qrCodeView != null) {
-            qrCodeView.u();
+            qrCodeView.pause();
         }
     }
 
@@ -175,19 +177,19 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
         /*
          *  NAV
          */
-        AppUtils.setViewText(mActivity.getTvTitle(), parserJson.getData().dbs_usage_setting_qrcode_title);
-        AppUtils.setViewText(qrcode_guide_label, parserJson.getData().qrcode_guide_label);
-        AppUtils.setViewText(qrcode_guide_label_2, parserJson.getData().qrcode_guide_label_2);
-        AppUtils.setUnderlinedText(qrcode_help_label, parserJson.getData().qrcode_help_label);
+        ObvoTraUtils.setViewText(mActivity.getTvTitle(), parserJson.getData().dbs_usage_setting_qrcode_title);
+        ObvoTraUtils.setViewText(qrcode_guide_label, parserJson.getData().qrcode_guide_label);
+        ObvoTraUtils.setViewText(qrcode_guide_label_2, parserJson.getData().qrcode_guide_label_2);
+        ObvoTraUtils.setUnderlinedText(qrcode_help_label, parserJson.getData().qrcode_help_label);
 
     }
 
     private void startCamera() {
-        qrCodeView.y();
+        qrCodeView.resume();
     }
 
     private void requestCamera() {
-        if (q.a_2.a(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         } else {
 
@@ -240,9 +242,9 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
     public void onResume() {
         super.onResume();
 
-        AnalyticsLogger.trackPageView("ATM Authentication QR");
+        AnalyticsHelper.trackPageView("ATM Authentication QR");
 
-        if (q.a_2.a(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
             startCamera();
         }
         isOpenRegistrationStatus[0] = true;
@@ -255,7 +257,7 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
         getAppApiManager().postAuthOidc(authOidcRequest, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String requestId, int statusCode) {
-                LocationDataResponse list = AppUtils.getLocationResponseOrDefault(response, statusCode);
+                LocationDataResponse list = ObvoTraUtils.getLocationResponseOrDefault(response, statusCode);
 
                 boolean isError = ApiErrorHandler.showLocationError(mActivity, "AuthOidcAuthATM", list, QRCodeReadingFragment.this);
                 if (isError) {
@@ -306,7 +308,7 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
             @Override
             public void OnSuccess(String response, String requestId, int statusCode) {
                 hideLoading();
-                FraudAlertManager.getInstance().report(new FraudAlertRequest(true , FraudAlertManager.getInstance().getAlertKey() , getString(R.string.fraud_alert_atm_ok), null , null));
+                FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(true , FraudAlertManager.getInstance().getAlertKey() , getString(R.string.fraud_alert_atm_ok), null , null));
                 if(getAppApiManager().hasPasscode()) {
                     if (new AppPreferences2(mActivity).getErrorPassCodeCount() >= 6) {
                         showDialogErrorPasscode();
@@ -333,7 +335,7 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showDialogErrorPasscode() {
-        alertDialog = CommonDialogs.createPasscodeErrorDialog(
+        alertDialog = DialogUtil.createPasscodeErrorDialog(
                 getActivity(),
                 parserJson.getData().passcode_lock_error,
                 parserJson.getData().passcode_lock_btn,

@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.activity;
 
+import com.bumptech.glide.Glide;
+
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -418,7 +420,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
 
         // Uses the currency restored above when the lookup found nothing.
         listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, currency, year);
-        historyTransferAdapter.replaceReceipts(listReceipt);
+        historyTransferAdapter.replaceData(listReceipt);
     }
 
     private void filterRemittance() {
@@ -431,7 +433,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
         currencyTypeAdapter.notifyDataSetChanged();
         sbReceived = db.getReceiverSummaryByCurrency(id, "", senderName, year);
         listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
-        historyTransferAdapter.replaceReceipts(listReceipt);
+        historyTransferAdapter.replaceData(listReceipt);
         sbReceived.setAnimation(true);
         initChart();
     }
@@ -447,7 +449,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
         sbReceived = db.getReceiverSummaryByCurrency(id, "", senderName, year);
         listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
 
-        historyTransferAdapter.replaceReceipts(listReceipt);
+        historyTransferAdapter.replaceData(listReceipt);
         sbReceived.setAnimation(true);
         initChart();
     }
@@ -529,7 +531,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
                 && ObvoTraUtils.loadAvatarBitmap(this, sbReceived.getAvatar()) != null) {
             final byte[] bitmapData = ObvoTraUtils.bitmapToJpegBytesLowQuality(
                     ObvoTraUtils.loadAvatarBitmap(this, sbReceived.getAvatar()));
-            t0.e_2.r(this).s(bitmapData).s().j(imgAvatar);
+            Glide.with(this).load(bitmapData).asBitmap().into(imgAvatar);
         } else {
             imgAvatar.setImageDrawable(getResources().getDrawable(R.drawable.ic_avarta));
         }
@@ -600,7 +602,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
             }
             tvSender.setText(senderName);
             listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, currency, year);
-            historyTransferAdapter.replaceReceipts(listReceipt);
+            historyTransferAdapter.replaceData(listReceipt);
         }
         // A receipt was updated: the returned values are set as this screen's result before
         // finishing, so the caller reloads with them.
@@ -717,7 +719,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
                 listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
             }
             sbReceived.setAnimation(true);
-            historyTransferAdapter.replaceReceipts(listReceipt);
+            historyTransferAdapter.replaceData(listReceipt);
             initChart();
             if (sbReceived.getNickname() == null) {
                 tvName.setText((sbReceived.getFirstName() + " " + sbReceived.getLastName()).trim());

@@ -17,8 +17,8 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 import app.adapter.ReceiptAllMemberAdapter;
 
@@ -50,14 +50,14 @@ public class ReceiptAllAcitivty extends BaseFragmentActivity implements View.OnC
 		Bundle bundle = getIntent().getExtras();
 		if(bundle != null) {
 			typeFilter = bundle.getInt("TYPE_FILTER", FILTER_MONEY_RECEIVED);
-			year = bundle.getInt("YEAR", AppUtils.getCurrentYear());
+			year = bundle.getInt("YEAR", ObvoTraUtils.getCurrentYear());
 			currency = bundle.getString("CURRENCY");
 			sender = bundle.getString("SENDER");
 		}
 		listReceipt = db.findReceipts(currency, sender, year);
 		listColor = sharePreferenceUtils.getListColor().split(",");
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
-		AppUtils.setViewText(tvTitle, parserJson.getData().management_total_list_title);
+		ObvoTraUtils.setViewText(tvTitle, parserJson.getData().management_total_list_title);
 		lvReceipt = (ListView) findViewById(R.id.lvHistoryTransfer);
 		rlBack = (RelativeLayout) findViewById(R.id.rlBack);
 		rlBack.setOnClickListener(this);
@@ -131,10 +131,10 @@ public class ReceiptAllAcitivty extends BaseFragmentActivity implements View.OnC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsLogger.trackPageView("Management List Remittance");
+		AnalyticsHelper.trackPageView("Management List Remittance");
 		if(isItemClicked) {
 			listReceipt = db.findReceipts(currency, sender, year);
-			receiptAllMemberAdapter.replaceReceipts(listReceipt);
+			receiptAllMemberAdapter.replaceData(listReceipt);
 			isItemClicked = false;
 		}
 	}

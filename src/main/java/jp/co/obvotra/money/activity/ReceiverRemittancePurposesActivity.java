@@ -14,8 +14,8 @@ import java.util.List;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 import app.adapter.PurposeAdapter;
 
@@ -34,7 +34,7 @@ public class ReceiverRemittancePurposesActivity extends BaseActivity implements 
      * language
      * */
     private void setLanguages() {
-        AppUtils.setViewText(tvTitle, parserJson.getData().sba_receiver_purpose_title);
+        ObvoTraUtils.setViewText(tvTitle, parserJson.getData().sba_receiver_purpose_title);
 
     }
 
@@ -91,6 +91,6 @@ public class ReceiverRemittancePurposesActivity extends BaseActivity implements 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("Management Remittance Purpose");
+        AnalyticsHelper.trackPageView("Management Remittance Purpose");
     }
 }

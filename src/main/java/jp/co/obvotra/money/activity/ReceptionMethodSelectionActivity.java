@@ -14,10 +14,10 @@ import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.CustomBase;
 import jp.co.obvotra.money.model.HolidayParser;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Screen for choosing how to open an account: a self-service web entry or a call flow. Each option
@@ -59,9 +59,9 @@ public class ReceptionMethodSelectionActivity extends BaseActivity implements Na
      * again after replacing parserJson to refresh the texts.
      */
     private void initLanguage() {
-        AppUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_method_title);
-        AppUtils.setViewText(btnSelfType, parserJson.getData().create_account_self_type_button);
-        AppUtils.setViewText(btnCallType, parserJson.getData().create_account_call_type_button);
+        ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_method_title);
+        ObvoTraUtils.setViewText(btnSelfType, parserJson.getData().create_account_self_type_button);
+        ObvoTraUtils.setViewText(btnCallType, parserJson.getData().create_account_call_type_button);
     }
 
     private void initNavigationBar() {
@@ -134,8 +134,8 @@ public class ReceptionMethodSelectionActivity extends BaseActivity implements Na
                 // between the two images, and each image gets 48dp less than its half. Example at
                 // 3x density with a 1000px lnMain: 1000 - 246 = 754, then 754 / 2 = 377, then 377
                 // - 144 = 233px per image.
-                heightMainLayout = (int) (heightMainLayout - AppUtils.dpToPx(ReceptionMethodSelectionActivity.this, 82));
-                int margin = (int) AppUtils.dpToPx(ReceptionMethodSelectionActivity.this, 48);
+                heightMainLayout = (int) (heightMainLayout - ObvoTraUtils.dpToPx(ReceptionMethodSelectionActivity.this, 82));
+                int margin = (int) ObvoTraUtils.dpToPx(ReceptionMethodSelectionActivity.this, 48);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgSelfType.getLayoutParams();
                 layoutParams.height = heightMainLayout / 2 - margin;
                 imgSelfType.setLayoutParams(layoutParams);
@@ -181,7 +181,7 @@ public class ReceptionMethodSelectionActivity extends BaseActivity implements Na
                 // When the currency code is CNY, the entry URL opens inside the app in
                 // CheckInAdvanceActivity. Otherwise it goes to an external viewer through
                 // ACTION_VIEW.
-                if (AppUtils.getCurrencyCode(this).equals("CNY")) {
+                if (ObvoTraUtils.getCurrencyCode(this).equals("CNY")) {
                     Intent intent = new Intent(this, CheckInAdvanceActivity.class);
                     intent.putExtra("URL", selfMethodURL);
                     startActivity(intent);

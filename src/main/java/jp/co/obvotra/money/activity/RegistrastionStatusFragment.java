@@ -20,10 +20,10 @@ import java.util.Objects;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Shows the internet-banking registration status choice. It is hosted by either
@@ -56,7 +56,7 @@ public class RegistrastionStatusFragment extends Fragment {
      * must have been supplied through newInstance, because equals is called on it.
      */
     private void initNavRegister() {
-        AppUtils.setViewText(mActivity.getTvTitle(), parserJson.getData().internet_banking_registration_status_title);
+        ObvoTraUtils.setViewText(mActivity.getTvTitle(), parserJson.getData().internet_banking_registration_status_title);
 
             if (openFrom.equals("FROM_MENU"))
             {
@@ -93,7 +93,7 @@ public class RegistrastionStatusFragment extends Fragment {
 
     private void initNavTakeOver() {
         overActivity.setRightIcon(R.drawable.close_black);
-        AppUtils.setViewText(overActivity.getTvTitle(), parserJson.getData().internet_banking_registration_status_title);
+        ObvoTraUtils.setViewText(overActivity.getTvTitle(), parserJson.getData().internet_banking_registration_status_title);
         overActivity.setNavOnClickListener(new NavigationListener() {
             @Override
             public void OnCloseClick() {
@@ -123,21 +123,21 @@ public class RegistrastionStatusFragment extends Fragment {
     }
 
     private void setTextForLanguage() {
-        AppUtils.setViewText(internet_banking_registration_status_text1, parserJson.getData().internet_banking_registration_status_text1);
-        AppUtils.setViewText(internet_banking_registration_status_text2, parserJson.getData().internet_banking_registration_status_text2);
-        AppUtils.setViewText(btnUnregistered, parserJson.getData().internet_banking_registration_status_register_button);
-        AppUtils.setViewText(btnRegistered, parserJson.getData().internet_banking_registration_status_login_button);
+        ObvoTraUtils.setViewText(internet_banking_registration_status_text1, parserJson.getData().internet_banking_registration_status_text1);
+        ObvoTraUtils.setViewText(internet_banking_registration_status_text2, parserJson.getData().internet_banking_registration_status_text2);
+        ObvoTraUtils.setViewText(btnUnregistered, parserJson.getData().internet_banking_registration_status_register_button);
+        ObvoTraUtils.setViewText(btnRegistered, parserJson.getData().internet_banking_registration_status_login_button);
     }
 
     @OnClick(R.id.btnRegistered)
     public void clickRegistered() {
-        AnalyticsLogger.sendButtonEvent(5007, 0L);
+        AnalyticsHelper.sendButtonEvent(5007, 0L);
         startActivity(new Intent(getActivity(), ActivityTutotialLogon.class));
     }
 
     @OnClick(R.id.btnUnregistered)
     public void clickUnregistered() {
-        AnalyticsLogger.sendButtonEvent(5006, 0L);
+        AnalyticsHelper.sendButtonEvent(5006, 0L);
         Intent intent = new Intent(getActivity(), ActivityTutotialCreate.class);
         intent.putExtra("KEY_FROM", "FROM_REGISTRASTION");
         // Started from the host activity rather than the fragment, so request code 1610 comes back
@@ -184,7 +184,7 @@ public class RegistrastionStatusFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("Direct Banking Logon Menu");
+        AnalyticsHelper.trackPageView("Direct Banking Logon Menu");
     }
 
     @Override

@@ -19,9 +19,9 @@ import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.model.view.SBATop;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.ViewUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Agreement screen that joins the agreement, considerations and terms texts into one HTML block.
@@ -68,6 +68,7 @@ public class RuleActivity extends BaseActivity implements NavigationListener, Vi
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new RuleLanguageToggleListener(this));
     }
 
     private void initUI()
@@ -92,7 +93,7 @@ public class RuleActivity extends BaseActivity implements NavigationListener, Vi
     }
 
     /**
-     * Called from LanguageToggleListener after the language changes. The parser is rebuilt because
+     * Called from RuleLanguageToggleListener after the language changes. The parser is rebuilt because
      * each ParserJson is bound to the language it was created with.
      */
     final void reLoadText() {
@@ -103,9 +104,9 @@ public class RuleActivity extends BaseActivity implements NavigationListener, Vi
     private void initLanguage()
     {
         if (isMenu) {
-            ViewUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_term_title);
+            ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_term_title);
         } else {
-            ViewUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().sba_header_agree);
+            ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().sba_header_agree);
         }
 
         // Section order is agreement, considerations, then the debit sections for the new-account
@@ -156,10 +157,10 @@ public class RuleActivity extends BaseActivity implements NavigationListener, Vi
         // The size must be an integer string, or parseInt throws NumberFormatException.
         tvContent.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().sba_agree_message_1.getSize()));
 
-        ViewUtils.setViewText(btnRegulation, parserJson.getData().sba_agree_linkbutton_1);
-        ViewUtils.setViewText(btnPrivacy, parserJson.getData().sba_agree_linkbutton_2);
-        ViewUtils.setViewText(btnInterestRate,parserJson.getData().sba_agree_linkbutton_3);
-        ViewUtils.setViewText(btnRegister, parserJson.getData().sba_agree_ok);
+        ObvoTraUtils.setViewText(btnRegulation, parserJson.getData().sba_agree_linkbutton_1);
+        ObvoTraUtils.setViewText(btnPrivacy, parserJson.getData().sba_agree_linkbutton_2);
+        ObvoTraUtils.setViewText(btnInterestRate,parserJson.getData().sba_agree_linkbutton_3);
+        ObvoTraUtils.setViewText(btnRegister, parserJson.getData().sba_agree_ok);
     }
 
     @Override

@@ -17,7 +17,7 @@ import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.model.view.SBATop;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -298,10 +298,10 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 					if (SBAAppSettings.getSubMenu().isCompleteNotification() || SBAAppSettings.getSubMenu().isCompleteCertificateResidence()) {
 						intent.putExtra("IS_IDENTIFICATION_2", isIdentification2);
 						intent.putExtra("TYPE", 10);
-						AnalyticsLogger.sendButtonEvent(3537, gaValue);
+						AnalyticsHelper.sendButtonEvent(3537, gaValue);
 					} else {
 						intent.putExtra("TYPE", 10);
-						AnalyticsLogger.sendButtonEvent(3537, gaValue);
+						AnalyticsHelper.sendButtonEvent(3537, gaValue);
 
 					}
 
@@ -309,11 +309,11 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 					if (isIdentification2) {
 						intent.putExtra("TYPE", 10);
 						intent.putExtra("IS_IDENTIFICATION_2", isIdentification2);
-						AnalyticsLogger.sendButtonEvent(3537, gaValue);
+						AnalyticsHelper.sendButtonEvent(3537, gaValue);
 
 					} else {
 						intent.putExtra("TYPE", 4);
-						AnalyticsLogger.sendButtonEvent(3549, gaValue);
+						AnalyticsHelper.sendButtonEvent(3549, gaValue);
 
 					}
 				}
@@ -339,10 +339,10 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 						intentCamera = new Intent(this, CameraActivity.class);
 					}
 					if (isIdentification2) {
-						AnalyticsLogger.sendButtonEvent(3559, gaValue);
+						AnalyticsHelper.sendButtonEvent(3559, gaValue);
 						showDialogHealthInsuranceCard(isIdentification2);
 					} else {
-						AnalyticsLogger.sendButtonEvent(3552, gaValue);
+						AnalyticsHelper.sendButtonEvent(3552, gaValue);
 						intentCamera.putExtra("TYPE", 2);
 						intentCamera.putExtra("GA_ScreenID_Key", "CreateAccount Camera My-Number");
 						startActivityForResult(intentCamera, REQUEST_CODE_CERTIFICATE_RESIDENCE);
@@ -364,14 +364,14 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 						} else {
 							intentCamera = new Intent(this, CameraActivity.class);
 						}
-						AnalyticsLogger.sendButtonEvent(3552, gaValue);
+						AnalyticsHelper.sendButtonEvent(3552, gaValue);
 						intentCamera.putExtra("TYPE", 20);
 						intentCamera.putExtra("IS_IDENTIFICATION_2", isIdentification2);
 						startActivityForResult(intentCamera, REQUEST_CODE_RESIDENT_CARD);
 					} else {
 						Intent intentCamera = new Intent(this, CaptureFrontAndBackActivity.class);
 						intentCamera.putExtra("TYPE", 1);
-						AnalyticsLogger.sendButtonEvent(3546, gaValue);
+						AnalyticsHelper.sendButtonEvent(3546, gaValue);
 						startActivityForResult(intentCamera, 1);
 						overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
 					}
@@ -395,7 +395,7 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 					// In the first initLanguage branch row 5 is labeled as residence certificate,
 					// but isIdentification2 is true there, so it still starts TYPE 20.
 					if (isIdentification2 || ObvoTraUtils.isTextViewValueEqual(tvTitleType5, parserJson.getData().create_account_resident_card)) {
-						AnalyticsLogger.sendButtonEvent(3552, gaValue);
+						AnalyticsHelper.sendButtonEvent(3552, gaValue);
 						intentCamera.putExtra("TYPE", 20);
 						intentCamera.putExtra("IS_IDENTIFICATION_2", isIdentification2);
 						startActivityForResult(intentCamera, REQUEST_CODE_RESIDENT_CARD);
@@ -413,7 +413,7 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 					// certificate for a second identification. Otherwise a tap only plays the
 					// transition.
 					if (SBAAppSettings.getSubMenu().isCompleteCertificateResidence() && isIdentification2) {
-						AnalyticsLogger.sendButtonEvent(3552, gaValue);
+						AnalyticsHelper.sendButtonEvent(3552, gaValue);
 						intentCamera.putExtra("IS_IDENTIFICATION_2", isIdentification2);
 						intentCamera.putExtra("TYPE", 20);
 						startActivityForResult(intentCamera, REQUEST_CODE_RESIDENT_CARD);
@@ -477,9 +477,9 @@ public class SelectionCardTypeActivity extends BaseActivity implements Navigatio
 		super.onResume();
 		// The page name follows the mode chosen by IS_NUMBER_DOCUMENT at launch.
 		if(isNumberDocument){
-			AnalyticsLogger.trackPageView("CreateAccount Select Camera MyNumber");
+			AnalyticsHelper.trackPageView("CreateAccount Select Camera MyNumber");
 		} else {
-			AnalyticsLogger.trackPageView("CreateAccount Select Camera Self");
+			AnalyticsHelper.trackPageView("CreateAccount Select Camera Self");
 		}
 	}
 

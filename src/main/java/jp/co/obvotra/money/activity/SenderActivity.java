@@ -15,7 +15,7 @@ import java.util.List;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -109,6 +109,6 @@ public class SenderActivity
     protected void onResume()
     {
         super.onResume();
-        AnalyticsLogger.trackPageView("Management Select Sender");
+        AnalyticsHelper.trackPageView("Management Select Sender");
     }
 }

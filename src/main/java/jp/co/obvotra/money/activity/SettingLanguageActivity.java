@@ -19,7 +19,7 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LanguageCodeMapper;
 
@@ -69,20 +69,20 @@ public class SettingLanguageActivity extends BaseActivity implements View.OnClic
 	 */
 	private void setLanguageDevice(ParserJson parserJson) {
 		// ヘッダ
-		AppUtils.setViewText(findViewById(R.id.tvTitle), parserJson.getData().set_language_title);
-		AppUtils.applyOverpassFontByLanguage(findViewById(R.id.tvTitle), languageCode);
+		ObvoTraUtils.setViewText(findViewById(R.id.tvTitle), parserJson.getData().set_language_title);
+		ObvoTraUtils.applyOverpassFontByLanguage(findViewById(R.id.tvTitle), languageCode);
 		// セクション
-		AppUtils.setViewText(findViewById(R.id.tvLanguage), parserJson.getData().language_name);
-		AppUtils.applyOverpassFontByLanguage(findViewById(R.id.tvLanguage), languageCode);
+		ObvoTraUtils.setViewText(findViewById(R.id.tvLanguage), parserJson.getData().language_name);
+		ObvoTraUtils.applyOverpassFontByLanguage(findViewById(R.id.tvLanguage), languageCode);
 		// フッター
-		AppUtils.setViewText(findViewById(R.id.tvBottomLanguage), parserJson.getData().your_language_bottom_message);
-		AppUtils.applyOverpassFontByLanguage(findViewById(R.id.tvBottomLanguage), languageCode);
+		ObvoTraUtils.setViewText(findViewById(R.id.tvBottomLanguage), parserJson.getData().your_language_bottom_message);
+		ObvoTraUtils.applyOverpassFontByLanguage(findViewById(R.id.tvBottomLanguage), languageCode);
 		// その他言語
-		AppUtils.setViewText(findViewById(R.id.tvOtherLanguage), parserJson.getData().other_language_message);
-		AppUtils.applyOverpassFontByLanguage(findViewById(R.id.tvOtherLanguage), languageCode);
+		ObvoTraUtils.setViewText(findViewById(R.id.tvOtherLanguage), parserJson.getData().other_language_message);
+		ObvoTraUtils.applyOverpassFontByLanguage(findViewById(R.id.tvOtherLanguage), languageCode);
 
-		AppUtils.setViewText(findViewById(R.id.tvOtherLanguageTips), parserJson.getData().other_language_tips);
-		AppUtils.applyOverpassFontByLanguage(findViewById(R.id.tvOtherLanguageTips), languageCode);
+		ObvoTraUtils.setViewText(findViewById(R.id.tvOtherLanguageTips), parserJson.getData().other_language_tips);
+		ObvoTraUtils.applyOverpassFontByLanguage(findViewById(R.id.tvOtherLanguageTips), languageCode);
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class SettingLanguageActivity extends BaseActivity implements View.OnClic
 	 * past tvLanguage.
 	 */
 	private void setTextButton() {
-		languageCode = AppUtils.getDeviceLanguage();
+		languageCode = ObvoTraUtils.getDeviceLanguage();
 		ParserJson parserJson = new ParserJson(this, languageCode);
 		setLanguageDevice(parserJson);
 
@@ -124,46 +124,46 @@ public class SettingLanguageActivity extends BaseActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.tvLanguage1:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage2:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage3:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage4:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage5:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage6:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage7:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.tvLanguage8:
 			application.setOptLanguage(v.getTag().toString());
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		case R.id.btnOk:
 			application.setOptLanguage(languageCode);
-			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0);
+			AnalyticsHelper.sendButtonEvent(LanguageCodeMapper.getLanguageCode(application.getOptLanguage()), 0L);
 			break;
 		default:
 			break;
 		}
 
-		AppUtils.setLanguageFlag(this, true);
-		AppUtils.setLanguageFile(this, application.getOptLanguage());
+		ObvoTraUtils.setLanguageFlag(this, true);
+		ObvoTraUtils.setLanguageFile(this, application.getOptLanguage());
 		showMessage();
 		// The 2000 ms delay leaves the completion toast on screen before UsageActivity starts.
 		// This activity is not finished.
@@ -210,10 +210,10 @@ public class SettingLanguageActivity extends BaseActivity implements View.OnClic
 		tvLanguage[5].setOnClickListener(this);
 		tvLanguage[6].setOnClickListener(this);
 		tvLanguage[7].setOnClickListener(this);
-		// codeList is a separate list, so the removal in setTextButton leaves languageCodes
+		// codeList is a separate list, so the removal in setTextButton leaves supportedLanguages
 		// unchanged.
 		codeList.clear();
-		codeList.addAll(languageCodes);
+		codeList.addAll(supportedLanguages);
 
 		// Must run after the buttons are bound, because it writes into tvLanguage.
 		setTextButton();

@@ -21,7 +21,7 @@ import jp.co.obvotra.money.signaturepad.views.SignaturePad;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
@@ -48,8 +48,8 @@ public class SignatureActivity extends BaseActivity implements NavigationListene
 	private String pageNumber = "";
 
 	private void initLanguage() {
-		AppUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_finish_sign_title);
-		AppUtils.setViewText(tvDescription, parserJson.getData().sba_finish_sign_title);
+		ObvoTraUtils.setViewText(nvBar.getTextViewTiltle(), parserJson.getData().create_account_finish_sign_title);
+		ObvoTraUtils.setViewText(tvDescription, parserJson.getData().sba_finish_sign_title);
 		// The step label depends on the flow: step 2 in the remittance menu, otherwise step 4. For
 		// example, with a total of 5 this gives " 4/5".
 		if (SBAAppSettings.isRemittanceMenu()) {
@@ -67,6 +67,7 @@ public class SignatureActivity extends BaseActivity implements NavigationListene
 		nvBar.makeIconsInvisible();
 		nvBar.setIcon(R.drawable.back_black);
 		nvBar.setINavigationOnClick(this);
+		nvBar.getTextViewTiltle().setOnClickListener(new LanguageCycleListener(this));
 	}
 
 	private void intiUI() {
@@ -160,7 +161,7 @@ public class SignatureActivity extends BaseActivity implements NavigationListene
 			// The unrotated bitmap is stored for redisplay; only the uploaded copy is turned 90
 			// degrees.
 			CommonApplication.bmSignature = bmSignature;
-			final Bitmap signatureToPost = AppUtils.rotateBitmap(bmSignature, 90);
+			final Bitmap signatureToPost = ObvoTraUtils.rotateBitmap(bmSignature, 90);
 			dialog.show();
 			// The upload starts 2000 ms after the loading dialog appears. On either error the
 			// dialog is closed and the user stays here to retry.

@@ -17,7 +17,7 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.signaturepad.views.SignaturePad;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 
 import listener.NavigationListener;
@@ -59,8 +59,8 @@ public class SignatureImageActivity extends BaseActivity implements NavigationLi
 		btnFinish.setOnClickListener(this);
 		btnRefresh = (Button) findViewById(R.id.btnRefresh);
 		btnRefresh.setOnClickListener(this);
-		AppUtils.setViewText(btnFinish, parserJson.getData().sba_document_save_button);
-		AppUtils.setViewText(btnRefresh, parserJson.getData().document_redraw_button);
+		ObvoTraUtils.setViewText(btnFinish, parserJson.getData().sba_document_save_button);
+		ObvoTraUtils.setViewText(btnRefresh, parserJson.getData().document_redraw_button);
 	}
 
 	/**

@@ -77,7 +77,7 @@ import listener.CurrentFXListDownloadListener;
 
 import org.json.JSONArray;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import cloud.GeoPoint;
 import cloud.LocaleValue;
@@ -204,15 +204,15 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 						// register for Cloud Storage
 						KiiBucket appSettings = Kii.a("appSettings");
 
-						String obj = AppPreferences.getAppSettingsUri(SplashActivity.this.getApplicationContext());
-						if (!StringHelper.isEmpty(obj)) {
+						String obj = AppPreferences.getAppSettingsObjectId(SplashActivity.this.getApplicationContext());
+						if (!StringHelper.isBlank(obj)) {
 							final KiiObject appSettingsKii = KiiObject.E(Uri.parse(obj));
 							appSettingsKii.Y(new TransferAdapter() {
 								@Override
 								public void onSaveCompleted(int token, KiiObject object, Exception e) {
 									if (e != null) {
 										crashlytics.recordException(e);
-										AppPreferences.setAppSettingsUri(SplashActivity.this.getApplicationContext(),null);
+										AppPreferences.setAppSettingsObjectId(SplashActivity.this.getApplicationContext(),null);
 									}
 									saveToKii(appSettingsKii);
 								}
@@ -335,7 +335,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 		String forceExitReason = forceExit();
 		if (forceExitReason != null) {
 			crashlytics.recordException(new RuntimeException(forceExitReason));
-			String languageFile = ObvoTraUtils.getLanguage(this);
+			String languageFile = ObvoTraUtils.getLanguageFile(this);
 			ParserJson parser = new ParserJson(getApplicationContext(), languageFile);
 			TransferDialog dialog = new TransferDialog(this, parser.getData().dialog_jailbreak.getText(),
 					parser.getData().ok.getText());
@@ -370,7 +370,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 	private void moveDirectoryForPdfFiles() {
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU || PermissionCompat.checkSelfPermission(this,
+			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 				File outFile = Environment.getExternalStorageDirectory();
 
@@ -614,7 +614,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 			SharedPreferences preferences = getSharedPreferences("obvotra", Context.MODE_PRIVATE);
 			String languageFile = preferences.getString("language_file", "ja");
 			ParserJson parser = new ParserJson(SplashActivity.this, languageFile);
-			if (!ObvoTraUtils.showUpdateDialogIfNeeded(application, SplashActivity.this, parser, new View.OnClickListener() {
+			if (!ObvoTraUtils.showMenuNoticeForM1(application, SplashActivity.this, parser, new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
 					initData();
@@ -644,11 +644,11 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 
 				// These fields are filled only when no settings URI is stored yet and both the
 				// language and the country are set.
-				if (AppPreferences.getAppSettingsUri(SplashActivity.this).equals("")) {
+				if (AppPreferences.getAppSettingsObjectId(SplashActivity.this).equals("")) {
 
-					if(!ObvoTraUtils.getLanguage(SplashActivity.this).equals("") && !ObvoTraUtils.getCountryCode(SplashActivity.this).equals("")) {
+					if(!ObvoTraUtils.getLanguageFile(SplashActivity.this).equals("") && !ObvoTraUtils.getCountryCode(SplashActivity.this).equals("")) {
 
-						object.r("displayLanguage", ObvoTraUtils.getLanguage(SplashActivity.this));
+						object.r("displayLanguage", ObvoTraUtils.getLanguageFile(SplashActivity.this));
 						object.r("countryCode", ObvoTraUtils.getCountryCode(SplashActivity.this));
 						object.r("currencyCode", ObvoTraUtils.getCurrencyCode(SplashActivity.this));
 
@@ -659,19 +659,19 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 						// Channels are added in a fixed order. For example, with only pickup 1 and
 						// the event pickup checked, the list is ["GetExchangeInfo1",
 						// "GetEventInfo"].
-						if (AppPreferences.isPickup1Checked(SplashActivity.this)) {
+						if (AppPreferences.isGetExchangeInfo1(SplashActivity.this)) {
 							pickup.add("GetExchangeInfo1");
 						}
 
-						if (AppPreferences.isPickup2Checked(SplashActivity.this)) {
+						if (AppPreferences.isGetExchangeInfo2(SplashActivity.this)) {
 							pickup.add("GetExchangeInfo2");
 						}
 
-						if (AppPreferences.isPickup3Checked(SplashActivity.this)) {
+						if (AppPreferences.isGetExchangeInfo3(SplashActivity.this)) {
 							pickup.add("GetExchangeInfo3");
 						}
 
-						if (AppPreferences.isEventPickupChecked(SplashActivity.this)) {
+						if (AppPreferences.isGetEventInfo(SplashActivity.this)) {
 							pickup.add("GetEventInfo");
 						}
 
@@ -681,23 +681,23 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 
 						object.q(
 								"rateNoticeFlag",
-								AppPreferences.isRateNoticeEnabled(SplashActivity.this));
+								AppPreferences.isRateNoticeFlag(SplashActivity.this));
 						// Stored in thousandths. For example, a threshold of "1.25" gives 1250.0,
 						// and an empty string gives 0.
 						object.o("rateThreshold",
-								(AppPreferences.getRateThreshold(SplashActivity.this).length() > 0 ? new BigDecimal(AppPreferences.getRateThreshold(SplashActivity.this)).multiply(new BigDecimal(1000)) : new BigDecimal(0)
+								(AppPreferences.getTransferNotification2(SplashActivity.this).length() > 0 ? new BigDecimal(AppPreferences.getTransferNotification2(SplashActivity.this)).multiply(new BigDecimal(1000)) : new BigDecimal(0)
 								).doubleValue()
 						);
 
 
 						object.q(
 								"noticeRateaboveFlag",
-								AppPreferences.isNoticeRateAboveEnabled(SplashActivity.this));
+								AppPreferences.isNoticeRateAboveFlag(SplashActivity.this));
 						// An empty rate source is sent as "WU".
-						if (!AppPreferences.getRateSource(SplashActivity.this).isEmpty())
+						if (!AppPreferences.getSelectedRateSource(SplashActivity.this).isEmpty())
 							object.r(
 									"rateSource",
-									AppPreferences.getRateSource(SplashActivity.this));
+									AppPreferences.getSelectedRateSource(SplashActivity.this));
 						else
 							object.r(
 									"rateSource",
@@ -747,7 +747,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 							startActivity();
 						} else {
 							AppLog.logInfo("Kii", "Success");
-							AppPreferences.setAppSettingsUri(getApplicationContext(), object.f0().toString());
+							AppPreferences.setAppSettingsObjectId(getApplicationContext(), object.f0().toString());
 							startActivity();
 						}
 					}
@@ -765,9 +765,9 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 		String accessToken = new AppPreferences2(getApplicationContext())
 				.getKiiAccessToken();
 
-		String currentRenewalVersion = CommonApplication.CURRENT_UI_RENEWAL_VERSION;
+		int currentRenewalVersion = CommonApplication.CURRENT_UI_RENEWAL_VERSION;
 
-		if (StringHelper.isEmpty(accessToken)) {
+		if (StringHelper.isBlank(accessToken)) {
 
 			sharePreferenceUtils.setRenewalVersion(currentRenewalVersion);
 
@@ -795,8 +795,8 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 				// register for Cloud Storage
 				KiiBucket appSettings = Kii.a("appSettings");
 
-				String obj = AppPreferences.getAppSettingsUri(SplashActivity.this.getApplicationContext());
-				if (!StringHelper.isEmpty(obj)) {
+				String obj = AppPreferences.getAppSettingsObjectId(SplashActivity.this.getApplicationContext());
+				if (!StringHelper.isBlank(obj)) {
 					final KiiObject appSettingsKii = KiiObject.E(Uri.parse(obj));
 					appSettingsKii.Y(new TransferAdapter() {
 						@Override
@@ -808,7 +808,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 									crashlytics.recordException(new RuntimeException("UnauthorizedException at saveSelectedSource"));
 
 								crashlytics.recordException(e);
-								AppPreferences.setAppSettingsUri(getApplicationContext(),null);
+								AppPreferences.setAppSettingsObjectId(getApplicationContext(),null);
 							}
 							saveToKii(appSettingsKii);
 						}
@@ -831,8 +831,8 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 		if (mToken == null)
 			return;
 
-		if (!ObvoTraUtils.getLanguage(SplashActivity.this).equals("") && !ObvoTraUtils.getCountryCode(SplashActivity.this).equals("")) {
-			AnalyticsHelper.setLanguageProperty(ObvoTraUtils.getLanguage(SplashActivity.this));
+		if (!ObvoTraUtils.getLanguageFile(SplashActivity.this).equals("") && !ObvoTraUtils.getCountryCode(SplashActivity.this).equals("")) {
+			AnalyticsHelper.setLanguageProperty(ObvoTraUtils.getLanguageFile(SplashActivity.this));
 			AnalyticsHelper.setCountryProperty(ObvoTraUtils.getCountryCode(SplashActivity.this));
 			AnalyticsHelper.setCurrencyProperty(ObvoTraUtils.getCurrencyCode(SplashActivity.this));
 		}
@@ -873,14 +873,14 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 
 		// Registered users with a country code go to mainIntent with the task cleared. Everyone
 		// else goes to language setting.
-		if (ObvoTraUtils.isRegistrationCompleted(SplashActivity.this)
+		if (ObvoTraUtils.isLanguageSet(SplashActivity.this)
 				&& (ObvoTraUtils.getCountryCode(
 				SplashActivity.this).length() > 0)) {
 			sharePreferenceUtils = new AppPreferences2(
 					SplashActivity.this);
 			sharePreferenceUtils.setAppLogon(false);
 
-			application.setOptLanguage(ObvoTraUtils.getLanguage(SplashActivity.this));
+			application.setOptLanguage(ObvoTraUtils.getLanguageFile(SplashActivity.this));
 
 			mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			SplashActivity.this.startActivity(mainIntent);
@@ -897,7 +897,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 			SplashActivity.this.startActivity(new Intent(SplashActivity.this,
 					SettingLanguageActivity.class));
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-			ObvoTraUtils.setShowLanguageSetting(this, true);
+			ObvoTraUtils.setLanguageFlag(this, true);
 			SplashActivity.this.finish();
 		}
 	}

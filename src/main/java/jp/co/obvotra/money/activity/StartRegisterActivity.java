@@ -58,12 +58,12 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
             if (from != null && (from.equals(StartRegisterActivity.FROM_HOME) || from.equals(StartRegisterActivity.FROM_MENU))) {
                 addFragment(RegistrastionStatusFragment.newInstance(from));
             } else {
-                FragmentTransaction transaction = getSupportFragmentManager().i();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 // The start screen always gets "FROM_REGISTER", whichever non-home entry point
                 // launched the activity.
                 StartRegisterFragment fragment = StartRegisterFragment.newInstance("FROM_REGISTER");
                 String TAG = StartRegisterFragment.class.getName();
-                ObvoTraUtils.addFragmentSlideUp(transaction, fragment, TAG, R.id.fr_start_registration);
+                ObvoTraUtils.replaceFragmentSlide(transaction, fragment, TAG, R.id.fr_start_registration);
             }
         }
     }
@@ -169,8 +169,8 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
      * When b0() exceeds 1, E0() is called; at 1 or below the activity finishes instead.
      */
     public void popBackStack() {
-        if (getSupportFragmentManager().b0() > 1) {
-            getSupportFragmentManager().E0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -181,19 +181,19 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
      * share a tag.
      */
     public void addFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        transaction.c(R.id.fr_start_registration, fragment, fragment.getClass().getName());
-        transaction.g(fragment.getClass().getName());
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fr_start_registration, fragment, fragment.getClass().getName());
+        transaction.addToBackStack(fragment.getClass().getName());
+        transaction.commitAllowingStateLoss();
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ObvoTraUtils.replaceFragmentSlideInContainer(transaction, fragment, fragment.getClass().getName(), R.id.fr_start_registration);
     }
 
     public void replaceFragmentNoAnim(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ObvoTraUtils.replaceFragmentInContainer(transaction, fragment, fragment.getClass().getName(), R.id.fr_start_registration);
     }
 
@@ -202,11 +202,11 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
      * slide-up add. With none visible, only the add is made.
      */
     public void addFragmentRightToLeftWithoutBackstack(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
-        ObvoTraUtils.addFragmentSlideUp(transaction, fragment, fragment.getClass().getName(), R.id.fr_start_registration);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        ObvoTraUtils.replaceFragmentSlide(transaction, fragment, fragment.getClass().getName(), R.id.fr_start_registration);
         Fragment fr = ObvoTraUtils.findVisibleFragment(getSupportFragmentManager());
         if (fr != null) {
-            transaction.n(fr);
+            transaction.hide(fr);
         }
     }
 

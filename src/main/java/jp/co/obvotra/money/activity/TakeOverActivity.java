@@ -37,7 +37,7 @@ public class TakeOverActivity extends BaseAppCompatActivity {
         // The default bar listener is set only on first creation. After recreation this class does
         // not set it.
         if (savedInstanceState == null) {
-            ObvoTraUtils.addFragmentSlideUp(getSupportFragmentManager().i(), TakeOverFragment.newInstance(), TakeOverFragment.class.getName(), R.id.fr_take_over);
+            ObvoTraUtils.replaceFragmentSlide(getSupportFragmentManager().beginTransaction(), TakeOverFragment.newInstance(), TakeOverFragment.class.getName(), R.id.fr_take_over);
             setNavClickDefault();
         }
     }
@@ -111,7 +111,7 @@ public class TakeOverActivity extends BaseAppCompatActivity {
             // From AccountInforFragment, back calls E0() only and skips both the superclass and
             // popBackStack.
             if (fr != null && fr instanceof AccountInforFragment) {
-                getSupportFragmentManager().E0();
+                getSupportFragmentManager().popBackStack();
                 return;
             }
             // The superclass back handling runs first, then popBackStack applies its own b0()
@@ -122,20 +122,20 @@ public class TakeOverActivity extends BaseAppCompatActivity {
     }
 
     public void popBackStack() {
-        if (getSupportFragmentManager().b0() > 1) {
-            getSupportFragmentManager().E0();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
     }
 
     public void replaceFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ObvoTraUtils.replaceFragmentSlideInContainer(transaction, fragment, fragment.getClass().getName(), R.id.fr_take_over);
     }
 
     public void replaceFragmentNoAnim(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         ObvoTraUtils.replaceFragmentInContainer(transaction, fragment, fragment.getClass().getName(), R.id.fr_take_over);
     }
 

@@ -84,7 +84,7 @@ public class TakeOverAuthFailActivity extends BaseAppCompatActivity {
     void onClickLogonBank() {
         // Always builds the path for "en", whatever the language data. ACTION_VIEW throws
         // ActivityNotFoundException when nothing on the device can open the URI.
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiClient.buildPath("en"))));
+        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(ApiClient.buildAccountLengthPath("en"))));
     }
 
     @Override

@@ -265,6 +265,7 @@ public class TemporaryActivity extends BaseActivity implements NavigationListene
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new TemporaryActivityLanguageListener(this));
     }
 
     @Override

@@ -89,6 +89,7 @@ public class TemporaryFinishActivity extends BaseActivity implements NavigationL
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new TemporaryFinishActivityLanguageListener(this));
     }
 
     @Override

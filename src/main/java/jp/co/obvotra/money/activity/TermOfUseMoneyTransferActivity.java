@@ -27,7 +27,7 @@ import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import webview.WebViewListener;
+import listener.WebViewListener;
 
 /**
  * Shows the remittance terms in a web view. The user agrees either by ticking the box and pressing
@@ -102,7 +102,7 @@ public class TermOfUseMoneyTransferActivity extends BaseFragmentActivity impleme
                     startActivity(intent);
                     // The agreement is stored only on this path and the link path. The transition
                     // override must come after finish() so it applies to this exit.
-                    sharePreferenceUtils.setTermOfUseAgreed(true);
+                    sharePreferenceUtils.setTermOfUseMoneyTransfer(true);
                     finish();
                     if(isFromMenu){
                         overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
@@ -226,7 +226,7 @@ public class TermOfUseMoneyTransferActivity extends BaseFragmentActivity impleme
             AnalyticsHelper.sendButtonEvent(200, 0L);
             Intent mainActivity = new Intent(TermOfUseMoneyTransferActivity.this, MoneyTransferManagementActivity.class);
             startActivity(mainActivity);
-            sharePreferenceUtils.setTermOfUseAgreed(true);
+            sharePreferenceUtils.setTermOfUseMoneyTransfer(true);
             finish();
             overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_out_up);
         }

@@ -23,7 +23,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import webview.WebViewListener;
+import listener.WebViewListener;
 
 /**
  * Shows the notes document. Agreeing opens CurrencyActivity without finishing this one, so back

@@ -32,13 +32,13 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ResourceUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationClickListener;
-import m5.WebViewListener;
+import listener.NavigationListener;
+import listener.WebViewListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -60,7 +60,7 @@ import app.model2.RemittanceProfile;
 import app.model2.SessionCredentials;
 import app.model2.Beneficiary;
 
-import f5.AppConstants;
+import constants.AppConstants;
 import a5.ReceiverListData;
 
 /**
@@ -68,7 +68,7 @@ import a5.ReceiverListData;
  * the checkbox, and the checkbox appears only once the page has loaded. After consent, the screen
  * routes by the AGREE_BDO extra.
  */
-public class SBBDOAgreeActivity extends BaseActivity implements NavigationClickListener, View.OnClickListener, WebViewListener {
+public class SBBDOAgreeActivity extends BaseActivity implements NavigationListener, View.OnClickListener, WebViewListener {
     private static final String TAG = SBBDOAgreeActivity.class.getSimpleName();
     private NavigationBar navigationBar;
     private CommonWebView webView;
@@ -422,7 +422,7 @@ public class SBBDOAgreeActivity extends BaseActivity implements NavigationClickL
     private void showPassCodeLockError() {
         // Created once and reused; later calls only show it again.
         if (lockDialog == null) {
-            this.lockDialog = CommonDialogs.createPasscodeErrorDialog(this,
+            this.lockDialog = DialogUtil.createPasscodeErrorDialog(this,
                     parser.getData().passcode_lock_error,
                     parser.getData().passcode_lock_btn,
                     parser.getData().logon_help_close_button,
@@ -489,8 +489,8 @@ public class SBBDOAgreeActivity extends BaseActivity implements NavigationClickL
 
             }
             ObvoTraUtils.showLogonHelpDialog(
-                    errorDialogInfo.title,
                     errorDialogInfo.message,
+                    errorDialogInfo.callCenterText,
                     errorDialogInfo,
                     SBBDOAgreeActivity.this,
                     TAG);

@@ -13,7 +13,7 @@ import androidx.core.widget.NestedScrollView;
 
 import a5.ReceiverListData;
 
-import f5.AppConstants;
+import constants.AppConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +33,12 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ResourceUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -506,11 +506,11 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 						// Cleared first so a repeated tap does not append the receivers twice.
 						receivers.clear();
 						JSONObject jsonObject = new JSONObject(server_response);
-						JSONObject data = jsonObject.getJSONObject(AppConstants.KEY_RESPONSE_DATA);
+						JSONObject data = jsonObject.getJSONObject(AppConstants.KEY_DATA);
 						// The profile must be populated before checkLimitsAndOpenReceivers, which
 						// reads the counts and limits from it.
 						RemittanceProfile.obtain().populateFromJson(data);
-						JSONArray beneficiaries = jsonObject.getJSONObject(AppConstants.KEY_RESPONSE_DATA)
+						JSONArray beneficiaries = jsonObject.getJSONObject(AppConstants.KEY_DATA)
 								.getJSONArray(
 										AppConstants.KEY_RECEIVER_LIST);
 						for (int i = 0; i < beneficiaries.length(); i++) {
@@ -563,7 +563,7 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 		// Built once with the texts of the language current at first use, then reshown on later
 		// calls.
 		if (lockDialog == null) {
-			lockDialog = CommonDialogs.createPasscodeErrorDialog(this,
+			lockDialog = DialogUtil.createPasscodeErrorDialog(this,
 					parser.getData().passcode_lock_error,
 					parser.getData().passcode_lock_btn,
 					parser.getData().logon_help_close_button, new View.OnClickListener() {
@@ -628,8 +628,8 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 						Action.Close, ResourceUtil.getFixedString("exdialog_string_1"));
 			}
 
-			ObvoTraUtils.showLogonHelpDialog(errorInfo.dialogTitle,
-					errorInfo.dialogMessage,
+			ObvoTraUtils.showLogonHelpDialog(errorInfo.message,
+					errorInfo.callCenterText,
 					errorInfo,
 					this,
 					TAG);

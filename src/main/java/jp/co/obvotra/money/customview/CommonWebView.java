@@ -50,17 +50,17 @@ import app.config.AzureManager;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.ActivityViewPDF;
 import jp.co.obvotra.money.activity.PushActivity;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import interfaces.WebViewListener;
+import listener.WebViewListener;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Layout that wraps a WebView with back, forward and reload footer buttons. It sends PDF links,
@@ -160,7 +160,7 @@ public class CommonWebView extends RelativeLayout {
             webSettings.setLoadWithOverviewMode(true);
             webSettings.setUseWideViewPort(true);
             webSettings.setDomStorageEnabled(true);
-            AppUtils.appendUserAgent(webView);
+            ObvoTraUtils.appendUserAgent(webView);
             // Runs last so the button fields are already set when client callbacks touch them.
             setWebViewClient(context);
         }
@@ -193,7 +193,7 @@ public class CommonWebView extends RelativeLayout {
             }
         }
 
-        BackgroundTask<String, String, String> task = new BackgroundTask<String, String, String>() {
+        AsyncTask<String, String, String> task = new AsyncTask<String, String, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -222,7 +222,7 @@ public class CommonWebView extends RelativeLayout {
                         return filepath;
                     }
                     URLConnection conexion = myFileUrl.openConnection();
-                    conexion.setRequestProperty("User-Agent", AppUtils.getUserAgentString2());
+                    conexion.setRequestProperty("User-Agent", ObvoTraUtils.getUserAgentString2());
                     conexion.connect();
                     int lenghtOfFile = conexion.getContentLength();
                     InputStream input = new BufferedInputStream(myFileUrl.openStream(),
@@ -425,7 +425,7 @@ public class CommonWebView extends RelativeLayout {
                     view.loadUrl(url.substring(7));
                     return true;
                 } else if (url.contains("noticelist")) {
-                    AnalyticsLogger.sendButtonEvent(1701, 0L);
+                    AnalyticsHelper.sendButtonEvent(1701, 0L);
                     Intent intent = new Intent(context, PushActivity.class);
                     context.startActivity(intent);
                     ((Activity) context).overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_out_up);
@@ -594,7 +594,7 @@ public class CommonWebView extends RelativeLayout {
                 // Without CALL_PHONE, the permission is requested with code 102 and no call is
                 // made, so the user must tap again after granting. getContext() must be an
                 // Activity.
-                if (PermissionCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions((Activity) getContext(),
                             new String[]{Manifest.permission.CALL_PHONE}, 102);
                 } else {

@@ -7,10 +7,10 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import jp.co.obvotra.money.R;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DebugFlags;
 
-import interfaces.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * In-app numeric keypad. Every key is passed to the KeyboardClickListener; nothing is typed into a
@@ -51,19 +51,19 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
             // Skipped in the layout editor preview, where isInEditMode is true. The clear keys
             // never get the font.
             if (!isInEditMode()){
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnOne)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnTwo)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnThree)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnFour)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnFive)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnSix)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnSeven)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnEight)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnNine)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnZero)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnZeroZero)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnDot)));
-                AppUtils.applyBebasNeueFont((findViewById(R.id.btnAc)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnOne)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnTwo)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnThree)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnFour)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnFive)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnSix)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnSeven)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnEight)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnNine)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnZero)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnZeroZero)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnDot)));
+                ObvoTraUtils.applyBebasNeueFont((findViewById(R.id.btnAc)));
             }
 
         }

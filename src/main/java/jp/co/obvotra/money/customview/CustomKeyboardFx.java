@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import jp.co.obvotra.money.R;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.KeyboardClickListener;
 
@@ -50,20 +50,20 @@ public class CustomKeyboardFx extends LinearLayout implements View.OnClickListen
 
             // Skipped in the layout editor preview.
             if (!isInEditMode()) {
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnOne));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnTwo));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnThree));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnFour));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnFive));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnSix));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnSeven));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnEight));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnNine));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnZero));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnZeroZero));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnDot));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnAc));
-                AppUtils.applyBebasNeueFont(findViewById(R.id.btnOk));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnOne));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnTwo));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnThree));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnFour));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnFive));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnSix));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnSeven));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnEight));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnNine));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnZero));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnZeroZero));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnDot));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnAc));
+                ObvoTraUtils.applyBebasNeueFont(findViewById(R.id.btnOk));
             }
         }
     }

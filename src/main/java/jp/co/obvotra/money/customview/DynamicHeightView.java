@@ -1,11 +1,12 @@
 package jp.co.obvotra.money.customview;
 
+import jp.co.obvotra.money.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 
-import config.StepViewStyleable;
 
 /**
  * Width follows height. At height 200 and ratio 1.5 the width is 300.
@@ -15,7 +16,7 @@ public class DynamicHeightView extends View {
 
     public DynamicHeightView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StepViewStyleable.DynamicHeightView, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DynamicHeightView, 0, 0);
         try {
             // Reads index 0 of the styleable array. A missing attribute gives 0, which collapses
             // the width to 0.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import jp.co.obvotra.money.R;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Header bar with a title and three optional icon slots (slide, close, share). Clicks on a slot

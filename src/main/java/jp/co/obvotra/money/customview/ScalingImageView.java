@@ -5,9 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.appcompat.widget.o_2;
+import androidx.appcompat.widget.AppCompatImageView;
 
-public class ScalingImageView extends o_2 {
+public class ScalingImageView extends AppCompatImageView {
 	public ScalingImageView(Context context) {
 		super(context);
 	}

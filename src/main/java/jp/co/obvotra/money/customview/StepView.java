@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import jp.co.obvotra.money.R;
 
-import n4.StepViewStyleable;
 
 public class StepView extends FrameLayout {
 
@@ -45,10 +44,10 @@ public class StepView extends FrameLayout {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, StepViewStyleable.STEP_VIEW, 0, 0);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.StepView, 0, 0);
 
         try {
-            // Index 1 of StepViewStyleable.STEP_VIEW holds stt and index 0 holds content. Keep
+            // Index 1 of R.styleable.StepView holds stt and index 0 holds content. Keep
             // these in line with that array.
             stt = attrArray.getString(1);
             content = attrArray.getString(0);

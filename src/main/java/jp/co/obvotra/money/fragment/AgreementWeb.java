@@ -34,8 +34,8 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.DebugFlags;
 
-import m5.WebViewListener;
-import m5.NavigationListener;
+import listener.WebViewListener;
+import listener.NavigationListener;
 
 /**
  * Shows the terms agreement page in a web view. Agreeing, by the native button or by a page link
@@ -95,7 +95,7 @@ public class AgreementWeb extends Fragment implements NavigationListener, WebVie
     public void OnSlideClick() {
         // Marks a back action, so onDestroy keeps the stored install date.
         isActionBack = true;
-        getMain().getSupportFragmentManager().E0();
+        getMain().getSupportFragmentManager().popBackStack();
         if (main != null) {
             RefreshablePagerAdapter adapter =
                     (RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter();
@@ -305,16 +305,16 @@ public class AgreementWeb extends Fragment implements NavigationListener, WebVie
                         // Only the back path sets DebugFlags.debugMode and marks the next screen
                         // as reached by back.
                         DebugFlags.debugMode = true;
-                        getMain().getSupportFragmentManager().E0();
+                        getMain().getSupportFragmentManager().popBackStack();
                         fnotify.setIsBack(true);
                         ObvoTraUtils.replaceFragment(
-                                getMain().getSupportFragmentManager().i(), fnotify,
+                                getMain().getSupportFragmentManager().beginTransaction(), fnotify,
                                 FxRateSettingExchangeNotify.TAG);
                     } else {
-                        getMain().getSupportFragmentManager().E0();
+                        getMain().getSupportFragmentManager().popBackStack();
                         fnotify.setIsBack(false);
                         ObvoTraUtils.replaceFragment(
-                                getMain().getSupportFragmentManager().i(), fnotify,
+                                getMain().getSupportFragmentManager().beginTransaction(), fnotify,
                                 FxRateSettingExchangeNotify.TAG);
                     }
 
@@ -358,16 +358,16 @@ public class AgreementWeb extends Fragment implements NavigationListener, WebVie
             CommonApplication.needOnResumeSkip = true;
             if (isBack) {
                 DebugFlags.debugMode = true;
-                getMain().getSupportFragmentManager().E0();
+                getMain().getSupportFragmentManager().popBackStack();
                 fnotify.setIsBack(true);
                 ObvoTraUtils.replaceFragment(
-                        getMain().getSupportFragmentManager().i(), fnotify,
+                        getMain().getSupportFragmentManager().beginTransaction(), fnotify,
                         FxRateSettingExchangeNotify.TAG);
             } else {
-                getMain().getSupportFragmentManager().E0();
+                getMain().getSupportFragmentManager().popBackStack();
                 fnotify.setIsBack(false);
                 ObvoTraUtils.replaceFragment(
-                        getMain().getSupportFragmentManager().i(), fnotify,
+                        getMain().getSupportFragmentManager().beginTransaction(), fnotify,
                         FxRateSettingExchangeNotify.TAG);
             }
         }

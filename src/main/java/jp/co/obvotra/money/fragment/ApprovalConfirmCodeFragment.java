@@ -32,14 +32,14 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.api_new.response.ErrorResponse;
 import jp.co.obvotra.money.api_new.response.TransactionAuthorizationResponse;
 import jp.co.obvotra.money.api_new.response.data.DataArrayDetails;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.BaseFragment;
 import jp.co.obvotra.money.utils.DialogUtil;
-import jp.co.obvotra.money.utils.ErrorDisplay;
+import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import app.config.ResponseCallback;
 
@@ -165,7 +165,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("Approval Request OTP");
+        AnalyticsHelper.trackPageView("Approval Request OTP");
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -313,7 +313,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
                     cancelCallApi = false;
                     return;
                 }
-                ErrorDisplay.showApiError(main, errorResponse, null);
+                ApiErrorHandler.showApiError(main, errorResponse, null);
             }
         });
     }
@@ -334,7 +334,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
             @Override
             public void onWSError(ErrorResponse errorResponse) {
                 main.hideLoading();
-                ErrorDisplay.showApiError(main, errorResponse, null);
+                ApiErrorHandler.showApiError(main, errorResponse, null);
             }
         });
     }
@@ -421,7 +421,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
      */
     @OnClick
     void onClose() {
-        AnalyticsLogger.sendButtonEvent(5017, 0L);
+        AnalyticsHelper.sendButtonEvent(5017, 0L);
         main.finish();
     }
 

@@ -26,9 +26,9 @@ import jp.co.obvotra.money.api_new.response.ErrorResponse;
 import jp.co.obvotra.money.api_new.response.TransactionAuthorizationResponse;
 import jp.co.obvotra.money.api_new.response.data.DataArrayDetails;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.ErrorDisplay;
+import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import app.adapter.TransactionAdapter;
@@ -102,7 +102,7 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
         super.onResume();
         setTextForLanguage();
         btnRefresh.setOnClickListener(this);
-        AnalyticsLogger.trackPageView("Approval Request List");
+        AnalyticsHelper.trackPageView("Approval Request List");
         getTransactionAuthorization();
     }
 
@@ -140,7 +140,7 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
                 if (errorResponse.getErrorCode() != null && errorResponse.getStatusCode() == 404 && errorResponse.getErrorCode().equals("S0112")) {
                     bindData(new ArrayList<>());
                 }
-                ErrorDisplay.showApiError(main, errorResponse, null);
+                ApiErrorHandler.showApiError(main, errorResponse, null);
             }
         });
     }
@@ -227,7 +227,7 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
                     ObvoTraUtils.logoutAndReturnToMain(main);
                     return;
                 }
-                ErrorDisplay.showApiError(main, errorResponse, null);
+                ApiErrorHandler.showApiError(main, errorResponse, null);
             }
         });
     }

@@ -37,7 +37,7 @@ import jp.co.obvotra.money.api_new.response.request.AuthenticationCompleteReques
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ApiErrorHandler;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragment;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -533,11 +533,11 @@ public class ApprovalRequestFragment extends BaseFragment {
         this.rlSumAmt.setVisibility(View.VISIBLE);
 
         ObvoTraUtils.setTextOrEmpty(this.tvClient_name, details.getPay_client_name());
-        ObvoTraUtils.setTextOrHide(this.tvPayFinaName, details.getPay_to_fina_name());
-        ObvoTraUtils.setTextOrHide(this.tvBrnchName, details.getPay_to_fina_brnch_name());
-        ObvoTraUtils.setTextOrHide(this.tvPayRcverName, details.getPay_to_rcver_name());
+        ObvoTraUtils.setViewTextOrHide(this.tvPayFinaName, details.getPay_to_fina_name());
+        ObvoTraUtils.setViewTextOrHide(this.tvBrnchName, details.getPay_to_fina_brnch_name());
+        ObvoTraUtils.setViewTextOrHide(this.tvPayRcverName, details.getPay_to_rcver_name());
         // The type name and account number are joined with a space.
-        ObvoTraUtils.setTextOrHide(this.tvPayTypeName, details.getPay_to_type_name() + " " + details.getPay_to_acnt_no());
+        ObvoTraUtils.setViewTextOrHide(this.tvPayTypeName, details.getPay_to_type_name() + " " + details.getPay_to_acnt_no());
         // Amounts go through convertNumber, so a null amount shows as "0" followed by the yen
         // label.
         this.tvTranAmt.setText(convertNumber(details.getTran_amt())+" "+getParserJson().getData().dbs_yen_label.getText());
@@ -584,7 +584,7 @@ public class ApprovalRequestFragment extends BaseFragment {
     void onBack() {
 
         // The click is logged before the button is disabled and the denial is sent.
-        AnalyticsLogger.sendButtonEvent(5015, 0L);
+        AnalyticsHelper.sendButtonEvent(5015, 0L);
 
         // The button stays disabled until a response re-enables it, which blocks duplicate
         // submissions.
@@ -627,7 +627,7 @@ public class ApprovalRequestFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("Approval Request Detail");
+        AnalyticsHelper.trackPageView("Approval Request Detail");
     }
 
     @Override
@@ -664,7 +664,7 @@ public class ApprovalRequestFragment extends BaseFragment {
     @OnClick
     void openConfirmCode() {
 
-        AnalyticsLogger.sendButtonEvent(5016, 0L);
+        AnalyticsHelper.sendButtonEvent(5016, 0L);
 
         // The button stays disabled until a response re-enables it, so one tap sends one request.
         this.button12.setEnabled(false);

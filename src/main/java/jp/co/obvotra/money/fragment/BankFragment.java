@@ -39,7 +39,7 @@ import jp.co.obvotra.money.model.SectionBank;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 
-import listeners.NavigationListener;
+import listener.NavigationListener;
 
 import adapters.BankAdapter;
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brivelor.cloud.storage.KiiObject;
 
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class CountryFragment extends Fragment implements AppInfoLoader, View.OnC
 	private LoadingDialog dialog;
 	private FirebaseCrashlytics crashlytics;
 	private BroadcastReceiver mBroadcastReceiver;
-	private LocalBroadcastRegistry mLocalBroadcastManager;
+	private LocalBroadcastManager mLocalBroadcastManager;
 	private boolean isDestroy = false;
 	private double mExchangeRate;
 	private String languageCode;
@@ -143,7 +143,7 @@ public class CountryFragment extends Fragment implements AppInfoLoader, View.OnC
 			break;
 		}
 		ObvoTraUtils.setLanguageFile(main, application.getOptLanguage());
-		String from = LanguageCodeMapper.getLanguageCodeAlt(application.getOptLanguage());
+		int from = LanguageCodeMapper.getLanguageCodeAlt(application.getOptLanguage());
 		AnalyticsHelper.sendButtonEvent(from, 0L);
 		// The choice is saved remotely only when a settings object id is stored. Either way, the
 		// completion message follows.
@@ -433,7 +433,7 @@ public class CountryFragment extends Fragment implements AppInfoLoader, View.OnC
 
 	@Override
 	public void OnSlideClick() {
-		main.getSupportFragmentManager().E0();
+		main.getSupportFragmentManager().popBackStack();
 	}
 
 	@Override

@@ -31,9 +31,9 @@ import jp.co.obvotra.money.activity.TakeOverActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.BaseFragment;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
-import jp.co.obvotra.money.utils.TextViewUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * Account entry form: a branch spinner, an account number and a four-box PIN, all typed on a
@@ -294,11 +294,11 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
     }
 
     private void setTextForLanguage() {
-        TextViewUtils.setViewText(registration_account_label, parserJson.getData().registration_account_label);
-        TextViewUtils.setViewText(registration_branch_label, parserJson.getData().registration_branch_label);
-        TextViewUtils.setViewText(registration_account_guide_label, parserJson.getData().registration_account_guide_label);
-        TextViewUtils.setViewText(step1_cash_number_label, parserJson.getData().logon_internet_banking_register_step1_cash_number_label);
-        TextViewUtils.setViewText(step1_cash_number_rule, parserJson.getData().logon_internet_banking_register_step1_cash_number_rule);
+        ObvoTraUtils.setViewText(registration_account_label, parserJson.getData().registration_account_label);
+        ObvoTraUtils.setViewText(registration_branch_label, parserJson.getData().registration_branch_label);
+        ObvoTraUtils.setViewText(registration_account_guide_label, parserJson.getData().registration_account_guide_label);
+        ObvoTraUtils.setViewText(step1_cash_number_label, parserJson.getData().logon_internet_banking_register_step1_cash_number_label);
+        ObvoTraUtils.setViewText(step1_cash_number_rule, parserJson.getData().logon_internet_banking_register_step1_cash_number_rule);
         edtAccountNumber.setHint(parserJson.getData().registration_account_placeholder.getText());
     }
 

@@ -30,7 +30,7 @@ import jp.co.obvotra.money.activity.Currency2Activity;
 import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.model.SBCurrencyMaster;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.CommonUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
 import listener.NavigationListener;
@@ -148,7 +148,7 @@ public class Currency2Fragment extends Fragment implements
 						String split[] = line.split("\t");
 						// Columns 6 and 7 bound the row's validity period. Column 1 is the country
 						// ID and column 2 the currency ID.
-						if (CommonUtils.isNowInRange(split[6].replace("\"", ""),
+						if (ObvoTraUtils.isNowInRange(split[6].replace("\"", ""),
 								split[7].replace("\"", ""))) {
 							if (split[1].replace("\"", "").equals(sbCountryMasters.getCountryID())) {
 								SBCurrencyMaster sbCurrencyMaster = searchCurrencyByCurrencyId(split[2].replace("\"", ""));
@@ -215,7 +215,7 @@ public class Currency2Fragment extends Fragment implements
 						sbCurrencyMaster.setCurrencyName(split[2].replace("\"", ""));
 						// Here the validity period is in columns 5 and 6. Columns 0–2 are the ID,
 						// code and name.
-						if (CommonUtils.isNowInRange(split[5].replace("\"", ""),
+						if (ObvoTraUtils.isNowInRange(split[5].replace("\"", ""),
 								split[6].replace("\"", ""))) {
 
 							arrSbCurrencyMasterTemp.add(sbCurrencyMaster);

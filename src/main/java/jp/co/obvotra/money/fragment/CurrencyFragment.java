@@ -42,7 +42,7 @@ import jp.co.obvotra.money.sao.CurrentFXListSAO;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.CommonUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import animation.ExpandAnimation;
 
@@ -151,8 +151,8 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 			ArrayList<CountryRow> rowItems = new ArrayList<CountryRow>();
 
 			int pos = 0;
-			String countryNane = CommonUtils.getCurrencyLanguageName(activity);
-			CommonUtils.setDownloadDate(activity, fxrateinfo.getHead().getApplydate());
+			String countryNane = ObvoTraUtils.getCurrencyLanguageName(activity);
+			ObvoTraUtils.setDownloadDate(activity, fxrateinfo.getHead().getApplydate());
 			for (Country country : fxrateinfo.getList()) {
 				// Country names must be non-empty, or substring throws.
 				String firstLetter = country.getCountryname().substring(0, 1);
@@ -184,7 +184,7 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 				// its stored currency marked selected. An empty stored name skips this step.
 				if (countryNane.length() > 0 && country.getCountryname().toLowerCase().equalsIgnoreCase(countryNane)){
 					for (Currency currency : country.getCurrencies()) {
-						if (CommonUtils.getCurrencyCode(activity).equalsIgnoreCase(currency.getCurrencycode())){
+						if (ObvoTraUtils.getCurrencyCode(activity).equalsIgnoreCase(currency.getCurrencycode())){
 							currency.setSelected(true);
 						}
 					}
@@ -225,7 +225,7 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 
 		if (activity instanceof MainActivity) {
 			((MainActivity) activity).getSupportFragmentManager()
-					.E0();
+					.popBackStack();
 		} else {
 			getActivity().onBackPressed();
 		}
@@ -238,7 +238,7 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 		if (activity instanceof MainActivity) {
 			if (!isClose)
 				((MainActivity) activity).getSupportFragmentManager()
-						.E0();
+						.popBackStack();
 		}
 	}
 
@@ -315,13 +315,13 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 				// isClose and isSimulation are read here, so their setters must be called before
 				// the view is created.
 				if (isClose) {
-					((MainActivity) activity).getNavigationBar().resetIcons();
+					((MainActivity) activity).getNavigationBar().resetIconsInvisible();
 					((MainActivity) activity).getNavigationBar().setIconRight(
 							R.drawable.close_black);
 					((MainActivity) activity).getNavigationBar()
 							.setINavigationOnClick(this);
 				} else {
-					((MainActivity) activity).getNavigationBar().resetIcons();
+					((MainActivity) activity).getNavigationBar().resetIconsInvisible();
 					((MainActivity) activity).getNavigationBar().setIcon(
 							R.drawable.back_black);
 					((MainActivity) activity).getNavigationBar()
@@ -330,7 +330,7 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 
 				// In simulation mode a right-hand close icon replaces the back icon.
 				if (!isClose && isSimulation) {
-					((MainActivity) activity).getNavigationBar().resetIcons();
+					((MainActivity) activity).getNavigationBar().resetIconsInvisible();
 					((MainActivity) activity).getNavigationBar().setIconRight(
 							R.drawable.close_black);
 					((MainActivity) activity).getNavigationBar()
@@ -338,9 +338,9 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 				}
 
 
-				CommonUtils.setViewTextAndColor(((MainActivity) activity).getNavigationBar().getTextViewTiltle(),
+				ObvoTraUtils.setViewTextAndColor(((MainActivity) activity).getNavigationBar().getTextViewTiltle(),
 						parserJson.getData().set_currency_title);
-				CommonUtils.applyOverpassFontByLanguage(((MainActivity) activity).getNavigationBar().getTextViewTiltle(),
+				ObvoTraUtils.applyOverpassFontByLanguage(((MainActivity) activity).getNavigationBar().getTextViewTiltle(),
 						application.getOptLanguage());
 			}
 
@@ -575,14 +575,14 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 
 				ArrayList<Country> arrayListCountry = new ArrayList<Country>();
 
-				String countryNane = CommonUtils.getCurrencyLanguageName(application);
+				String countryNane = ObvoTraUtils.getCurrencyLanguageName(application);
 
 				for (Country country : fxrateinfo.getList()) {
 
 					// Preselection runs over every country, not only the ones that match.
 					if (countryNane.length() > 0 && country.getCountryname().toLowerCase().equalsIgnoreCase(countryNane)){
 						for (Currency currency : country.getCurrencies()) {
-							if (CommonUtils.getCurrencyCode(activity).equalsIgnoreCase(currency.getCurrencycode())){
+							if (ObvoTraUtils.getCurrencyCode(activity).equalsIgnoreCase(currency.getCurrencycode())){
 								currency.setSelected(true);
 							}
 						}

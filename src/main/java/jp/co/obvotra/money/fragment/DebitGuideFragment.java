@@ -18,7 +18,7 @@ import jp.co.obvotra.money.activity.MainActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BackStackHelper;
-import jp.co.obvotra.money.utils.UiUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Shows the debit guide labels in the current language; the back tap leaves the screen and the OK
@@ -71,15 +71,15 @@ public class DebitGuideFragment extends Fragment implements
     }
 
     private void setTextForLanguage() {
-        UiUtils.setViewText(debit_information_guide_label, parserJson.getData().debit_information_guide_label);
-        UiUtils.setViewText(debit_information_shopping_label, parserJson.getData().debit_information_shopping_label);
-        UiUtils.setViewText(debit_information_issuance_label, parserJson.getData().debit_information_issuance_label);
-        UiUtils.setViewText(debit_information_annual_label, parserJson.getData().debit_information_annual_label);
-        UiUtils.setViewText(debit_information_evaluation_label, parserJson.getData().debit_information_evaluation_label);
-        UiUtils.setViewText(debit_information_detail_guide_label, parserJson.getData().debit_information_detail_guide_label);
-        UiUtils.setViewText(tvTittle, parserJson.getData().debit_navigation_title);
-        UiUtils.setViewText(tvOk, parserJson.getData().ok);
-        UiUtils.setViewText(debit_information_free_label, parserJson.getData().debit_information_free_label);
+        ObvoTraUtils.setViewText(debit_information_guide_label, parserJson.getData().debit_information_guide_label);
+        ObvoTraUtils.setViewText(debit_information_shopping_label, parserJson.getData().debit_information_shopping_label);
+        ObvoTraUtils.setViewText(debit_information_issuance_label, parserJson.getData().debit_information_issuance_label);
+        ObvoTraUtils.setViewText(debit_information_annual_label, parserJson.getData().debit_information_annual_label);
+        ObvoTraUtils.setViewText(debit_information_evaluation_label, parserJson.getData().debit_information_evaluation_label);
+        ObvoTraUtils.setViewText(debit_information_detail_guide_label, parserJson.getData().debit_information_detail_guide_label);
+        ObvoTraUtils.setViewText(tvTittle, parserJson.getData().debit_navigation_title);
+        ObvoTraUtils.setViewText(tvOk, parserJson.getData().ok);
+        ObvoTraUtils.setViewText(debit_information_free_label, parserJson.getData().debit_information_free_label);
 
     }
 
@@ -101,7 +101,7 @@ public class DebitGuideFragment extends Fragment implements
                     main.showDialogPush(main.datajson,true);
                     main.setShowDialogPush(true);
                 }
-                getFragmentManager().E0();
+                getFragmentManager().popBackStack();
                 break;
             case R.id.tvOk:
                 startActivity(new Intent(main, DebitChangeActivity.class));

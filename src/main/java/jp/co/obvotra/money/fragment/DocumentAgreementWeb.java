@@ -23,7 +23,7 @@ import jp.co.obvotra.money.customview.CommonWebView;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences;
-import jp.co.obvotra.money.utils.UiUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.NavigationListener;
 
@@ -78,7 +78,7 @@ public class DocumentAgreementWeb extends Fragment {
         main.getNavigationBar().setINavigationOnClick(new NavigationListener() {
             @Override
             public void OnSlideClick() {
-                main.getSupportFragmentManager().E0();
+                main.getSupportFragmentManager().popBackStack();
             }
 
             @Override
@@ -88,8 +88,8 @@ public class DocumentAgreementWeb extends Fragment {
         });
 
         main.getNavigationBar().setIcon(R.drawable.back_black);
-        UiUtils.setViewText(main.getNavigationBar().getTextViewTiltle(), parserJson.getData().term_title);
-        UiUtils.applyOverpassFontByLanguage(main.getNavigationBar().getTextViewTiltle(), application.getOptLanguage());
+        ObvoTraUtils.setViewText(main.getNavigationBar().getTextViewTiltle(), parserJson.getData().term_title);
+        ObvoTraUtils.applyOverpassFontByLanguage(main.getNavigationBar().getTextViewTiltle(), application.getOptLanguage());
 
         myWebView = view.findViewById(R.id.webView);
         rlAgree = view.findViewById(R.id.rlAgree);

@@ -48,7 +48,7 @@ import jp.co.obvotra.money.sao.SBExchangeRateManager;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.CurrentFXListDownloadListener;
 import listener.NavigationListener;
@@ -173,12 +173,12 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
         // The touch listener consumes all touches on the toggle. Its state changes only through
         // onTouch.
         btnToggle.setOnTouchListener(this);
-        AppUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextAfterUnitName));
-        AppUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextAfterDummyNumber));
-        AppUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextAfterNumber));
-        AppUtils.applyOverpassFont(view.findViewById(R.id.movieSupportTextBeforeUnitName));
-        AppUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextBeforeNumber));
-        AppUtils.applyOverpassFont(view.findViewById(R.id.movieSupportTextTime));
+        ObvoTraUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextAfterUnitName));
+        ObvoTraUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextAfterDummyNumber));
+        ObvoTraUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextAfterNumber));
+        ObvoTraUtils.applyOverpassFont(view.findViewById(R.id.movieSupportTextBeforeUnitName));
+        ObvoTraUtils.applyBebasNeueFont(view.findViewById(R.id.movieSupportTextBeforeNumber));
+        ObvoTraUtils.applyOverpassFont(view.findViewById(R.id.movieSupportTextTime));
 
         //hide the trend bar until the data loaded
         view.findViewById(R.id.currencyHeader).setVisibility(View.INVISIBLE);
@@ -203,7 +203,7 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
 
     @Override
     public void OnSlideClick() {
-        main.getSupportFragmentManager().E0();
+        main.getSupportFragmentManager().popBackStack();
     }
 
     /**
@@ -215,10 +215,10 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
         if (isDestroy) {
             return;
         }
-        final String rateForBOK = fx.getFxRateForDisplay(AppUtils.getExchangeRateCurrency(getActivity()), AppUtils.getCountryCode(getActivity()));
+        final String rateForBOK = fx.getFxRateForDisplay(ObvoTraUtils.getCurrencyCode(getActivity()), ObvoTraUtils.getCountryCode(getActivity()));
         setMinirateHeader(rateForBOK);
-        if (fx.getCurrency(AppUtils.getExchangeRateCurrency(main), AppUtils.getCountryCode(main)) == null) {
-            AppUtils.showCurrencyFragment(main);
+        if (fx.getCurrency(ObvoTraUtils.getCurrencyCode(main), ObvoTraUtils.getCountryCode(main)) == null) {
+            ObvoTraUtils.showCurrencyFragment(main);
         }
     }
 
@@ -374,14 +374,14 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
         navigation.makeIconsInvisible();
         navigation.setINavigationOnClick(this);
         navigation.setIcon(R.drawable.back_black);
-        AppUtils.setViewText(navigation.getTextViewTiltle(), parserJson.getData().set_push_news_title);
-        AppUtils.applyOverpassFontByLanguage(navigation.getTextViewTiltle(), application.getOptLanguage());
+        ObvoTraUtils.setViewText(navigation.getTextViewTiltle(), parserJson.getData().set_push_news_title);
+        ObvoTraUtils.applyOverpassFontByLanguage(navigation.getTextViewTiltle(), application.getOptLanguage());
 
-        AppUtils.setViewText(tvPushNewsMessage, parserJson.getData().set_push_news_message);
-        AppUtils.applyOverpassFontByLanguage(tvPushNewsMessage, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvPushNewsMessage, parserJson.getData().set_push_news_message);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvPushNewsMessage, application.getOptLanguage());
 
-        AppUtils.setViewText(tvPushNewsLabel, parserJson.getData().set_push_news_label);
-        AppUtils.applyOverpassFontByLanguage(tvPushNewsLabel, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvPushNewsLabel, parserJson.getData().set_push_news_label);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvPushNewsLabel, application.getOptLanguage());
     }
 
     private void setMinirateHeader(String miniRate) {
@@ -422,10 +422,10 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
             time = dateFormat.format(SBExchangeRateManager.currentApplyDateTime());
             hour.setText(time);
         } else {
-            hour.setText(AppUtils.getRateUpdateTime(main));
+            hour.setText(ObvoTraUtils.getCurrencyHour(main));
         }
         afterNum.setText(miniRate);
-        afterUnitName.setText(AppUtils.getExchangeRateCurrency(main));
+        afterUnitName.setText(ObvoTraUtils.getCurrencyCode(main));
     }
 
     /**
@@ -456,8 +456,8 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
         Date startDate = new Date(endDate.getTime() - 86400000L);
 
         // Get Exchange Rate:
-        String countryCode = AppUtils.getCountryCode(main);
-        String exchangeRateCurrency = AppUtils.getExchangeRateCurrency(main);
+        String countryCode = ObvoTraUtils.getCountryCode(main);
+        String exchangeRateCurrency = ObvoTraUtils.getCurrencyCode(main);
         if (exchangeRateManager.requireUpdateBDO()) {
             //clear the last update time
             SBExchangeRateManager.clearTime();
@@ -525,7 +525,7 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
                     if (main.isBDO()) {
                         // Net effect is divide by 1000, e.g. 123456 / 10000000 × 10000 =
                         // "123.456".
-                        mExchangeRate = AppUtils.parseAmountToDouble(fxRate) / 10000000.0;
+                        mExchangeRate = ObvoTraUtils.parseAmountToDouble(fxRate) / 10000000.0;
                         upDateMiniRateAndTime(String.format(Locale.ENGLISH, "%.3f", (mExchangeRate * MULTIPLE_UNIT)));
                     }
                 }

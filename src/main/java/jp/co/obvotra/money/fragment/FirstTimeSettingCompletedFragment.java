@@ -18,7 +18,7 @@ import jp.co.obvotra.money.activity.RegistrastionStatusFragment;
 import jp.co.obvotra.money.activity.StartRegisterActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseFragment;
 
 import listener.NavigationListener;
@@ -87,9 +87,9 @@ public class FirstTimeSettingCompletedFragment extends BaseFragment implements V
 
     private void setTextForLanguage() {
 
-        AppUtils.setViewText(mActivity.getTvTitle(), parserJson.getData().ATM_logon_authen_title);
-        AppUtils.setViewText(ATM_logon_authen_description, parserJson.getData().ATM_logon_authen_description);
-        AppUtils.setViewText(tvOk, parserJson.getData().next_button);
+        ObvoTraUtils.setViewText(mActivity.getTvTitle(), parserJson.getData().ATM_logon_authen_title);
+        ObvoTraUtils.setViewText(ATM_logon_authen_description, parserJson.getData().ATM_logon_authen_description);
+        ObvoTraUtils.setViewText(tvOk, parserJson.getData().next_button);
     }
 
     @Override

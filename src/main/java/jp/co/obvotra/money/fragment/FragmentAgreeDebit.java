@@ -22,7 +22,7 @@ import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.WebViewListener;
+import listener.WebViewListener;
 
 import app.network.ApiResult;
 import app.network.DebitApi;

@@ -19,8 +19,8 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.CreateAccountLogonActivity;
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DialogUtil;
 
 import listener.KeyboardClickListener;
@@ -57,8 +57,8 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
     }
 
     private void setTextForLanguage() {
-        AppUtils.setViewText(registration_confirm_number_label, parserJson.getData().registration_confirm_number_label);
-        AppUtils.setViewText(registration_confirm_number_guide_label, parserJson.getData().registration_confirm_number_guide_label);
+        ObvoTraUtils.setViewText(registration_confirm_number_label, parserJson.getData().registration_confirm_number_label);
+        ObvoTraUtils.setViewText(registration_confirm_number_guide_label, parserJson.getData().registration_confirm_number_guide_label);
         registration_confirm_number2.setHint(parserJson.getData().registration_confirm_number_placeholder.getText());
         registration_confirm_number.setHint(parserJson.getData().registration_confirm_number_placeholder.getText());
     }
@@ -139,8 +139,8 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
 
 
         // Both images start loading when the view is created, each with its own progress bar.
-        ApiClient.loadAuthImage(getContext(),activity.responseForFirstRegister.h(), getActivity(),confirm_image1,progress_loading1);
-        ApiClient.loadAuthImage(getContext(), activity.responseForFirstRegister.i(), getActivity(),confirm_image2,progress_loading2);
+        ApiClient.loadAuthImage(getContext(),activity.responseForFirstRegister.getConfirmImageUrl1(), getActivity(),confirm_image1,progress_loading1);
+        ApiClient.loadAuthImage(getContext(), activity.responseForFirstRegister.getConfirmImageUrl2(), getActivity(),confirm_image2,progress_loading2);
     }
 
 
@@ -209,7 +209,7 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
             @Override
             public void onClick(View v) {
                 DialogUtil.showConfirmNumberHint(getActivity(), parserJson);
-                AnalyticsLogger.sendButtonEvent(3204, 0L);
+                AnalyticsHelper.sendButtonEvent(3204, 0L);
             }
         });
 
@@ -299,7 +299,7 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
             registration_confirm_number2.setText(activity.dbsLogonModel.getConfimNumber2());
         }
         // Logged on every resume, including returns from other screens.
-        AnalyticsLogger.trackPageView("Logon Initial Register Confirm No.");
+        AnalyticsHelper.trackPageView("Logon Initial Register Confirm No.");
     }
 
     /**

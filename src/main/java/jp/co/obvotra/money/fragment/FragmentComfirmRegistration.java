@@ -24,7 +24,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * Entry screen for four one-digit PIN boxes and a birth year, month and day, all typed through the

@@ -25,7 +25,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * This screen step takes twelve single-digit PIN boxes, in groups of four, and a birth date, all

@@ -22,8 +22,8 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.CreateAccountLogonActivity;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.DialogUtil;
 
 /**
@@ -72,7 +72,7 @@ public class FragmentComfirmRegistrationId extends Fragment {
 			@Override
 			public void onClick(View v) {
 				DialogUtil.showPasswordHint(getActivity(), parserJson);
-				AnalyticsLogger.sendButtonEvent(3203, 0L);
+				AnalyticsHelper.sendButtonEvent(3203, 0L);
 			}
 		});
 		// Returning false lets the EditText still handle the touch for focus and cursor placement.
@@ -195,7 +195,7 @@ public class FragmentComfirmRegistrationId extends Fragment {
 		{
 			registration_password2.setText(((CreateAccountLogonActivity) getActivity()).dbsLogonModel.getConfirmPassword());
 		}
-		AnalyticsLogger.trackPageView("Logon Initial Register Logon PW");
+		AnalyticsHelper.trackPageView("Logon Initial Register Logon PW");
 	}
 
 	/**
@@ -216,10 +216,10 @@ public class FragmentComfirmRegistrationId extends Fragment {
 	 * cbShowPW must already be looked up, so this call comes after it in onCreateView.
 	 */
 	private void setTextForLanguage(){
-		AppUtils.setViewText(registration_password_info_label, parserJson.getData().registration_password_info_label);
-		AppUtils.setViewText(registration_password1_label, parserJson.getData().registration_password1_label);
-		AppUtils.setViewText(registration_password2_label, parserJson.getData().registration_password2_label);
-		AppUtils.setViewText(registration_password_guide_label, parserJson.getData().registration_password_guide_label);
+		ObvoTraUtils.setViewText(registration_password_info_label, parserJson.getData().registration_password_info_label);
+		ObvoTraUtils.setViewText(registration_password1_label, parserJson.getData().registration_password1_label);
+		ObvoTraUtils.setViewText(registration_password2_label, parserJson.getData().registration_password2_label);
+		ObvoTraUtils.setViewText(registration_password_guide_label, parserJson.getData().registration_password_guide_label);
 		registration_password1.setHint(parserJson.getData().registration_password1_placeholder.getText());
 		registration_password2.setHint(parserJson.getData().registration_password2_placeholder.getText());
 		cbShowPW.setText(parserJson.getData().show_password_label.getText());

@@ -15,7 +15,7 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.CreateAccountLogonActivity;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 /**
  * Terms agreement screen. Next follows the agreement checkbox.
@@ -84,7 +84,7 @@ public class FragmentComfirmTerm extends Fragment {
 	public void onResume() {
 		super.onResume();
 		// Logged on every resume.
-		AnalyticsLogger.trackPageView("Logon Initial Register Register Seal");
+		AnalyticsHelper.trackPageView("Logon Initial Register Register Seal");
 	}
 
 	/**

@@ -20,7 +20,7 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.DebitChangeActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
@@ -140,7 +140,7 @@ public class FragmentConfirmInfoDebit extends Fragment implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tvChangeInfo:
-				CommonDialogs.showDebitInfoDialog(this.getActivity(), parserJson);
+				DialogUtil.showDebitInfoDialog(this.getActivity(), parserJson);
 				break;
 
 			default:

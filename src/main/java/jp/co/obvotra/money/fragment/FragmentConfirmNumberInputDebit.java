@@ -23,10 +23,10 @@ import jp.co.obvotra.money.activity.DebitChangeActivity;
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import keyboard.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * Collects a two-part confirmation number typed on the activity's shared custom keyboard, shown
@@ -163,7 +163,7 @@ public class FragmentConfirmNumberInputDebit extends Fragment implements
         ivHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                CommonDialogs.showConfirmNumberHint(getActivity(), parserJson);
+                DialogUtil.showConfirmNumberHint(getActivity(), parserJson);
             }
         });
 

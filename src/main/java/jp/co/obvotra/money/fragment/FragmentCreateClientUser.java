@@ -33,7 +33,7 @@ import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import callback.KeyboardClickListener;
+import listener.KeyboardClickListener;
 
 /**
  * This fragment is to create new account logon.

@@ -17,7 +17,7 @@ import jp.co.obvotra.money.activity.CreateAccountLogonActivity;
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.LabelUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.KeyboardClickListener;
 
@@ -96,8 +96,8 @@ public class FragmentInputIDClient extends Fragment implements KeyboardClickList
         AnalyticsHelper.trackPageView("Logon Initial Register Customer ID");
     }
     private void setTextForLanguage(){
-        LabelUtils.setViewText(registration_customer_id_label,parserJson.getData().registration_customer_id_label);
-        LabelUtils.setViewText(registration_customer_id_guide_label,parserJson.getData().registration_customer_id_guide_label);
+        ObvoTraUtils.setViewText(registration_customer_id_label,parserJson.getData().registration_customer_id_label);
+        ObvoTraUtils.setViewText(registration_customer_id_guide_label,parserJson.getData().registration_customer_id_guide_label);
         edtAccountNumber.setHint(parserJson.getData().registration_customer_id_placeholder.getText());
     }
     /**

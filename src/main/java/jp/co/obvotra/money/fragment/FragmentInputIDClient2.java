@@ -17,7 +17,7 @@ import jp.co.obvotra.money.activity.CreateAccountLogonActivity;
 import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.LabelUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.KeyboardClickListener;
 
@@ -212,8 +212,8 @@ public class FragmentInputIDClient2 extends Fragment implements KeyboardClickLis
         AnalyticsHelper.trackPageView("Logon Initial Register Tel");
     }
     private void setTextForLanguage() {
-        LabelUtils.setViewText(registration_phone_guide_label,parserJson.getData().registration_phone_guide_label);
-        LabelUtils.setViewText(registration_phone_label,parserJson.getData().registration_phone_label);
+        ObvoTraUtils.setViewText(registration_phone_guide_label,parserJson.getData().registration_phone_guide_label);
+        ObvoTraUtils.setViewText(registration_phone_label,parserJson.getData().registration_phone_label);
         edtPhoneNumber.setHint(parserJson.getData().registration_phone1_placeholder.getText());
         edtPhoneNumber1.setHint(parserJson.getData().registration_phone2_placeholder.getText());
         edtPhoneNumber2.setHint(parserJson.getData().registration_phone3_placeholder.getText());

@@ -19,7 +19,7 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.CreateAccountLogonActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 public class FragmentRegistrationId extends Fragment {
@@ -78,7 +78,7 @@ public class FragmentRegistrationId extends Fragment {
 
             @Override
             public void onClick(View v) {
-                CommonDialogs.showLogonIdHint(getActivity(), parserJson);
+                DialogUtil.showLogonIdHint(getActivity(), parserJson);
                 AnalyticsHelper.sendButtonEvent(3202, 0L);
 
             }

@@ -43,7 +43,7 @@ import android.widget.ToggleButton;
 import androidx.fragment.app.Fragment;
 
 import app.adapter.RefreshablePagerAdapter;
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.callback.TransferAdapter;
 import app.dialog.FxRateTutorialDialog;
 import app.dialog.ToastDialog;
@@ -131,7 +131,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 	private String _edtTransfer;
 	private double mExchangeRate;
 	private BroadcastReceiver mBroadcastReceiver;
-	private LocalBroadcastRegistry mLocalBroadcastManager;
+	private LocalBroadcastManager mLocalBroadcastManager;
 	private String transferText = "";
 	private CommonApplication application;
 	private ImageView ivLogo;
@@ -321,8 +321,8 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		}
 
 		// Without a stored installation URI nothing is sent and the progress dialog is not shown.
-		if (!AppPreferences.getInstallationUri(main).isEmpty()) {
-			g_2 installation = g_2.E(Uri.parse(AppPreferences.getInstallationUri(main)));
+		if (!AppPreferences.getAppSettingsObjectId(main).isEmpty()) {
+			g_2 installation = g_2.E(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
 			 if (!dialog.isShowing()){
 			     dialog.show();
 			 }
@@ -343,7 +343,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					names.add("GetExchangeInfo3");
 				}
 
-				if (AppPreferences.isEventInfoEnabled(getActivity())) {
+				if (AppPreferences.isGetEventInfo(getActivity())) {
 					names.add("GetEventInfo");
 				}
 				JSONArray jsonArray = new JSONArray(names);
@@ -425,8 +425,8 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 			rate = new BigDecimal(0);
 		}
 
-		if (!AppPreferences.getInstallationUri(main).isEmpty()) {
-			g_2 installation = g_2.E(Uri.parse(AppPreferences.getInstallationUri(main)));
+		if (!AppPreferences.getAppSettingsObjectId(main).isEmpty()) {
+			g_2 installation = g_2.E(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
 			if(istoggle){
 				List<String> names = new ArrayList<String>();
 				if (b1) {
@@ -441,7 +441,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					names.add("BDOGetExchangeInfo3");
 				}
 
-				if (AppPreferences.isEventInfoEnabled(getActivity())) {
+				if (AppPreferences.isGetEventInfo(getActivity())) {
 					names.add("BDOGetEventInfo");
 				}
 				JSONArray jsonArray = new JSONArray(names);
@@ -490,8 +490,8 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 			rate = new BigDecimal(0);
 		}
 
-		if (!AppPreferences.getInstallationUri(main).isEmpty()) {
-			g_2 installation = g_2.E(Uri.parse(AppPreferences.getInstallationUri(main)));
+		if (!AppPreferences.getAppSettingsObjectId(main).isEmpty()) {
+			g_2 installation = g_2.E(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
 			if(istoggle){
 				List<String> names = new ArrayList<String>();
 				if (b1) {
@@ -506,7 +506,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					names.add("WUGetExchangeInfo3");
 				}
 
-				if (AppPreferences.isEventInfoEnabled(getActivity())) {
+				if (AppPreferences.isGetEventInfo(getActivity())) {
 					names.add("GetEventInfo");
 				}
 				JSONArray jsonArray = new JSONArray(names);
@@ -885,7 +885,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 			String timeString = format.format(currentTime);
 			tvHours.setText(timeString);
 		}else{
-			tvHours.setText(ObvoTraUtils.getRateTimeText(main));
+			tvHours.setText(ObvoTraUtils.getCurrencyHour(main));
 		}
 			tvExchangeRate.setText(rateString);
 			tvCurrencyCodeHead.setText(ObvoTraUtils.getCurrencyCode(main));
@@ -919,8 +919,8 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		
 		// After closing, clicks are re-enabled on the home pager's page 1 fragment when one
 		// exists.
-		if (((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1)) != null)
-			((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1)).clickAble(true);
+		if (((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1)) != null)
+			((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1)).clickAble(true);
 		
 	}
 
@@ -1027,8 +1027,8 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		isActionBack = true;
 		BackStackHelper.popBackStack(main);
 		
-		if (((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1)) != null)
-			((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1)).clickAble(true);
+		if (((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1)) != null)
+			((MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1)).clickAble(true);
 	}
 
 	@Override
@@ -1095,7 +1095,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 			CurrencyFragment currencyFragment = new CurrencyFragment();
 			currencyFragment.setClose(true);
 			currencyFragment.setFXShow(true);
-			ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().i(), currencyFragment, CurrencyFragment.TAG);
+			ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().beginTransaction(), currencyFragment, CurrencyFragment.TAG);
 			break;
 		case R.id.tvTerms:
 			AnalyticsHelper.sendButtonEvent(709,(long) 0);
@@ -1104,7 +1104,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 				getActivity().findViewById(R.id.keyboard).setVisibility(View.GONE);
 		    AgreementWeb web = new AgreementWeb();
 	    	web.setBackClose(false, true);
-	    	ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().i(), web, UserPolicyFragment.TAG);
+	    	ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().beginTransaction(), web, UserPolicyFragment.TAG);
 			break;
 
 		default:

@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import d3.b_2;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
@@ -138,11 +138,11 @@ public class HomeFragment extends Fragment implements InformationListener, AppIn
         // Page order is fixed as menu (0), main (1), channel (2); the tab switches, analytics ids,
         // the three-tab loop in setCurrentTab and the MainFragment cast in selectedLayout all
         // depend on it.
-        final RefreshablePagerAdapter pagerAdapter = new RefreshablePagerAdapter(getChildFragmentManager(), b_2.b(main)
-                .b(parserJson.getData().tab_menu_button.getText(), MenuFragment.class)
-                .b(parserJson.getData().tab_main_button.getText(), MainFragment.class)
-                .b(parserJson.getData().web_button_label.getText(), ChannelFragment.class)
-                .c());
+        final RefreshablePagerAdapter pagerAdapter = new RefreshablePagerAdapter(getChildFragmentManager(), FragmentPagerItems.with(main)
+                .add(parserJson.getData().tab_menu_button.getText(), MenuFragment.class)
+                .add(parserJson.getData().tab_main_button.getText(), MainFragment.class)
+                .add(parserJson.getData().web_button_label.getText(), ChannelFragment.class)
+                .create());
         viewPager = (CustomViewpager) view.findViewById(R.id.viewPagerHome);
         // ViewPager raises any limit below 1 to 1, so the pages next to the current one are still
         // kept alive.
@@ -282,13 +282,13 @@ public class HomeFragment extends Fragment implements InformationListener, AppIn
                 switch (position) {
                     case 0:
                         // Each tab sends its own event id: 550, 551 and 552 for tabs 0, 1 and 2.
-                        AnalyticsHelper.sendEvent(550, 0L);
+                        AnalyticsHelper.sendButtonEvent(550, 0L);
                         break;
                     case 1:
-                        AnalyticsHelper.sendEvent(551, 0L);
+                        AnalyticsHelper.sendButtonEvent(551, 0L);
                         break;
                     case 2:
-                        AnalyticsHelper.sendEvent(552, 0L);
+                        AnalyticsHelper.sendButtonEvent(552, 0L);
                         break;
                     default:
                         break;
@@ -305,11 +305,11 @@ public class HomeFragment extends Fragment implements InformationListener, AppIn
     private void checkScreenForGA(int position) {
         // Any position other than 0 or 1 is reported as SevenChannel.
         if (position == 0) {
-            AnalyticsHelper.sendScreenView("Side Menu");
+            AnalyticsHelper.trackPageView("Side Menu");
         } else if (position == 1) {
-            AnalyticsHelper.sendScreenView("Top");
+            AnalyticsHelper.trackPageView("Top");
         } else {
-            AnalyticsHelper.sendScreenView("SevenChannel");
+            AnalyticsHelper.trackPageView("SevenChannel");
         }
     }
 
@@ -365,8 +365,8 @@ public class HomeFragment extends Fragment implements InformationListener, AppIn
                 ivTabHome.setImageResource(R.drawable.icon_profile_top);
                 // The MainFragment cast holds only while MainFragment stays at index 1 of the page
                 // list.
-                if (((RefreshablePagerAdapter) viewPager.getAdapter()).u(position) != null) {
-                    ((MainFragment) ((RefreshablePagerAdapter) viewPager.getAdapter()).u(position)).onResume();
+                if (((RefreshablePagerAdapter) viewPager.getAdapter()).getFragment(position) != null) {
+                    ((MainFragment) ((RefreshablePagerAdapter) viewPager.getAdapter()).getFragment(position)).onResume();
                 }
                 break;
             case 2:
@@ -376,11 +376,11 @@ public class HomeFragment extends Fragment implements InformationListener, AppIn
                 // Opening the channel page clears the stored visible flag and hides the badge.
                 viewInfomation();
                 imgNew.setVisibility(View.GONE);
-                if (((RefreshablePagerAdapter) viewPager.getAdapter()).u(position - 1) != null) {
-                    ((RefreshablePagerAdapter) viewPager.getAdapter()).u(position - 1).onResume();
+                if (((RefreshablePagerAdapter) viewPager.getAdapter()).getFragment(position - 1) != null) {
+                    ((RefreshablePagerAdapter) viewPager.getAdapter()).getFragment(position - 1).onResume();
                 }
-                if (((RefreshablePagerAdapter) viewPager.getAdapter()).u(position) != null) {
-                    ((RefreshablePagerAdapter) viewPager.getAdapter()).u(position).onResume();
+                if (((RefreshablePagerAdapter) viewPager.getAdapter()).getFragment(position) != null) {
+                    ((RefreshablePagerAdapter) viewPager.getAdapter()).getFragment(position).onResume();
                 }
                 break;
             default:

@@ -31,7 +31,7 @@ import jp.co.obvotra.money.activity.TermOfUseMoneyTransferActivity;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.LoadingDialog;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 import listener.NavigationListener;
@@ -101,7 +101,7 @@ public class ManualFragment extends Fragment {
         main.getNavigationBar().setINavigationOnClick(new NavigationListener() {
             @Override
             public void OnSlideClick() {
-                main.getSupportFragmentManager().E0();
+                main.getSupportFragmentManager().popBackStack();
             }
 
             @Override
@@ -112,7 +112,7 @@ public class ManualFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 DocumentAgreementWeb documentAgreementWeb = new DocumentAgreementWeb();
-                AppUtils.replaceFragmentSlideDown(main.getSupportFragmentManager().i(), documentAgreementWeb, DocumentAgreementWeb.TAG);
+                ObvoTraUtils.replaceFragmentSlideDown(main.getSupportFragmentManager().beginTransaction(), documentAgreementWeb, DocumentAgreementWeb.TAG);
             }
         });
         tvTermOfUseRate.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +121,7 @@ public class ManualFragment extends Fragment {
                 AgreementWeb agreementWeb = new AgreementWeb();
                 agreementWeb.isFromManual(true);
                 agreementWeb.setBackClose(true, false);
-                AppUtils.replaceFragmentSlideDown(getFragmentManager().i(), agreementWeb, UserPolicyFragment.TAG);
+                ObvoTraUtils.replaceFragmentSlideDown(getFragmentManager().beginTransaction(), agreementWeb, UserPolicyFragment.TAG);
             }
         });
 
@@ -181,16 +181,16 @@ public class ManualFragment extends Fragment {
         application = (CommonApplication) main.getApplication();
         parserJson = new ParserJson(main, application.getOptLanguage());
         NavigationBar navibar = main.getNavigationBar();
-        navibar.reset();
+        navibar.makeIconsInvisible();
         navibar.setIcon(R.drawable.back_black);
-        AppUtils.setTextItem(navibar.getTextViewTiltle(), parserJson.getData().menu_term);
-        AppUtils.applyLanguage(navibar.getTextViewTiltle(), application.getOptLanguage());
+        ObvoTraUtils.setViewText(navibar.getTextViewTiltle(), parserJson.getData().menu_term);
+        ObvoTraUtils.applyOverpassFontByLanguage(navibar.getTextViewTiltle(), application.getOptLanguage());
         // Shown before the asynchronous query and dismissed first thing in the callback, so it
         // closes on error too.
         dialog.show();
         KiiBucket bucket = Kii.bucket("manuals");
         // The query is built from the app's current language code.
-        b_2 query = new b_2(a_2.a(a_2.d("language", AppUtils.getLanguageCode(main))));
+        b_2 query = new b_2(a_2.a(a_2.d("language", ObvoTraUtils.getLanguageFile(main))));
         query.c("dispOrder");
         bucket.query(new d_2<KiiObject>() {
             @Override
@@ -214,25 +214,25 @@ public class ManualFragment extends Fragment {
             }
         }, query);
 
-        AppUtils.setTextItem(tvTermOfUse, parserJson.getData().term_title);
-        AppUtils.applyLanguage(tvTermOfUse, application.getOptLanguage());
-        AppUtils.setTextItem(tvTermOfUseRate, parserJson.getData().term_label);
-        AppUtils.applyLanguage(tvTermOfUseRate, application.getOptLanguage());
-        AppUtils.setTextItem(tvSecsionTerm, parserJson.getData().section_title_term);
-        AppUtils.applyLanguage(tvSecsionTerm, application.getOptLanguage());
-        AppUtils.setTextItem(tvSecsionManual, parserJson.getData().section_title_manual);
-        AppUtils.applyLanguage(tvSecsionManual, application.getOptLanguage());
-        AppUtils.setTextItem(tvTermOfUseMoneyTranfer, parserJson.getData().management_term_title);
-        AppUtils.applyLanguage(tvTermOfUseMoneyTranfer, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvTermOfUse, parserJson.getData().term_title);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvTermOfUse, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvTermOfUseRate, parserJson.getData().term_label);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvTermOfUseRate, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvSecsionTerm, parserJson.getData().section_title_term);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvSecsionTerm, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvSecsionManual, parserJson.getData().section_title_manual);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvSecsionManual, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvTermOfUseMoneyTranfer, parserJson.getData().management_term_title);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvTermOfUseMoneyTranfer, application.getOptLanguage());
         // Both link buttons take their size from term_title; e.g. "14" gives 14 dip, while a
         // non-integer such as "14.5" throws NumberFormatException.
         Integer typeface = Integer.parseInt(parserJson.getData().term_title.getSize());
-        AppUtils.setTextItem(tvTermOfUsePhase2, parserJson.getData().sba_agree_linkbutton_1);
+        ObvoTraUtils.setViewText(tvTermOfUsePhase2, parserJson.getData().sba_agree_linkbutton_1);
         tvTermOfUsePhase2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, typeface);
-        AppUtils.applyLanguage(tvTermOfUsePhase2, application.getOptLanguage());
-        AppUtils.setTextItem(tvAgreeBDO, parserJson.getData().sba_agree_linkbutton_2);
+        ObvoTraUtils.applyOverpassFontByLanguage(tvTermOfUsePhase2, application.getOptLanguage());
+        ObvoTraUtils.setViewText(tvAgreeBDO, parserJson.getData().sba_agree_linkbutton_2);
         tvAgreeBDO.setTextSize(TypedValue.COMPLEX_UNIT_DIP, typeface);
-        AppUtils.applyLanguage(tvAgreeBDO, application.getOptLanguage());
+        ObvoTraUtils.applyOverpassFontByLanguage(tvAgreeBDO, application.getOptLanguage());
     }
 
     private void networkCheck() {

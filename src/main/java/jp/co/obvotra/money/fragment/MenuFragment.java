@@ -21,16 +21,15 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.RefreshablePagerAdapter;
 import app.config.AzureLogonManager;
-import auth.ResponseCallback;
+import app.config.ResponseCallback;
 import config.AppConfig;
+import constants.AppConstants;
 import app.dialog.DisplayDialog2;
 import app.dialog.TransferDialog;
-import flags.AppFlags;
 import app.api.AuthFlow;
 import app.network.ApiClient;
 import app.network.ApiResult;
 import app.network.LogonApi;
-import network.ResultListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +58,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -112,7 +111,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                 progressDialog.show();
                 // apiResult is never inspected: whenever this listener fires, local logon state is
                 // cleared and the home fragment is restored.
-                LogonApi.getLogout( new ResultListener<ApiResult>() {
+                LogonApi.getLogout( new app.network.ResponseCallback<ApiResult>() {
                     @Override
                     public void onResponse(ApiResult apiResult) {
                         progressDialog.dismiss();
@@ -128,6 +127,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
 
         rlVersion = (RelativeLayout) v.findViewById(R.id.rlVersion);
         tvVersion = (TextView) v.findViewById(R.id.tvVersion);
+        rlVersion.setOnClickListener(new TutorialResetClickListener(this));
 
         tvCurrency = (TextView) v.findViewById(R.id.tvCurrencyUnit); // 通貨
         tvCurrencyWarring = (TextView) v.findViewById(R.id.tvCurrencyWarring); // 通貨通知
@@ -190,7 +190,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                 // logged out without a restart, instead of opening the logon settings.
                 if (LogonApi.handleForcedLogoff()) {
                     sharePreferenceUtils.setAppLogon(false);
-                    ObvoTraUtils.logoutNoRestart(main);
+                    ObvoTraUtils.logoutAndRestart(main);
                 } else {
                     AnalyticsHelper.sendButtonEvent(611, 0L);
                     // Request code 1610 is shared with the passcode change row. The handler from
@@ -370,7 +370,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                 main.mode = MainActivity.TABMODE.RATE_NOTIFICATION_SETTINGS;
                 // Assumes the pager adapter is a RefreshablePagerAdapter and that page 1 holds a
                 // MainFragment. Any other type at that index throws ClassCastException.
-                MainFragment mF = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+                MainFragment mF = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1);
                 // isBDO mirrors whether MainFragment's BDO tab is visible at the moment of the
                 // tap.
                 if (mF.tabBDO.getVisibility() == View.VISIBLE){
@@ -423,7 +423,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
 
             case R.id.tvShare:
                 // Share a link
-                AppFlags.shareFlag.booleanValue();
+                AppConfig.shareFlag.booleanValue();
                 AnalyticsHelper.sendButtonEvent(508, 0L);
                 // The body is the label line, a blank line, then the store link built from the
                 // package name.
@@ -463,7 +463,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
             case R.id.tvNotification:
                 AnalyticsHelper.sendButtonEvent(610, 0L);
                 Intent intent = new Intent(main, PushActivity.class);
-                intent.putExtra(AppConfig.KEY_FROM_MENU, true);
+                intent.putExtra(AppConstants.KEY_SHOW_BACK, true);
                 // Tells PushActivity whether the BDO exchange rate type is the current one.
                 intent.putExtra("is_bdo_exchange", main.getExchangeRateType() == SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeBDO);
                 startActivity(intent);
@@ -475,7 +475,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
             case R.id.tvDebit:
 
                 if(!ObvoTraUtils.showMenuNotice(application, main, parserJson, "f12")){
-                    MainFragment mF1 = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+                    MainFragment mF1 = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1);
                     // MainFragment's clickability is turned off before its action starts.
                     mF1.clickAble(false);
                     mF1.clickButtonDebit();
@@ -486,7 +486,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
             case R.id.tvPickUp:
 
                 if(!ObvoTraUtils.showMenuNotice(application, main, parserJson, "f10")){
-                    MainFragment mF2 = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+                    MainFragment mF2 = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1);
                     mF2.clickAble(false);
                     mF2.pickUpClick();
                 }
@@ -500,7 +500,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                 if (AzureLogonManager.logOffIfLoggedOn()) {
                     if (sharePreferenceUtils.isAppLogon()) {
                         sharePreferenceUtils.setAppLogon(false);
-                        ObvoTraUtils.logoutNoRestart(main);
+                        ObvoTraUtils.logoutAndRestart(main);
                     }
                     break;
                 }
@@ -508,13 +508,13 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                 if (ObvoTraUtils.showMenuNotice(application, main, parserJson, "f9")) {
                     break;
                 }
-                ((MainFragment) ((RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragmentAt(1)).moneyTransferClick(true);
+                ((MainFragment) ((RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(1)).moneyTransferClick(true);
                 break;
 
             case R.id.tvVideoGuide:
 
                 if(!ObvoTraUtils.showMenuNotice(application, main, parserJson, "f11")){
-                    MainFragment mF3 = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragmentAt(1);
+                    MainFragment mF3 = (MainFragment) ((RefreshablePagerAdapter)main.homeFragment.viewPager.getAdapter()).getFragment(1);
                     mF3.videoGuideClick(true);
                 }
 
@@ -540,7 +540,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
         // Only cases that produce a fragment reach this. The tag is main.mode's name, so each such
         // case must set main.mode first.
         if (fragment != null) {
-            ObvoTraUtils.replaceFragmentSlideDown(main.getSupportFragmentManager().i(),fragment, main.mode.toString());
+            ObvoTraUtils.replaceFragmentSlideDown(main.getSupportFragmentManager().beginTransaction(),fragment, main.mode.toString());
         }
     }
 
@@ -624,7 +624,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
             checkPassCodeLogon(1010);
         } else {
             main.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(ApiClient.buildPathS("en"))));
+                    Uri.parse(ApiClient.buildTransferTypePath("en"))));
         }
     }
 
@@ -640,7 +640,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
         if (sharePreferenceUtils.getErrorPassCodeCount()>= 6){
             // Kept in a field so the button lambdas can dismiss their own dialog. It is assigned
             // before show, so it is set by the time either button fires.
-            alertDialog = CommonDialogs.createPasscodeErrorDialog(main, parserJson.getData().passcode_lock_error,
+            alertDialog = DialogUtil.createPasscodeErrorDialog(main, parserJson.getData().passcode_lock_error,
                     parserJson.getData().passcode_lock_btn, parserJson.getData().logon_help_close_button,
                     v->{
                         alertDialog.dismiss();
@@ -688,7 +688,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                         main.hideLoading();
                         if (requestCode == 1010) {
                             main.startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(ApiClient.buildPathS("en"))));
+                                    Uri.parse(ApiClient.buildTransferTypePath("en"))));
                         }else{
                             main.handleDisplayAsvError(200,response.getStatus(),message, null);
                         }
@@ -697,7 +697,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                     main.hideLoading();
                     if (requestCode == 1010) {
                         main.startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(ApiClient.buildPathS("en"))));
+                                Uri.parse(ApiClient.buildTransferTypePath("en"))));
                     }else{
                         ApiErrorHandler.showDefaultError(main, message, null);
                     }
@@ -712,7 +712,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
                 main.hideLoading();
                 if (requestCode == 1010) {
                     main.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(ApiClient.buildPathS("en"))));
+                            Uri.parse(ApiClient.buildTransferTypePath("en"))));
                 }else {
                     ApiErrorHandler.showApiError(main, errorResponse, null);
                 }
@@ -905,7 +905,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
             public void onWSError(ErrorResponse errorResponse) {
                 main.hideLoading();
                 main.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(ApiClient.buildPathS("en"))));
+                        Uri.parse(ApiClient.buildTransferTypePath("en"))));
             }
         });
     }

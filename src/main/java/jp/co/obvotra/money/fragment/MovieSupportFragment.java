@@ -25,7 +25,7 @@ import com.brivelor.cloud.storage.e_2;
 import com.brivelor.cloud.storage.g_2;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ import jp.co.obvotra.money.utils.JsonUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.CurrentFXListDownloadListener;
-import listener.MovieCallback;
+import listener.ResponseListener;
 import listener.NavigationListener;
 import listener.ReadXmlListener;
 
@@ -71,7 +71,7 @@ import query.CloudQuery;
 
 public class MovieSupportFragment extends Fragment implements NavigationListener,
         ReadXmlListener, CurrentFXListDownloadListener,
-        MovieCallback {
+        ResponseListener {
     public static String TAG = MovieSupportFragment.class.getName();
     private static final String CHANGE_VALUE_ZERO = "0.000";
     private static final int MULTIPLE_UNIT = 10000;
@@ -95,7 +95,7 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
     private boolean isBDO = false;
     private boolean isFromMenu = false;
     private double mExchangeRate;
-    private LocalBroadcastRegistry mLocalBroadcastManager;
+    private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mBroadcastReceiver;
 
     @Override
@@ -361,7 +361,7 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
 
     @Override
     public void OnCloseClick() {
-        main.getSupportFragmentManager().E0();
+        main.getSupportFragmentManager().popBackStack();
 
         // The first MainFragment page in the home pager is made clickable again when this screen
         // closes.
@@ -377,7 +377,7 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
 
     @Override
     public void OnSlideClick() {
-        main.getSupportFragmentManager().E0();
+        main.getSupportFragmentManager().popBackStack();
 
         MainFragment viewMainFragment = (MainFragment) ((RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(1);
         if (viewMainFragment != null) {

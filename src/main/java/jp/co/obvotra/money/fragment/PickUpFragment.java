@@ -241,7 +241,7 @@ public class PickUpFragment extends Fragment implements NavigationListener,
 					int position, long id) {
 
 				String strTitle;
-				List<String> listText = new ArrayList<String>();
+				List<CommonObject> listText = new ArrayList<CommonObject>();
 				if (isBDO) {
 					// The BDO position indexes three-entry arrays, so the BDO list must not have
 					// more than three rows.
@@ -424,7 +424,7 @@ public class PickUpFragment extends Fragment implements NavigationListener,
 			}
 		}
 
-		getActivity().getSupportFragmentManager().E0();
+		getActivity().getSupportFragmentManager().popBackStack();
 		// Assumes page 1 of the home pager is a MainFragment; the cast fails otherwise. Clicks
 		// there are re-enabled when leaving this screen.
 		MainFragment movieFragment = (MainFragment) ((RefreshablePagerAdapter) main.homeFragment.viewPager

@@ -43,7 +43,7 @@ import com.brivelor.cloud.storage.e_2;
 import com.brivelor.cloud.storage.g_2;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -90,7 +90,7 @@ import jp.co.obvotra.money.sao.SBExchangeRateManager;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.DebugFlags;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -181,7 +181,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
 
     private BigDecimal rate;
 
-    private LocalBroadcastRegistry mLocalBroadcastManager;
+    private LocalBroadcastManager mLocalBroadcastManager;
     private BroadcastReceiver mBroadcastReceiver;
 
     private double mExchangeRate;
@@ -499,7 +499,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         // tables stay null.
         e_2 bucket = c_2.a("bdoRemittanceChargeNew");
         CloudQuery query = new CloudQuery();
-        new BackgroundTask<Void, Void, g_2>() {
+        new AsyncTask<Void, Void, g_2>() {
 
             @Override
             protected void onPreExecute() {
@@ -1299,7 +1299,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
     }
 
     /**
-     * Always shows both rows. The cash fee comes from the CASH_RECEIPT entries and the account fee
+     * Always shows both rows. The cash fee comes from the LOCATION_M_LHUILLIER entries and the account fee
      * from the "BDO" entries, each added to the fee amount.
      */
     private void updateChargeFee(int fee) {
@@ -1311,7 +1311,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
 
         int chargeSmartphone = remittanceChargeByType(mChargeForAccount, (double) fee, "BDO");
         int chargeCash =
-                remittanceChargeByType(mChargeForCash, (double) fee, AppConstants.CASH_RECEIPT);
+                remittanceChargeByType(mChargeForCash, (double) fee, AppConstants.LOCATION_M_LHUILLIER);
 
         tvSendCharge.setText(String.format(Locale.ENGLISH,
                 parserJson.getData().send_charge_label.getText(), chargeCash));
@@ -1399,9 +1399,9 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         edtReceived.setText("");
         AppPreferences.setTransfer(main, 0f);
         if (isNotification) {
-            main.getSupportFragmentManager().E0();
+            main.getSupportFragmentManager().popBackStack();
         } else {
-            main.getSupportFragmentManager().E0();
+            main.getSupportFragmentManager().popBackStack();
 
             if (!isDestroy) {
                 DebugFlags.loggingEnabled = true;
@@ -1767,7 +1767,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 currencyFrag.setClose(false);
                 currencyFrag.setSimulation(true);
 
-                ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().i(), currencyFrag,
+                ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().beginTransaction(), currencyFrag,
                         CurrencyFragment.TAG);
                 if (!edtTransfer.getText().toString().equals("")) {
                     AppPreferences.setTransfer(main, Float.parseFloat(edtTransfer.getText().toString()));
@@ -1783,7 +1783,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 }
                 CurrencyFragment reFragment = new CurrencyFragment();
                 reFragment.setClose(true);
-                ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().i(), reFragment, CurrencyFragment.TAG);
+                ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().beginTransaction(), reFragment, CurrencyFragment.TAG);
                 break;
             case R.id.tvTerms:
                 AnalyticsHelper.sendButtonEvent(1001, 0);
@@ -1792,7 +1792,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 }
                 UserPolicyFragment termsFragment = new UserPolicyFragment();
                 termsFragment.setBackClose(false, true);
-                ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().i(), termsFragment,
+                ObvoTraUtils.replaceFragmentSlideUp(getFragmentManager().beginTransaction(), termsFragment,
                         UserPolicyFragment.TAG);
                 break;
             default:
@@ -2077,7 +2077,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
      * Finds the D2B row for the selected country and currency and stores it in d2b. This task
      * takes part in the initial-download counter.
      */
-    private class D2blistDownload extends BackgroundTask<Void, Void, String[]> {
+    private class D2blistDownload extends AsyncTask<Void, Void, String[]> {
 
         /**
          * Reads comma-separated lines with exactly four fields and returns the first whose second

@@ -23,7 +23,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragment;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import app.api.AuthStarter;
@@ -33,7 +33,7 @@ import app.api.AuthStarter;
  * {@link StartRegisterFragment#newInstance} factory method to create an
  * instance of this fragment.
  */
-public class StartRegisterFragment extends BaseFragment implements CommonDialogs.OkCallback {
+public class StartRegisterFragment extends BaseFragment implements DialogUtil.OkCallback {
     @BindView(R.id.step_1)
     StepView stepView1;
 

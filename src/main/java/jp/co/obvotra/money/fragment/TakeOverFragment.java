@@ -24,18 +24,18 @@ import jp.co.obvotra.money.customview.StepView;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragment;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import app.api.AuthStarter;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Explains the take-over steps and starts authentication from btnNext. As an OkCallback, a
  * dialog's OK closes the host activity.
  */
-public class TakeOverFragment extends BaseFragment implements CommonDialogs.OkCallback {
+public class TakeOverFragment extends BaseFragment implements DialogUtil.OkCallback {
     /**
      * Only a RESULT_OK returned under this code finishes the host activity. Any other code or a
      * cancelled result leaves it open.

@@ -21,7 +21,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.DebugFlags;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import interfaces.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Terms screen whose texts come from the set_push_rate_term_* entries. Agreeing stores the "agree"
@@ -119,7 +119,7 @@ public class UserPolicyFragment extends Fragment implements
 
 	@Override
 	public void OnSlideClick() {
-		main.getSupportFragmentManager().E0();
+		main.getSupportFragmentManager().popBackStack();
 	}
 
 	/**
@@ -150,13 +150,13 @@ public class UserPolicyFragment extends Fragment implements
 				// to true only when isBack.
 				if(isBack) {
 					DebugFlags.debugMode = true;
-					getFragmentManager().E0();
+					getFragmentManager().popBackStack();
 					fFxRateSettingExchangeNotify.setIsBack(true);
-					ObvoTraUtils.replaceFragment(getFragmentManager().i(),fFxRateSettingExchangeNotify, FxRateSettingExchangeNotify.TAG);
+					ObvoTraUtils.replaceFragment(getFragmentManager().beginTransaction(),fFxRateSettingExchangeNotify, FxRateSettingExchangeNotify.TAG);
 				}else {
-					getFragmentManager().E0();
+					getFragmentManager().popBackStack();
 					fFxRateSettingExchangeNotify.setIsBack(false);
-					ObvoTraUtils.replaceFragment(getFragmentManager().i(),
+					ObvoTraUtils.replaceFragment(getFragmentManager().beginTransaction(),
 							fFxRateSettingExchangeNotify, FxRateSettingExchangeNotify.TAG);
 				}
 			}

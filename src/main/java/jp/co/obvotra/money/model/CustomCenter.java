@@ -15,7 +15,7 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 
-import interfaces.AppInfoLoader;
+import listener.AppInfoLoader;
 
 /**
  * Per-language customer center info. Loaded results are kept in data, a nested CustomCenter, not

@@ -368,7 +368,7 @@ public class HolidayParser {
             //その日の曜日での営業時間の取得
             String str_week = ObvoTraUtils.getWeekdayAbbrev(date_plus1);
 
-            WorkingTime customerCenterWorkingTime = ObvoTraUtils.loadWorkingTime(CommonApplication.context.getOptLanguage(), str_week);
+            WorkingTime customerCenterWorkingTime = ObvoTraUtils.loadWorkingTime(CommonApplication.sharedApplication().getOptLanguage(), str_week);
 
             // A day with no WorkingTime for its weekday is skipped.
             if( customerCenterWorkingTime != null ) {

@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import app.model.AnalyzeResult;
+import app.analyze.AnalyzeResult;
 
 /**
  * Holds the captured ID-document bitmaps, their file paths, the analysis result and the signature

@@ -16,10 +16,10 @@ import jp.co.obvotra.money.model.AppInfo;
 import jp.co.obvotra.money.model.GsonHelper;
 import jp.co.obvotra.money.model.UpdateInfo;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 
-import m5.AppInfoCallback;
-import m5.AppInfoLoader;
+import listener.AppInfoCallback;
+import listener.AppInfoLoader;
 import w2.CloudQuery;
 
 /**
@@ -38,7 +38,7 @@ public class AppInformationSAO implements AppInfoLoader {
     public void loadAppInfo() {
         // Set before the task starts so the background catch blocks can record exceptions.
         crashlytics = FirebaseCrashlytics.getInstance();
-        new BackgroundTask<Void, Void, UpdateInfo>(){
+        new AsyncTask<Void, Void, UpdateInfo>(){
 
             @Override
             protected void onPreExecute() {

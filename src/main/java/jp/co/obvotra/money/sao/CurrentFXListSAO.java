@@ -191,8 +191,7 @@ public class CurrentFXListSAO implements AppInfoLoader {
 
 			try {
 				// URLへ接続
-				URL url = new URL(
-						"https://www.fxrates.example/t/html/file/CurrentFXList.xml");
+				URL url = new URL(config.AppConfig.serverUrl + "/files/CurrentFXList.xml");
 				connection = (HttpURLConnection) url.openConnection();
 				connection.setRequestProperty("User-Agent",
 						ObvoTraUtils.getUserAgentString2());

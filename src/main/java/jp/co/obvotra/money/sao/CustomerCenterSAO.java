@@ -16,7 +16,7 @@ import app.dialog.TransferDialog;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.AppInfoLoader;
@@ -44,7 +44,7 @@ public class CustomerCenterSAO implements AppInfoLoader {
 	 * On any failure, info stays "" and the listener still receives "".
 	 */
 	private void getData() {
-		new BackgroundTask<Void, Void, String>() {
+		new AsyncTask<Void, Void, String>() {
 			// kii cloudからアプリ情報を取得
 			@Override
 			protected String doInBackground(Void... params) {

@@ -10,7 +10,7 @@ import java.util.List;
 
 import jp.co.obvotra.money.model.GsonHelper;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 
 import listener.AppInfoLoader;
 import listener.InformationListener;
@@ -29,7 +29,7 @@ public class InformationSAO implements AppInfoLoader {
 	}
 
 	public void loadLastDate() {
-		new BackgroundTask<Void, Void, String>() {
+		new AsyncTask<Void, Void, String>() {
 
 			@Override
 			protected void onPreExecute() {

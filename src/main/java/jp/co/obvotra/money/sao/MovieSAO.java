@@ -12,19 +12,19 @@ import java.io.IOException;
 import java.util.List;
 
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.BackgroundTask;
+import android.os.AsyncTask;
 
-import interfaces.AppInfoLoader;
-import interfaces.MovieCallback;
+import listener.AppInfoLoader;
+import listener.ResponseListener;
 
 import query.CloudQuery;
 
 public class MovieSAO implements AppInfoLoader {
-    private MovieCallback iMovie;
+    private ResponseListener iMovie;
     private Activity activity;
     private FirebaseCrashlytics crashlytics;
 
-    public MovieSAO(MovieCallback iMovie, Activity activity) {
+    public MovieSAO(ResponseListener iMovie, Activity activity) {
         this.iMovie = iMovie;
         this.activity = activity;
     }
@@ -36,7 +36,7 @@ public class MovieSAO implements AppInfoLoader {
      */
     public void loadDataResponse() {
         crashlytics = FirebaseCrashlytics.getInstance();
-        new BackgroundTask<Void, Void, String>() {
+        new AsyncTask<Void, Void, String>() {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();

@@ -14,7 +14,7 @@ import app.network.RequestStatus;
 
 import jp.co.obvotra.money.utils.AppPreferences2;
 
-import interfaces.RateCallback2;
+import app.listener.RateCallback2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -69,7 +69,7 @@ public class SBAzureExchangeRateBDO {
                 public void onWSError(RequestStatus status) {
                     ErrorHandler2.processError(status, context, false);
                     // On a service error the caller still gets the cached rate.
-                    iUpdateRateBDO.onRateUpdated(Double.parseDouble(sharePreferenceUtils.getCustFxRate()));
+                    iUpdateRateBDO.onRateLoaded(Double.parseDouble(sharePreferenceUtils.getCustFxRate()));
                 }
 
                 @Override
@@ -89,11 +89,11 @@ public class SBAzureExchangeRateBDO {
                         }
                     } catch (JSONException e) {
                     }
-                    iUpdateRateBDO.onRateUpdated(Double.parseDouble(sharePreferenceUtils.getCustFxRate()));
+                    iUpdateRateBDO.onRateLoaded(Double.parseDouble(sharePreferenceUtils.getCustFxRate()));
                 }
             });
         } else {
-            iUpdateRateBDO.onRateUpdated(Double.parseDouble(sharePreferenceUtils.getCustFxRate()));
+            iUpdateRateBDO.onRateLoaded(Double.parseDouble(sharePreferenceUtils.getCustFxRate()));
         }
     }
 }

@@ -6,7 +6,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.brivelor.cloud.storage.l_2;
 
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import jp.co.obvotra.money.utils.AppPreferences2;
 
@@ -31,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         Intent intent = new Intent("jp.co.obvotra.money.services.COMPLETED");
         // The extra is null on success and holds the exception text on failure.
         intent.putExtra("ErrorMessage", error);
-        LocalBroadcastRegistry.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void uploadTokenKii(String firebaseId) throws Exception {

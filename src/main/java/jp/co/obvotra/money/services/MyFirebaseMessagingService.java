@@ -18,7 +18,7 @@ import com.brivelor.cloud.storage.o_2;
 import com.brivelor.cloud.storage.p_2;
 import com.brivelor.cloud.storage.q_2;
 
-import broadcast.LocalBroadcastRegistry;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import notification.PushNotificationHelper;
 
@@ -38,21 +38,21 @@ import org.json.JSONObject;
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     private JSONObject pushPayload;
-    private static LocalBroadcastRegistry localBroadcaster;
+    private static LocalBroadcastManager localBroadcaster;
     private PushNotificationHelper pushSender;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // This field is static and reset on every message; showNotification reads it, so it must
         // be set before the switch runs.
-        localBroadcaster = LocalBroadcastRegistry.getInstance(getApplicationContext());
+        localBroadcaster = LocalBroadcastManager.getInstance(getApplicationContext());
         pushSender = new PushNotificationHelper(getApplicationContext());
         if (localBroadcaster == null) {
             return;
         }
 
         Map<String, String> dataObject = remoteMessage.getData();
-        AppLog.debug("MyFirebaseMsgService", "remoteMessage.getData() = " + remoteMessage.getData());
+        AppLog.logDebug("MyFirebaseMsgService", "remoteMessage.getData() = " + remoteMessage.getData());
 
         Bundle pushBundle = new Bundle();
         // A message with no data entries produces no broadcast and no notification.
@@ -70,19 +70,19 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             case PUSH_TO_USER: {
                 p_2 pushToUserMsg = (p_2) pushMessage;
                 showNotification(pushMessage);
-                AppLog.debug("MyFirebaseMsgService", "PUSH_TO_USER Received");
+                AppLog.logDebug("MyFirebaseMsgService", "PUSH_TO_USER Received");
             }
             break;
             case PUSH_TO_APP: {
                 o_2 pushToAppMsg = (o_2) pushMessage;
                 showNotification(pushMessage);
-                AppLog.debug("MyFirebaseMsgService", "PUSH_TO_APP Received");
+                AppLog.logDebug("MyFirebaseMsgService", "PUSH_TO_APP Received");
             }
             break;
             case DIRECT_PUSH: {
                 a_2 directPushMsg = (a_2) pushMessage;
                 showNotification(pushMessage);
-                AppLog.debug("MyFirebaseMsgService", "DIRECT_PUSH Received");
+                AppLog.logDebug("MyFirebaseMsgService", "DIRECT_PUSH Received");
             }
             break;
             // Any other type is dropped without a notification.
@@ -110,7 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             pushPayload.put("date", pushMessage.a().getString("date"));
 
         } catch (JSONException e) {
-            AppLog.error("MyFirebaseMsgService", e.getMessage());
+            AppLog.logError("MyFirebaseMsgService", e.getMessage());
         }
 
         Intent intent = new Intent(this, SplashActivity.class);

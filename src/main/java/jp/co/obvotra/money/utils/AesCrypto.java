@@ -11,9 +11,9 @@ import app.network.CipherSettings;
 public class AesCrypto {
     public static String decrypt(String encodeString, String key) {
         try {
-            SecretKeySpec skeySpec = new SecretKeySpec(CryptoKeyUtil.toKeyBytes(key, 16), CipherSettings.getKeyAlgorithm());
+            SecretKeySpec skeySpec = new SecretKeySpec(JapaneseStringUtils.toFixedLengthBytes(key, 16), CipherSettings.getKeyAlgorithm());
             Cipher cipher = Cipher.getInstance(CipherSettings.getTransformation());
-            IvParameterSpec ivparamspec = new IvParameterSpec(CryptoKeyUtil.toKeyBytes(key, 16));
+            IvParameterSpec ivparamspec = new IvParameterSpec(JapaneseStringUtils.toFixedLengthBytes(key, 16));
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivparamspec);
 
             byte[] byteStr = Base64.decode(encodeString, Base64.DEFAULT);
@@ -25,8 +25,8 @@ public class AesCrypto {
 
     public static String encrypt(String plainText, String key) {
         try {
-            SecretKeySpec aesKey = new SecretKeySpec(CryptoKeyUtil.toKeyBytes(key, 16), CipherSettings.getKeyAlgorithm());
-            IvParameterSpec ivParameterSpec = new IvParameterSpec(CryptoKeyUtil.toKeyBytes(key, 16));
+            SecretKeySpec aesKey = new SecretKeySpec(JapaneseStringUtils.toFixedLengthBytes(key, 16), CipherSettings.getKeyAlgorithm());
+            IvParameterSpec ivParameterSpec = new IvParameterSpec(JapaneseStringUtils.toFixedLengthBytes(key, 16));
 
             Cipher cipher = Cipher.getInstance(CipherSettings.getTransformation());
             cipher.init(Cipher.ENCRYPT_MODE, aesKey, ivParameterSpec);

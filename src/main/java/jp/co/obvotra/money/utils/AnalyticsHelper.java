@@ -54,7 +54,7 @@ public class AnalyticsHelper {
      * @param buttonId the button id
      * @param value    the value.
      */
-    public static void sendButtonEvent(int buttonId, Long value) {
+    public static void sendButtonEvent(int buttonId, long value) {
         AppLog.logInfo("GAHelper button", buttonId + ":" + value);
 
         // The button id becomes a decimal label, e.g. id 42 is sent as "42".
@@ -71,7 +71,7 @@ public class AnalyticsHelper {
      * @param value    the value.
      */
     public static void sendEvent(String category, String action,
-                                 String label, Long value) {
+                                 String label, long value) {
         // Button taps are already logged by sendButtonEvent, so they are skipped here to avoid
         // logging them twice.
         if (!category.equals(buttonCategory)) {

@@ -24,7 +24,7 @@ public class ApiErrorHandler {
      * Returns true whenever the response carries an error, even if no dialog definition matched
      * it.
      */
-    public static boolean showLocationError(Activity activity, String gaKey, LocationDataResponse locationDataResponse, CommonDialogs.OkCallback callback){
+    public static boolean showLocationError(Activity activity, String gaKey, LocationDataResponse locationDataResponse, DialogUtil.OkCallback callback){
         if (locationDataResponse.getError()!=null){
             showKeyedError(activity, locationDataResponse.getError(), gaKey, callback);
             return true;
@@ -48,11 +48,11 @@ public class ApiErrorHandler {
      * Returns false without logging or showing anything when the key has no definition, so the
      * caller can fall back.
      */
-    public static boolean showKeyedError(Activity activity, String errorCode, String gaKey, CommonDialogs.OkCallback callback) {
+    public static boolean showKeyedError(Activity activity, String errorCode, String gaKey, DialogUtil.OkCallback callback) {
         ErrorDialogInfo errorInfo = ErrorHandler2.findSevenError(activity, errorCode);
         if (errorInfo != null) {
             logAndReport(gaKey, errorCode);
-            CommonDialogs.showWebLogonError(activity, errorInfo, callback);
+            DialogUtil.showWebLogonError(activity, errorInfo, callback);
             return true;
         } else {
             return false;
@@ -63,7 +63,7 @@ public class ApiErrorHandler {
      * Shows an error dialog based on API error response details.
      * It logs the event and displays an appropriate error message.
      */
-    public static void showApiError(Activity activity, ErrorResponse errorResponse, CommonDialogs.OkCallback callback) {
+    public static void showApiError(Activity activity, ErrorResponse errorResponse, DialogUtil.OkCallback callback) {
         // The offline check comes first, so nothing is logged and the caller's callback is not
         // passed to the offline dialog.
         if (showNoNetworkIfOffline(activity)) {
@@ -76,13 +76,13 @@ public class ApiErrorHandler {
         ErrorDialogInfo errorInfo = ErrorHandler2.findSevenError(activity, errorKey);
         if (errorInfo != null) {
             logAndReport(errorResponse.getKeyGa(), errorKey);
-            CommonDialogs.showWebLogonError(activity, errorInfo, callback);
+            DialogUtil.showWebLogonError(activity, errorInfo, callback);
         } else {
             showHttpError(activity, errorResponse.getStatusCode(), errorResponse.getKeyGa(), callback);
         }
     }
 
-    public static void showErrorWithMessageId(Activity activity, ErrorResponse errorResponse, CommonDialogs.OkCallback callback) {
+    public static void showErrorWithMessageId(Activity activity, ErrorResponse errorResponse, DialogUtil.OkCallback callback) {
 
         if (showNoNetworkIfOffline(activity)) {
             return;
@@ -94,10 +94,10 @@ public class ApiErrorHandler {
             ErrorDialogInfo errorDialogInfo = ErrorHandler2.findSevenError(activity, errorResponse.getError().getMessageId());
             if (errorDialogInfo != null) {
                 logAndReport(errorResponse.getKeyGa(), errorResponse.getError().getMessageId());
-                CommonDialogs.showWebLogonError(activity, errorDialogInfo, callback);
+                DialogUtil.showWebLogonError(activity, errorDialogInfo, callback);
             } else {
                 logAndReport(errorResponse.getKeyGa(), errorResponse.getMessage());
-                CommonDialogs.showCloseDialog(activity, errorResponse.getViewTitle(), errorResponse.getMessage(), callback);
+                DialogUtil.showCloseDialog(activity, errorResponse.getViewTitle(), errorResponse.getMessage(), callback);
             }
         }else{
             showHttpError(activity, errorResponse.getStatusCode(), errorResponse.getKeyGa(), callback);
@@ -118,13 +118,13 @@ public class ApiErrorHandler {
     /**
      * Shows an error dialog based on a specific HTTP status code and error code.
      */
-    public static void showStatusError(Activity activity, int statusCode, String gaLabel, String errorCode, CommonDialogs.OkCallback clickListener) {
+    public static void showStatusError(Activity activity, int statusCode, String gaLabel, String errorCode, DialogUtil.OkCallback clickListener) {
         // The code is always appended; a null errorCode yields "asvError_<status>_null".
         String errorKey = "asvError_" + statusCode + "_" + errorCode;
         ErrorDialogInfo errorInfo = ErrorHandler2.findSevenError(activity, errorKey);
         if (errorInfo != null) {
             logAndReport(gaLabel, errorKey);
-            CommonDialogs.showWebLogonError(activity, errorInfo, clickListener);
+            DialogUtil.showWebLogonError(activity, errorInfo, clickListener);
         } else {
             showHttpError(activity, statusCode, gaLabel, clickListener);
         }
@@ -147,7 +147,7 @@ public class ApiErrorHandler {
             CommonApplication app = (CommonApplication) activity.getApplication();
             String optLanguage = app.getOptLanguage();
             ParserJson parser = new ParserJson(activity, optLanguage);
-            CommonDialogs.showCloseDialog(activity, "", parser.getData().network_unreachable.getText(), null);
+            DialogUtil.showCloseDialog(activity, "", parser.getData().network_unreachable.getText(), null);
             return true;
         }
         return false;
@@ -159,23 +159,23 @@ public class ApiErrorHandler {
         FirebaseCrashlytics.getInstance().recordException(new RuntimeException(gaLabel + ": "+id));
     }
 
-    public static void showDefaultError(Activity activity, String gaLabel, CommonDialogs.OkCallback clickListener) {
+    public static void showDefaultError(Activity activity, String gaLabel, DialogUtil.OkCallback clickListener) {
         String errorCode = "ERROR_050";
         String messages = ResourceUtil.getFixedString("dbsErrorMessageCommon") + "\n(" + errorCode + ")";
         // The logged id is the resource key, not "ERROR_050".
         logAndReport(gaLabel, "dbsErrorMessageCommon");
-        CommonDialogs.showCloseDialog(activity, messages, "", clickListener);
+        DialogUtil.showCloseDialog(activity, messages, "", clickListener);
     }
 
     /**
      * Fallback for HTTP errors, looked up by status code
      */
-    public static void showHttpError(Activity activity, int statusCode, String gaLabel, CommonDialogs.OkCallback clickListener) {
+    public static void showHttpError(Activity activity, int statusCode, String gaLabel, DialogUtil.OkCallback clickListener) {
         String errorKey = "AZ_HTTP_" + statusCode;
         ErrorDialogInfo errorInfo = ErrorHandler2.findSevenError(activity, errorKey);
         if (errorInfo != null) {
             logAndReport(gaLabel, errorKey);
-            CommonDialogs.showWebLogonError(activity, errorInfo, clickListener);
+            DialogUtil.showWebLogonError(activity, errorInfo, clickListener);
         } else {
             showDefaultError(activity, gaLabel, clickListener);
         }

@@ -17,7 +17,7 @@ public class BackStackHelper {
         AppLog.logInfo("popBackStack", "start");
 
         // The resume callback runs after the pop, and only when needOnResume is set.
-        activity.getSupportFragmentManager().E0();
+        activity.getSupportFragmentManager().popBackStack();
 
         if (CommonApplication.needOnResume) {
             activity.callOnResumeForFragment();

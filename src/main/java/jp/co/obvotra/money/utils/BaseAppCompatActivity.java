@@ -111,12 +111,12 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     }
 
 
-    public void displayAsvError(ErrorResponse errorResponse, DialogUtil.DialogCallback callback) {
-        ErrorDisplay.showApiError(BaseAppCompatActivity.this, errorResponse, callback);
+    public void displayAsvError(ErrorResponse errorResponse, DialogUtil.OkCallback callback) {
+        ApiErrorHandler.showApiError(BaseAppCompatActivity.this, errorResponse, callback);
     }
 
-    public void showCommonError(String message, DialogUtil.DialogCallback callback) {
-        ErrorDisplay.showDefaultError(BaseAppCompatActivity.this, message, callback);
+    public void showCommonError(String message, DialogUtil.OkCallback callback) {
+        ApiErrorHandler.showDefaultError(BaseAppCompatActivity.this, message, callback);
     }
 
     public AppApiManager getAppApiManager() {
@@ -126,15 +126,15 @@ public class BaseAppCompatActivity extends AppCompatActivity {
 
     public void addFragmentWithBackStack(Fragment fragment, int layoutId) {
         FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.i();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The last two animations play when this transaction is later popped.
         fragmentTransaction.setCustomAnimations( R.anim.fragment_in_left, // enter
                 R.anim.fragment_out_right,  // exit
                 R.anim.fragment_in_right,   // popEnter
                 R.anim.fragment_out_left   // popExit
         );
-        fragmentTransaction.c(layoutId, fragment, fragment.getClass().getName());
-        fragmentTransaction.g(null);
-        fragmentTransaction.h();
+        fragmentTransaction.add(layoutId, fragment, fragment.getClass().getName());
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 }

@@ -95,12 +95,12 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * Forwards status, message, code and callback to the status error display in that order.
      */
-    public void handleDisplayAsvError(int status, String code, String message, DialogUtil.DialogCallback callback) {
-        ErrorDisplay.showStatusError(BaseFragmentActivity.this, status, message, code, callback);
+    public void handleDisplayAsvError(int status, String code, String message, DialogUtil.OkCallback callback) {
+        ApiErrorHandler.showStatusError(BaseFragmentActivity.this, status, message, code, callback);
     }
 
-    public void showCommonError(String message, DialogUtil.DialogCallback callback) {
-        ErrorDisplay.showDefaultError(BaseFragmentActivity.this, message, callback);
+    public void showCommonError(String message, DialogUtil.OkCallback callback) {
+        ApiErrorHandler.showDefaultError(BaseFragmentActivity.this, message, callback);
     }
 
     public AppApiManager getAppApiManager() {

@@ -163,6 +163,20 @@ public class DialogUtil {
         alertDialog2.show();
     }
 
+    /**
+     * The transaction amount is outside the range its frequency allows.
+     */
+    public static void showAmountRangeError(Context context, ParserJson parserJson) {
+        final AlertDialog2 alertDialog2 = new AlertDialog2(context, parserJson.getData().sba_error_transaction_5_error, parserJson.getData().ok, "");
+        alertDialog2.setConfirmListener(new AlertDialog2.ConfirmListener() {
+            @Override
+            public void onClick() {
+                alertDialog2.dismiss();
+            }
+        });
+        alertDialog2.show();
+    }
+
     public static void showRequiredSelectError(Context context, ParserJson parserJson) {
         showRequiredSelectErrorMessage(context, parserJson, "");
     }
@@ -278,7 +292,7 @@ public class DialogUtil {
     /**
      * Close and TokenExpired get one button, labelled go_to_customer_input_button for TokenExpired
      * and close otherwise, and that button calls okClick directly. Every other action gets two
-     * buttons: the first shows errorDialog.buttonText and goes through handleDialogAction, and the
+     * buttons: the first shows errorDialog.callCenterText and goes through handleDialogAction, and the
      * second only dismisses.
      */
     public static void showWebLogonError(Activity activity, ErrorDialogInfo errorDialog, OkCallback okClick) {
@@ -289,18 +303,18 @@ public class DialogUtil {
 
         // ２ボタンダイアログ
         CommonObject sevenWebButton = parserJson.getData().logon_help_seven_web_button;
-        sevenWebButton.setText(errorDialog.buttonText);
+        sevenWebButton.setText(errorDialog.callCenterText);
 
         if (errorDialog.action == Action.Close || errorDialog.action == Action.TokenExpired) {
             btnOk = (errorDialog.action == Action.TokenExpired ? parserJson.getData().go_to_customer_input_button : closeButton);
-            // The detail is shown in parentheses. A null detail shows as "(null)".
-            showCommonDialog(activity, errorDialog.title, "(" + errorDialog.detail + ")", btnOk, null, okClick);
+            // The note is shown in parentheses. A null note shows as "(null)".
+            showCommonDialog(activity, errorDialog.message, "(" + errorDialog.note + ")", btnOk, null, okClick);
         } else {
             OkCallback okError = () -> {
                 handleDialogAction(errorDialog, activity, okClick);
             };
 
-            showCommonDialog(activity, errorDialog.title, "(" + errorDialog.detail + ")", sevenWebButton, closeButton, okError);
+            showCommonDialog(activity, errorDialog.message, "(" + errorDialog.note + ")", sevenWebButton, closeButton, okError);
         }
     }
 
@@ -469,7 +483,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 // The language is read when the button is tapped, not when the dialog was built.
-                String devUrl = ApiClient.getWebUrl(mContext.getOptLanguage());
+                String devUrl = ApiClient.buildTransferTypePath(mContext.getOptLanguage());
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(devUrl));
                 context.startActivity(i);
@@ -604,7 +618,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 sevenWebDialog.dismiss();
-                AnalyticsLogger.sendButtonEvent(3304, 0L);
+                AnalyticsHelper.sendButtonEvent(3304, 0L);
             }
         });
 
@@ -623,13 +637,13 @@ public class DialogUtil {
                             R.anim.fragment_out_right);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(ApiClient.getWebUrl(optLanguage)));
+                    intent.setData(Uri.parse(ApiClient.buildTransferTypePath(optLanguage)));
                     activity.startActivity(intent);
                     activity.overridePendingTransition(R.anim.fragment_in_left,
                             R.anim.fragment_out_right);
                 }
 
-                AnalyticsLogger.sendButtonEvent(3303, 0L);
+                AnalyticsHelper.sendButtonEvent(3303, 0L);
             }
         });
         sevenWebDialog.show();
@@ -665,7 +679,7 @@ public class DialogUtil {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AnalyticsLogger.sendButtonEvent(3304, 0L);
+                AnalyticsHelper.sendButtonEvent(3304, 0L);
             }
         });
 
@@ -679,7 +693,7 @@ public class DialogUtil {
                 // slide up animation
                 activity.overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 
-                AnalyticsLogger.sendButtonEvent(3303, 0L);
+                AnalyticsHelper.sendButtonEvent(3303, 0L);
             }
         });
         dialog.show();
@@ -736,7 +750,7 @@ public class DialogUtil {
         btnRefresh.setEnabled(true);
         dismissLoading();
 
-        boolean isContinue = ObvoTraUtils.checkMaintenance(mContext, activity, parserJson, okClick);
+        boolean isContinue = ObvoTraUtils.showMenuNoticeForM1(mContext, activity, parserJson, okClick);
         if (!isContinue) {
             // Cleared so a later showMaintenanceDialog builds a new dialog instead of returning
             // early.

@@ -13,36 +13,36 @@ import app.config.AccessKeyService;
 public class DocumentCaptureHelper {
 
     public static void resetIdentificationState(Context appContext) {
-        AppUtils.deleteImageBitmap(appContext, "dl9ct01f.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "dl9ct01b.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87dl.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "h761yze1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "zr960nj4.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "dl3o2k39.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87ic.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "hi9ct01f.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "hi9ct01b.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "hic43f1n.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "hic43f2n.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pn9ct01f.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pn9ct01f1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pn9ct01b.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pn9ct01b1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87nc.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87nc1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pp9ct01b1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pp9ct01b2.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "pp9ct01b3.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "nb9ct01b1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "nb9ct01b2.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rr9ct01f.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rr9ct01b.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87rc.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rdc43f1n.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rdc43f2n.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rdc43f3n.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rdc43f4n.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "rcd9tf2n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "dl9ct01f.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "dl9ct01b.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87dl.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "h761yze1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "zr960nj4.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "dl3o2k39.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87ic.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "hi9ct01f.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "hi9ct01b.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "hic43f1n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "hic43f2n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pn9ct01f.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pn9ct01f1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pn9ct01b.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pn9ct01b1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87nc.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87nc1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pp9ct01b1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pp9ct01b2.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "pp9ct01b3.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "nb9ct01b1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "nb9ct01b2.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rr9ct01f.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rr9ct01b.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87rc.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rdc43f1n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rdc43f2n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rdc43f3n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rdc43f4n.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "rcd9tf2n.jpeg");
         SBAAppSettings.getSubMenu().setCompleteIdentification(false);
         if (SBAAppSettings.getSubMenu().getIdentificationType().get(1) != null) {
             SBAAppSettings.getSubMenu().getIdentificationType().remove(1);
@@ -58,8 +58,8 @@ public class DocumentCaptureHelper {
     }
 
     public static void resetSecondaryIdentification(Context appContext, int identificationCameraFlag) {
-        AppUtils.clearIdentificationImages(appContext, true, identificationCameraFlag);
-        AppUtils.clearIdentificationImages(appContext, false, identificationCameraFlag);
+        ObvoTraUtils.clearIdentificationImages(appContext, true, identificationCameraFlag);
+        ObvoTraUtils.clearIdentificationImages(appContext, false, identificationCameraFlag);
         SBAAppSettings.getSubMenu().setCompleteIdentification2(false);
         if (SBAAppSettings.getSubMenu().getIdentificationType().get(2) != null) {
             SBAAppSettings.getSubMenu().getIdentificationType().remove(2);
@@ -77,14 +77,14 @@ public class DocumentCaptureHelper {
     }
 
     public static void resetMynumberState(Context appContext) {
-        AppUtils.deleteImageBitmap(appContext, "ed28c322.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "ed28c323.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87p1.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "q287mq3g.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "u0vm48e0.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "s8v3v87p.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "b659a8b2.jpeg");
-        AppUtils.deleteImageBitmap(appContext, "cf9ac07a.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "ed28c322.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "ed28c323.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87p1.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "q287mq3g.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "u0vm48e0.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "s8v3v87p.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "b659a8b2.jpeg");
+        ObvoTraUtils.deleteImageBitmap(appContext, "cf9ac07a.jpeg");
         SBAAppSettings.getSubMenu().setCompleteMynumber(false);
         SBAAppSettings.getSubMenu().setCompleteNotification(false);
         SBAAppSettings.getSubMenu().setCompleteCertificateResidence(false);
@@ -106,18 +106,18 @@ public class DocumentCaptureHelper {
                                           TextView txtMessage,
                                           VerticalTextView txtView,
                                           TextView txtSide) {
-        AppUtils.setViewText(btnReviewCancel, jsonResponse.getData().cancel);
-        AppUtils.setViewText(btnReview_Skip, jsonResponse.getData().skip);
-        AppUtils.setViewText(btnReviewSubmit, jsonResponse.getData().ok);
-        AppUtils.setViewText(btnRecognizing, jsonResponse.getData().cancel);
+        ObvoTraUtils.setViewText(btnReviewCancel, jsonResponse.getData().cancel);
+        ObvoTraUtils.setViewText(btnReview_Skip, jsonResponse.getData().skip);
+        ObvoTraUtils.setViewText(btnReviewSubmit, jsonResponse.getData().ok);
+        ObvoTraUtils.setViewText(btnRecognizing, jsonResponse.getData().cancel);
 
-        AppUtils.setViewText(cameraButtonCapture, jsonResponse.getData().cancel);
-        AppUtils.setViewText(cameraButtonFlash, jsonResponse.getData().skip);
-        AppUtils.setViewText(cameraButtonCamera, jsonResponse.getData().ok);
-        AppUtils.setViewText(cameraButtonSapce, jsonResponse.getData().cancel);
+        ObvoTraUtils.setViewText(cameraButtonCapture, jsonResponse.getData().cancel);
+        ObvoTraUtils.setViewText(cameraButtonFlash, jsonResponse.getData().skip);
+        ObvoTraUtils.setViewText(cameraButtonCamera, jsonResponse.getData().ok);
+        ObvoTraUtils.setViewText(cameraButtonSapce, jsonResponse.getData().cancel);
 
-        AppUtils.setViewText(txtRecognize, jsonResponse.getData().sba_document_now_recognizing);
-        AppUtils.setViewText(txtMessage, jsonResponse.getData().sba_document_press_shutter);
+        ObvoTraUtils.setViewText(txtRecognize, jsonResponse.getData().sba_document_now_recognizing);
+        ObvoTraUtils.setViewText(txtMessage, jsonResponse.getData().sba_document_press_shutter);
 
         if (cameraType == 0
                 || cameraType == 10
@@ -125,46 +125,46 @@ public class DocumentCaptureHelper {
                 || cameraType == 13) {
             if (AccessKeyService.isEnabled()) {
                 if (cameraType != 0) {
-                    AppUtils.setViewText(txtView, jsonResponse.getData().sba_camera_id_attention);
+                    ObvoTraUtils.setViewText(txtView, jsonResponse.getData().sba_camera_id_attention);
                     if (isFront) {
-                        AppUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_id_front);
+                        ObvoTraUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_id_front);
                     } else {
-                        AppUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_id_back);
+                        ObvoTraUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_id_back);
                     }
                 } else {
-                    AppUtils.setViewText(txtView, jsonResponse.getData().sba_camera_resident_attention);
+                    ObvoTraUtils.setViewText(txtView, jsonResponse.getData().sba_camera_resident_attention);
                     if (isFront) {
-                        AppUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_resident_front);
+                        ObvoTraUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_resident_front);
                     } else {
-                        AppUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_resident_back);
+                        ObvoTraUtils.setViewText(txtSide, jsonResponse.getData().sba_camera_resident_back);
                     }
                 }
             } else {
-                AppUtils.setViewText(txtView, jsonResponse.getData().sba_camera_resident_attention);
+                ObvoTraUtils.setViewText(txtView, jsonResponse.getData().sba_camera_resident_attention);
             }
         } else if (cameraType == 6) {
             if (AccessKeyService.isEnabled()) {
                 if (isFront) {
-                    AppUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_text);
+                    ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_text);
                 } else {
-                    AppUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_back_text);
+                    ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_back_text);
                 }
             }
         } else if (cameraType == 7) {
             if (AccessKeyService.isEnabled()) {
-                AppUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_text2);
+                ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_text2);
             }
         } else if (cameraType == 9) {
             if (AccessKeyService.isEnabled()) {
-                AppUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_reference);
+                ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_reference);
             }
         } else if (cameraType == 8) {
             if (AccessKeyService.isEnabled()) {
-                AppUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_certificate);
+                ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_certificate);
             }
         } else if (cameraType == 4
                 || cameraType == 1) {
-            AppUtils.setViewText(txtView, jsonResponse.getData().sba_camera_mynumber_attention);
+            ObvoTraUtils.setViewText(txtView, jsonResponse.getData().sba_camera_mynumber_attention);
         }
     }
 }

@@ -12,6 +12,11 @@ import java.security.spec.RSAPublicKeySpec;
 import java.util.Arrays;
 import java.util.List;
 
+import io.jsonwebtoken.Claims;
+import io.jsonwebtoken.Jws;
+import io.jsonwebtoken.Jwt;
+import io.jsonwebtoken.Jwts;
+
 import jp.co.obvotra.money.api_new.response.data.key.KeyAuthOidcV1Jwk;
 
 public class JwtVerifier {
@@ -23,7 +28,7 @@ public class JwtVerifier {
   public static boolean verifySignedToken(List<KeyAuthOidcV1Jwk> keyAuthOidcV1Jwks, String accessToken, String idToken){
       KeyAuthOidcV1Jwk jwk = findMatchingJwk(idToken, keyAuthOidcV1Jwks);
       if(jwk != null){
-          l4.c_2<l4.a_2> claims = parseRsaJwt(idToken, jwk.getN(), jwk.getE());
+          Jws<Claims> claims = parseRsaJwt(idToken, jwk.getN(), jwk.getE());
           if(claims != null){
               return verifyAtHash(claims, accessToken);
           }
@@ -31,10 +36,10 @@ public class JwtVerifier {
       return false;
   }
 
-  public static boolean verifyAtHash(l4.c_2<l4.a_2> jwtPublic, String accessToken){
+  public static boolean verifyAtHash(Jws<Claims> jwtPublic, String accessToken){
       // The claims must include at_hash; if it is absent, toString throws and nothing here catches
       // it.
-      Object atHashClaim = jwtPublic.a().get("at_hash");
+      Object atHashClaim = jwtPublic.getBody().get("at_hash");
       String atHash = atHashClaim.toString();
 
       try {
@@ -65,8 +70,8 @@ public class JwtVerifier {
    * n and e are big-endian unsigned values, and signum 1 keeps a leading high bit from making them
    * negative. Returns null on any failure after logging.
    */
-  public static l4.c_2<l4.a_2> parseRsaJwt(String idToken, String n, String e){
-      l4.c_2<l4.a_2> jwtPublic = null;
+  public static Jws<Claims> parseRsaJwt(String idToken, String n, String e){
+      Jws<Claims> jwtPublic = null;
       try{
           byte[] modulusByte = android.util.Base64.decode(n, android.util.Base64.URL_SAFE);
           byte[] publicExpoByte = android.util.Base64.decode(e, android.util.Base64.URL_SAFE);
@@ -76,8 +81,8 @@ public class JwtVerifier {
           RSAPublicKeySpec spec = new RSAPublicKeySpec(modulus, exponentBig);
           KeyFactory keyFactory = KeyFactory.getInstance("RSA");
           PublicKey keyCheck = keyFactory.generatePublic(spec);
-          jwtPublic = l4.f_2.a().a(keyCheck)
-                  .build().b(idToken);
+          jwtPublic = Jwts.parserBuilder().setSigningKey(keyCheck)
+                  .build().parseClaimsJws(idToken);
       }catch(Exception ex){
             AppLog.logError("verifyIdToken","error: " + ex.getMessage());
       }
@@ -90,9 +95,9 @@ public class JwtVerifier {
           // signature segment is dropped before reading kid.
           String[] splitSources = idToken.split("\\.");
           String idTokenDiscard = splitSources[0]+"."+splitSources[1]+".";
-          l4.d_2 jwtUnsigned = l4.f_2.a().build().a(idTokenDiscard);
+          Jwt<?, ?> jwtUnsigned = Jwts.parserBuilder().build().parse(idTokenDiscard);
           for(KeyAuthOidcV1Jwk keyAuthOidcV1Jwk : keyAuthOidcV1Jwks){
-            if(keyAuthOidcV1Jwk.getKid().equals(jwtUnsigned.b().get("kid").toString())){
+            if(keyAuthOidcV1Jwk.getKid().equals(jwtUnsigned.getHeader().get("kid").toString())){
                 return keyAuthOidcV1Jwk;
             }
           }

@@ -96,7 +96,7 @@ public class KeystoreRsaUtil {
         try {
             // The preference is checked before the keystore, so an entry that exists without the
             // flag still counts as absent.
-            if (!SharedPrefHelper.getBoolean("keystoreCreated")) {
+            if (!SharedPrefHelper.getBoolean2("keystoreCreated")) {
                 AppLog.logInfo("getKeys", "No key created");
                 return false;
             }
@@ -124,15 +124,15 @@ public class KeystoreRsaUtil {
     public static void migrateKeystore(Activity activity, String passCodeFinal) {
         // Both values are read before the clear calls below, which would otherwise discard them,
         // and are written back after the migration flag is set.
-        String split = PrimarySplitStore.getInstance().getSplitValue();
-        String device_id = DeviceSettings.getInstance().getDeviceId();
+        String split = PrimarySplitStore.getInstance().loadSplitValue();
+        String device_id = DeviceSettings.getInstance().loadSplitValue();
         PrimarySplitStore.getInstance().clearParts();
-        DeviceSettings.getInstance().clearSettings();
+        DeviceSettings.getInstance().clearParts();
 
         SharedPrefHelper.putBoolean("keystoreMigration", true);
         PassCodeManager.forceSavePassCode(activity, passCodeFinal);
         PrimarySplitStore.getInstance().saveValue(activity, split);
-        DeviceSettings.getInstance().saveDeviceId(activity, device_id);
+        DeviceSettings.getInstance().saveValue(activity, device_id);
     }
 
     public static String encryptString(Activity activity, String initialText) {

@@ -1,6 +1,6 @@
 package jp.co.obvotra.money.utils;
 
-import config.AppInfoLoader;
+import listener.AppInfoLoader;
 
 public class LanguageCodeMapper implements AppInfoLoader {
 

@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.utils;
 
+import android.os.AsyncTask;
+
 import android.app.Activity;
 import android.content.Context;
 
@@ -39,7 +41,7 @@ public class MasterFileLoader {
 
     public static void downloadBankTsv(Activity activity) {
         new FileDownloadTask(activity, CommonApplication.getBankTSVURL(), bankFileName).
-                executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR);
+                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -101,17 +103,17 @@ public class MasterFileLoader {
 
     public static void downloadCountryCurrencyTsv(Activity activity) {
         new FileDownloadTask(activity, CommonApplication.getCountryCurrencyTSVURL(), countryCurrencyFileName).
-                executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR);
+                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static void downloadCountryTsv(Activity activity) {
         new FileDownloadTask(activity, CommonApplication.getCountryTSVURL(), countryFileName).
-                executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR);
+                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     public static void downloadCurrencyTsv(Activity activity) {
         new FileDownloadTask(activity, CommonApplication.getCurrencyTSVURL(), currencyFileName).
-                executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR);
+                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -295,7 +297,7 @@ public class MasterFileLoader {
 
     public static void downloadStateTsv(Activity activity) {
         new FileDownloadTask(activity, CommonApplication.getStateTSVURL(), stateFileName).
-                executeOnExecutor(BackgroundTask.THREAD_POOL_EXECUTOR);
+                executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -350,7 +352,7 @@ public class MasterFileLoader {
     /**
      * Result is true only after a 200 response has been copied fully without cancellation.
      */
-    private static class FileDownloadTask extends BackgroundTask<Void, Void, Boolean> {
+    private static class FileDownloadTask extends AsyncTask<Void, Void, Boolean> {
 
         private Activity activity;
         private String url;

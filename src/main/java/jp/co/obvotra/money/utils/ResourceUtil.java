@@ -59,7 +59,7 @@ public class ResourceUtil
 		}
 
 		// Check for current language
-		String currentCode = AppUtils.getLanguageFile(CommonApplication.context);
+		String currentCode = ObvoTraUtils.getLanguageFile(CommonApplication.context);
 
 		if(!currentCode.equals(languageCode))
 		{
@@ -84,7 +84,7 @@ public class ResourceUtil
 		try
 		{
 			// Retrieve xml resource set matching current language
-			String fileName = AppUtils.getLanguageFile(CommonApplication.context);
+			String fileName = ObvoTraUtils.getLanguageFile(CommonApplication.context);
 			// For a language file name F the asset read is F_fixed_strings_error.xml.
 			InputStream xmlStream = CommonApplication.context.getAssets().open(fileName + "_fixed_strings_error.xml");
 

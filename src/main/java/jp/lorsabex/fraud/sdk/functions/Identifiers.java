@@ -12,7 +12,7 @@ import jp.lorsabex.fraud.sdk.LogUtil;
 import jp.lorsabex.fraud.sdk.UserEnvEntity;
 import jp.lorsabex.fraud.sdk.UserEnvEntityManager;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Collects ANDROID_ID and the serial number. A SecurityException clears both.
@@ -52,7 +52,7 @@ public class Identifiers extends Function {
             String serial = null;
             // From API 26 the serial comes from getSerial, which needs READ_PHONE_STATE. Without
             // that permission the serial setter is not called at all.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PermissionCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 serial = Build.getSerial();
                 entity.setSerialNumber(validateSerialNumber(serial));
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {

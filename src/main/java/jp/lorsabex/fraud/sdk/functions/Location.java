@@ -13,7 +13,7 @@ import jp.lorsabex.fraud.sdk.LogUtil;
 import jp.lorsabex.fraud.sdk.UserEnvEntity;
 import jp.lorsabex.fraud.sdk.UserEnvEntityManager;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Requests a fix from network or gps. Completion is reported from the listener, not from getData,
@@ -42,9 +42,9 @@ public class Location extends Function {
     @Override
     public void getData() {
         // Either coarse or fine permission is enough. With neither, defaults are reported at once.
-        if (PermissionCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                && PermissionCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
+                && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
             setDefault();
             // mResult true means getData has already reported. false means a fix is still awaited.

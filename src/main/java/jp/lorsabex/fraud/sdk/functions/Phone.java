@@ -11,7 +11,7 @@ import jp.lorsabex.fraud.sdk.LogUtil;
 import jp.lorsabex.fraud.sdk.UserEnvEntity;
 import jp.lorsabex.fraud.sdk.UserEnvEntityManager;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public class Phone extends Function {
 
@@ -39,7 +39,7 @@ public class Phone extends Function {
             String meid = null;
             // getImei and getMeid exist only from API 26 and need READ_PHONE_STATE. Otherwise IMEI
             // is stored as null and MEID stays null.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && PermissionCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
                 mUserEnvEntity.setIMEI(telephonyManager.getImei());
                 meid = telephonyManager.getMeid();
             } else {

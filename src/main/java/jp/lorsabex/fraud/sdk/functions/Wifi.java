@@ -12,7 +12,7 @@ import android.os.Build;
 import jp.lorsabex.fraud.sdk.UserEnvEntity;
 import jp.lorsabex.fraud.sdk.UserEnvEntityManager;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 public class Wifi extends Function {
 
@@ -35,7 +35,7 @@ public class Wifi extends Function {
     public void getData() {
         UserEnvEntity mUserEnvEntity = UserEnvEntityManager.getUserEnvEntityInstance();
         // Without ACCESS_WIFI_STATE both fields become null and getResult() returns false.
-        if (PermissionCompat.checkSelfPermission(this.mContext, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this.mContext, Manifest.permission.ACCESS_WIFI_STATE) == PackageManager.PERMISSION_GRANTED) {
             WifiManager wifiManager = (WifiManager) this.mContext.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager == null) {
                 setDefault();

@@ -97,7 +97,7 @@ public class SBAMoneyTransfer {
         for (AppConstants.DocumentType value : AppConstants.DocumentType.values()) {
             // kb is unboxed here, so a null code throws NullPointerException instead of reaching
             // the fallback.
-            if (value.getCode() == kb.intValue()) {
+            if (value.getValue() == kb.intValue()) {
                 return value;
             }
         }

@@ -22,7 +22,7 @@ import jp.co.obvotra.money.model.view.SBACamera;
 import jp.co.obvotra.money.model.view.SBAReceiverManager;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.ThemeColors;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -115,7 +115,7 @@ public class SBAObvoTraAccount {
 				return type;
 			}
 		}
-		return AppConstants.DocumentSelectionType.DocumentSelectionTypeNodocument;
+		return AppConstants.DocumentSelectionType.DocumentSelectionTypeNonedocument;
 	}
 
 	// 該当するコードがなければ書類種別なしとして扱う
@@ -198,7 +198,7 @@ public class SBAObvoTraAccount {
 			reception.put("receipt_type", 2);
 			// 受付区分
 			reception.put("receipt_channel_id", SBAAppSettings.getStaff().getReceptionLocation());
-			reception.put("language_id", AppUtils.getLanguageId());
+			reception.put("language_id", ObvoTraUtils.getLanguageId());
 
 			// 受付アプリ区分(アプリから受付：1
 			// それ以外：0)
@@ -328,19 +328,19 @@ public class SBAObvoTraAccount {
 				// Only non-Japanese applicants get these three name images. Each one crops the
 				// resident card again and outlines a different name mark (first, middle, last) in
 				// its own colour.
-				bankAccount.put("customer_name_img_f", AppUtils.bitmapToBase64Jpeg(AppUtils
-						.drawFrameOverlay(AppUtils.cropCardArea(camera.getBmpResidentCard()),
+				bankAccount.put("customer_name_img_f", ObvoTraUtils.bitmapToBase64Jpeg(ObvoTraUtils
+						.drawFrameOverlay(ObvoTraUtils.cropCardArea(camera.getBmpResidentCard()),
 								romanjiName.getFirstMarkBmp(), ThemeColors.greenPrimary)));
-				bankAccount.put("customer_name_img_m", AppUtils.bitmapToBase64Jpeg(AppUtils
-						.drawFrameOverlay(AppUtils.cropCardArea(camera.getBmpResidentCard()),
+				bankAccount.put("customer_name_img_m", ObvoTraUtils.bitmapToBase64Jpeg(ObvoTraUtils
+						.drawFrameOverlay(ObvoTraUtils.cropCardArea(camera.getBmpResidentCard()),
 								romanjiName.getMiddleMarkBmp(), ThemeColors.greenSecondary)));
-				bankAccount.put("customer_name_img_l", AppUtils.bitmapToBase64Jpeg(AppUtils
-						.drawFrameOverlay(AppUtils.cropCardArea(camera.getBmpResidentCard()),
+				bankAccount.put("customer_name_img_l", ObvoTraUtils.bitmapToBase64Jpeg(ObvoTraUtils
+						.drawFrameOverlay(ObvoTraUtils.cropCardArea(camera.getBmpResidentCard()),
 								romanjiName.getLastMarkBmp(), ThemeColors.greenTertiary)));
 			}
 
 			// 署名
-			bankAccount.put("sign_img", AppUtils.bitmapToBase64Jpeg(AppUtils.rotateBitmapByDegrees(getSign_img(), 90.0F)));
+			bankAccount.put("sign_img", ObvoTraUtils.bitmapToBase64Jpeg(ObvoTraUtils.rotateBitmapByDegrees(getSign_img(), 90.0F)));
 
 			// OCR結果
 			bankAccount.put("ocr_result", camera.getOcrResult());
@@ -549,7 +549,7 @@ public class SBAObvoTraAccount {
 	}
 
 	/**
-	 * Any code that matches no selection type is stored as DocumentSelectionTypeNodocument, not as
+	 * Any code that matches no selection type is stored as DocumentSelectionTypeNonedocument, not as
 	 * null.
 	 */
 	public void setDocumentSelection(Integer code) {

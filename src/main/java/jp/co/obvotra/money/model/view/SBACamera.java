@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 import analysis.BaseAsyncTask;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 /**
  * Holds the captured identity document and resident card images with their file paths, plus the
@@ -45,7 +45,7 @@ public class SBACamera {
     public String getIdentify_img_back() {
         if (getBmpIdentityDocument()!=null) {
             try {
-                return AppUtils.bitmapToBase64Jpeg(getBmpIdentityDocument());
+                return ObvoTraUtils.bitmapToBase64Jpeg(getBmpIdentityDocument());
             } catch (UnsupportedEncodingException e) {
                 AppLog.logError("SBACamera", e.getMessage());
                 return "";
@@ -61,7 +61,7 @@ public class SBACamera {
      */
     public String getIdentify_img_front() {
         try {
-            return AppUtils.bitmapToBase64Jpeg(getBmpResidentCard());
+            return ObvoTraUtils.bitmapToBase64Jpeg(getBmpResidentCard());
         } catch (UnsupportedEncodingException e) {
             AppLog.logError("SBACamera", e.getMessage());
             return "";

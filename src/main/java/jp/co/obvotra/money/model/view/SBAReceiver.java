@@ -480,7 +480,7 @@ public class SBAReceiver implements Parcelable {
 	 * Here the first 50 characters match middlename_key and familyname_key, and only the suffix
 	 * differs.
 	 */
-	private static final String firstname_key() {
+	public static final String firstname_key() {
 		char[] l = new char[9];
 		l[0] = 'F';
 		l[1] = 'i';
@@ -620,7 +620,7 @@ public class SBAReceiver implements Parcelable {
 	/**
 	 * Same 50-character first part as firstname_key, with an 8-character suffix.
 	 */
-	private static final String familyname_key() {
+	public static final String familyname_key() {
 		char[] f = new char[8];
 		f[0] = 'L';
 		f[1] = 'a';
@@ -689,7 +689,7 @@ public class SBAReceiver implements Parcelable {
 	 * 53 characters plus a 6-character tail, 59 in all; the tail split falls inside one word, so
 	 * both arrays are needed for the full name.
 	 */
-	private static final String countrycode_key() {
+	public static final String countrycode_key() {
 		char[] c = new char[53];
 		c[0] = 'c';
 		c[1] = 't';
@@ -3661,7 +3661,7 @@ public class SBAReceiver implements Parcelable {
 	 * currencycode_key and hidcurrencycode_key differ only in their suffix and both carry the
 	 * currency code.
 	 */
-	private static final String currencycode_key() {
+	public static final String currencycode_key() {
 		char[] c = new char[42];
 		c[0] = 'c';
 		c[1] = 't';

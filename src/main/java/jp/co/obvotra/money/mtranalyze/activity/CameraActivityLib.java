@@ -28,10 +28,10 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.mtranalyze.view.CameraView;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import result.AnalyzeResult;
@@ -87,7 +87,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 			// mean the folder is missing.
 			boolean isSuccess = folder.mkdirs();
 			if (!isSuccess) {
-				AppLog.log("savePicture", "ディレクトリ作成不能");
+				AppLog.logInfo("savePicture", "ディレクトリ作成不能");
 			}
 			CommonApplication.file = new File((folder).getAbsolutePath(),
 					CommonApplication.fileName);
@@ -115,10 +115,10 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 		final Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0,
 				data.length);
 		savePicture(bitmap);
-		CommonApplication.saveBitmap = AppUtils.rotatePicture(this, bitmap);
+		CommonApplication.saveBitmap = ObvoTraUtils.fixBitmapOrientation(this, bitmap);
 
-		CommonApplication.saveBitmap = AppUtils
-				.scaleBitmap(CommonApplication.saveBitmap);
+		CommonApplication.saveBitmap = ObvoTraUtils
+				.shrinkToCardSize(CommonApplication.saveBitmap);
 		// Views may only be changed on the UI thread, so this is posted there whatever thread
 		// delivers the picture.
 		this.runOnUiThread(new Runnable() {
@@ -134,37 +134,37 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 	}
 
 	private void setTextForLanguage() {
-		AppUtils.applyText(tipsTitle,
+		ObvoTraUtils.setViewText(tipsTitle,
 				parser.getData().management_tips_title);
-		AppUtils.applyText(
+		ObvoTraUtils.setViewText(
 				exampleTitle,
 				parser.getData().management_tips_example_title);
-		AppUtils.applyText(tips1, parser.getData().management_tips1);
-		AppUtils.applyText(tips2, parser.getData().management_tips2);
-		AppUtils.applyText(tips3, parser.getData().management_tips3);
+		ObvoTraUtils.setViewText(tips1, parser.getData().management_tips1);
+		ObvoTraUtils.setViewText(tips2, parser.getData().management_tips2);
+		ObvoTraUtils.setViewText(tips3, parser.getData().management_tips3);
 
-		AppUtils.applyText(example1,
+		ObvoTraUtils.setViewText(example1,
 				parser.getData().management_tips_example1);
-		AppUtils.applyText(example2,
+		ObvoTraUtils.setViewText(example2,
 				parser.getData().management_tips_example2);
-		AppUtils.applyText(example3,
+		ObvoTraUtils.setViewText(example3,
 				parser.getData().management_tips_example3);
-		AppUtils.applyText(example4,
+		ObvoTraUtils.setViewText(example4,
 				parser.getData().management_tips_example4);
-		AppUtils.applyText(example5,
+		ObvoTraUtils.setViewText(example5,
 				parser.getData().management_tips_example5);
 
-		AppUtils.applyText(otherTitle,
+		ObvoTraUtils.setViewText(otherTitle,
 				parser.getData().management_tips_other_title);
-		AppUtils.applyText(otherTips,
+		ObvoTraUtils.setViewText(otherTips,
 				parser.getData().management_tips_other);
-		AppUtils.applyText(guideButton,
+		ObvoTraUtils.setViewText(guideButton,
 				parser.getData().management_tips_button);
-		AppUtils.applyText(tips4, parser.getData().management_tips4);
-		AppUtils.applyText(cancelButton, parser.getData().cancel);
-		AppUtils.applyText(closeGuideButton, parser.getData().ok);
-		AppUtils.applyText(cancelPreviewButton, parser.getData().cancel);
-		AppUtils.applyText(skipButton, parser.getData().ok);
+		ObvoTraUtils.setViewText(tips4, parser.getData().management_tips4);
+		ObvoTraUtils.setViewText(cancelButton, parser.getData().cancel);
+		ObvoTraUtils.setViewText(closeGuideButton, parser.getData().ok);
+		ObvoTraUtils.setViewText(cancelPreviewButton, parser.getData().cancel);
+		ObvoTraUtils.setViewText(skipButton, parser.getData().ok);
 	}
 
 	@Override
@@ -182,14 +182,14 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 
 			break;
 		case R.id.btn_shutter:
-			AppUtils.playRawSound("camera_click", this);
+			ObvoTraUtils.playRawSound("camera_click", this);
 			loadingDialog.show();
 			CameraManager2.getInstance().takePicture(pictureCallback);
 			break;
 		// Clears the shared capture state so onResume does not bring back a discarded preview.
 		// Preview is then restarted, because taking a picture stops the camera preview.
 		case R.id.btnCancel2:
-			AnalyticsLogger.sendButtonEvent(2014, 0L);
+			AnalyticsHelper.sendButtonEvent(2014, 0L);
 			previewLayout.setVisibility(View.GONE);
 			CommonApplication.saveBitmap = null;
 			imagePath = "";
@@ -199,7 +199,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 			CameraManager2.getInstance().startPreview();
 			break;
 		case R.id.btnSkip:
-			AnalyticsLogger.sendButtonEvent(2013, 0L);
+			AnalyticsHelper.sendButtonEvent(2013, 0L);
 			// Blocks a second analysis while the flag is set; this activity never clears it.
 			if (CommonApplication.isAnalyzing == true) {
 				return;
@@ -227,8 +227,8 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.btn_picture_guide:
 			cameraGuide.setVisibility(View.VISIBLE);
-			AnalyticsLogger.sendButtonEvent(2008, 0L);
-			AnalyticsLogger.trackPageView("Management Photo Tips");
+			AnalyticsHelper.sendButtonEvent(2008, 0L);
+			AnalyticsHelper.trackPageView("Management Photo Tips");
 			break;
 		case R.id.imgCloseGuide:
 			cameraGuide.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 		CommonApplication.saveBitmap = null;
 
 		cameraGuide.setVisibility(View.GONE);
-		AnalyticsLogger.trackPageView("Management Photo Receipt");
+		AnalyticsHelper.trackPageView("Management Photo Receipt");
 
 	}
 

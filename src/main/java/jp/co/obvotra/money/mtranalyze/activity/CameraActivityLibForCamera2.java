@@ -481,24 +481,24 @@ public class CameraActivityLibForCamera2 extends BaseActivity implements
 	}
 
 	private void setTextForLanguage() {
-		ObvoTraUtils.setText(managementTipsTitle, parser.getData().management_tips_title);
-		ObvoTraUtils.setText(exampleTitleText, parser.getData().management_tips_example_title);
-		ObvoTraUtils.setText(tips1Text, parser.getData().management_tips1);
-		ObvoTraUtils.setText(tips2Text, parser.getData().management_tips2);
-		ObvoTraUtils.setText(tips3Text, parser.getData().management_tips3);
-		ObvoTraUtils.setText(example1Text, parser.getData().management_tips_example1);
-		ObvoTraUtils.setText(example2Text, parser.getData().management_tips_example2);
-		ObvoTraUtils.setText(example3Text, parser.getData().management_tips_example3);
-		ObvoTraUtils.setText(example4Text, parser.getData().management_tips_example4);
-		ObvoTraUtils.setText(example5Text, parser.getData().management_tips_example5);
-		ObvoTraUtils.setText(otherTipsTitle, parser.getData().management_tips_other_title);
-		ObvoTraUtils.setText(otherTips, parser.getData().management_tips_other);
-		ObvoTraUtils.setText(tips4Text, parser.getData().management_tips4);
-		ObvoTraUtils.setText(cancelButton, parser.getData().cancel);
-		ObvoTraUtils.setText(guideButton, parser.getData().management_tips_button);
-		ObvoTraUtils.setText(guideCloseButton, parser.getData().ok);
-		ObvoTraUtils.setText(previewCancelButton, parser.getData().cancel);
-		ObvoTraUtils.setText(previewOkButton, parser.getData().ok);
+		ObvoTraUtils.setViewText(managementTipsTitle, parser.getData().management_tips_title);
+		ObvoTraUtils.setViewText(exampleTitleText, parser.getData().management_tips_example_title);
+		ObvoTraUtils.setViewText(tips1Text, parser.getData().management_tips1);
+		ObvoTraUtils.setViewText(tips2Text, parser.getData().management_tips2);
+		ObvoTraUtils.setViewText(tips3Text, parser.getData().management_tips3);
+		ObvoTraUtils.setViewText(example1Text, parser.getData().management_tips_example1);
+		ObvoTraUtils.setViewText(example2Text, parser.getData().management_tips_example2);
+		ObvoTraUtils.setViewText(example3Text, parser.getData().management_tips_example3);
+		ObvoTraUtils.setViewText(example4Text, parser.getData().management_tips_example4);
+		ObvoTraUtils.setViewText(example5Text, parser.getData().management_tips_example5);
+		ObvoTraUtils.setViewText(otherTipsTitle, parser.getData().management_tips_other_title);
+		ObvoTraUtils.setViewText(otherTips, parser.getData().management_tips_other);
+		ObvoTraUtils.setViewText(tips4Text, parser.getData().management_tips4);
+		ObvoTraUtils.setViewText(cancelButton, parser.getData().cancel);
+		ObvoTraUtils.setViewText(guideButton, parser.getData().management_tips_button);
+		ObvoTraUtils.setViewText(guideCloseButton, parser.getData().ok);
+		ObvoTraUtils.setViewText(previewCancelButton, parser.getData().cancel);
+		ObvoTraUtils.setViewText(previewOkButton, parser.getData().ok);
 	}
 
 	@Override
@@ -624,8 +624,8 @@ public class CameraActivityLibForCamera2 extends BaseActivity implements
 			// Called for its side effects: it sets CommonApplication.fileName, and below Android Q
 			// also CommonApplication.file and imagePath. The returned File is not used.
 			savePicture(bitmap);
-		Bitmap correctedImage = ObvoTraUtils.correctBitmap(this, bitmap);
-		final Bitmap savedImage = CommonApplication.saveBitmap = ObvoTraUtils.resizeBitmap(correctedImage);
+		Bitmap correctedImage = ObvoTraUtils.fixBitmapOrientation(this, bitmap);
+		final Bitmap savedImage = CommonApplication.saveBitmap = ObvoTraUtils.shrinkToCardSize(correctedImage);
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -26,7 +26,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import listener.NavigationListener;
 import listener.ResponseListener;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows the customer center number for the My Number flow. Tapping either call row dials it, and
@@ -158,7 +158,7 @@ public class MNBCallActivity extends BaseActivity implements View.OnClickListene
         // When showMenuNotice returns true, the call flow stops here and neither the permission
         // nor the call is attempted.
         if (!ObvoTraUtils.showMenuNotice(application, this, parserJson, "f15")) {
-            if (PermissionCompat.checkPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                 // Request code 102 must match the check in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CALL_PHONE }, 102);
             } else {

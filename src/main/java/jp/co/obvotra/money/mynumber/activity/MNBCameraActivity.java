@@ -54,10 +54,10 @@ import jp.co.obvotra.money.analyzeocrcoredata.RecognizeFormat;
 import jp.co.obvotra.money.analyzeocrcoredata.RecognizeInfo;
 import jp.co.obvotra.money.customview.VerticalTextView;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
@@ -243,39 +243,39 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
     private void checkImage() {
         if (documentType == IdentifierDocumentType.IdentifierDocumentResidenceCard.getCode() || documentType == IdentifierDocumentType.IdentifierDocumentDriverLicense.getCode()
                 || documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode() || documentType == IdentifierDocumentType.IdentifierDocumentResidentRegisterCard.getCode()) {
-            if ((isFrontSide && AppUtils.loadImageBitmap(this, "id9ct01f.jpeg") != null)
-                    || (!isFrontSide && AppUtils.loadImageBitmap(this, "id9ct01b.jpeg") != null)) {
+            if ((isFrontSide && ObvoTraUtils.loadImageBitmap(this, "id9ct01f.jpeg") != null)
+                    || (!isFrontSide && ObvoTraUtils.loadImageBitmap(this, "id9ct01b.jpeg") != null)) {
                 showRetakeDialog();
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()) {
-            if (AppUtils.loadImageBitmap(this, residenceFiles.get(0)) != null) {
+            if (ObvoTraUtils.loadImageBitmap(this, residenceFiles.get(0)) != null) {
                 showRetakeDialog();
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal.getCode()) {
-            if (AppUtils.loadImageBitmap(this, stampSealFiles.get(0)) != null) {
+            if (ObvoTraUtils.loadImageBitmap(this, stampSealFiles.get(0)) != null) {
                 showRetakeDialog();
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurancePension.getCode()) {
-            if (AppUtils.loadImageBitmap(this, pensionFiles.get(0)) != null) {
+            if (ObvoTraUtils.loadImageBitmap(this, pensionFiles.get(0)) != null) {
                 showRetakeDialog();
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
-            if (AppUtils.loadImageBitmap(this, passportFiles.get(0)) != null) {
+            if (ObvoTraUtils.loadImageBitmap(this, passportFiles.get(0)) != null) {
                 showRetakeDialog();
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentPersonalNumberCard.getCode() ||
                 documentType == MyNumberDocumentType.MyNumberDocumentNotificationCard.getCode() ||
                 documentType == IdentifierDocumentType.IdentifierDocumentPersonalNumberCard.getCode()) {
-            if ((isFrontSide && AppUtils.loadImageBitmap(this, "mn9ct01d.jpeg") != null)
-                    || (!isFrontSide && AppUtils.loadImageBitmap(this, "bk9ct01d.jpeg") != null)) {
+            if ((isFrontSide && ObvoTraUtils.loadImageBitmap(this, "mn9ct01d.jpeg") != null)
+                    || (!isFrontSide && ObvoTraUtils.loadImageBitmap(this, "bk9ct01d.jpeg") != null)) {
                 showRetakeDialog();
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentCertificateResidence.getCode()) {
-            if (AppUtils.loadImageBitmap(this, residenceFiles.get(0)) != null) {
+            if (ObvoTraUtils.loadImageBitmap(this, residenceFiles.get(0)) != null) {
                 showRetakeDialog();
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentRolloverCertificate.getCode()) {
-            if (AppUtils.loadImageBitmap(this, rolloverFiles.get(0)) != null) {
+            if (ObvoTraUtils.loadImageBitmap(this, rolloverFiles.get(0)) != null) {
                 showRetakeDialog();
             }
         }
@@ -312,52 +312,52 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                             documentType == MyNumberDocumentType.MyNumberDocumentNotificationCard.getCode() ||
                             documentType == IdentifierDocumentType.IdentifierDocumentPersonalNumberCard.getCode()) {
                         if (isFrontSide) {
-                            AppUtils.deleteImageBitmap(MNBCameraActivity.this, "mn9ct01d.jpeg");
+                            ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "mn9ct01d.jpeg");
                         } else {
-                            AppUtils.deleteImageBitmap(MNBCameraActivity.this, "bk9ct01d.jpeg");
+                            ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "bk9ct01d.jpeg");
                         }
                         // The combined image is made from both sides, so it is deleted too;
                         // otherwise it would keep the old side.
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "fn9ct01d.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "fn9ct01d.jpeg");
                     } else if (documentType == MyNumberDocumentType.MyNumberDocumentRolloverCertificate.getCode()) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "cf9ac07a.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "cf9ac071.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "cf9ac07a.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "cf9ac071.jpeg");
                     } else if (documentType == MyNumberDocumentType.MyNumberDocumentCertificateResidence.getCode()) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b2.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b3.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b4.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b5.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b2.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b3.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b4.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b5.jpeg");
                         appState.getDocumentInfo().clearCertificateResidenceImageList();
                     } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b2.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b3.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b4.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b5.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b2.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b3.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b4.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b5.jpeg");
                     } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal.getCode()) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b1.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b2.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b3.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b4.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b1.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b2.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b3.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "ss9ct01b4.jpeg");
                     } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurancePension.getCode()) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b1.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b2.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b3.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b4.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b1.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b2.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b3.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "nb9ct01b4.jpeg");
                     } else if (documentType == IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b1.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b2.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b3.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b4.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b5.jpeg");
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b6.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b1.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b2.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b3.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b4.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b5.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "pp9ct01b6.jpeg");
                     }
                 } else {
                     if (isFrontSide) {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "id9ct01f.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "id9ct01f.jpeg");
                     } else {
-                        AppUtils.deleteImageBitmap(MNBCameraActivity.this, "id9ct01b.jpeg");
+                        ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "id9ct01b.jpeg");
                     }
-                    AppUtils.deleteImageBitmap(MNBCameraActivity.this, "id9ct0fn.jpeg");
+                    ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "id9ct0fn.jpeg");
                 }
             }
         });
@@ -426,25 +426,25 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         // The placeholder stands in for the side not yet taken. It is built once, from the first
         // capture, and kept for later captures.
         if (copiedBitmap == null) {
-            copiedBitmap = AppUtils.createNotTakenPlaceholder(capturedBitmap);
+            copiedBitmap = ObvoTraUtils.createNotTakenPlaceholder(capturedBitmap);
         }
         processing = true;
         if (documentType == IdentifierDocumentType.IdentifierDocumentResidenceCard.getCode() || documentType == IdentifierDocumentType.IdentifierDocumentDriverLicense.getCode()
                 || documentType == IdentifierDocumentType.IdentifierDocumentResidentRegisterCard.getCode()) {
             if (isFrontSide) {
-                AppUtils.saveImageBitmap(this, capturedBitmap, "id9ct01f.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "id9ct01f.jpeg");
             } else {
-                AppUtils.saveImageBitmap(this, capturedBitmap, "id9ct01b.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "id9ct01b.jpeg");
             }
             // After this side is saved, both sides are reloaded. If both exist, they are combined
             // front over back and stored as the combined image, and the upload is marked to
             // finish. Otherwise the capture is combined with the placeholder, with the front kept
             // on top.
-            Bitmap frontImage = AppUtils.loadImageBitmap(this, "id9ct01f.jpeg");
-            Bitmap backImage = AppUtils.loadImageBitmap(this, "id9ct01b.jpeg");
+            Bitmap frontImage = ObvoTraUtils.loadImageBitmap(this, "id9ct01f.jpeg");
+            Bitmap backImage = ObvoTraUtils.loadImageBitmap(this, "id9ct01b.jpeg");
             if (frontImage != null && backImage != null) {
                 Bitmap result = combineImages(frontImage, backImage);
-                AppUtils.saveImageBitmap(this, result, "id9ct0fn.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, result, "id9ct0fn.jpeg");
                 uploadImage(result, 0, true, 0);
             } else {
                 Bitmap result;
@@ -465,15 +465,15 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                 documentType == IdentifierDocumentType.IdentifierDocumentPersonalNumberCard.getCode()) {
             //個人番号カードの場合
             if (isFrontSide) {
-                AppUtils.saveImageBitmap(this, capturedBitmap, "mn9ct01d.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "mn9ct01d.jpeg");
             } else {
-                AppUtils.saveImageBitmap(this, capturedBitmap, "bk9ct01d.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "bk9ct01d.jpeg");
             }
-            Bitmap frontImage = AppUtils.loadImageBitmap(this, "mn9ct01d.jpeg");
-            Bitmap backImage = AppUtils.loadImageBitmap(this, "bk9ct01d.jpeg");
+            Bitmap frontImage = ObvoTraUtils.loadImageBitmap(this, "mn9ct01d.jpeg");
+            Bitmap backImage = ObvoTraUtils.loadImageBitmap(this, "bk9ct01d.jpeg");
             if (frontImage != null && backImage != null) {
                 Bitmap result = combineImages(frontImage, backImage);
-                AppUtils.saveImageBitmap(this, result, "fn9ct01d.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, result, "fn9ct01d.jpeg");
                 uploadImage(result, 0, true, 0);
             } else {
                 Bitmap result;
@@ -492,8 +492,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             // capture to one slot. If every slot is already filled, nothing is saved or uploaded.
             // remaining is size - 1 - i; for example, filling slot 1 of 4 leaves 2.
             for (int i = 0; i < residenceFiles.size(); i++) {
-                if (AppUtils.loadImageBitmap(this, residenceFiles.get(i)) == null) {
-                    AppUtils.saveImageBitmap(this, capturedBitmap, residenceFiles.get(i));
+                if (ObvoTraUtils.loadImageBitmap(this, residenceFiles.get(i)) == null) {
+                    ObvoTraUtils.saveImageBitmap(this, capturedBitmap, residenceFiles.get(i));
                     // Each saved residence certificate file name is appended to the list in
                     // document info. showRetakeDialog clears that list when the residence
                     // certificate set is deleted.
@@ -521,8 +521,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentRolloverCertificate.getCode()) {
             for (int i = 0; i < rolloverFiles.size(); i++) {
-                if (AppUtils.loadImageBitmap(this, rolloverFiles.get(i)) == null) {
-                    AppUtils.saveImageBitmap(this, capturedBitmap, rolloverFiles.get(i));
+                if (ObvoTraUtils.loadImageBitmap(this, rolloverFiles.get(i)) == null) {
+                    ObvoTraUtils.saveImageBitmap(this, capturedBitmap, rolloverFiles.get(i));
                     if (i < rolloverFiles.size() - 1) {
                         if (appState.isPh2MyNumber()) {
                             uploadImage(capturedBitmap, i, false, rolloverFiles.size() - 1 - i);
@@ -541,9 +541,9 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode()) {
             //保険証の場合
             if (isFrontSide) {
-                AppUtils.saveImageBitmap(this, capturedBitmap, "id9ct01f.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "id9ct01f.jpeg");
             } else {
-                AppUtils.saveImageBitmap(this, capturedBitmap, "id9ct01b.jpeg");
+                ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "id9ct01b.jpeg");
             }
             // A non-card health insurance document is uploaded as a single image, never combined.
             if (!appState.getDocumentInfo().isHealthInsuranceCardType()) {
@@ -551,19 +551,19 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                 uploadImage(capturedBitmap, 0, false, 0);
             } else {
                 //保険証カードが選ばれている場合
-                Bitmap frontImage = AppUtils.loadImageBitmap(this, "id9ct01f.jpeg");
-                Bitmap backImage = AppUtils.loadImageBitmap(this, "id9ct01b.jpeg");
+                Bitmap frontImage = ObvoTraUtils.loadImageBitmap(this, "id9ct01f.jpeg");
+                Bitmap backImage = ObvoTraUtils.loadImageBitmap(this, "id9ct01b.jpeg");
                 if (frontImage != null && backImage != null) {
                     //保険証カードの表面・裏面が両方ある場合
                     Bitmap result = combineImages(frontImage, backImage);
-                    AppUtils.saveImageBitmap(this, result, "id9ct0fn.jpeg");
+                    ObvoTraUtils.saveImageBitmap(this, result, "id9ct0fn.jpeg");
                     // finishAfter is true when a first page of the pension, stamp seal or
                     // residence files exists, or when the selected identifier type is
                     // HealthInsurance itself. When it is false, the callback still closes for
                     // HealthInsurance, but without setting RESULT_OK.
-                    if (AppUtils.loadImageBitmap(this, "nb9ct01b1.jpeg") != null ||
-                            AppUtils.loadImageBitmap(this, "ss9ct01b1.jpeg") != null ||
-                            AppUtils.loadImageBitmap(this, "b659a8b2.jpeg") != null) {
+                    if (ObvoTraUtils.loadImageBitmap(this, "nb9ct01b1.jpeg") != null ||
+                            ObvoTraUtils.loadImageBitmap(this, "ss9ct01b1.jpeg") != null ||
+                            ObvoTraUtils.loadImageBitmap(this, "b659a8b2.jpeg") != null) {
                         uploadImage(result, 0, true, 0);
                     } else {
                         if (appState.getDocumentInfo()
@@ -588,8 +588,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()) {
             for (int i = 0; i < residenceFiles.size(); i++) {
-                if (AppUtils.loadImageBitmap(this, residenceFiles.get(i)) == null) {
-                    AppUtils.saveImageBitmap(this, capturedBitmap, residenceFiles.get(i));
+                if (ObvoTraUtils.loadImageBitmap(this, residenceFiles.get(i)) == null) {
+                    ObvoTraUtils.saveImageBitmap(this, capturedBitmap, residenceFiles.get(i));
                     if (i < residenceFiles.size() - 1) {
                         if (appState.isPh2MyNumber()) {
                             uploadImage(capturedBitmap, i, false, residenceFiles.size() - 1 - i);
@@ -599,7 +599,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         // Whether the combined card image exists decides if the last page's upload
                         // finishes with RESULT_OK.
-                        if (AppUtils.loadImageBitmap(this, "id9ct0fn.jpeg") != null) {
+                        if (ObvoTraUtils.loadImageBitmap(this, "id9ct0fn.jpeg") != null) {
                             uploadImage(capturedBitmap, residenceFiles.size() - 1, true, 0);
                         } else {
                             uploadImage(capturedBitmap, residenceFiles.size() - 1, false, 0);
@@ -613,8 +613,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal.getCode()) {
             for (int i = 0; i < stampSealFiles.size(); i++) {
-                if (AppUtils.loadImageBitmap(this, stampSealFiles.get(i)) == null) {
-                    AppUtils.saveImageBitmap(this, capturedBitmap, stampSealFiles.get(i));
+                if (ObvoTraUtils.loadImageBitmap(this, stampSealFiles.get(i)) == null) {
+                    ObvoTraUtils.saveImageBitmap(this, capturedBitmap, stampSealFiles.get(i));
                     if (i < stampSealFiles.size() - 1) {
                         if (appState.isPh2MyNumber()) {
                             uploadImage(capturedBitmap, i, false, stampSealFiles.size() - 1 - i);
@@ -622,7 +622,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                             showDialogTakePictureAgain(stampSealFiles.size() - 1 - i);
                         }
                     } else {
-                        if (AppUtils.loadImageBitmap(this, "id9ct0fn.jpeg") != null) {
+                        if (ObvoTraUtils.loadImageBitmap(this, "id9ct0fn.jpeg") != null) {
                             uploadImage(capturedBitmap, stampSealFiles.size() - 1, true, 0);
                         } else {
                             uploadImage(capturedBitmap, stampSealFiles.size() - 1, false, 0);
@@ -637,8 +637,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurancePension.getCode()) {
             //年金手帳の場合
             for (int i = 0; i < pensionFiles.size(); i++) {
-                if (AppUtils.loadImageBitmap(this, pensionFiles.get(i)) == null) {
-                    AppUtils.saveImageBitmap(this, capturedBitmap, pensionFiles.get(i));
+                if (ObvoTraUtils.loadImageBitmap(this, pensionFiles.get(i)) == null) {
+                    ObvoTraUtils.saveImageBitmap(this, capturedBitmap, pensionFiles.get(i));
                     if (i < pensionFiles.size() - 1) {
                         if (appState.isPh2MyNumber()) {
                             uploadImage(capturedBitmap, i, false, pensionFiles.size() - 1 - i);
@@ -646,7 +646,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                             showDialogTakePictureAgain(pensionFiles.size() - 1 - i);
                         }
                     } else {
-                        if (AppUtils.loadImageBitmap(this, "id9ct0fn.jpeg") != null) {
+                        if (ObvoTraUtils.loadImageBitmap(this, "id9ct0fn.jpeg") != null) {
                             uploadImage(capturedBitmap, pensionFiles.size() - 1, true, 0);
                         } else {
                             uploadImage(capturedBitmap, pensionFiles.size() - 1, false, 0);
@@ -661,8 +661,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
             //パスポートの場合
             for (int i = 0; i < passportFiles.size(); i++) {
-                if (AppUtils.loadImageBitmap(this, passportFiles.get(i)) == null) {
-                    AppUtils.saveImageBitmap(this, capturedBitmap, passportFiles.get(i));
+                if (ObvoTraUtils.loadImageBitmap(this, passportFiles.get(i)) == null) {
+                    ObvoTraUtils.saveImageBitmap(this, capturedBitmap, passportFiles.get(i));
                     if (i < passportFiles.size() - 1) {
                         if (appState.isPh2MyNumber()) {
                             uploadImage(capturedBitmap, i, false, passportFiles.size() - 1 - i);
@@ -679,7 +679,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         } else if (documentType == 16) {
-            AppUtils.saveImageBitmap(this, capturedBitmap, "ct9ct013.jpeg");
+            ObvoTraUtils.saveImageBitmap(this, capturedBitmap, "ct9ct013.jpeg");
             uploadImage(capturedBitmap, 0, true, 0);
             if (!appState.isPh2MyNumber()) {
                 finishWithAnimation(true);
@@ -732,8 +732,8 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             return null;
         } else {
             try {
-                front = AppUtils.scaleToPixelCount(front, 3145728);
-                Bitmap cBack = AppUtils.scaleToPixelCount(back, 3145728);
+                front = ObvoTraUtils.scaleToPixelCount(front, 3145728);
+                Bitmap cBack = ObvoTraUtils.scaleToPixelCount(back, 3145728);
                 Bitmap cmb;
                 int width, height;
                 float offsetHeight;
@@ -922,85 +922,85 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         // Texts come from the parser for the current language. Card types also set the guide text
         // and a front or back line; page documents set only the line. documentType and isFrontSide
         // must already be read.
-        AppUtils.setViewTextAndColor(galleryButton, parser.getData().mnb_cameraroll_button);
-        AppUtils.setViewText(cancelButton, parser.getData().cancel);
-        AppUtils.setViewText(finishButton, parser.getData().skip);
-        AppUtils.setViewText(confirmButton, parser.getData().ok);
-        AppUtils.setViewText(confirmCancelButton, parser.getData().cancel);
+        ObvoTraUtils.setViewTextAndColor(galleryButton, parser.getData().mnb_cameraroll_button);
+        ObvoTraUtils.setViewText(cancelButton, parser.getData().cancel);
+        ObvoTraUtils.setViewText(finishButton, parser.getData().skip);
+        ObvoTraUtils.setViewText(confirmButton, parser.getData().ok);
+        ObvoTraUtils.setViewText(confirmCancelButton, parser.getData().cancel);
         if (documentType == IdentifierDocumentType.IdentifierDocumentResidenceCard.getCode()) {
-            AppUtils.setViewText(guideText, parser.getData().sba_camera_resident_attention);
+            ObvoTraUtils.setViewText(guideText, parser.getData().sba_camera_resident_attention);
             if (isFrontSide) {
-                AppUtils.setViewText(lineText, parser.getData().sba_camera_resident_front);
+                ObvoTraUtils.setViewText(lineText, parser.getData().sba_camera_resident_front);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().sba_camera_resident_back);
+                ObvoTraUtils.setViewText(lineText, parser.getData().sba_camera_resident_back);
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode()) {
             if (appState.getDocumentInfo().isHealthInsuranceCardType()) {
-                AppUtils.setViewText(guideText, parser.getData().mnb_camera_health_insurance_attention);
+                ObvoTraUtils.setViewText(guideText, parser.getData().mnb_camera_health_insurance_attention);
                 if (isFrontSide) {
-                    AppUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_front);
+                    ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_front);
                 } else {
-                    AppUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_back);
+                    ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_back);
                 }
             } else {
                 if (isFrontSide) {
-                    AppUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_other_front);
+                    ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_other_front);
                 } else {
-                    AppUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_other_back);
+                    ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_health_insurance_other_back);
                 }
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentDriverLicense.getCode()) {
-            AppUtils.setViewText(guideText, parser.getData().sba_camera_id_attention);
+            ObvoTraUtils.setViewText(guideText, parser.getData().sba_camera_id_attention);
             if (isFrontSide) {
-                AppUtils.setViewText(lineText, parser.getData().sba_camera_id_front);
+                ObvoTraUtils.setViewText(lineText, parser.getData().sba_camera_id_front);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().sba_camera_id_back);
+                ObvoTraUtils.setViewText(lineText, parser.getData().sba_camera_id_back);
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentResidentRegisterCard.getCode()) {
-            AppUtils.setViewText(guideText, parser.getData().mnb_camera_resident_card_attention);
+            ObvoTraUtils.setViewText(guideText, parser.getData().mnb_camera_resident_card_attention);
             if (isFrontSide) {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_resident_card_front);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_resident_card_front);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_resident_card_back);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_resident_card_back);
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentPersonalNumberCard.getCode()) {
-            AppUtils.setViewText(guideText, parser.getData().mnb_camera_mynumber_attention);
+            ObvoTraUtils.setViewText(guideText, parser.getData().mnb_camera_mynumber_attention);
             if (isFrontSide) {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_mynumber_front);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_mynumber_front);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_mynumber_back);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_mynumber_back);
             }
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentPersonalNumberCard.getCode()) {
-            AppUtils.setViewText(guideText, parser.getData().sba_camera_id_attention);
+            ObvoTraUtils.setViewText(guideText, parser.getData().sba_camera_id_attention);
             if (isFrontSide) {
-                AppUtils.setViewText(lineText, parser.getData().sba_camera_id_front);
+                ObvoTraUtils.setViewText(lineText, parser.getData().sba_camera_id_front);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().sba_camera_id_back);
+                ObvoTraUtils.setViewText(lineText, parser.getData().sba_camera_id_back);
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentNotificationCard.getCode()) {
-            AppUtils.setViewText(guideText, parser.getData().mnb_camera_notification_card_attention);
+            ObvoTraUtils.setViewText(guideText, parser.getData().mnb_camera_notification_card_attention);
             if (isFrontSide) {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_notification_card_front);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_notification_card_front);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_notification_card_back);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_notification_card_back);
             }
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentCertificateResidence.getCode()
                     || documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()) {
-            AppUtils.setViewText(lineText, parser.getData().mnb_camera_certificate_residence);
+            ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_certificate_residence);
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentRolloverCertificate.getCode()) {
-            AppUtils.setViewText(lineText, parser.getData().mnb_camera_rollover_certificate);
+            ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_rollover_certificate);
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal.getCode()) {
-            AppUtils.setViewText(lineText, parser.getData().mnb_camera_stamp_seal);
+            ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_stamp_seal);
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurancePension.getCode()) {
-            AppUtils.setViewText(lineText, parser.getData().mnb_camera_pension);
+            ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_pension);
         } else if (documentType == IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
             if (appState.isPh2MyNumber()) {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_passport_collection);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_passport_collection);
             } else {
-                AppUtils.setViewText(lineText, parser.getData().mnb_camera_passport);
+                ObvoTraUtils.setViewText(lineText, parser.getData().mnb_camera_passport);
             }
         } else if (documentType == 16) {
-            AppUtils.setViewText(lineText, parser.getData().sba_document_front_reference);
+            ObvoTraUtils.setViewText(lineText, parser.getData().sba_document_front_reference);
         }
     }
 
@@ -1061,7 +1061,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                     if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()
                             || documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal.getCode()
                             || documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurancePension.getCode()) {
-                        if (AppUtils.loadImageBitmap(MNBCameraActivity.this, "id9ct0fn.jpeg") != null) {
+                        if (ObvoTraUtils.loadImageBitmap(MNBCameraActivity.this, "id9ct0fn.jpeg") != null) {
                             setResult(Activity.RESULT_OK);
                         }
                     }
@@ -1507,16 +1507,16 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         // The preview is built from the unrotated capture, before capturedBitmap is replaced by
         // its rotated copy below.
         trimmingBitmapView.setImageDrawable(new BitmapDrawable(
-                AppUtils.rotateBitmap(capturedBitmap, 90)));
+                ObvoTraUtils.rotateBitmap(capturedBitmap, 90)));
         if (documentType == IdentifierDocumentType.IdentifierDocumentResidenceCard.getCode() || documentType == MyNumberDocumentType.MyNumberDocumentPersonalNumberCard.getCode()
                 || documentType == IdentifierDocumentType.IdentifierDocumentPersonalNumberCard.getCode() ||
                 documentType == MyNumberDocumentType.MyNumberDocumentNotificationCard.getCode() ||
                 documentType == IdentifierDocumentType.IdentifierDocumentDriverLicense.getCode() ||
                 (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode() && appState.getDocumentInfo().isHealthInsuranceCardType()) ||
                 documentType == IdentifierDocumentType.IdentifierDocumentResidentRegisterCard.getCode()) {
-            capturedBitmap = AppUtils.rotateBitmap(capturedBitmap, guideRotation);
+            capturedBitmap = ObvoTraUtils.rotateBitmap(capturedBitmap, guideRotation);
         } else {
-            capturedBitmap = AppUtils.rotateBitmap(capturedBitmap, 90);
+            capturedBitmap = ObvoTraUtils.rotateBitmap(capturedBitmap, 90);
         }
         confirmationPhase(true);
     }
@@ -1552,15 +1552,15 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         // Re-arms the gallery button after returning from the picker.
         galleryOpened = false;
         if (documentType == 16) {
-            AnalyticsLogger.trackPageView("MyNumberCollect Camera Reference");
+            AnalyticsHelper.trackPageView("MyNumberCollect Camera Reference");
         } else if (documentType == MyNumberDocumentType.MyNumberDocumentPersonalNumberCard.getCode()
                 || documentType == IdentifierDocumentType.IdentifierDocumentPersonalNumberCard.getCode()
                 || documentType == MyNumberDocumentType.MyNumberDocumentNotificationCard.getCode()
                 || documentType == MyNumberDocumentType.MyNumberDocumentRolloverCertificate.getCode()
                 || documentType == MyNumberDocumentType.MyNumberDocumentCertificateResidence.getCode()) {
-            AnalyticsLogger.trackPageView("MyNumberCollect Camera MyNumber");
+            AnalyticsHelper.trackPageView("MyNumberCollect Camera MyNumber");
         } else {
-            AnalyticsLogger.trackPageView("MyNumberCollect Camera Self");
+            AnalyticsHelper.trackPageView("MyNumberCollect Camera Self");
         }
         // Page documents hide the corner focus marks, the person image and the guide text.
         System.gc();
@@ -1646,7 +1646,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             orientationListener.enable();
         }
         if (screenName != null && screenName.length() > 0) {
-            AnalyticsLogger.trackPageView(screenName);
+            AnalyticsHelper.trackPageView(screenName);
         }
     }
 
@@ -1695,7 +1695,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
      */
     private void openGallery() {
         if (!galleryOpened) {
-            AnalyticsLogger.sendButtonEvent(3804, 0L);
+            AnalyticsHelper.sendButtonEvent(3804, 0L);
             galleryOpened = true;
             Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
@@ -1734,7 +1734,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                         || (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode() && !appState.getDocumentInfo().isHealthInsuranceCardType())) {
                     capturedBitmap = CommonApplication.bmMNBImageEdit;
                 } else {
-                    capturedBitmap = AppUtils.rotateBitmap(CommonApplication.bmMNBImageEdit, -90);
+                    capturedBitmap = ObvoTraUtils.rotateBitmap(CommonApplication.bmMNBImageEdit, -90);
                 }
                 CommonApplication.bmMNBImageEdit = null;
                 clickConfirmationRight();

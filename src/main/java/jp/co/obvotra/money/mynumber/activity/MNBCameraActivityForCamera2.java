@@ -66,7 +66,7 @@ import app.mynumber.MyNumberCardRenderer;
 import app.scheduler.DisplayRotationTask;
 import app.scheduler.PeriodicRunner;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -1694,7 +1694,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
      * second chooser until onResume clears it.
      */
     private void openGallery() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PermissionCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {   //ギャラリーパーミッションテスト
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {   //ギャラリーパーミッションテスト
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 109);
         } else {
             if (!galleryOpened) {
@@ -1788,7 +1788,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
     private void checkPermissionAndOpen(final int width, final int height) {
         if (documentSettings.isPh2MyNumber()) {
             openCamera(width, height);
-        } else if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 111);
         } else {
             openCamera(width, height);

@@ -29,9 +29,9 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
-import permission.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user photograph the front side, the back side or a single extra document for the chosen
@@ -619,7 +619,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
             this.frontLayout.setVisibility(View.GONE);
             this.backLayout.setVisibility(View.GONE);
             this.btnOtherType.setVisibility(View.VISIBLE);
-            ObvoTraUtils.setTitleText(this.navigationBar.getTextViewTiltle(), this.parserJson.getData().create_account_complementary_documents_title);
+            ObvoTraUtils.setViewText(this.navigationBar.getTextViewTiltle(), this.parserJson.getData().create_account_complementary_documents_title);
             ObvoTraUtils.setViewTextAndColor(this.btnOtherType, this.parserJson.getData().create_account_reference_document_button);
 
         }
@@ -736,7 +736,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
 
         switch (v.getId()) {
             case R.id.lnFront:
-                if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 108);
                 }
                 else {
@@ -767,7 +767,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 }
                 break;
             case R.id.lnBack:
-                if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 109);
                 }
                 else {
@@ -792,7 +792,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 }
                 break;
             case R.id.btnOtherType:
-                if (PermissionCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 110);
                 }
                 else {

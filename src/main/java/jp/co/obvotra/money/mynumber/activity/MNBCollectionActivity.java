@@ -22,7 +22,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.NavigationListener;
 
-import task.BaseAsyncTask;
+import app.callback.ProfileCallback;
 
 import app.mynumber.DocumentImageStore;
 import app.mynumber.DocumentImageStore.IdentifierDocumentType;
@@ -284,9 +284,9 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             public void OnClickListener() {
             }
         }, parserJson.getData().create_account_wait_dialog_message.getText(), parserJson.getData().ok.getText());
-        ProfileLoader.loadProfile(this, parserJson, new BaseAsyncTask() {
+        ProfileLoader.loadProfile(this, parserJson, new ProfileCallback() {
             @Override
-            public void onFailure(final Boolean result) {
+            public void onResult(final boolean result) {
                 //Hide loading dialog
                 runOnUiThread(new Runnable() {
                     @Override
@@ -304,7 +304,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             }
 
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 progressDialog.dismiss();
                 progressDialog = null;
                 Intent intent = new Intent(MNBCollectionActivity.this, MNBConfirmContentActivity.class);
@@ -324,9 +324,9 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             public void OnClickListener() {
             }
         }, parserJson.getData().create_account_wait_dialog_message.getText(), parserJson.getData().ok.getText());
-        ProfileLoader.verifyImageCheck(this, false, new BaseAsyncTask() {
+        ProfileLoader.verifyImageCheck(this, false, new ProfileCallback() {
             @Override
-            public void onFailure(final Boolean result) {
+            public void onResult(final boolean result) {
                 //Hide loading dialog
                 runOnUiThread(new Runnable() {
                     @Override
@@ -344,7 +344,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             }
 
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 AnalyticsHelper.sendButtonEvent(3814, 0L);
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -372,9 +372,9 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             public void OnClickListener() {
             }
         }, parserJson.getData().create_account_wait_dialog_message.getText(), parserJson.getData().ok.getText());
-        ProfileLoader.verifyImageCheck(this, false, new BaseAsyncTask() {
+        ProfileLoader.verifyImageCheck(this, false, new ProfileCallback() {
             @Override
-            public void onFailure(final Boolean result) {
+            public void onResult(final boolean result) {
                 //Hide loading dialog
                 runOnUiThread(new Runnable() {
                     @Override
@@ -392,7 +392,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             }
 
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 AnalyticsHelper.sendButtonEvent(3815, 0L);
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -415,9 +415,9 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             }
         }, parserJson.getData().create_account_wait_dialog_message.getText(), parserJson.getData().ok.getText());
         // This is the only verification call passing true; the two capture steps pass false.
-        ProfileLoader.verifyImageCheck(this, true, new BaseAsyncTask() {
+        ProfileLoader.verifyImageCheck(this, true, new ProfileCallback() {
             @Override
-            public void onFailure(final Boolean result) {
+            public void onResult(final boolean result) {
                 //Hide loading dialog
                 runOnUiThread(new Runnable() {
                     @Override
@@ -435,7 +435,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             }
 
             @Override
-            public void onSuccess() {
+            public void onDone() {
                 AnalyticsHelper.sendButtonEvent(3813, 0L);
                 progressDialog.dismiss();
                 progressDialog = null;

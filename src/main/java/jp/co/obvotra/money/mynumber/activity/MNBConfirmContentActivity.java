@@ -29,16 +29,16 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.INavigationListener;
+import listener.NavigationListener;
 
-import task.BaseAsyncTask;
+import app.callback.ProfileCallback;
 
 /**
  * Preview screen that lists the stored document images and the account values before going on to
  * the signature screen. Only some flows show a reload button, which fetches the profile again.
  */
 public class MNBConfirmContentActivity extends BaseActivity implements
-		INavigationListener, View.OnClickListener {
+		NavigationListener, View.OnClickListener {
 	/** The application */
 	private CommonApplication application;
 
@@ -190,9 +190,9 @@ public class MNBConfirmContentActivity extends BaseActivity implements
 					}
 				}, parser.getData().create_account_wait_dialog_message.getText(), parser.getData().ok.getText());
 
-		ProfileLoader.loadProfile(MNBConfirmContentActivity.this, parser, new BaseAsyncTask() {
+		ProfileLoader.loadProfile(MNBConfirmContentActivity.this, parser, new ProfileCallback() {
 			@Override
-			public void onComplete(final Boolean success) {
+			public void onResult(final boolean success) {
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -215,7 +215,7 @@ public class MNBConfirmContentActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onDataLoaded() {
+			public void onDone() {
 				// Dismisses dialog.
 				progressDialog.dismiss();
 				progressDialog = null;

@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import okhttp.MediaType;
-import okhttp.OkHttpClient;
-import okhttp.Protocol;
-import okhttp.Request;
-import okhttp.RequestBody;
-import okhttp.Response;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Protocol;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import app.dialog.TransferDialog;
 import app.dialog.TransferDialog.TransferOkListener;
@@ -46,7 +46,7 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import config.AppConfig;
 
@@ -247,22 +247,22 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                 RequestBody requestBody = RequestBody.create(mediaType, objJson.toString());
 
                 Request request = new Request.Builder()
-                        .f("Content-Type", "application/json")
-                        .i("User-Agent", ObvoTraUtils.getUserAgent())
-                        .n(url)
-                        .k(requestBody)
-                        .g();
+                        .addHeader("Content-Type", "application/json")
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .url(url)
+                        .post(requestBody)
+                        .build();
 
                 Response response = null;
                 try {
-                    response = client.newCall(request).f();
+                    response = client.newCall(request).execute();
                 } catch (IOException e) {
                     exception = e;
                     // ログ出力
                     AnalyticsHelper.sendEvent("API", "SpiralPostRemittanceToken",  e.getLocalizedMessage(), 0);
                     crashlytics.recordException(new RuntimeException("MNBConfirmRegisterPostRemittanceToken:"
                             + exception.getLocalizedMessage()));
-                    AppLog.log("APIUtils.post", e.toString());
+                    AppLog.logInfo("APIUtils.post", e.toString());
                     return null;
                 }
                 if (response == null) {
@@ -272,7 +272,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                     return null;
                 }
                 try {
-                    responseBody = response.k().G();
+                    responseBody = response.body().string();
                 } catch (IOException e) {
                     exception = e;
                     AnalyticsHelper.sendEvent("API", "SpiralPostRemittanceToken", e.getMessage(), 0);
@@ -335,7 +335,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
             reception.put("receipt_type", 5);
             reception.put("form_type", 3);
             reception.put("receipt_channel_id", 16);
-            reception.put("language_id", ObvoTraUtils.getLanguageId(commonApplication.getOptLanguage()));
+            reception.put("language_id", ObvoTraUtils.languageIdOf(commonApplication.getOptLanguage()));
             reception.put("phone_number",mynumberCapture.getContactInfo().getPhoneNumber());
 
             params.put("Reception", reception);
@@ -354,12 +354,12 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                     if (bFrontFlag) {
                         f.put("file_size", 0);
                         f.put("file_title_front",  "" + "mynumber_" + indexForm);
-                        f.put("file_front", Base64.encodeToString(ObvoTraUtils.bitmapToBytes(bmp), Base64.NO_WRAP));
+                        f.put("file_front", Base64.encodeToString(ObvoTraUtils.getBytesFromImage(bmp), Base64.NO_WRAP));
                         f.put("secret_flg", 1);
                         bFrontFlag = false;
                     } else {
                         f.put("file_title_back",  "" + "mynumber_" + indexForm);
-                        f.put("file_back", Base64.encodeToString(ObvoTraUtils.bitmapToBytes(bmp), Base64.NO_WRAP));
+                        f.put("file_back", Base64.encodeToString(ObvoTraUtils.getBytesFromImage(bmp), Base64.NO_WRAP));
                         formsJsonArray.put(f);
                         f = new JSONObject();
                         bFrontFlag = true;
@@ -400,15 +400,15 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody requestBody = RequestBody.create(mediaType, new JSONObject(params).toString().toString());
 
-                Request request = new Request.Builder().f("Content-Type", "application/json")
-                        .i("User-Agent", ObvoTraUtils.getUserAgent()).n(apiUrl).k(requestBody).g();
+                Request request = new Request.Builder().addHeader("Content-Type", "application/json")
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2()).url(apiUrl).post(requestBody).build();
                 Response response = null;
                 String responseBody = null;
                 try {
-                    response = client.newCall(request).f();
+                    response = client.newCall(request).execute();
                 } catch (IOException e) {
                     exception = e;
-                    AppLog.log("APIUtils.post", e.toString());
+                    AppLog.logInfo("APIUtils.post", e.toString());
                     // ログ出力
                     AnalyticsHelper.sendEvent("API", "SpiralPostMynumberDataPh1", e.getLocalizedMessage(), 0);
                     crashlytics.recordException(new RuntimeException("MNBConfirmRegisterPostMyNumber"
@@ -422,7 +422,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                     return null;
                 }
                 try {
-                    responseBody = response.k().G();
+                    responseBody = response.body().string();
                 } catch (IOException e) {
                     exception = e;
                     // ログ出力
@@ -609,10 +609,10 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
      * </p>
      */
     private void initLanguage () {
-        ObvoTraUtils.setLanguageText(navigationBar.getTextViewTiltle(), parserJson.getData().mnb_header_finish);
-        ObvoTraUtils.setLanguageText(descriptionText, parserJson.getData().mnb_finish_description_label);
-        ObvoTraUtils.setLanguageText(confirmButton, parserJson.getData().mnb_finish_send_button);
-        ObvoTraUtils.setLanguageText(backButton, parserJson.getData().sba_global_back);
+        ObvoTraUtils.setViewText(navigationBar.getTextViewTiltle(), parserJson.getData().mnb_header_finish);
+        ObvoTraUtils.setViewText(descriptionText, parserJson.getData().mnb_finish_description_label);
+        ObvoTraUtils.setViewText(confirmButton, parserJson.getData().mnb_finish_send_button);
+        ObvoTraUtils.setViewText(backButton, parserJson.getData().sba_global_back);
     }
 
     /**
@@ -705,10 +705,10 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
         OkHttpClient client = new OkHttpClient();
         enableCookie(client);
 
-        client.y().add(new UserAgentInterceptor(ObvoTraUtils.getUserAgent()));
-        client.G(30, TimeUnit.SECONDS);
-        client.J(30, TimeUnit.SECONDS);
-        client.A(30, TimeUnit.SECONDS);
+        client.interceptors().add(new UserAgentInterceptor(ObvoTraUtils.getUserAgentString2()));
+        client.setConnectTimeout(30, TimeUnit.SECONDS);
+        client.setReadTimeout(30, TimeUnit.SECONDS);
+        client.setWriteTimeout(30, TimeUnit.SECONDS);
 
         List <Protocol> protocols = Arrays.asList(Protocol.HTTP_1_1);
         client.setProtocols(protocols);

@@ -31,7 +31,7 @@ import jp.co.obvotra.money.customview.CustomKeyboardDBS;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -727,7 +727,7 @@ public class MNBInputCustomerInfoActivity extends BaseActivity
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("MyNumberCollect Input Customer");
+        AnalyticsHelper.trackPageView("MyNumberCollect Input Customer");
         // This allows a new submission after returning from the confirm screen, since submitted
         // stays true until this activity resumes.
         submitted = false; // Reset the submission state

@@ -22,8 +22,8 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
-import m5.ResponseListener;
+import listener.NavigationListener;
+import listener.ResponseListener;
 import app.mynumber.MyNumberCardRenderer;
 
 /**

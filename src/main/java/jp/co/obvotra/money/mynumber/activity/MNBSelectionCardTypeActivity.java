@@ -31,7 +31,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 
 import listener.NavigationListener;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 public class MNBSelectionCardTypeActivity extends BaseActivity implements NavigationListener, View.OnClickListener {
     private CommonApplication app;
@@ -292,7 +292,7 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
                 // 0 is PackageManager.PERMISSION_GRANTED. Request code 101 must match the check in
                 // onRequestPermissionsResult. A grant does not start capture there, so the user
                 // taps the button again.
-                if (ContextHelper.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
+                if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") != 0) {
                     androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 101);
                     return;
                 } else {

@@ -29,7 +29,7 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Entry of a three-character provisional number, one character per field. Submit is enabled only

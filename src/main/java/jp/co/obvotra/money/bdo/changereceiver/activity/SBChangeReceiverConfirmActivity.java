@@ -17,7 +17,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import s4.BaseActivity;
 

@@ -23,7 +23,7 @@ import com.google.gson.JsonObject;
 
 import java.util.HashMap;
 
-import config.AppConstants;
+import constants.AppConstants;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.MainActivity;
@@ -38,7 +38,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -423,7 +423,7 @@ public class SBChangeReceiverInfoActivity extends BaseFragmentActivity implement
 
             @Override
             public void transferResponseIsOk(AccountResponse response) {
-                CommonDialogs.dismissLoading();
+                DialogUtil.dismissLoading();
                 setResult(RESULT_OK);
                 finish();
             }
@@ -603,7 +603,7 @@ public class SBChangeReceiverInfoActivity extends BaseFragmentActivity implement
 
             AppLog.logError("indexFragment ", " -- "+fragmentIndex);
             updateStepIndicator(fragmentIndex-1);
-            getSupportFragmentManager().E0();
+            getSupportFragmentManager().popBackStack();
         }
     }
 

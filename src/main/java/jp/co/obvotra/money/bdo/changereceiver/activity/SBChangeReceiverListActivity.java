@@ -28,11 +28,11 @@ import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import app.api.TransferFlow;
 
@@ -40,12 +40,12 @@ import s4.BaseActivity;
 
 import app.network.AccountResponse;
 import app.network.ApiResult;
-import app.network.Receiver;
+import app.network.DialogInfo;
 import app.network.ReceiverApi;
 import app.network.ResponseCallback;
 import app.network.ServiceResponse;
 
-import f5.AppConstants;
+import constants.AppConstants;
 
 /**
  * Lists receivers with the account balance. Tapping a row asks the server to confirm deletion
@@ -76,7 +76,7 @@ public class SBChangeReceiverListActivity extends BaseActivity implements Naviga
 
     private ListView receiverListView;
     private ReceiverListAdapter receiverAdapter;
-    private List<Receiver> receivers;
+    private List<DialogInfo> receivers;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class SBChangeReceiverListActivity extends BaseActivity implements Naviga
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
                 // Click on an item from list view button
-                final Receiver receiver = receivers.get(i);
+                final DialogInfo receiver = receivers.get(i);
                 // Rows without a name are not sent for delete confirmation.
                 if (receiver.getName() == null)
                     return;
@@ -190,7 +190,7 @@ public class SBChangeReceiverListActivity extends BaseActivity implements Naviga
                                 @Override
                                 public void run() {
                                     Intent intent = new Intent(SBChangeReceiverListActivity.this, SBDeleteReceiverActivity.class);
-                                    intent.putExtra(AppConstants.RECEIVER_EXTRA, receiver);
+                                    intent.putExtra(AppConstants.EXTRA_RECEIVER, receiver);
                                     startActivity(intent);
                                     overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
                                 }
@@ -352,7 +352,7 @@ public class SBChangeReceiverListActivity extends BaseActivity implements Naviga
 
             @Override
             public void transferResponseIsOk(AccountResponse response) {
-                CommonDialogs.dismissLoading();
+                DialogUtil.dismissLoading();
                 loadReceivers();
             }
 

@@ -12,7 +12,7 @@ import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import s4.BaseActivity;
 

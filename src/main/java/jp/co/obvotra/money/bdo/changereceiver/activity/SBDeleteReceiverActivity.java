@@ -23,7 +23,7 @@ import app.network.ReceiverApi;
 import app.network.ResponseCallback;
 import app.network.ServiceResponse;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -39,13 +39,13 @@ import jp.co.obvotra.money.bdo.selectreceiver.activity.PassCodeLogonActivity;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import base.BaseActivity;
 
@@ -76,7 +76,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
 
     @Override
     public void OnCloseClick() {
-        AnalyticsLogger.sendButtonEvent(3603, 0L);
+        AnalyticsHelper.sendButtonEvent(3603, 0L);
 
         Intent i = new Intent(this, ActivityCallCenter.class);
         startActivity(i);
@@ -175,7 +175,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsLogger.sendButtonEvent(3704, 0L);
+                            AnalyticsHelper.sendButtonEvent(3704, 0L);
                             result.showError(SBDeleteReceiverActivity.this, false);
                         }
                     });
@@ -203,7 +203,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
             public void run() {
                 // The response token is parsed as a timestamp, and its parts fill the completion
                 // text.
-                Date date = ObvoTraUtils.parseDate(token);
+                Date date = ObvoTraUtils.parseCompactDateTime(token);
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(date);
 
@@ -237,7 +237,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
                 dialog.setOkListener(new DisplayDialog2.OkListener() {
                     @Override
                     public void OnClickListener() {
-                        AnalyticsLogger.sendButtonEvent(3703, 0L);
+                        AnalyticsHelper.sendButtonEvent(3703, 0L);
 
                         Intent i = new Intent(SBDeleteReceiverActivity.this, MainActivity.class);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -251,14 +251,14 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
     }
 
     private void showConfirmDialog() {
-        AnalyticsLogger.sendButtonEvent(3700, 0L);
+        AnalyticsHelper.sendButtonEvent(3700, 0L);
 
         // Deletion is only requested from the OK button. Cancel only logs the event.
         ConfirmDialog confirmDialog = new ConfirmDialog(this, parser.getData().receiver_remove_confirm_dialog.getText().toString());
         confirmDialog.setOkListener(new ConfirmDialog.OkListener() {
             @Override
             public void onClick() {
-                AnalyticsLogger.sendButtonEvent(3701, 0L);
+                AnalyticsHelper.sendButtonEvent(3701, 0L);
 
                 requestDeletion();
             }
@@ -266,7 +266,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
         confirmDialog.setCancelListener(new ConfirmDialog.CancelListener() {
             @Override
             public void onClick() {
-                AnalyticsLogger.sendButtonEvent(3702, 0L);
+                AnalyticsHelper.sendButtonEvent(3702, 0L);
             }
         });
         confirmDialog.show();
@@ -276,7 +276,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
         application = (CommonApplication) this.getApplication();
         String lang = application.getOptLanguage();
         parser = new ParserJson(this, lang);
-        receiver = (DialogInfo) getIntent().getSerializableExtra(AppConstants.RECEIVER);
+        receiver = (DialogInfo) getIntent().getSerializableExtra(AppConstants.EXTRA_RECEIVER);
     }
 
     private void applyLabels() {
@@ -422,7 +422,7 @@ public class SBDeleteReceiverActivity extends BaseActivity implements Navigation
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("ManageReceiver Remove");
+        AnalyticsHelper.trackPageView("ManageReceiver Remove");
     }
 
     @Override

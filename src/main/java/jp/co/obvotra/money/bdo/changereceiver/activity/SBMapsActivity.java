@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.bdo.changereceiver.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -44,11 +46,11 @@ import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppLog;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.CommonUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -94,7 +96,7 @@ public class SBMapsActivity extends BaseFragmentActivity implements OnMapReadyCa
 
 	private void initNavigationBar() {
 		navBar = (NavigationBar) findViewById(R.id.nvBar);
-		navBar.setUp();
+		navBar.makeIconsInvisible();
 		navBar.setIcon(R.drawable.back_black);
 		navBar.setINavigationOnClick(this);
 	}
@@ -376,7 +378,7 @@ public class SBMapsActivity extends BaseFragmentActivity implements OnMapReadyCa
 		CameraPosition cameraPosition = new CameraPosition.Builder().target(bounds.getCenter()).zoom(1).build();
 		map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 		map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-		if (q.a_2.a(SBMapsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && q.a_2.a(SBMapsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(SBMapsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(SBMapsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			// Asked only when neither fine nor coarse location is granted. Request code 101 must
 			// match onRequestPermissionsResult.
 			ActivityCompat.requestPermissions(SBMapsActivity.this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
@@ -399,13 +401,13 @@ public class SBMapsActivity extends BaseFragmentActivity implements OnMapReadyCa
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				moveCameraToBounds();
 			} else if (!ActivityCompat.shouldShowRequestPermissionRationale(SBMapsActivity.this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-				CommonUtils.showPermissionDialog(SBMapsActivity.this, "Go to setting and enable location permission");
+				ObvoTraUtils.showPermissionDialog(SBMapsActivity.this, "Go to setting and enable location permission");
 			}
 		}
 	}
 
 	private void setHeaderTitle() {
-		CommonUtils.setViewText(navBar.getTextViewTiltle(), parser.getData().sba_header_map);
+		ObvoTraUtils.setViewText(navBar.getTextViewTiltle(), parser.getData().sba_header_map);
 	}
 
 	@Override
@@ -460,7 +462,7 @@ public class SBMapsActivity extends BaseFragmentActivity implements OnMapReadyCa
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsLogger.trackPageView("ManageReceiver Address Map");
+		AnalyticsHelper.trackPageView("ManageReceiver Address Map");
 	}
 
 	/**

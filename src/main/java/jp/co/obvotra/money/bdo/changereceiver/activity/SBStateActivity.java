@@ -29,13 +29,13 @@ import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBStateMaster;
 import jp.co.obvotra.money.model.StateRow;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseActivity;
-import jp.co.obvotra.money.utils.CommonUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import section.SectionHeader;
 
@@ -181,12 +181,12 @@ public class SBStateActivity extends BaseActivity implements AdapterView.OnItemC
 	}
 
 	private void initLanguage() {
-		CommonUtils.setViewText(this.navBar.getTextViewTiltle(), this.parser.getData().sba_header_selection_state);
+		ObvoTraUtils.setViewText(this.navBar.getTextViewTiltle(), this.parser.getData().sba_header_selection_state);
 	}
 	
 	private void initNavigationBar() {
 		this.navBar = (NavigationBar) findViewById(R.id.nvBar);
-		this.navBar.setUp();
+		this.navBar.makeIconsInvisible();
 		this.navBar.setIcon(R.drawable.back_black);
 		this.navBar.setINavigationOnClick(this);
 
@@ -342,7 +342,7 @@ public class SBStateActivity extends BaseActivity implements AdapterView.OnItemC
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsLogger.trackPageView("ManageReceiver State List");
+		AnalyticsHelper.trackPageView("ManageReceiver State List");
 	}
 
 	@Override

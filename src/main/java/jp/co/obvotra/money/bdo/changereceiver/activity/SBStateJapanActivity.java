@@ -27,12 +27,12 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import app.adapter2.StateListAdapter;
 
@@ -85,7 +85,7 @@ public class SBStateJapanActivity extends BaseFragmentActivity
     }
 
     private void initTitle() {
-        AppUtils.setViewText(navigationBar.getTextViewTiltle(), parser.getData().sba_receiver_address_state);
+        ObvoTraUtils.setViewText(navigationBar.getTextViewTiltle(), parser.getData().sba_receiver_address_state);
     }
 
     @Override
@@ -473,6 +473,6 @@ public class SBStateJapanActivity extends BaseFragmentActivity
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("ManageReceiver Address Pref");
+        AnalyticsHelper.trackPageView("ManageReceiver Address Pref");
     }
 }

@@ -9,11 +9,11 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.customview.CommonWebView;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
-import jp.co.obvotra.money.utils.AnalyticsLogger;
+import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 /**
  * Shows the receiving-bank list PDF in a web view. The right icon closes the screen.
@@ -84,6 +84,6 @@ public class SBWebviewReceiverBankListActivity extends BaseFragmentActivity impl
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsLogger.trackPageView("ManageReceiver Bank List China");
+        AnalyticsHelper.trackPageView("ManageReceiver Bank List China");
     }
 }

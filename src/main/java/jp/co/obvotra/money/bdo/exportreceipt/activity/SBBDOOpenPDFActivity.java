@@ -19,13 +19,13 @@ import com.github.barteksc.pdfviewer.PDFView;
 import java.io.File;
 import java.util.List;
 
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import app.model2.RemittanceRecord;
 import app.model2.RemittanceRecord2;
@@ -87,7 +87,7 @@ public class SBBDOOpenPDFActivity extends BaseActivity implements View.OnClickLi
      * 107 comes back through onRequestPermissionsResult and re-enters this method once granted.
      */
     private void checkPermissionAndOpen() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PermissionCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 107);
         } else {
             if (reportType == 1) {
@@ -105,7 +105,7 @@ public class SBBDOOpenPDFActivity extends BaseActivity implements View.OnClickLi
      * permission first, under request 108.
      */
     private void initData() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (reportType == 1) {
                 List<RemittanceRecord> list = reportHelper.getTemporaryRemitteeDetailList();
                 // The exporter renders into pdfView, so the work runs on the UI thread.
@@ -132,8 +132,8 @@ public class SBBDOOpenPDFActivity extends BaseActivity implements View.OnClickLi
         exportButton.setOnClickListener(this);
         closeLayout.setOnClickListener(this);
 
-        AppUtils.setViewText(exportButton, parser.getData().management_report_export_button);
-        AppUtils.setViewText(titleView, parser.getData().management_report_result_title);
+        ObvoTraUtils.setViewText(exportButton, parser.getData().management_report_export_button);
+        ObvoTraUtils.setViewText(titleView, parser.getData().management_report_result_title);
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SBBDOOpenPDFActivity extends BaseActivity implements View.OnClickLi
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkPermissionAndOpen();
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission.READ_EXTERNAL_STORAGE)) {
-                AppUtils.showPermissionDialog(this, "Go to setting and enable storage permission");
+                ObvoTraUtils.showPermissionDialog(this, "Go to setting and enable storage permission");
             }
         } else if (requestCode == 108) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

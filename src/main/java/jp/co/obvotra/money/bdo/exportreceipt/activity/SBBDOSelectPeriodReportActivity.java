@@ -22,7 +22,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.adapter.YearPeriodAdapter;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 import app.config.AzureLogonManager;
 import app.config.AzureManager;
 import app.config.SessionCallback;
@@ -34,7 +34,7 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
@@ -169,8 +169,8 @@ public class SBBDOSelectPeriodReportActivity extends BaseActivity implements Nav
             }
         }
 
-        AppUtils.setViewText(outputButton, parser.getData().management_report_button);
-        AppUtils.setViewText(titleView, parser.getData().bdo_report_title);
+        ObvoTraUtils.setViewText(outputButton, parser.getData().management_report_button);
+        ObvoTraUtils.setViewText(titleView, parser.getData().bdo_report_title);
 
         periodAdapter = new YearPeriodAdapter(this, years, true);
         periodAdapter.setPeriodListener(this);
@@ -271,7 +271,7 @@ public class SBBDOSelectPeriodReportActivity extends BaseActivity implements Nav
     private void checkAccessAndExport() {
         // Below Android 13 the PDF is written to shared storage. Request 108 calls this method
         // again once granted.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && PermissionCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU && ContextCompat.checkSelfPermission(this, permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{permission.WRITE_EXTERNAL_STORAGE}, 108);
             return;
         }
@@ -308,7 +308,7 @@ public class SBBDOSelectPeriodReportActivity extends BaseActivity implements Nav
         String startDate = selectedYear + "0101";
         String endDate = selectedYear + "1231";
 
-        if (AppUtils.getCurrentYear() == selectedYear) {
+        if (ObvoTraUtils.getCurrentYear() == selectedYear) {
             endDate = today();
         }
 
@@ -389,7 +389,7 @@ public class SBBDOSelectPeriodReportActivity extends BaseActivity implements Nav
         loadingDialog.dismiss();
         // Error code -1 sends the user into the same passcode flow as a session that cannot
         // proceed. Every other error goes to the general handler.
-        if (status.getErrorCode() == -1) {
+        if (status.getCode() == -1) {
             if (receiptHelper.getErrorPassCodeCount() >= 6) {
                 showPasscodeLockDialog();
             } else {
@@ -472,7 +472,7 @@ public class SBBDOSelectPeriodReportActivity extends BaseActivity implements Nav
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 checkAccessAndExport();
             } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission.READ_EXTERNAL_STORAGE)) {
-                AppUtils.showPermissionDialog(this, "Go to setting and enable storage permission");
+                ObvoTraUtils.showPermissionDialog(this, "Go to setting and enable storage permission");
             }
         }
     }
@@ -488,15 +488,15 @@ public class SBBDOSelectPeriodReportActivity extends BaseActivity implements Nav
     }
 
     /**
-     * Orders records by the calendar parsed from getSetlDt. The raw compareTo result is folded to
+     * Orders records by the date parsed from getSetlDt. The raw compareTo result is folded to
      * -1, 0 or 1.
      */
     private class RemitDateComparator implements Comparator<RemittanceRecord> {
 
         @Override
         public int compare(RemittanceRecord r1, RemittanceRecord r2) {
-            Calendar cal1 = AppUtils.parseCompactDateTime(r1.getSetlDt());
-            Calendar cal2 = AppUtils.parseCompactDateTime(r2.getSetlDt());
+            Date cal1 = ObvoTraUtils.parseCompactDateTime(r1.getSetlDt());
+            Date cal2 = ObvoTraUtils.parseCompactDateTime(r2.getSetlDt());
             int result = cal1.compareTo(cal2);
 
             if (result > 0) {

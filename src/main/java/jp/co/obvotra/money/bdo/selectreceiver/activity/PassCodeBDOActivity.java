@@ -18,7 +18,7 @@ import jp.co.obvotra.money.pincode.BlurLockView;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 
 import app.config.AzureLogonManager;
 
@@ -138,14 +138,14 @@ public class PassCodeBDOActivity extends BaseActivity implements View.OnClickLis
 
 	@Override
 	public void incorrect(String password) {
-		passCodeView.getBlurLockView().resetInput();
+		passCodeView.getBlurLockView().clear();
 		// The count is stored, so failures carry over between screens and launches. Exactly 3
 		// shows the warning and 6 or more shows the lock error. Counts 4 and 5 only clear the
 		// input.
 		int count = passCodeStore.getErrorPassCodeCount() + 1;
 		passCodeStore.setErrorPassCodeCount(count);
 		if (count == 3) {// show popup
-			lockDialog = CommonDialogs.createPasscodeErrorDialog(this, parser.getData().passcode_lock_warning, parser.getData().passcode_lock_btn,
+			lockDialog = DialogUtil.createPasscodeErrorDialog(this, parser.getData().passcode_lock_warning, parser.getData().passcode_lock_btn,
 					parser.getData().logon_help_close_button, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -164,7 +164,7 @@ public class PassCodeBDOActivity extends BaseActivity implements View.OnClickLis
 					});
 			lockDialog.show();
 		} else if (count >= 6) {//show popup
-			lockDialog = CommonDialogs.createPasscodeErrorDialog(this, parser.getData().passcode_lock_error, parser.getData().passcode_lock_btn,
+			lockDialog = DialogUtil.createPasscodeErrorDialog(this, parser.getData().passcode_lock_error, parser.getData().passcode_lock_btn,
 					parser.getData().logon_help_close_button, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -27,13 +27,13 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 
 import app.api.AppApiManager;
 
 import app.config.AzureLogonManager;
 
-import network.ApiClient;
+import app.network.ApiClient;
 import app.network.HttpManager;
 import app.network.LogonApi;
 import app.network.ResponseCallback;
@@ -194,8 +194,8 @@ public class PassCodeLogonActivity extends BaseActivity implements View.OnClickL
 
 						String userName = logonModel.getLoginId();
 						String password2 = logonModel.getPassword();
-						dbsLoginIdStore.saveLoginId(this, userName);
-						dbsPasswordStore.savePassword(this, password2);
+						dbsLoginIdStore.saveValue(this, userName);
+						dbsPasswordStore.saveValue(this, password2);
 
 						// After the DBS credentials are saved, the whole task restarts at
 						// MainActivity. The finish() below also closes this screen.
@@ -228,13 +228,13 @@ public class PassCodeLogonActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void incorrect(String password) {
-		blurLockView.resetInput();
+		blurLockView.clear();
 		// The thresholds match PassCodeBDOActivity: a warning at exactly 3 failures, the lock
 		// error at 6 or more, and nothing at 4 and 5.
 		int count = passCodeStore.getErrorPassCodeCount() + 1;
 		passCodeStore.setErrorPassCodeCount(count);
 		if (count == 3) {// show popup
-			lockDialog = CommonDialogs.createPasscodeErrorDialog(this, parser.getData().passcode_lock_warning, parser.getData().passcode_lock_btn,
+			lockDialog = DialogUtil.createPasscodeErrorDialog(this, parser.getData().passcode_lock_warning, parser.getData().passcode_lock_btn,
 					parser.getData().logon_help_close_button, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -251,7 +251,7 @@ public class PassCodeLogonActivity extends BaseActivity implements View.OnClickL
 					});
 			lockDialog.show();
 		} else if (count >= 6) {//show popup
-			lockDialog = CommonDialogs.createPasscodeErrorDialog(this, parser.getData().passcode_lock_error, parser.getData().passcode_lock_btn,
+			lockDialog = DialogUtil.createPasscodeErrorDialog(this, parser.getData().passcode_lock_error, parser.getData().passcode_lock_btn,
 					parser.getData().logon_help_close_button, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {

@@ -145,7 +145,7 @@ public class SBAgreeReceiverActivity extends BaseActivity implements NavigationL
 			}
 		});
 		// Outside production, tapping the title switches the language
-		if (!"production".equalsIgnoreCase(AppConstants.BUILD_ENV)) {
+		if (!"production".equalsIgnoreCase(AppConstants.ENVIRONMENT)) {
 			navBar.getTextViewTiltle().setOnClickListener(new View.OnClickListener() {
 
 				@Override

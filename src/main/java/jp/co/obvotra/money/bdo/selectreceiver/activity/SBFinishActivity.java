@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import f5.AppConstants;
+import constants.AppConstants;
 
 import java.util.Date;
 
@@ -25,8 +25,8 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.ResourceUtil;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
-import m5.ResponseListener;
+import listener.NavigationListener;
+import listener.ResponseListener;
 
 import app.network.ErrorDialogInfo;
 import app.network.ErrorHandler2;
@@ -108,7 +108,7 @@ public class SBFinishActivity extends BaseActivity implements NavigationListener
 			messageId = "";
 			// receiverInfo, senderInfo, transferInfo and receiveLocation are set only on success,
 			// and the share action reads all four.
-			receiverInfo = (Beneficiary) getIntent().getSerializableExtra(AppConstants.BENEFICIARY_EXTRA);
+			receiverInfo = (Beneficiary) getIntent().getSerializableExtra(AppConstants.EXTRA_RECEIVER);
 
 			senderInfo = RemittanceProfile.getInstance();
 			transferInfo = RemitConfirmation.getInstance();
@@ -176,7 +176,7 @@ public class SBFinishActivity extends BaseActivity implements NavigationListener
 			title = parser.getData().bdo_send_finish_title;
 		} else {
 			if (networkErrorCode == null || networkErrorCode.length() == 0) {
-				// Look up errorInfo only when no network error code was passed. Its errorCode is
+				// Look up errorInfo only when no network error code was passed. Its note is
 				// then shown in error4Label, with "ERROR_050" as the fallback.
 				errorInfo = ErrorHandler2.findSevenError(getApplicationContext(), messageId);
 			}
@@ -231,7 +231,7 @@ public class SBFinishActivity extends BaseActivity implements NavigationListener
 			} else {
 				error3Label.setVisibility(View.GONE);
 				if (errorInfo != null) {
-					error4Label.setText(errorInfo.errorCode);
+					error4Label.setText(errorInfo.note);
 				} else {
 					error4Label.setText("ERROR_050");
 				}
@@ -317,7 +317,7 @@ public class SBFinishActivity extends BaseActivity implements NavigationListener
 								locText = parser.getData().bdo_send_money_location_Anywhere.getText();
 							} else if (locationDB.equalsIgnoreCase(AppConstants.LOCATION_CEBUANA)) {
 								locText = parser.getData().bdo_send_location_CebuanaLhuiller.getText();
-							} else if (locationDB.equalsIgnoreCase(AppConstants.LOCATION_MLHUILLER)) {
+							} else if (locationDB.equalsIgnoreCase(AppConstants.LOCATION_M_LHUILLIER)) {
 								locText = parser.getData().bdo_send_location_MLhuiller.getText();
 							}
 						}

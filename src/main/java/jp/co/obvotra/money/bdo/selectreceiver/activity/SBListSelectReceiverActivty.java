@@ -14,7 +14,7 @@ import b5.ReceiverListAdapter2;
 import java.util.ArrayList;
 import java.util.List;
 
-import f5.AppConstants;
+import constants.AppConstants;
 
 import app.dialog.TransferDialog;
 
@@ -29,7 +29,7 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.JapaneseStringUtils;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import m5.NavigationListener;
+import listener.NavigationListener;
 
 import app.config.AzureLogonManager;
 
@@ -141,7 +141,7 @@ public class SBListSelectReceiverActivty extends BaseActivity implements Navigat
 
 
 					Intent agreeIntent = new Intent(SBListSelectReceiverActivty.this, SBAgreeReceiverActivity.class);
-					agreeIntent.putExtra(AppConstants.BENEFICIARY_EXTRA, receiver);
+					agreeIntent.putExtra(AppConstants.EXTRA_RECEIVER, receiver);
 
 					startActivityForResult(agreeIntent, requestCode);
 					overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);

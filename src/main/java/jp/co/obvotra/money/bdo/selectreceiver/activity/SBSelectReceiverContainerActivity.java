@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import azure.ApiResponseCallback;
 import app.config.AzureLogonManager;
 import app.config.AzureManager;
 import app.config.SessionCallback;
@@ -23,7 +22,7 @@ import app.dialog.AlertDialog2;
 import app.dialog.DisplayDialog2;
 import app.api.AuthFlow;
 import app.api.TransferFlow;
-import navigation.NavigationListener;
+import listener.NavigationListener;
 import app.network.AccountResponse;
 import app.network.ApiResult;
 import app.network.ApprovalPollingResponse;
@@ -32,7 +31,7 @@ import app.network.ExtendedResponse;
 import app.network.LogonApi;
 import app.network.NetSettlementApi;
 import app.network.RequestStatus;
-import network.ResponseCallback;
+import app.network.ResponseCallback;
 import app.network.SettlementResult;
 import app.receiver.AuthApprovalFragment;
 import app.receiver.ConfirmNumberInputFragment;
@@ -79,7 +78,7 @@ import jp.co.obvotra.money.utils.ApiErrorHandler;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
-import jp.co.obvotra.money.utils.CommonDialogs;
+import jp.co.obvotra.money.utils.DialogUtil;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -313,7 +312,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
 
                     @Override
                     public void transferResponseIsError(AccountResponse object) {
-                        object.handleError(SBSelectReceiverContainerActivity.this, false);
+                        object.showError(SBSelectReceiverContainerActivity.this, false);
                     }
 
                     @Override
@@ -593,7 +592,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                         return;
                     }
 
-                    JSONObject data = json.getJSONObject(AppConstants.RESPONSE_DATA_KEY);
+                    JSONObject data = json.getJSONObject(AppConstants.KEY_DATA);
                     // optString gives "" when refNo is missing, so the success screen still opens.
                     refNo = data.optString("refNo");
                 } catch (JSONException e) {
@@ -641,7 +640,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                         // Code -1 asks for the passcode again with REQUEST_PASSCODE_SETTLEMENT,
                         // and relogonThen resends the settlement afterwards.
                         if (requestStatus.getCode() == -1) {
-                            if (preferences.getPasscodeErrorCount() >= 6) {
+                            if (preferences.getErrorPassCodeCount() >= 6) {
                                 showPasscodeLockError();
                             } else {
                                 Intent intent = new Intent(SBSelectReceiverContainerActivity.this, PassCodeLogonActivity.class);
@@ -777,7 +776,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
     private void showPasscodeLockError() {
         // The lock dialog is built once and shown again on later calls.
         if (lockDialog == null) {
-            lockDialog = CommonDialogs.createPasscodeErrorDialog(this, parser.getData().passcode_lock_error, parser.getData().passcode_lock_btn, parser.getData().logon_help_close_button, new View.OnClickListener() {
+            lockDialog = DialogUtil.createPasscodeErrorDialog(this, parser.getData().passcode_lock_error, parser.getData().passcode_lock_btn, parser.getData().logon_help_close_button, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     lockDialog.dismiss();
@@ -819,7 +818,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
     private void callAuthenticationComplate(AuthenticationCompleteRequest request) {
         showLoading();
         getAppApiManager().completeAuthentication(request,
-                new ApiResponseCallback() {
+                new app.config.ResponseCallback() {
 
                     @Override
                     public void OnSuccess(String response, String Url, int responseCode) {
@@ -869,7 +868,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                                         @Override
                                                         public void run() {
                                                             hideLoading();
-                                                            openFinishScreen(response.getMessageId(), "", null);
+                                                            openFinishScreen(response.getMessage(), "", null);
                                                         }
                                                     });
                                                 return;
@@ -903,13 +902,13 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
     private void callAuthenticationDetail(final String transaction_id, final String userId) {
         showLoading();
         getAppApiManager().getAuthenticationDetail(transaction_id,
-                new ApiResponseCallback() {
+                new app.config.ResponseCallback() {
                     @Override
                     public void OnSuccess(String response, String Url, int responseCode) {
                         AuthenticationDetailResponse authenticationDetailResponse = new AuthenticationDetailResponse(response);
-                        // With SKIP_BINDING_CHECK set, the binding message is not compared before
+                        // With skipAuthentication set, the binding message is not compared before
                         // approving.
-                        if (AppConfig.SKIP_BINDING_CHECK) {
+                        if (AppConfig.skipAuthentication) {
                             callAuthenticationComplate(new AuthenticationCompleteRequest("APPROVE", transaction_id));
                             return;
                         }
@@ -937,7 +936,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
     private void callNotificationStatus(final String userId) {
         showLoading();
         getAppApiManager().getNotificationStatus(
-                new ApiResponseCallback() {
+                new app.config.ResponseCallback() {
                     @Override
                     public void OnSuccess(String response, String Url, int responseCode) {
                         NotificationStatusResponse notificationStatusResponse = new NotificationStatusResponse(response);
@@ -974,7 +973,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                         @Override
                         public void run() {
                             loadingDialog.dismiss();
-                            openFinishScreen(response.getMessageId(), "", null);
+                            openFinishScreen(response.getMessage(), "", null);
                         }
                     });
                     return;
@@ -989,7 +988,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                     @Override
                                     public void run() {
                                         loadingDialog.dismiss();
-                                        openFinishScreen(response.getMessageId(), "", null);
+                                        openFinishScreen(response.getMessage(), "", null);
                                     }
                                 });
                                 return;
@@ -1004,7 +1003,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                                 @Override
                                                 public void run() {
                                                     loadingDialog.dismiss();
-                                                    openFinishScreen(response.getMessageId(), "", null);
+                                                    openFinishScreen(response.getMessage(), "", null);
                                                 }
                                             });
                                             return;
@@ -1015,7 +1014,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                             // The pay response's binding message becomes the
                                             // userId that callAuthenticationDetail compares
                                             // against.
-                                            callNotificationStatus(response.getBindingMessage());
+                                            callNotificationStatus(response.getExtra());
                                         }
                                     }
                                 });
@@ -1138,7 +1137,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                     // Six or more stored passcode errors show the lock dialog instead of another
                     // passcode attempt. The same threshold of 6 is used at every passcode entry in
                     // this class.
-                    if (preferences.getPasscodeErrorCount() >= 6) {
+                    if (preferences.getErrorPassCodeCount() >= 6) {
                         showPasscodeLockError();
                     } else {
                         Intent i = new Intent(SBSelectReceiverContainerActivity.this, PassCodeLogonActivity.class);
@@ -1206,7 +1205,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if (preferences.getPasscodeErrorCount() >= 6) {
+                                        if (preferences.getErrorPassCodeCount() >= 6) {
                                             showPasscodeLockError();
                                         } else {
                                             Intent i = new Intent(SBSelectReceiverContainerActivity.this, PassCodeLogonActivity.class);
@@ -1244,11 +1243,11 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                                     // directly. Otherwise the passcode is asked first,
                                                     // and handleAuthResult then runs checkTransferLimit
                                                     // without a relogon.
-                                                    if (appPreferences.isNetLoggedOn() && !LogonApi.handleForcedLogoff()) {
+                                                    if (appPreferences.isDbsLogon() && !LogonApi.handleForcedLogoff()) {
                                                         Intent intent = new Intent(SBSelectReceiverContainerActivity.this, SBSettingTransferLimitActivity.class);
                                                         startActivity(intent);
                                                         overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
-                                                    } else if (preferences.getPasscodeErrorCount() >= 6) {
+                                                    } else if (preferences.getErrorPassCodeCount() >= 6) {
                                                         showPasscodeLockError();
                                                     } else {
                                                         Intent i = new Intent(SBSelectReceiverContainerActivity.this, PassCodeLogonActivity.class);
@@ -1274,7 +1273,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                         }
                     });
                 } else {
-                    if (preferences.getPasscodeErrorCount() >= 6) {
+                    if (preferences.getErrorPassCodeCount() >= 6) {
                         showPasscodeLockError();
                     } else {
                         Intent i = new Intent(SBSelectReceiverContainerActivity.this, PassCodeLogonActivity.class);
@@ -1326,13 +1325,13 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                 // the previously stored branch code in place.
                 switch (inputReceiverFragment.cashSelectedPosition) {
                     case 0:
-                        AccountSummary.getInstance().setBranchCode(AppConstants.CASH_PICKUP_CODE_FIRST);
+                        AccountSummary.getInstance().setBranchCode(AppConstants.LOCATION_ANYWHERE);
                         break;
                     case 1:
-                        AccountSummary.getInstance().setBranchCode(AppConstants.CASH_PICKUP_CODE_SECOND);
+                        AccountSummary.getInstance().setBranchCode(AppConstants.LOCATION_CEBUANA);
                         break;
                     case 2:
-                        AccountSummary.getInstance().setBranchCode(AppConstants.CASH_PICKUP_CODE_THIRD);
+                        AccountSummary.getInstance().setBranchCode(AppConstants.LOCATION_M_LHUILLIER);
                         break;
                 }
 
@@ -1384,7 +1383,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                     }
 
                     if (isNewAccount) {
-                        if (preferences.getPasscodeErrorCount() >= 6) {
+                        if (preferences.getErrorPassCodeCount() >= 6) {
                             showPasscodeLockError();
                         } else {
                             // A passcode success is handled in onActivityResult, which saves this

@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import config.AppConstants;
+import constants.AppConstants;
 
 import app.dialog.ToastDialog;
 import app.dialog.TransferDialog;
@@ -33,7 +33,7 @@ import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-import listener.ClearCallback;
+import app.callback.ClearCallback;
 import listener.KeyboardClickListener;
 import listener.NavigationListener;
 
@@ -236,7 +236,7 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
             @Override
             public void transferTimeOut() {
                 // A status-check timeout logs the user out without restarting the app.
-                ObvoTraUtils.logoutNoRestart(SBSettingTransferLimitActivity.this);
+                ObvoTraUtils.logoutAndRestart(SBSettingTransferLimitActivity.this);
             }
 
             @Override
@@ -327,7 +327,7 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
         // The next button starts disabled. It is enabled either by the agreement checkbox, by the
         // date watchers, or by all six digit boxes being complete.
         okButton.setEnabled(false);
-        navigationBar.initNavigation();
+        navigationBar.makeIconsInvisible();
         navigationBar.setIconRight(R.drawable.close_black);
         navigationBar.setINavigationOnClick(this);
 

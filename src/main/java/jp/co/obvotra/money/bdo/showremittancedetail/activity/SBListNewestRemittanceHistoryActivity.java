@@ -22,11 +22,11 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -119,7 +119,7 @@ public class SBListNewestRemittanceHistoryActivity extends  BaseActivity impleme
 
     private void initLanguage() {
         TextView tvTitle = navigationBar.getTextViewTiltle();
-        AppUtils.setViewText(tvTitle, parserJson.getData().bdo_history_list_title);
+        ObvoTraUtils.setViewText(tvTitle, parserJson.getData().bdo_history_list_title);
     }
 
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import location.LocationCodes;
+import constants.AppConstants;
 
 import java.text.DecimalFormat;
 
@@ -18,11 +18,11 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.customview.NavigationBar;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
-import jp.co.obvotra.money.utils.AppUtils;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import navigation.NavigationListener;
+import listener.NavigationListener;
 
 import app.model2.RemittanceRecord;
 
@@ -91,7 +91,7 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
             else
                 remittanceNo = remittance.getRemitteeNo();
             remittanceNoView.setText(remittanceNo);
-            AppUtils.applyBebasNeueFont(remittanceNoView);
+            ObvoTraUtils.applyBebasNeueFont(remittanceNoView);
         }
 
         if(remittance.getRcvrFirstName() != null || remittance.getRcvrLastName() != null){
@@ -110,12 +110,12 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
         }
 
         if (remittance.getSetlDt() != null || remittance.getSetlDt().length() > 0) {
-            sendDateView.setText(AppUtils.formatCompactDateTime(remittance.getSetlDt()));
+            sendDateView.setText(ObvoTraUtils.formatCompactDateTime(remittance.getSetlDt()));
             sendDateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_send_date_item_label.getSize()) + 2);
         }
 
         if (remittance.getAmount() != null) {
-            sendAmountView.setText(AppUtils.formatDecimalNumber(AppUtils.parseAmountToDouble(remittance.getAmount())) + " YEN");
+            sendAmountView.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(remittance.getAmount())) + " YEN");
             sendAmountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_receiver_sendAmount_title.getSize()) + 2);
         }
 
@@ -123,19 +123,19 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
             // "#,###.00" groups thousands and always prints two decimals, e.g. 12345.5 becomes
             // "12,345.50".
             DecimalFormat f = new DecimalFormat("#,###.00");
-            String landedAmount = String.valueOf(f.format(AppUtils.parseAmountToDouble(remittance.getLandedAmt())));
+            String landedAmount = String.valueOf(f.format(ObvoTraUtils.parseAmountToDouble(remittance.getLandedAmt())));
 
             receivedAmountView.setText(landedAmount + " " + remittance.getRcvCcyCd());
             receivedAmountView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_receiver_receivedAmount_title.getSize()) + 2);
         }
 
         if (remittance.getFee() != null) {
-            sendChargeView.setText(AppUtils.formatDecimalNumber(AppUtils.parseAmountToDouble(remittance.getFee())) + " YEN");
+            sendChargeView.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(remittance.getFee())) + " YEN");
             sendChargeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_detail_sendcharge_label.getSize()) + 2);
         }
 
         if (remittance.getTotal() != null) {
-            totalMoneyView.setText(AppUtils.formatDecimalNumber(AppUtils.parseAmountToDouble(remittance.getTotal())) + " YEN");
+            totalMoneyView.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(remittance.getTotal())) + " YEN");
             totalMoneyView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_total_money_item_label.getSize()) + 2);
         }
 
@@ -143,7 +143,7 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
             // The rate is always shown with four decimals, e.g. 0.45 becomes "1YEN = 0.4500"
             // followed by the receive currency code.
             DecimalFormat f = new DecimalFormat("0.0000");
-            String landedAmount = String.valueOf(f.format(AppUtils.parseAmountToDouble(remittance.getCustFxRate())));
+            String landedAmount = String.valueOf(f.format(ObvoTraUtils.parseAmountToDouble(remittance.getCustFxRate())));
 
             exchangeRateView.setText("1YEN = " + landedAmount + " " + remittance.getRcvCcyCd());
             exchangeRateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_detail_exchange_rate_label.getSize()) + 2);
@@ -153,9 +153,9 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
         // string the callback stores when paidDtLt is absent, goes through formatDateSlash.
         if (remittance.getPaidDateLt() != null) {
             if (remittance.getPaidDateLt().length() > 0 && remittance.getPaidDateLt().length() == 8) {
-                receivedDateView.setText(AppUtils.formatDateYmd(remittance.getPaidDateLt()));
+                receivedDateView.setText(ObvoTraUtils.formatDateYmd(remittance.getPaidDateLt()));
             } else {
-                receivedDateView.setText(AppUtils.formatDateSlash(remittance.getPaidDateLt()));
+                receivedDateView.setText(ObvoTraUtils.formatDateSlash(remittance.getPaidDateLt()));
             }
             receivedDateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_received_date_item_label.getSize()) + 2);
         }
@@ -185,7 +185,7 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
         }
 
         if (remittance.getCorresId() != null) {
-            confirmDateView.setText(AppUtils.formatCompactDateTime(remittance.getCorresId()));
+            confirmDateView.setText(ObvoTraUtils.formatCompactDateTime(remittance.getCorresId()));
             confirmDateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_history_detail_confirmdate_label.getSize()) + 2);
         }
     }
@@ -201,11 +201,11 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
             return location;
         }
 
-        if(locationCode.equals(LocationCodes.LOCATION_ANYWHERE)) {
+        if(locationCode.equals(AppConstants.LOCATION_ANYWHERE)) {
             location = parserJson.getData().bdo_send_money_location_Anywhere.getText();
-        } else if(locationCode.equals(LocationCodes.LOCATION_M_LHUILLIER)) {
+        } else if(locationCode.equals(AppConstants.LOCATION_M_LHUILLIER)) {
             location = parserJson.getData().bdo_send_location_MLhuiller.getText();
-        } else if(locationCode.equals(LocationCodes.LOCATION_CEBUANA)) {
+        } else if(locationCode.equals(AppConstants.LOCATION_CEBUANA)) {
             location = parserJson.getData().bdo_send_location_CebuanaLhuiller.getText();
         }
         return location;
@@ -272,27 +272,27 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
 
     private void initLanguage() {
         TextView tvTitle = navigationBar.getTextViewTiltle();
-        AppUtils.setViewText(tvTitle, parserJson.getData().bdo_history_detail_title);
+        ObvoTraUtils.setViewText(tvTitle, parserJson.getData().bdo_history_detail_title);
 
-        AppUtils.setViewText(labelReferenceNumber, parserJson.getData().bdo_reference_number_item_label);
-        AppUtils.setViewText(labelStatus, parserJson.getData().bdo_status_item_label);
-        AppUtils.setViewText(labelSendDate, parserJson.getData().bdo_send_date_item_label);
-        AppUtils.setViewText(labelSendAmount, parserJson.getData().bdo_receiver_sendAmount_title);
-        AppUtils.setViewText(labelReceivedAmount, parserJson.getData().bdo_receiver_receivedAmount_title);
-        AppUtils.setViewText(labelSendCharge, parserJson.getData().bdo_detail_sendcharge_label);
-        AppUtils.setViewText(labelPurpose, parserJson.getData().bdo_receiver_purpose_item_label);
-        AppUtils.setViewText(labelTotalMoney, parserJson.getData().bdo_total_money_item_label);
-        AppUtils.setViewText(labelExchangeRate, parserJson.getData().bdo_detail_exchange_rate_label);
-        AppUtils.setViewText(labelReceivedDate, parserJson.getData().bdo_received_date_item_label);
+        ObvoTraUtils.setViewText(labelReferenceNumber, parserJson.getData().bdo_reference_number_item_label);
+        ObvoTraUtils.setViewText(labelStatus, parserJson.getData().bdo_status_item_label);
+        ObvoTraUtils.setViewText(labelSendDate, parserJson.getData().bdo_send_date_item_label);
+        ObvoTraUtils.setViewText(labelSendAmount, parserJson.getData().bdo_receiver_sendAmount_title);
+        ObvoTraUtils.setViewText(labelReceivedAmount, parserJson.getData().bdo_receiver_receivedAmount_title);
+        ObvoTraUtils.setViewText(labelSendCharge, parserJson.getData().bdo_detail_sendcharge_label);
+        ObvoTraUtils.setViewText(labelPurpose, parserJson.getData().bdo_receiver_purpose_item_label);
+        ObvoTraUtils.setViewText(labelTotalMoney, parserJson.getData().bdo_total_money_item_label);
+        ObvoTraUtils.setViewText(labelExchangeRate, parserJson.getData().bdo_detail_exchange_rate_label);
+        ObvoTraUtils.setViewText(labelReceivedDate, parserJson.getData().bdo_received_date_item_label);
         // The bank account label is set only for bank transfers, so cash pickup keeps the layout
         // text.
         if (remittanceType == 1) {
-            AppUtils.setViewText(labelBank, parserJson.getData().bdo_location_historydetail_label);
+            ObvoTraUtils.setViewText(labelBank, parserJson.getData().bdo_location_historydetail_label);
         } else if (remittanceType == 2) {
-            AppUtils.setViewText(labelBank, parserJson.getData().bdo_bankname_historydetail_label);
-            AppUtils.setViewText(labelBankAccount, parserJson.getData().bdo_receiver_bank_account_number);
+            ObvoTraUtils.setViewText(labelBank, parserJson.getData().bdo_bankname_historydetail_label);
+            ObvoTraUtils.setViewText(labelBankAccount, parserJson.getData().bdo_receiver_bank_account_number);
         }
-        AppUtils.setViewText(labelConfirmDate, parserJson.getData().bdo_history_detail_confirmdate_label);
+        ObvoTraUtils.setViewText(labelConfirmDate, parserJson.getData().bdo_history_detail_confirmdate_label);
     }
 
     private void initNavigationBar() {

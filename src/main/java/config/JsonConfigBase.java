@@ -1,0 +1,7 @@
+package config;
+
+/**
+ * Base of the JSON settings classes (GsonConfig).
+ */
+public abstract class JsonConfigBase {
+}

@@ -1,0 +1,10 @@
+package listener;
+
+import app.network.AccountResponse;
+
+/**
+ * Told when a new account (transfer page) response arrives (CommonApplication.notifyObservers).
+ */
+public interface AccountObserver {
+    void notifyResponse(AccountResponse response);
+}
