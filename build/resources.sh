@@ -6,7 +6,7 @@ set -euo pipefail
 base=$1; target=$2
 aars=$target/aar; out=$target/aar-unpacked
 mkdir -p "$target/classes" "$target/generated-sources/r" "$target/robolectric" "$out"
-res_args=(); pkgs=()
+res_args=(); pkgs=(); asset_args=()
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$out/$name
   if [ ! -f "$dir/.done" ] || [ "$aar" -nt "$dir/.done" ]; then
@@ -17,6 +17,7 @@ for aar in "$aars"/*.aar; do
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     touch "$dir/.done"
   fi
+  [ -d "$dir/assets" ] && asset_args+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
     case " constraintlayout-2.1.4 ${AAPT_SKIP:-} " in *" $name "*) continue;; esac
@@ -26,6 +27,6 @@ done
 extra=$(IFS=:; echo "jp.lorsabex.fraud.sdk${pkgs[*]:+:${pkgs[*]}}")
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$extra" \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res_args[@]}" \
-  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) \
+  $( [ -d "$base/src/main/assets" ] && echo -A "$base/src/main/assets" ) "${asset_args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J "$target/generated-sources/r" -F "$target/robolectric/resources.ap_"

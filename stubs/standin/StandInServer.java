@@ -61,8 +61,19 @@ public final class StandInServer {
     /** The handlers of each family; each part adds its own line. */
     private void mountAll() {
         mount(FraudEndpoint.PATH, new FraudEndpoint());
-        mount(BankPages.PATH, new BankPages());
+        BankPages bank = new BankPages();
+        mount(BankPages.PATH, bank);
+        AuthApi auth = new AuthApi(bank);
+        for (String path : AuthApi.paths()) {
+            mount(path, auth);
+        }
+        RemitApi remit = new RemitApi(bank);
+        for (String path : RemitApi.paths()) {
+            mount(path, remit);
+        }
         mount(MasterFiles.PATH, new MasterFiles());
+        mount(DocumentService.PATH, new DocumentService());
+        mount(CloudStore.PATH, new CloudStore());
     }
 
     /** Mounts a handler under path on both listeners. */

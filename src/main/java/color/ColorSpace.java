@@ -1,12 +1,12 @@
 package color;
 
-import app.pdf.PdfObject;
-import cos.CosConvertible;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
 /**
  * Not to be confused with {@link android.graphics.ColorSpace}.
  */
-public abstract class ColorSpace implements CosConvertible
+public abstract class ColorSpace implements COSObjectable
     {
     /**
      * Named subclasses use this as both their COS value and their string form.
@@ -14,5 +14,5 @@ public abstract class ColorSpace implements CosConvertible
     public abstract String name();
 
     @Override
-    public abstract PdfObject toCos();
+    public abstract COSBase getCOSObject();
     }

@@ -1,6 +1,6 @@
 package color;
 
-import app.pdf.PdfName;
+import com.tom_roush.pdfbox.cos.COSName;
 
 public final class DeviceGray extends NamedColorSpace
     {
@@ -18,6 +18,6 @@ public final class DeviceGray extends NamedColorSpace
     @Override
     public String name()
         {
-        return PdfName.DEVICE_GRAY.getName();
+        return COSName.DEVICEGRAY.getName();
         }
     }

@@ -1,6 +1,6 @@
 package color;
 
-import app.pdf.PdfName;
+import com.tom_roush.pdfbox.cos.COSName;
 
 public final class DeviceRGB extends NamedColorSpace
     {
@@ -15,6 +15,6 @@ public final class DeviceRGB extends NamedColorSpace
     @Override
     public String name()
         {
-        return PdfName.DEVICE_RGB.getName();
+        return COSName.DEVICERGB.getName();
         }
     }

@@ -1,7 +1,7 @@
 package color;
 
-import app.pdf.PdfName;
-import app.pdf.PdfObject;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSName;
 
 /**
  * The equivalent COS value of a named color space is simply its name.
@@ -9,10 +9,10 @@ import app.pdf.PdfObject;
 public abstract class NamedColorSpace extends ColorSpace
     {
     @Override
-    public PdfObject toCos()
+    public COSBase getCOSObject()
         {
         // Built from name() on each call, so subclasses only supply the name.
-        return PdfName.of(name());
+        return COSName.getPDFName(name());
         }
 
     @Override

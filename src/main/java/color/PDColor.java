@@ -2,7 +2,7 @@ package color;
 
 import java.util.Arrays;
 
-import app.pdf.PdfName;
+import com.tom_roush.pdfbox.cos.COSName;
 
 /**
  * Generic color value made of float components.
@@ -10,7 +10,7 @@ import app.pdf.PdfName;
 public final class PDColor
 {
     private final float[] components;
-    private final PdfName patternName;
+    private final COSName patternName;
 
     public PDColor(float[] components, ColorSpace colorSpace)
     {

@@ -76,24 +76,24 @@ public class PushNotificationHelper {
             intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "jp.co.obvotra.money.MyNotification");
-        mBuilder.y(msg);
-        mBuilder.s(false);
-        mBuilder.z(false);
-        mBuilder.j(msg);
-        mBuilder.t(1);
-        mBuilder.k(appName);
-        mBuilder.f(true);
+        mBuilder.setTicker(msg);
+        mBuilder.setOngoing(false);
+        mBuilder.setUsesChronometer(false);
+        mBuilder.setContentText(msg);
+        mBuilder.setPriority(1);
+        mBuilder.setContentTitle(appName);
+        mBuilder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.v(jp.co.obvotra.money.R.drawable.ic_launcher_white);
+            mBuilder.setSmallIcon(jp.co.obvotra.money.R.drawable.ic_launcher_white);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), jp.co.obvotra.money.R.drawable.ic_launcher));
-            mBuilder.h(Color.BLACK);
+            mBuilder.setColor(Color.BLACK);
         } else {
-            mBuilder.v(jp.co.obvotra.money.R.drawable.ic_launcher);
+            mBuilder.setSmallIcon(jp.co.obvotra.money.R.drawable.ic_launcher);
         }
-        mBuilder.i(intentBack);
-        mBuilder.l(Notification.DEFAULT_ALL);
-        mBuilder.B(0);
-        Notification notification = mBuilder.b();
+        mBuilder.setContentIntent(intentBack);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mBuilder.setVisibility(0);
+        Notification notification = mBuilder.build();
         // Reusing id 1 replaces any notification this class is showing, including one posted by
         // showEventNotification.
         notificationManager.notify(1, notification);
@@ -124,24 +124,24 @@ public class PushNotificationHelper {
             intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, "jp.co.obvotra.money.MyNotification");
-        mBuilder.y(msg.getAlert());
-        mBuilder.s(false);
-        mBuilder.z(false);
-        mBuilder.j(msg.getAlert());
-        mBuilder.t(1);
-        mBuilder.k(appName);
-        mBuilder.f(true);
+        mBuilder.setTicker(msg.getAlert());
+        mBuilder.setOngoing(false);
+        mBuilder.setUsesChronometer(false);
+        mBuilder.setContentText(msg.getAlert());
+        mBuilder.setPriority(1);
+        mBuilder.setContentTitle(appName);
+        mBuilder.setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.v(jp.co.obvotra.money.R.drawable.ic_launcher_white);
+            mBuilder.setSmallIcon(jp.co.obvotra.money.R.drawable.ic_launcher_white);
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), jp.co.obvotra.money.R.drawable.ic_launcher));
-            mBuilder.h(Color.BLACK);
+            mBuilder.setColor(Color.BLACK);
         } else {
-            mBuilder.v(jp.co.obvotra.money.R.drawable.ic_launcher);
+            mBuilder.setSmallIcon(jp.co.obvotra.money.R.drawable.ic_launcher);
         }
-        mBuilder.i(intentBack);
-        mBuilder.l(Notification.DEFAULT_ALL);
-        mBuilder.B(0);
-        Notification notification = mBuilder.b();
+        mBuilder.setContentIntent(intentBack);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mBuilder.setVisibility(0);
+        Notification notification = mBuilder.build();
         notificationManager.notify(1, notification);
 
     }

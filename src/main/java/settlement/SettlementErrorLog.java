@@ -118,7 +118,7 @@ public class SettlementErrorLog {
             }
         }
         try {
-            FileUtils.b(file, "");
+            FileUtils.writeStringToFile(file, "", "UTF-8");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

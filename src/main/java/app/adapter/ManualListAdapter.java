@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
+import com.brivelor.cloud.storage.KiiObject;
+
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.ActivityViewPDF;
 import jp.co.obvotra.money.activity.CommonApplication;
@@ -24,12 +26,12 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
  * fields as extras.
  */
 public class ManualListAdapter extends RecyclerView.Adapter {
-    private List<com.brivelor.cloud.storage.g_2> items;
+    private List<KiiObject> items;
     private LayoutInflater inflater = null;
     private MainActivity activity;
     CommonApplication application;
 
-    public ManualListAdapter(MainActivity activity, List<com.brivelor.cloud.storage.g_2> items) {
+    public ManualListAdapter(MainActivity activity, List<KiiObject> items) {
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.activity = activity;
         this.items = items;
@@ -44,16 +46,16 @@ public class ManualListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ManualHolder holder = (ManualHolder) viewHolder;
-        final com.brivelor.cloud.storage.g_2 item = items.get(i);
-        holder.contentText.setText(item.i("title"));
+        final KiiObject item = items.get(i);
+        holder.contentText.setText(item.getString("title"));
 
         // the stored colour values are read but a fixed dark grey is used
-        item.c("colorR");
-        item.c("colorG");
-        item.c("colorB");
-        item.c("colorA");
+        item.getInt("colorR");
+        item.getInt("colorG");
+        item.getInt("colorB");
+        item.getInt("colorA");
         // fontSize must be non-null; intValue() below throws NullPointerException on null.
-        Integer fontSize = item.c("font_size");
+        Integer fontSize = item.getInt("font_size");
 
         holder.contentText.setTextColor(Color.rgb(44, 44, 44));
         // The size is in dip, so it scales with screen density.
@@ -68,10 +70,10 @@ public class ManualListAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(activity, ActivityViewPDF.class);
                 // These extra keys are what ActivityViewPDF receives; renaming one changes what
                 // that screen gets.
-                intent.putExtra("filename", item.i("filename"));
-                intent.putExtra("date", item.i("_modified"));
-                intent.putExtra("title", item.i("title"));
-                intent.putExtra("GAScreen", item.i("GAScreen"));
+                intent.putExtra("filename", item.getString("filename"));
+                intent.putExtra("date", item.getString("_modified"));
+                intent.putExtra("title", item.getString("title"));
+                intent.putExtra("GAScreen", item.getString("GAScreen"));
 
                 activity.startActivity(intent);
                 // Must come right after startActivity for the platform to apply the transition.

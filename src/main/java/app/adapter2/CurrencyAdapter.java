@@ -14,7 +14,7 @@ import jp.co.obvotra.money.model.SBCurrencyMaster;
 
 import app.receiver.fragment.ReceiverCurrencyFragment;
 
-import item.SectionHeader;
+import jp.co.obvotra.money.model.SectionHeader;
 
 /**
  * Currency list with one row shown as selected. setCurrencies must be called before display, since

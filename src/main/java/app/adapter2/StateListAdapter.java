@@ -11,7 +11,7 @@ import java.util.List;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 
-import item.SectionHeader;
+import jp.co.obvotra.money.model.SectionHeader;
 
 /**
  * Like StateRowAdapter but over an untyped list. Rows that are not SectionHeader show the item's

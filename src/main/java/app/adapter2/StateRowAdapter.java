@@ -13,7 +13,7 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.SBStateMaster;
 import jp.co.obvotra.money.model.StateRow;
 
-import item.SectionHeader;
+import jp.co.obvotra.money.model.SectionHeader;
 
 /**
  * Shows states with section header rows between them. setStates must be called before display,

@@ -187,7 +187,7 @@ public class AnalyzeTask extends AsyncTask<Integer[], Integer, Integer> {
 				}
 			}
 		}
-        if (StringHelper.getLengthOrZero(receiverInfo.getAdjustReceivedAmount()) != 0) {
+        if (StringHelper.getLengthOrZero(receiverInfo.getAdjustmentAmount()) != 0) {
             AnalyticsHelper.sendEvent("Analyze",
                                       "Analyze Result No Value",
                                       "ERROR - adjustReceivedAmount", 0L

@@ -16,12 +16,12 @@ import app.session2.DeviceSettings;
 import app.session2.PrimarySplitStore;
 import app.session2.SessionTokenManager;
 
-import e6.HttpUrl;
-import e6.MediaType;
-import e6.OkHttpClient;
-import e6.Request;
-import e6.RequestBody;
-import e6.Response;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -111,23 +111,26 @@ public class AppApiManager {
      * Ends with a slash because every API path constant starts without one, and URLs are joined by
      * plain concatenation.
      */
-    private static String getApiBaseUrl() {
-        return AppConfig.debug ? "https://staging.example/authentication/sv/" : "https://api.example/imt/";
+    public static String getApiBaseUrl() {
+        String url = AppConfig.debug ? "https://staging.example/authentication/sv/" : "https://api.example/imt/";
+        // The host is this machine's server (AppConfig.serverUrl); the path stays the API's own.
+        return AppConfig.serverUrl + HttpUrl.get(url).encodedPath();
     }
 
     /**
      * Also ends with a slash. The OIDC path constants (authnJwk, authnAuthorization, authnRetoken,
      * authnAtmAuth, atmAuthnPin, atmAuthnPinTel, authnPinAuthcdIssue) are appended to it directly.
      */
-    private static String getOidcBaseUrl() {
-        return AppConfig.debug ? "https://staging.example/authentication/auth/auth_oidc/v1/"
+    public static String getOidcBaseUrl() {
+        String url = AppConfig.debug ? "https://staging.example/authentication/auth/auth_oidc/v1/"
                 : "https://api.example/auth_oidc/v1/";
+        return AppConfig.serverUrl + HttpUrl.get(url).encodedPath();
     }
 
     /**
      * Query parameter name used only by requestTransactionAuthenticationDetail.
      */
-    private static final String transactionIdParam = new String(new char[] {
+    public static final String transactionIdParam = new String(new char[] {
             't',
             'r',
             'a',
@@ -146,7 +149,7 @@ public class AppApiManager {
     /**
      * Query parameter name used only by requestAuthentication.
      */
-    private static final String requestTypeParam = new String(new char[] {
+    public static final String requestTypeParam = new String(new char[] {
             'r',
             'e',
             'q',
@@ -163,7 +166,7 @@ public class AppApiManager {
     /**
      * Query parameter name used only by requestDirectBankingLogon.
      */
-    private static final String urlTypeParam = new String(new char[] {
+    public static final String urlTypeParam = new String(new char[] {
             'u',
             'r',
             'l',
@@ -177,7 +180,7 @@ public class AppApiManager {
      * Used by every call. It is paired with getApiSubscriptionKey for the API host and with
      * getOidcSubscriptionKey for the OIDC host.
      */
-    private static final String ocp_apim_subscription_key = new String(new char[] {
+    public static final String ocp_apim_subscription_key = new String(new char[] {
             'O',
             'c',
             'p',
@@ -207,7 +210,7 @@ public class AppApiManager {
     /**
      * Used only by the OIDC calls, paired with the value from AppPreferences2.getAcceptEndPoint.
      */
-    private static final String accept = new String(new char[] {
+    public static final String accept = new String(new char[] {
             'A',
             'c',
             'c',
@@ -218,7 +221,7 @@ public class AppApiManager {
     /**
      * Used only by requestAuthorization.
      */
-    private static final String content_type = new String(new char[] {
+    public static final String content_type = new String(new char[] {
             'C',
             'o',
             'n',
@@ -236,7 +239,7 @@ public class AppApiManager {
      * handleRedirectResponse reads this name from a 302 answer, and the value is what OnSuccess
      * receives.
      */
-    private static final String Location = new String(new char[] {
+    public static final String Location = new String(new char[] {
             'L',
             'o',
             'c',
@@ -249,7 +252,7 @@ public class AppApiManager {
     /**
      * Relative to getApiBaseUrl(). Used by requestApplicationId.
      */
-    private static final String authenticationAuthenticationV1ApplicationId = new String(new char[] {
+    public static final String authenticationAuthenticationV1ApplicationId = new String(new char[] {
             'a',
             'u',
             't',
@@ -285,7 +288,7 @@ public class AppApiManager {
     /**
      * Relative to getOidcBaseUrl(). Used by requestAuthOidcPinIssue.
      */
-    private static final String authnPinAuthcdIssue = new String(new char[] {
+    public static final String authnPinAuthcdIssue = new String(new char[] {
             'a',
             'u',
             't',
@@ -313,7 +316,7 @@ public class AppApiManager {
      * Keeps its trailing slash, so the URL built in requestAuthentication ends in a slash before
      * the query.
      */
-    private static final String authenticationAuthenticationV1 = new String(new char[] {
+    public static final String authenticationAuthenticationV1 = new String(new char[] {
             'a',
             'u',
             't',
@@ -336,7 +339,7 @@ public class AppApiManager {
     /**
      * Relative to getOidcBaseUrl(). Used by requestAuthOidcAuth.
      */
-    private static final String authnAtmAuth = new String(new char[] {
+    public static final String authnAtmAuth = new String(new char[] {
             'a',
             'u',
             't',
@@ -355,12 +358,12 @@ public class AppApiManager {
     /**
      * Relative to getOidcBaseUrl(). Used by requestJwk.
      */
-    private static final String authnJwk = new String(new char[] {
+    public static final String authnJwk = new String(new char[] {
             'j',
             'w',
             'k'
     });
-    private static final String authnAuthorization = new String(new char[] {
+    public static final String authnAuthorization = new String(new char[] {
             'a',
             'u',
             't',
@@ -375,7 +378,7 @@ public class AppApiManager {
             'o',
             'n'
     });
-    private static final String authnRetoken = new String(new char[] {
+    public static final String authnRetoken = new String(new char[] {
             'r',
             'e',
             't',
@@ -387,7 +390,7 @@ public class AppApiManager {
     /**
      * Used by requestIntrospection.
      */
-    private static final String authenticationAuthenticationV1Introspection = new String(new char[] {
+    public static final String authenticationAuthenticationV1Introspection = new String(new char[] {
             'a',
             'u',
             't',
@@ -420,7 +423,7 @@ public class AppApiManager {
             'o',
             'n'
     });
-    private static final String atmAuthnPin = new String(new char[] {
+    public static final String atmAuthnPin = new String(new char[] {
             'a',
             'u',
             't',
@@ -431,7 +434,7 @@ public class AppApiManager {
             'i',
             'n'
     });
-    private static final String atmAuthnPinTel = new String(new char[] {
+    public static final String atmAuthnPinTel = new String(new char[] {
             'a',
             'u',
             't',
@@ -449,7 +452,7 @@ public class AppApiManager {
     /**
      * Used by requestAuthenticationComplete.
      */
-    private static final String transactionAuthenticationV1TransactionAuthenticationComplete = new String(new char[] {
+    public static final String transactionAuthenticationV1TransactionAuthenticationComplete = new String(new char[] {
             't',
             'r',
             'a',
@@ -493,7 +496,7 @@ public class AppApiManager {
      * Has no trailing slash, unlike authenticationAuthenticationV1.
      * requestTransactionAuthentication builds its optional query on it.
      */
-    private static final String transactionAuthenticationV1 = new String(new char[] {
+    public static final String transactionAuthenticationV1 = new String(new char[] {
             't',
             'r',
             'a',
@@ -524,7 +527,7 @@ public class AppApiManager {
             'v',
             '1'
     });
-    private static final String authenticationAuthenticationV1AccountInheritStatus = new String(new char[] {
+    public static final String authenticationAuthenticationV1AccountInheritStatus = new String(new char[] {
             'a',
             'u',
             't',
@@ -566,7 +569,7 @@ public class AppApiManager {
             'u',
             's'
     });
-    private static final String authenticationAuthenticationV1AccountInherit = new String(new char[] {
+    public static final String authenticationAuthenticationV1AccountInherit = new String(new char[] {
             'a',
             'u',
             't',
@@ -601,7 +604,7 @@ public class AppApiManager {
             'i',
             't'
     });
-    private static final String authenticationAuthenticationV1CallAuthentication = new String(new char[] {
+    public static final String authenticationAuthenticationV1CallAuthentication = new String(new char[] {
             'a',
             'u',
             't',
@@ -640,7 +643,7 @@ public class AppApiManager {
             'o',
             'n'
     });
-    private static final String authenticationAuthenticationV1Redirect = new String(new char[] {
+    public static final String authenticationAuthenticationV1Redirect = new String(new char[] {
             'a',
             'u',
             't',
@@ -668,7 +671,7 @@ public class AppApiManager {
             'c',
             't'
     });
-    private static final String transactionAuthenticationV1Detail = new String(new char[] {
+    public static final String transactionAuthenticationV1Detail = new String(new char[] {
             't',
             'r',
             'a',
@@ -706,7 +709,7 @@ public class AppApiManager {
             'i',
             'l'
     });
-    private static final String authenticationAuthenticationV1AccountInheritRevocation = new String(new char[] {
+    public static final String authenticationAuthenticationV1AccountInheritRevocation = new String(new char[] {
             'a',
             'u',
             't',
@@ -752,7 +755,7 @@ public class AppApiManager {
             'o',
             'n'
     });
-    private static final String authenticationAuthenticationV1CallAuthenticationStatus = new String(new char[] {
+    public static final String authenticationAuthenticationV1CallAuthenticationStatus = new String(new char[] {
             'a',
             'u',
             't',
@@ -798,7 +801,7 @@ public class AppApiManager {
             'u',
             's'
     });
-    private static final String authenticationAuthenticationV1CallAuthenticationComplete = new String(new char[] {
+    public static final String authenticationAuthenticationV1CallAuthenticationComplete = new String(new char[] {
             'a',
             'u',
             't',
@@ -846,7 +849,7 @@ public class AppApiManager {
             't',
             'e'
     });
-    private static final String authenticationAuthenticationV1CallAuthenticationCancel = new String(new char[] {
+    public static final String authenticationAuthenticationV1CallAuthenticationCancel = new String(new char[] {
             'a',
             'u',
             't',
@@ -895,7 +898,7 @@ public class AppApiManager {
     /**
      * Shared by requestApplicationIdCheck and requestApplicationIdCheckByRequest.
      */
-    private static final String authenticationAuthenticationV1ApplicationIdCheck = new String(new char[] {
+    public static final String authenticationAuthenticationV1ApplicationIdCheck = new String(new char[] {
             'a',
             'u',
             't',
@@ -937,7 +940,7 @@ public class AppApiManager {
     /**
      * Used by requestLinkageActivation.
      */
-    private static final String authenticationAuthenticationV1Linkage = new String(new char[] {
+    public static final String authenticationAuthenticationV1Linkage = new String(new char[] {
             'a',
             'u',
             't',
@@ -978,7 +981,7 @@ public class AppApiManager {
     /**
      * Used by requestNotificationStatus.
      */
-    private static final String notificationNotificationV1 = new String(new char[] {
+    public static final String notificationNotificationV1 = new String(new char[] {
             'n',
             'o',
             't',
@@ -1002,7 +1005,7 @@ public class AppApiManager {
             'u',
             's'
     });
-    private static final String authenticationAuthenticationV1LinkageFraudAlert = new String(new char[] {
+    public static final String authenticationAuthenticationV1LinkageFraudAlert = new String(new char[] {
             'a',
             'u',
             't',
@@ -1044,7 +1047,7 @@ public class AppApiManager {
     /**
      * Used by requestDirectBankingLogon.
      */
-    private static final String authenticationAuthenticationV1DbsUrl = new String(new char[] {
+    public static final String authenticationAuthenticationV1DbsUrl = new String(new char[] {
             'a',
             'u',
             't',
@@ -1236,13 +1239,13 @@ public class AppApiManager {
             // Only 302 counts as success. Any other 3xx goes down the error path and its body is
             // parsed as an ErrorResponse.
             if (response.first != 302) {
-                ErrorResponse errorResponse = new Gson().fromJson(response.second.i().G(), ErrorResponse.class);
+                ErrorResponse errorResponse = new Gson().fromJson(response.second.body().string(), ErrorResponse.class);
                 errorResponse.setStatusCode(response.first);
                 errorResponse.setKeyGa(keyGa);
                 callback.onWSError(errorResponse);
                 return;
             }
-            callback.OnSuccess(response.second.z(Location), keyGa, response.first);
+            callback.OnSuccess(response.second.header(Location), keyGa, response.first);
         } catch (Exception ignored) {
             callback.onWSError(new ErrorResponse(response.first, keyGa));
         }
@@ -1319,18 +1322,18 @@ public class AppApiManager {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String urlJWK = getOidcBaseUrl() + authnJwk;
 
-                Request request = new Request.Builder()
-                        .k(urlJWK)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                Request.Builder request = new Request.Builder()
+                        .url(urlJWK)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 // An IOException is logged by message only and becomes a null result, which
                 // handleResponse reports as status 0.
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1372,17 +1375,17 @@ public class AppApiManager {
                 // The query from getParamQueryAuthorization is concatenated as is. It must
                 // therefore already be URL-encoded and must not start with "?".
                 String authorizationQueryParamsURL = urlAuthorization + "?" + uriRequest.getParamQueryAuthorization();
-                Request request = new Request.Builder()
-                        .k(authorizationQueryParamsURL)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .a(content_type, "application/x-www-form-urlencoded")
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                Request.Builder request = new Request.Builder()
+                        .url(authorizationQueryParamsURL)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .addHeader(content_type, "application/x-www-form-urlencoded")
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response);
+                        return new Pair<>(response.code(), response);
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1424,17 +1427,17 @@ public class AppApiManager {
                 // The OIDC calls use "application/json;charset=UTF-8", while the API calls use
                 // "application/json; charset=utf-8". Charset names are case-insensitive, so both
                 // declare UTF-8.
-                RequestBody body = RequestBody.d(MediaType.d("application/json;charset=UTF-8"), json);
-                Request retokenRequest = new Request.Builder()
-                        .k(urlRetoken)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
+                Request.Builder retokenRequest = new Request.Builder()
+                        .url(urlRetoken)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(retokenRequest.b()).execute();
+                    Response response = client.newCall(retokenRequest.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response);
+                        return new Pair<>(response.code(), response);
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1474,19 +1477,19 @@ public class AppApiManager {
                 // The body is always "{}". The call's only inputs are the application id and the
                 // token.
                 String jsonParams = new JSONObject().toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), jsonParams);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
                 String urlAuth = getApiBaseUrl() + authenticationAuthenticationV1Introspection;
-                Request request = new Request.Builder()
-                        .k(urlAuth)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(urlAuth)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1525,20 +1528,20 @@ public class AppApiManager {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String urlAuthentication = getApiBaseUrl() + authenticationAuthenticationV1;
                 HttpUrl uriAuthentication = HttpUrl
-                        .q(urlAuthentication)
-                        .o()
-                        .b(requestTypeParam, type)
-                        .c();
-                Request request = new Request.Builder()
-                        .j(uriAuthentication)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                        .get(urlAuthentication)
+                        .newBuilder()
+                        .addQueryParameter(requestTypeParam, type)
+                        .build();
+                Request.Builder request = new Request.Builder()
+                        .url(uriAuthentication)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1576,19 +1579,19 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(authenticationCompleteRequest).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + transactionAuthenticationV1TransactionAuthenticationComplete;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1625,25 +1628,25 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 HttpUrl.Builder uriBuilder = HttpUrl
-                        .q(getApiBaseUrl() + transactionAuthenticationV1)
-                        .o();
+                        .get(getApiBaseUrl() + transactionAuthenticationV1)
+                        .newBuilder();
                 // When the id is null or empty the parameter is left out, so those two cases
                 // request the same URL.
                 if (!JapaneseStringUtils.isNullOrEmpty(nextTransactionId)) {
-                    uriBuilder.b("next_transaction_id", nextTransactionId);
+                    uriBuilder.addQueryParameter("next_transaction_id", nextTransactionId);
                 }
-                HttpUrl uri = uriBuilder.c();
-                Request request = new Request.Builder()
-                        .j(uri)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                HttpUrl uri = uriBuilder.build();
+                Request.Builder request = new Request.Builder()
+                        .url(uri)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1682,19 +1685,19 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = new JSONObject().toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1AccountInherit;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1734,18 +1737,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1Redirect;
-                Request redirectRequest = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder redirectRequest = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(redirectRequest.b()).execute();
+                    Response response = client.newCall(redirectRequest.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1784,18 +1787,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1CallAuthentication;
-                Request callAuthRequest = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder callAuthRequest = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(callAuthRequest.b()).execute();
+                    Response response = client.newCall(callAuthRequest.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1834,17 +1837,17 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String url = getApiBaseUrl() + authenticationAuthenticationV1AccountInheritStatus;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1883,16 +1886,16 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String url = getApiBaseUrl() + authenticationAuthenticationV1CallAuthenticationStatus;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1934,18 +1937,18 @@ public class AppApiManager {
                 // Serializes the CallCompleteRequest parameter before the local Request below
                 // takes the same name. From that declaration on, request means the HTTP request.
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1CallAuthenticationComplete;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response);
+                        return new Pair<>(response.code(), response);
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1984,18 +1987,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = new JSONObject().toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1CallAuthenticationCancel;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2035,18 +2038,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = new JSONObject().toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1ApplicationId;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("X-Model-Id", Build.MODEL)
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2087,18 +2090,18 @@ public class AppApiManager {
                 // Must run before the local Request named request is declared below. From there on
                 // the name means the HTTP request, not the PinAuthIssueRequest.
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json;charset=UTF-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
                 String url = getOidcBaseUrl() + authnPinAuthcdIssue;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2139,18 +2142,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1ApplicationIdCheck;
-                Request applicationIdRequest = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder applicationIdRequest = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("X-Model-Id", Build.MODEL)
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(applicationIdRequest.b()).execute();
+                    Response response = client.newCall(applicationIdRequest.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2189,19 +2192,19 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = new JSONObject().toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1Linkage;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2240,16 +2243,16 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String url = getApiBaseUrl() + notificationNotificationV1;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2289,19 +2292,19 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(fraudAlertRequest).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1LinkageFraudAlert;
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("X-Model-Id", Build.MODEL)
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2341,21 +2344,21 @@ public class AppApiManager {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String url = getApiBaseUrl() + transactionAuthenticationV1Detail;
                 HttpUrl tctn = HttpUrl
-                        .q(url)
-                        .o()
-                        .b(transactionIdParam, tr)
-                        .c();
-                Request request = new Request.Builder()
-                        .j(tctn)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                        .get(url)
+                        .newBuilder()
+                        .addQueryParameter(transactionIdParam, tr)
+                        .build();
+                Request.Builder request = new Request.Builder()
+                        .url(tctn)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2395,21 +2398,21 @@ public class AppApiManager {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String url = getApiBaseUrl() + authenticationAuthenticationV1DbsUrl;
                 HttpUrl tctn = HttpUrl
-                        .q(url)
-                        .o()
-                        .b(urlTypeParam, url_type)
-                        .c();
-                Request request = new Request.Builder()
-                        .j(tctn)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .d();
+                        .get(url)
+                        .newBuilder()
+                        .addQueryParameter(urlTypeParam, url_type)
+                        .build();
+                Request.Builder request = new Request.Builder()
+                        .url(tctn)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .get();
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2449,18 +2452,18 @@ public class AppApiManager {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String url = getApiBaseUrl() + authenticationAuthenticationV1AccountInheritRevocation;
                 String json = new JSONObject().toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
-                Request request = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("Application-Id", getApplicationId())
-                        .a("Authorization", getAuthorization())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+                Request.Builder request = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("Application-Id", getApplicationId())
+                        .addHeader("Authorization", getAuthorization())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(request.b()).execute();
+                    Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2500,18 +2503,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(applicationIdRequest).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json; charset=utf-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
                 String url = getApiBaseUrl() + authenticationAuthenticationV1ApplicationIdCheck;
-                Request apiRequets = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getApiSubscriptionKey())
-                        .a("X-Model-Id", Build.MODEL)
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder apiRequets = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getApiSubscriptionKey())
+                        .addHeader("X-Model-Id", Build.MODEL)
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(apiRequets.b()).execute();
+                    Response response = client.newCall(apiRequets.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2549,18 +2552,18 @@ public class AppApiManager {
             protected Pair<Integer, Response> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json;charset=UTF-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
                 String url = getOidcBaseUrl() + authnAtmAuth;
-                Request auth = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder auth = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(auth.b()).execute();
+                    Response response = client.newCall(auth.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response);
+                        return new Pair<>(response.code(), response);
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2599,18 +2602,18 @@ public class AppApiManager {
             protected Pair<Integer, Response> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json;charset=UTF-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
                 String url = getOidcBaseUrl() + atmAuthnPin;
-                Request authPin = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder authPin = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(authPin.b()).execute();
+                    Response response = client.newCall(authPin.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response);
+                        return new Pair<>(response.code(), response);
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2649,18 +2652,18 @@ public class AppApiManager {
             protected Pair<Integer, String> doInBackground(Void... voids) {
                 OkHttpClient client = AzureManager.createHttpClient();
                 String json = toJsonObject(request).toString();
-                RequestBody body = RequestBody.d(MediaType.d("application/json;charset=UTF-8"), json);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), json);
                 String url = getOidcBaseUrl() + atmAuthnPinTel;
-                Request authPinTel = new Request.Builder()
-                        .k(url)
-                        .a(ocp_apim_subscription_key, getOidcSubscriptionKey())
-                        .a(accept, app_shared_pref_new.getAcceptEndPoint())
-                        .e("User-Agent", ObvoTraUtils.getUserAgentString2())
-                        .h(body);
+                Request.Builder authPinTel = new Request.Builder()
+                        .url(url)
+                        .addHeader(ocp_apim_subscription_key, getOidcSubscriptionKey())
+                        .addHeader(accept, app_shared_pref_new.getAcceptEndPoint())
+                        .header("User-Agent", ObvoTraUtils.getUserAgentString2())
+                        .post(body);
                 try {
-                    Response response = client.r(authPinTel.b()).execute();
+                    Response response = client.newCall(authPinTel.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.u(), response.i().G());
+                        return new Pair<>(response.code(), response.body().string());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());

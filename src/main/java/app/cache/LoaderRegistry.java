@@ -2,11 +2,11 @@ package app.cache;
 
 import java.util.HashMap;
 
-import cache.Cache;
+import com.bumptech.glide.util.LruCache;
 
 public class LoaderRegistry {
 
-    public LoaderRegistry(Cache cache) {
+    public LoaderRegistry(LruCache cache) {
         new HashMap();
     }
 }

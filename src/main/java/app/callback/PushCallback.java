@@ -2,7 +2,7 @@ package app.callback;
 
 import com.brivelor.cloud.storage.KiiBucket;
 
-import push.Subscription;
+import com.brivelor.cloud.storage.push.Subscription;
 
 /**
  * All methods are no-ops, so a subclass overrides only the results it needs. Each result carries

@@ -1,6 +1,6 @@
 package app.callback;
 
-import com.brivelor.cloud.storage.KiiGroup;
+import com.brivelor.cloud.storage.CloudGroup;
 import com.brivelor.cloud.storage.KiiUser;
 
 import java.util.List;
@@ -23,8 +23,8 @@ public abstract class UserCallback {
 	public void onTaskCancel(final int taskId){}
 	public void onResetPasswordCompleted( final int taskId,final Exception e){}
 	public void onChangePasswordCompleted( final int taskId,final Exception e){}
-	public void onMemberOfGroupsCompleted(final int taskId,final KiiUser user,final List<KiiGroup> groups,final Exception e){}
-	public void onOwnerOfGroupsCompleted(final int taskId,final KiiUser user,final List<KiiGroup> groups,final Exception e){}
+	public void onMemberOfGroupsCompleted(final int taskId,final KiiUser user,final List<CloudGroup> groups,final Exception e){}
+	public void onOwnerOfGroupsCompleted(final int taskId,final KiiUser user,final List<CloudGroup> groups,final Exception e){}
 	public void onFindCompleted(final int taskId,final KiiUser user,final KiiUser otherUser,final Exception e){}
 	public void onChangeEmailCompleted( final int taskId,final Exception e){}
 	public void onChangePhoneCompleted( final int taskId,final Exception e){}

@@ -817,7 +817,7 @@ public class AccountCreateHelper {
         String[] flgKeys = {"requestFlg"};
         ArrayList<String> flgList = new ArrayList<String>();
         Collections.addAll(flgList, flgKeys);
-        AccessKeyService.requestFields(flgList, new ObjectCallback() {
+        AccessKeyService.requestAccountData(flgList, new ObjectCallback() {
             public void onError() {
                 callback.loadDataCreateAccountOnError(true);
             }
@@ -881,7 +881,7 @@ public class AccountCreateHelper {
         String[] imgKeys = { "imgChk" };
         ArrayList<String> imgList = new ArrayList<String>();
         Collections.addAll(imgList, imgKeys);
-        AccessKeyService.requestFields(imgList, new ObjectCallback() {
+        AccessKeyService.requestAccountData(imgList, new ObjectCallback() {
             @Override
             public void onError() {
                 callback.loadDataCreateAccountOnError(true);
@@ -917,7 +917,7 @@ public class AccountCreateHelper {
         String[] imgKeys = { "jpNationalityFlg" };
         ArrayList<String> imgList = new ArrayList<String>();
         Collections.addAll(imgList, imgKeys);
-        AccessKeyService.requestFields(imgList, new ObjectCallback() {
+        AccessKeyService.requestAccountData(imgList, new ObjectCallback() {
             @Override
             public void onError() {
                 callback.loadDataCreateAccountOnError(true);

@@ -241,20 +241,20 @@ public class AzureLogonManager {
 		// The possible outcomes are these. Registered, logged on and activated proceeds.
 		// Registered but not activated prompts activation. Neither registered nor activated opens
 		// the top logon screen. Anything else asks for the passcode.
-		if (activity.getAppApiManager().isRegistered() && settings.isAppLogon()
-				&& activity.getAppApiManager().isActivated()) {
+		if (activity.getAppApiManager().isDeviceReady() && settings.isAppLogon()
+				&& activity.getAppApiManager().hasSession()) {
 			onSuccess.onSuccess();
 			return;
 		}
 
-		if (activity.getAppApiManager().isRegistered()
-				&& !activity.getAppApiManager().isActivated()) {
+		if (activity.getAppApiManager().isDeviceReady()
+				&& !activity.getAppApiManager().hasSession()) {
 			DialogUtil.showActivationRequired(activity,
 					view -> openActivation(activity, view),
 					view -> dismissLockPrompt(activity, view));
 			return;
-		} else if (!activity.getAppApiManager().isRegistered()
-				&& !activity.getAppApiManager().isActivated()) {
+		} else if (!activity.getAppApiManager().isDeviceReady()
+				&& !activity.getAppApiManager().hasSession()) {
 			Intent intent = new Intent(activity, ActivityTopLogon.class);
 			// FROM_MENU is put only when fromMenu is false.
 			if (!fromMenu) {

@@ -68,14 +68,14 @@ public class AzureManager {
      */
     private static String authToken;
 
-    private static String authPath = new String(new char[]{'a','u','t','h'});
-    private static String remitteePath = new String(new char[]{'r','e','m', 'i','t','t','e','e'});
-    private static String exchangeRatePath = new String(new char[]{'e','x','c','h','a','n','g','e','_','r','a','t','e'});
-    private static String remitDetailPath = new String(new char[]{'r','e','m','i','t','t','a','n','c','e','_','d','e','t','a','i','l','s'});
-    private static String bdoStatusPath = new String(new char[]{'b','d','o','_','s','t','a','t','u','s'});
-    private static String remittancePath = new String(new char[]{'r','e','m','i','t','t','a','n',
+    public static String authPath = new String(new char[]{'a','u','t','h'});
+    public static String remitteePath = new String(new char[]{'r','e','m', 'i','t','t','e','e'});
+    public static String exchangeRatePath = new String(new char[]{'e','x','c','h','a','n','g','e','_','r','a','t','e'});
+    public static String remitDetailPath = new String(new char[]{'r','e','m','i','t','t','a','n','c','e','_','d','e','t','a','i','l','s'});
+    public static String bdoStatusPath = new String(new char[]{'b','d','o','_','s','t','a','t','u','s'});
+    public static String remittancePath = new String(new char[]{'r','e','m','i','t','t','a','n',
             'c','e'});
-    private static String wuRemittancePath = new String(new char[]{'w','u','_','r','e','m','i','t',
+    public static String wuRemittancePath = new String(new char[]{'w','u','_','r','e','m','i','t',
             't','a','n','c','e','_','d','e','t','a','i','l','s'});
     public static String apiId = "YOUR_API_ID";
     public static String osType = new String(new char[]{'A','n','d','r','o','i','d'});
@@ -91,6 +91,7 @@ public class AzureManager {
      * without any callback, so every exit path of that request has to reset it.
      */
     public static boolean requestInProgress = false;
+    public static boolean messageShown = false;
 
     /**
      * Overwrites the shared instance each time it runs.

@@ -16,9 +16,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 import app.listener.RateCallback;
-import app.query.CloudQuery;
-import app.query.QueryFilters;
-import app.query.QueryResult;
+import com.brivelor.cloud.storage.query.KiiQuery;
+import com.brivelor.cloud.storage.query.KiiClause;
+import com.brivelor.cloud.storage.query.KiiQueryResult;
 import jp.co.obvotra.money.model.Chart;
 import jp.co.obvotra.money.model.UctDateTime;
 import jp.co.obvotra.money.utils.AppLog;
@@ -51,7 +51,7 @@ public class ExchangeRateFetcher {
                 } else {
                     objBucket = Kii.bucket("exchangeRate");
                 }
-                QueryResult queryResult;
+                KiiQueryResult queryResult;
 
                 SimpleDateFormat utcSdf;
                 Date dateIso = null;
@@ -70,14 +70,14 @@ public class ExchangeRateFetcher {
                     return null;
                 }
 
-                CloudQuery cloudQuery;
+                KiiQuery cloudQuery;
                 // applyUTCDateTime is stored in epoch seconds, so the parsed milliseconds are
                 // divided by 1000.
-                cloudQuery = new CloudQuery(QueryFilters.and(
-                        QueryFilters.equalTo("countryCode", params.get("countryCode")),
-                        QueryFilters.equalTo("currencyCode", params.get("currencyCode")),
-                        QueryFilters.lowerBound("applyUTCDateTime", dateIso.getTime() / 1000),
-                        QueryFilters.upperBound("applyUTCDateTime", dateEnd.getTime() / 1000)
+                cloudQuery = new KiiQuery(KiiClause.and(
+                        KiiClause.equalTo("countryCode", params.get("countryCode")),
+                        KiiClause.equalTo("currencyCode", params.get("currencyCode")),
+                        KiiClause.greaterThanOrEqual("applyUTCDateTime", dateIso.getTime() / 1000),
+                        KiiClause.lessThanOrEqual("applyUTCDateTime", dateEnd.getTime() / 1000)
                 ));
 
                 cloudQuery.sortBy("applyUTCDateTime");

@@ -3,22 +3,18 @@ package app.loader;
 import java.io.File;
 import java.io.InputStream;
 
-import codec.Decoder;
-import codec.Encoder;
-import codec.ResultEncoder;
-
-import data.Resource;
-
-import encoding.ResultEncoders;
-
-import provider.LoadProvider;
-
-import stream.StreamEncoder;
+import com.bumptech.glide.load.Encoder;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.model.StreamEncoder;
+import com.bumptech.glide.load.resource.NullResourceEncoder;
+import com.bumptech.glide.provider.DataLoadProvider;
 
 /**
  * Provides the encoders and decoders for loading {@link File}s from {@link InputStream}s.
  */
-public class FileStreamRegistry implements LoadProvider<InputStream, File> {
+public class FileStreamRegistry implements DataLoadProvider<InputStream, File> {
 
     /**
      * Decoding a File from a stream always throws. One shared instance is created when the class
@@ -30,7 +26,7 @@ public class FileStreamRegistry implements LoadProvider<InputStream, File> {
         streamDecoder = new UnsupportedStreamDecoder();
     }
 
-    private final Decoder<File, File> fileLoaderFactory;
+    private final ResourceDecoder<File, File> fileLoaderFactory;
     private final Encoder<InputStream> streamEncoder;
 
     /**
@@ -47,21 +43,21 @@ public class FileStreamRegistry implements LoadProvider<InputStream, File> {
     }
 
     @Override
-    public ResultEncoder<File> getResultEncoder() {
-        return ResultEncoders.get();
+    public ResourceEncoder<File> getEncoder() {
+        return NullResourceEncoder.get();
     }
 
     @Override
-    public Decoder<InputStream, File> getSourceDecoder() {
+    public ResourceDecoder<InputStream, File> getSourceDecoder() {
         return streamDecoder;
     }
 
     @Override
-    public Decoder<File, File> getFileDecoder() {
+    public ResourceDecoder<File, File> getCacheDecoder() {
         return fileLoaderFactory;
     }
 
-    private static class UnsupportedStreamDecoder implements Decoder<InputStream, File> {
+    private static class UnsupportedStreamDecoder implements ResourceDecoder<InputStream, File> {
         @Override
         public Resource<File> decode(InputStream source, int width, int height) {
             // Error rather than an exception, so ordinary catch (Exception) blocks do not swallow

@@ -6,16 +6,15 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import codec.Decoder;
-
-import data.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Decodes {@link File}s by opening a stream on them and passing it to a stream decoder.
  *
  * @param <T> The type of resource that will be decoded.
  */
-public class StreamFileLoader<T> implements Decoder<File, T> {
+public class StreamFileLoader<T> implements ResourceDecoder<File, T> {
 
     /**
      * One opener is shared by every instance built through the public constructor. It holds no
@@ -26,10 +25,10 @@ public class StreamFileLoader<T> implements Decoder<File, T> {
         defaultOpener = new FileStreamOpener();
     }
 
-    private Decoder<InputStream, T> streamDecoder;
+    private ResourceDecoder<InputStream, T> streamDecoder;
     private final FileStreamOpener opener;
 
-    public StreamFileLoader(Decoder<InputStream, T> streamDecoder) {
+    public StreamFileLoader(ResourceDecoder<InputStream, T> streamDecoder) {
         this(streamDecoder, defaultOpener);
     }
 
@@ -57,7 +56,7 @@ public class StreamFileLoader<T> implements Decoder<File, T> {
     /**
      * Lets code in this package supply a different opener.
      */
-    StreamFileLoader(Decoder<InputStream, T> streamDecoder, FileStreamOpener
+    StreamFileLoader(ResourceDecoder<InputStream, T> streamDecoder, FileStreamOpener
             opener) {
         this.streamDecoder = streamDecoder;
         this.opener = opener;

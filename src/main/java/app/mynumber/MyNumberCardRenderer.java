@@ -11,6 +11,7 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 
 import java.util.ArrayList;
+import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
@@ -46,6 +47,7 @@ public class MyNumberCardRenderer {
     private DocumentImageStore documentInfo;
     private MyNumberStore myNumberStore;
     private StaffLoginStore clerkInfo;
+    private final File storage;
     private int pageCount;
     private boolean hasBlankPage;
     private int insuranceDrawn;
@@ -58,6 +60,7 @@ public class MyNumberCardRenderer {
      */
     public MyNumberCardRenderer(Context context) {
         prefs = new AppPreferences2(context);
+        storage = new File(context.getFilesDir(), "mynumber");
         if (branchInfo == null) {
             branchInfo = new AccountInfoStore(context);
         }
@@ -356,10 +359,15 @@ public class MyNumberCardRenderer {
     }
 
     public void clearAll() {
-        documentInfo.reset();
+        documentInfo.clearAll();
         branchInfo.clearAll();
         myNumberStore.clearAll();
         clerkInfo.clear();
+    }
+
+    /** The folder that holds this device's My Number data. */
+    public File getStorage() {
+        return storage;
     }
 
     public DocumentImageStore getDocumentInfo() {
@@ -402,29 +410,29 @@ public class MyNumberCardRenderer {
                 result = renderBlankPage(context);
                 break;
             case MyNumberCard:
-                result = renderMyNumberCard(context, getDocumentInfo().getMyNumberSample(context), getDocumentInfo().getBookSample(context));
+                result = renderMyNumberCard(context, getDocumentInfo().getMyNumberFirstSideImage(context), getDocumentInfo().getMyNumberSecondSideImage(context));
                 break;
             case MyNumberDocument:
                 // The index advances once per page of this type, so images are taken in order 0,
                 // 1, 2 within one begin run.
-                result = renderMyNumberDocument(context, getDocumentInfo().getMyNumberImage(context, myNumberIndex++));
+                result = renderMyNumberDocument(context, getDocumentInfo().getMyNumberDocumentImage(context, myNumberIndex++));
                 break;
             case IdentifierCard:
-                result = renderIdentifierCard(context, getDocumentInfo().getIdFrontSample(context), getDocumentInfo().getIdBackSample(context));
+                result = renderIdentifierCard(context, getDocumentInfo().getIdentifierFirstSideImage(context), getDocumentInfo().getIdentifierSecondSideImage(context));
                 break;
             case IdentifierInsuranceDocument:
                 // Of the IdentifierInsuranceDocument pages begin adds, the first shows the front
                 // sample and every later one shows the back. insuranceDrawn is reset only in
                 // begin.
                 if (insuranceDrawn == 0) {
-                    result = renderIdentifierDocument(context, getDocumentInfo().getIdFrontSample(context));
+                    result = renderIdentifierDocument(context, getDocumentInfo().getIdentifierFirstSideImage(context));
                     insuranceDrawn++;
                 } else {
-                    result = renderIdentifierDocument(context, getDocumentInfo().getIdBackSample(context));
+                    result = renderIdentifierDocument(context, getDocumentInfo().getIdentifierSecondSideImage(context));
                 }
                 break;
             case IdentifierDocument:
-                result = renderIdentifierDocument(context, getDocumentInfo().getIdentifierImage(context, identifierIndex++));
+                result = renderIdentifierDocument(context, getDocumentInfo().getIdentifierDocumentImage(context, identifierIndex++));
                 break;
         }
 
@@ -446,7 +454,7 @@ public class MyNumberCardRenderer {
         calendar.setTime(date);
 
         // Pages are printed in pairs, so an odd count gets a trailing blank page.
-        pageCount = 2 + documentInfo.getRequiredImageCount(isPh2MyNumber());
+        pageCount = 2 + documentInfo.getImageCount(isPh2MyNumber());
         // The 2 counts the application top and the blank page after it. For example, 3 required
         // images give 5, which becomes 6 with a trailing blank. pageCount is only the printed
         // total. The pages list below is built separately, so the two agree only when
@@ -476,7 +484,7 @@ public class MyNumberCardRenderer {
                     (getDocumentInfo().getMyNumberDocumentType() == DocumentImageStore.MyNumberDocumentType.MyNumberDocumentNotificationCard)) {
                 pages.add(PageType.MyNumberCard);
             } else {
-                for (int i = 0; i < getDocumentInfo().getMyNumberImageCount(); i++) {
+                for (int i = 0; i < getDocumentInfo().getMyNumberDocumentImageCount(); i++) {
                     pages.add(PageType.MyNumberDocument);
                 }
             }
@@ -510,12 +518,12 @@ public class MyNumberCardRenderer {
                     pages.add(PageType.IdentifierInsuranceDocument);
                 }
 
-                for (int i = 0; i < getDocumentInfo().getIdentifierImageCount(); i++) {
+                for (int i = 0; i < getDocumentInfo().getIdentifierDocumentImageCount(); i++) {
                     pages.add(PageType.IdentifierDocument);
                 }
                 break;
             case IdentifierDocumentPassport:
-                for (int i = 0; i < getDocumentInfo().getIdentifierImageCount(); i++) {
+                for (int i = 0; i < getDocumentInfo().getIdentifierDocumentImageCount(); i++) {
                     pages.add(PageType.IdentifierDocument);
                 }
                 break;

@@ -28,7 +28,7 @@ public class ProfileLoader {
         String parameterKey[] = {"loginID", "myNumber", "myNumberCheckDoc", "BankId", "BankNm", "homeTelNo", "supplement", "priorityFlg", "jpNationalityFlg", "dfltInptFlg"};
         ArrayList<String> list = new ArrayList<>();
         Collections.addAll(list, parameterKey);
-        AccessKeyService.fetchProfileValues(list, new ProfileLoadCallback(callback, activity, json));
+        AccessKeyService.requestAccountData(list, new ProfileLoadCallback(callback, activity, json));
     }
 
     /**
@@ -109,34 +109,34 @@ public class ProfileLoader {
                         // Splits the number into one character per digit slot; for example,
                         // "123456789018" stores "1" in the first slot and "8" in the twelfth.
                         if (myNumberStr.length() > 0) {
-                            myNumber.setDigit1(myNumberStr.substring(0, 1));
-                            myNumber.setDigit2(myNumberStr.substring(1, 2));
-                            myNumber.setDigit3(myNumberStr.substring(2, 3));
-                            myNumber.setDigit4(myNumberStr.substring(3, 4));
-                            myNumber.setDigit5(myNumberStr.substring(4, 5));
-                            myNumber.setDigit6(myNumberStr.substring(5, 6));
-                            myNumber.setDigit7(myNumberStr.substring(6, 7));
-                            myNumber.setDigit8(myNumberStr.substring(7, 8));
-                            myNumber.setDigit9(myNumberStr.substring(8, 9));
-                            myNumber.setDigit10(myNumberStr.substring(9, 10));
-                            myNumber.setDigit11(myNumberStr.substring(10, 11));
-                            myNumber.setDigit12(myNumberStr.substring(11, 12));
+                            myNumber.setMyNumber1(myNumberStr.substring(0, 1));
+                            myNumber.setMyNumber2(myNumberStr.substring(1, 2));
+                            myNumber.setMyNumber3(myNumberStr.substring(2, 3));
+                            myNumber.setMyNumber4(myNumberStr.substring(3, 4));
+                            myNumber.setMyNumber5(myNumberStr.substring(4, 5));
+                            myNumber.setMyNumber6(myNumberStr.substring(5, 6));
+                            myNumber.setMyNumber7(myNumberStr.substring(6, 7));
+                            myNumber.setMyNumber8(myNumberStr.substring(7, 8));
+                            myNumber.setMyNumber9(myNumberStr.substring(8, 9));
+                            myNumber.setMyNumber10(myNumberStr.substring(9, 10));
+                            myNumber.setMyNumber11(myNumberStr.substring(10, 11));
+                            myNumber.setMyNumber12(myNumberStr.substring(11, 12));
                         } else {
                             String empty = "";
-                            myNumber.setDigit1(empty);
-                            myNumber.setDigit2(empty);
-                            myNumber.setDigit3(empty);
-                            myNumber.setDigit4(empty);
-                            myNumber.setDigit5(empty);
-                            myNumber.setDigit6(empty);
-                            myNumber.setDigit7(empty);
-                            myNumber.setDigit8(empty);
-                            myNumber.setDigit9(empty);
-                            myNumber.setDigit10(empty);
-                            myNumber.setDigit11(empty);
-                            myNumber.setDigit12(empty);
+                            myNumber.setMyNumber1(empty);
+                            myNumber.setMyNumber2(empty);
+                            myNumber.setMyNumber3(empty);
+                            myNumber.setMyNumber4(empty);
+                            myNumber.setMyNumber5(empty);
+                            myNumber.setMyNumber6(empty);
+                            myNumber.setMyNumber7(empty);
+                            myNumber.setMyNumber8(empty);
+                            myNumber.setMyNumber9(empty);
+                            myNumber.setMyNumber10(empty);
+                            myNumber.setMyNumber11(empty);
+                            myNumber.setMyNumber12(empty);
                         }
-                        myNumber.saveDigits();
+                        myNumber.saveMyNumberList();
 
                         // Store Document
                         DocumentImageStore documentStore = renderer.getDocumentInfo();
@@ -290,7 +290,7 @@ public class ProfileLoader {
         String parameterKey[] = {"imgChk"};
         ArrayList<String> list = new ArrayList<>();
         Collections.addAll(list, parameterKey);
-        AccessKeyService.fetchValues(
+        AccessKeyService.requestAccountData(
                 list,
                 new ObjectCallback() {
                     @Override
@@ -330,7 +330,7 @@ public class ProfileLoader {
         String parameterKey[] = {"jpNationalityFlg"};
         ArrayList<String> list = new ArrayList<>();
         Collections.addAll(list, parameterKey);
-        AccessKeyService.fetchValues(
+        AccessKeyService.requestAccountData(
                 list,
                 new ObjectCallback() {
                     @Override

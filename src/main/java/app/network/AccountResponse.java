@@ -32,4 +32,13 @@ public class AccountResponse extends ApiResult {
     public void setCode(String code) {
         this.code = code;
     }
+
+    /**
+     * Whether the failed logon is the e-mail confirmation case (MainFragment passes it to
+     * DialogUtil.showLogonPopup as isEmailError). The transfer page gives no such flag, so it is
+     * false.
+     */
+    public boolean isConfirmed() {
+        return false;
+    }
 }

@@ -25,7 +25,7 @@ public class CustomerInfo {
         this.registered = registered;
     }
 
-    /** Read by the home screen after logon; the transfer page gives no name, so it stays null. */
+    /** The account holder's name on the transfer page, shown by the home screen after logon. */
     private String customerName;
     /** This month's and this year's remittance totals, when a page gives them. */
     private String remittanceAmountMonth;
@@ -33,6 +33,10 @@ public class CustomerInfo {
 
     public String getCustomerName() {
         return customerName;
+    }
+
+    public void setCustomerName(String customerName) {
+        this.customerName = customerName;
     }
 
     public boolean isRemittanceAmountAvailable() {

@@ -51,7 +51,8 @@ public class PageParser {
     }
 
     /**
-     * The balance and registration of the transfer page, or null when the page shows no balance.
+     * The balance, holder and registration of the transfer page, or null when the page shows no
+     * balance.
      */
     public static CustomerInfo parseTransferInfo(DOMResult result) {
         String balance = FormParser.getXpathTextFromResult(result, xpathBalance());
@@ -60,6 +61,7 @@ public class PageParser {
         }
         CustomerInfo info = new CustomerInfo();
         info.setAccountBalance(balance.trim());
+        info.setCustomerName(trimmed(FormParser.getXpathTextFromResult(result, xpathAccountName())));
         info.setRegistered(!FormParser.isNodeListEmpty(FormParser.evaluateXpathFromResult(result, xpathRegistered())));
         info.setMyNumberError(!FormParser.isNodeListEmpty(FormParser.evaluateXpathFromResult(result, xpathMyNumberNotice())));
         return info;

@@ -21,8 +21,8 @@ import com.github.barteksc.pdfviewer.PDFView;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
 
-import pdffont.FontLoader;
-import pdffont.PdfFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDType0Font;
 
 import app.config.AzureLogonManager;
 import app.receipts.ReceiptDatabase;
@@ -49,20 +49,19 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import android.os.AsyncTask;
 import jp.co.obvotra.money.utils.LoadingDialog;
 
-import pdfinit.PdfBoxInit;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 
 import app.model2.RemittanceRecord;
 import app.model2.RemittanceRecord2;
 import app.model2.ValueRange;
 
-import pdfimage.PdfBitmapImage;
-import pdfimage.PdfImage;
-import pdfimage.PdfImageFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
-import pdfpage.PdfPage;
-import pdfgeom.PdfRectangle;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 
-import pdflistener.PdfPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 
 public class ReceiptPdfExporter {
     private Context context;
@@ -138,9 +137,9 @@ public class ReceiptPdfExporter {
     private String totalSendLabel = "送金合計額";
     private DecimalFormat amountFormat;
     
-    private PdfFont fontRegular = null;
+    private PDFont fontRegular = null;
 
-    private PdfFont fontBold = null;
+    private PDFont fontBold = null;
 
     private String noticeLineJa = "※「国外居住親族に係る扶養控除等の適用」申請の際は、次ページ以降に添付される「海外送金ご利用明細票」の写しを";
     private String noticeLineJaEnd = "ご利用ください。";
@@ -177,8 +176,8 @@ public class ReceiptPdfExporter {
         initialize(context, year, pdfView);
         this.remittanceType = RemittanceType.MoneyTransferManagementWU;
         this.sendName = sendName;
-        receiverFiles = historyDatabase.listReceiptImages(this.sendName, this.year);
-        sbReceipts = historyDatabase.listReceiptSummaries(this.sendName, this.year);
+        receiverFiles = historyDatabase.getReceiptImages(this.sendName, this.year);
+        sbReceipts = historyDatabase.getReceiptSummary(this.sendName, this.year);
         // Image pages hold two images each, rounded up: 5 images give 3 pages.
         if((receiverFiles.size()%2) > 0)
             receiverPageCount = (receiverFiles.size()/2) + 1;
@@ -190,8 +189,8 @@ public class ReceiptPdfExporter {
         initialize(context, year, pdfView);
         this.remittanceType = RemittanceType.MoneyTransferManagementBDO;
         this.sendName = sendName;
-        receiverFiles = historyDatabase.listReceiptImages(this.sendName, this.year);
-        sbReceipts = historyDatabase.listReceiptSummaries(this.sendName, this.year);
+        receiverFiles = historyDatabase.getReceiptImages(this.sendName, this.year);
+        sbReceipts = historyDatabase.getReceiptSummary(this.sendName, this.year);
         if((receiverFiles.size()%2) > 0)
             receiverPageCount = (receiverFiles.size()/2) + 1;
         else
@@ -218,7 +217,7 @@ public class ReceiptPdfExporter {
         symbols.setGroupingSeparator(',');
         amountFormat = new DecimalFormat("#,###", symbols);
 
-        PdfBoxInit.init(context);
+        PDFBoxResourceLoader.init(context);
         pdDocument = new PDDocument();
 
         englishParser = null;
@@ -582,9 +581,9 @@ public class ReceiptPdfExporter {
      */
     private void drawWuHeader(
             PDPageContentStream stream,
-            PdfImage amount,
-            PdfFont fontRegular,
-            PdfFont fontBold
+            PDImageXObject amount,
+            PDFont fontRegular,
+            PDFont fontBold
     ) throws Exception {
         if(remittanceType == RemittanceType.WURemittance) {
             drawCenteredText(stream, "海外送金取引内容のお知らせ(アクメ金融海外送金サービス Western Union)",
@@ -619,18 +618,18 @@ public class ReceiptPdfExporter {
 
         // The stamp is placed at x = 1133.8 × 0.8 = 907.04 and y = (1754 − 293) × 0.8 = 1168.8
         // from the bottom, which is 293 design units from the top.
-        stream.u(amount, 1133.8f * pageScale, (pageHeight - 293) * pageScale);
+        stream.drawImage(amount, 1133.8f * pageScale, (pageHeight - 293) * pageScale);
 
         //grid
-        stream.e0(242, 242, 242);
-        stream.i(76 * pageScale, (pageHeight - 664.8f) * pageScale, 1073.4f * pageScale, 167.8f * pageScale);
-        stream.C();
+        stream.setNonStrokingColor(242, 242, 242);
+        stream.addRect(76 * pageScale, (pageHeight - 664.8f) * pageScale, 1073.4f * pageScale, 167.8f * pageScale);
+        stream.fill();
 
     // rectangle with border
 
         drawHeaderFrame(stream, 0);
     //grid data
-        stream.e0(0, 0, 0);
+        stream.setNonStrokingColor(0, 0, 0);
 
         // No.
         drawCenteredText(stream, "No",
@@ -817,8 +816,8 @@ public class ReceiptPdfExporter {
      * moves up by 156.3 to make room for six row frames.
      */
     private void drawBdoHeader(PDPageContentStream stream,
-                               PdfFont fontRegular,
-                               PdfFont fontBold) throws Exception
+                               PDFont fontRegular,
+                               PDFont fontBold) throws Exception
     {
         if(remittanceType == RemittanceType.WURemittance) {
             drawCenteredText(stream, "海外送金取引内容のお知らせ(アクメ金融海外送金サービス Western Union)",
@@ -851,7 +850,7 @@ public class ReceiptPdfExporter {
         drawHeaderFrame(stream, -156.3f);
 
         //grid data
-        stream.e0(0, 0, 0);
+        stream.setNonStrokingColor(0, 0, 0);
 
         // No.
         drawCenteredText(stream, "No",
@@ -1018,11 +1017,11 @@ public class ReceiptPdfExporter {
 
     private void drawRowFrame(PDPageContentStream stream, float offset) {
         try {
-            stream.e0(0, 0, 0);
+            stream.setNonStrokingColor(0, 0, 0);
             // The box has its lower edge at 823.9 + offset and a height of 159.1, so it spans
             // 664.8 to 823.9 in top-down units, plus the offset.
-            stream.i(76.0f * pageScale, (pageHeight - (823.9f + offset)) * pageScale, 1073.4f * pageScale, 159.1f * pageScale);
-            stream.h0();
+            stream.addRect(76.0f * pageScale, (pageHeight - (823.9f + offset)) * pageScale, 1073.4f * pageScale, 159.1f * pageScale);
+            stream.stroke();
 
             AppLog.logInfo("TAG", "drawFrameLineData: " + offset);
             drawLine(stream,
@@ -1088,16 +1087,16 @@ public class ReceiptPdfExporter {
     private void drawHeaderFrame(PDPageContentStream stream, float offset)
     {
         try {
-            stream.e0(242, 242, 242);
+            stream.setNonStrokingColor(242, 242, 242);
             // (pageHeight − (664.8 + offset)) is the band's lower edge in flipped coordinates.
             // With height 167.8, its upper edge is at 497 + offset, where the vertical lines below
             // start.
-            stream.i(76 * pageScale, (pageHeight - (664.8f + offset)) * pageScale, 1073.4f * pageScale, 167.8f * pageScale);
-            stream.C();
+            stream.addRect(76 * pageScale, (pageHeight - (664.8f + offset)) * pageScale, 1073.4f * pageScale, 167.8f * pageScale);
+            stream.fill();
 
-            stream.e0(0, 0, 0);
-            stream.i(76 * pageScale, (pageHeight - (664.8f + offset)) * pageScale, 1073.4f * pageScale, 167.8f * pageScale);
-            stream.h0();
+            stream.setNonStrokingColor(0, 0, 0);
+            stream.addRect(76 * pageScale, (pageHeight - (664.8f + offset)) * pageScale, 1073.4f * pageScale, 167.8f * pageScale);
+            stream.stroke();
 
             drawLine(stream,
                     109.9f, 497 + offset,
@@ -1167,10 +1166,10 @@ public class ReceiptPdfExporter {
             float x2, float y2) throws Exception {
 
         float scale = pageScale;
-        stream.e0(0, 0, 0);
-        stream.J(x1 * scale, (float)(pageHeight * pageScale - y1 * scale));
-        stream.H(x2 * scale, (float)(pageHeight * pageScale - y2 * scale));
-        stream.h0();//end line
+        stream.setNonStrokingColor(0, 0, 0);
+        stream.moveTo(x1 * scale, (float)(pageHeight * pageScale - y1 * scale));
+        stream.lineTo(x2 * scale, (float)(pageHeight * pageScale - y2 * scale));
+        stream.stroke();//end line
     }
 
     private void drawLineWidth(PDPageContentStream stream,
@@ -1178,11 +1177,11 @@ public class ReceiptPdfExporter {
                                float x2, float y2, float height) throws Exception
     {
         float scale = pageScale;
-        stream.e0(0, 0, 0);
-        stream.d0(height);
-        stream.J(x1 * scale, (float)(pageHeight * pageScale - y1 * scale));
-        stream.H(x2 * scale, (float)(pageHeight * pageScale - y2 * scale));
-        stream.h0();
+        stream.setNonStrokingColor(0, 0, 0);
+        stream.setLineWidth(height);
+        stream.moveTo(x1 * scale, (float)(pageHeight * pageScale - y1 * scale));
+        stream.lineTo(x2 * scale, (float)(pageHeight * pageScale - y2 * scale));
+        stream.stroke();
     }
 
     /**
@@ -1194,8 +1193,8 @@ public class ReceiptPdfExporter {
     private void drawBdoDetails(PDPageContentStream stream,
                                 ValueRange range,
                                 int index,
-                                PdfFont fontRegular,
-                                PdfFont fontBold) throws Exception
+                                PDFont fontRegular,
+                                PDFont fontBold) throws Exception
     {
 
         drawText(stream,range.getLabel() + " 様", 40,214, fontRegular, 22);
@@ -1280,8 +1279,8 @@ public class ReceiptPdfExporter {
     private void drawWuDetails(PDPageContentStream stream,
                                ValueRange range,
                                int index,
-                               PdfFont fontRegular,
-                               PdfFont fontBold) throws Exception
+                               PDFont fontRegular,
+                               PDFont fontBold) throws Exception
     {
 
         drawText(stream,range.getLabel() + " 様", 40,214, fontRegular, 22);
@@ -1368,17 +1367,17 @@ public class ReceiptPdfExporter {
             String contentText,
             float x,
             float y,
-            PdfFont font,
+            PDFont font,
             float fontSize) throws Exception {
 
         float scale = pageScale;
-        stream.r();
-        stream.c0(font, fontSize * scale);
+        stream.beginText();
+        stream.setFont(font, fontSize * scale);
         // Coordinates are given top-down on the 1240 × 1754 design page, and are flipped and
         // scaled here. Example: y = 214 lands at 1403.2 − 171.2 = 1232.0 points from the bottom.
-        stream.Q(x * scale,pageHeight * pageScale - y * scale);
-        stream.g0(contentText);
-        stream.z();//end text
+        stream.newLineAtOffset(x * scale,pageHeight * pageScale - y * scale);
+        stream.showText(contentText);
+        stream.endText();//end text
     }
 
     private void drawCenteredText(
@@ -1388,7 +1387,7 @@ public class ReceiptPdfExporter {
             float y,
             float w,
             float h,
-            PdfFont font,
+            PDFont font,
             float fontSize) throws Exception {
 
         float scale = pageScale;
@@ -1399,13 +1398,13 @@ public class ReceiptPdfExporter {
         // scaling) is 44 pt, so in a 139.3-wide cell (111.44 pt) the text starts (111.44 − 44) / 2
         // = 33.72 pt in.
         float tsw = font.getStringWidth(contentText) / 1000 * fs;
-        float tsh = font.getFontDescriptor().getBoundingBox().getHeight();
+        float tsh = font.getFontDescriptor().getFontBoundingBox().getHeight();
 
-        stream.r();
-        stream.c0(font, fs);
-        stream.Q(x * scale + (w * scale - tsw) / 2.0f, (float)(pageHeight * pageScale - y * scale));
-        stream.g0(contentText);
-        stream.z();//end text
+        stream.beginText();
+        stream.setFont(font, fs);
+        stream.newLineAtOffset(x * scale + (w * scale - tsw) / 2.0f, (float)(pageHeight * pageScale - y * scale));
+        stream.showText(contentText);
+        stream.endText();//end text
     }
 
     private void drawAlignedText(
@@ -1416,7 +1415,7 @@ public class ReceiptPdfExporter {
             float w,
             float h,
             TextAlign textAlign,
-            PdfFont font,
+            PDFont font,
             float fontSize) throws Exception {
 
         float scale = pageScale;
@@ -1428,22 +1427,22 @@ public class ReceiptPdfExporter {
         float hh = h * scale;
 
         float tsw = font.getStringWidth(contentText) / 1000 * fs;
-        float tsh = font.getFontDescriptor().getBoundingBox().getHeight() / 1000 * fs;
+        float tsh = font.getFontDescriptor().getFontBoundingBox().getHeight() / 1000 * fs;
 
-        stream.r();
-        stream.c0(font, fs);
+        stream.beginText();
+        stream.setFont(font, fs);
 
         // The vertical position is set from the cell's top edge using half the spare height (hh −
         // tsh). RIGHT keeps a 6 pt gap from the cell's right edge.
         if (textAlign == TextAlign.CENTER)
-            stream.Q(xx + (ww - tsw) / 2.0f, (float)(pageHeight * pageScale - yy - (hh - tsh) / 2.0f));
+            stream.newLineAtOffset(xx + (ww - tsw) / 2.0f, (float)(pageHeight * pageScale - yy - (hh - tsh) / 2.0f));
         else if (textAlign == TextAlign.LEFT)
-            stream.Q(xx, (float)(pageHeight * pageScale - yy - (hh - tsh) / 2.0f));
+            stream.newLineAtOffset(xx, (float)(pageHeight * pageScale - yy - (hh - tsh) / 2.0f));
         else
-            stream.Q(xx + ww - tsw - 6.0f, (float)(pageHeight * pageScale - yy - (hh - tsh) / 2.0f));
+            stream.newLineAtOffset(xx + ww - tsw - 6.0f, (float)(pageHeight * pageScale - yy - (hh - tsh) / 2.0f));
 
-        stream.g0(contentText);
-        stream.z();//end text
+        stream.showText(contentText);
+        stream.endText();//end text
     }
 
     private void drawRightText(
@@ -1453,50 +1452,50 @@ public class ReceiptPdfExporter {
             float y,
             float w,
             float h,
-            PdfFont font,
+            PDFont font,
             float fontSize) throws Exception {
 
         float scale = pageScale;
 
         float fs = fontSize * scale;
         float tsw = font.getStringWidth(contentText) / 1000 * fs;
-        float tsh = font.getFontDescriptor().getBoundingBox().getHeight();
+        float tsh = font.getFontDescriptor().getFontBoundingBox().getHeight();
 
-        stream.r();
-        stream.c0(font, fs);
+        stream.beginText();
+        stream.setFont(font, fs);
         // Right alignment keeps a 4 pt gap. With x = 0 and w = pageWidth, the text ends 4 pt
         // before the 992 pt page edge.
-        stream.Q((x * scale - 4.0f) + (w * scale - tsw), pageHeight * pageScale - y * scale);
-        stream.g0(contentText);
-        stream.z();//end text
+        stream.newLineAtOffset((x * scale - 4.0f) + (w * scale - tsw), pageHeight * pageScale - y * scale);
+        stream.showText(contentText);
+        stream.endText();//end text
     }
 
     /**
      * Draws the five summary boxes and the total box for a history page. Row i spans 344 + 229·i
      * to 573 + 229·i, so row 4 ends at 1489, just above the total box.
      */
-    private void drawGrid(PDPageContentStream stream, PdfFont fontRegular, PdfFont fontBold) throws Exception
+    private void drawGrid(PDPageContentStream stream, PDFont fontRegular, PDFont fontBold) throws Exception
     {
         for(int index = 0; index < 5; index++)
         {
             // shaded number cell and receiver name cell
-            stream.e0(242, 242, 242);
+            stream.setNonStrokingColor(242, 242, 242);
             int rowTop = 229 * index;
             float rowBottom = rowTop + 573;
             // The number cell is shaded from x 14 to 99, for the full 229 height of the row.
-            stream.i(pageScale * 14.0f, (pageHeight - rowBottom) * pageScale, 85.0f * pageScale, pageScale * 229.0f);
-            stream.C();
+            stream.addRect(pageScale * 14.0f, (pageHeight - rowBottom) * pageScale, 85.0f * pageScale, pageScale * 229.0f);
+            stream.fill();
 
             // The receiver-name area is shaded from rowTop + 348 to rowTop + 460. drawHistoryPage
             // prints the name at 421 in row 0, inside this area.
-            stream.i(99.0f * pageScale, (pageHeight - (rowTop + 460)) * pageScale, 1128.0f * pageScale, pageScale * 112.0f);
-            stream.C();
+            stream.addRect(99.0f * pageScale, (pageHeight - (rowTop + 460)) * pageScale, 1128.0f * pageScale, pageScale * 112.0f);
+            stream.fill();
 
             // row border
-            stream.e0(0, 0, 0);
-            stream.i(14.0f * pageScale, (pageHeight - (rowTop + 575)) * pageScale, 1212.0f * pageScale, pageScale * 229.0f);
-            stream.d0(5.0f);
-            stream.h0();
+            stream.setNonStrokingColor(0, 0, 0);
+            stream.addRect(14.0f * pageScale, (pageHeight - (rowTop + 575)) * pageScale, 1212.0f * pageScale, pageScale * 229.0f);
+            stream.setLineWidth(5.0f);
+            stream.stroke();
 
             float lineTop = rowTop + 344;
             drawLineWidth(stream, 99, lineTop, 99, rowBottom, 1);
@@ -1509,12 +1508,12 @@ public class ReceiptPdfExporter {
         }
 
         // total box
-        stream.e0(0, 0, 0);
+        stream.setNonStrokingColor(0, 0, 0);
         // The total box spans 1491 to 1594 top-down. The label at x 113 and the amount at x 464
         // sit on either side of the divider at x 440.
-        stream.i(14.0f * pageScale, (pageHeight - 1594.0f) * pageScale, 1212.0f * pageScale, pageScale * 103.0f);
-        stream.d0(5.0f);
-        stream.h0();
+        stream.addRect(14.0f * pageScale, (pageHeight - 1594.0f) * pageScale, 1212.0f * pageScale, pageScale * 103.0f);
+        stream.setLineWidth(5.0f);
+        stream.stroke();
 
         drawLineWidth(stream, 440, 1491, 440, 1592, 1);
 
@@ -1525,7 +1524,7 @@ public class ReceiptPdfExporter {
      * currentPage advances by one.
      */
     private void drawHistoryPage(PDPageContentStream stream, ReceiverHistory receiverHistorData, int index,
-                                 PdfFont fontRegular, PdfFont fontBold) throws Exception
+                                 PDFont fontRegular, PDFont fontBold) throws Exception
     {
 
         drawRightText(stream, createdLabel + receiverHistorData.getCurrentDate(), 0,60, pageWidth,30, fontRegular, 30);
@@ -1653,8 +1652,8 @@ public class ReceiptPdfExporter {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                PdfRectangle pageSize =
-                        new PdfRectangle(pageWidth * pageScale, pageHeight * pageScale);
+                PDRectangle pageSize =
+                        new PDRectangle(pageWidth * pageScale, pageHeight * pageScale);
 
                 // The parsers must exist before drawing, because purposeText reads from them. The
                 // null checks keep the second render pass of MoneyTransferManagementBDO from
@@ -1669,9 +1668,9 @@ public class ReceiptPdfExporter {
                     // pass of MoneyTransferManagementBDO reuses the same fonts in the same
                     // document. A failed load is only logged.
                     if(fontRegular == null)
-                        fontRegular = FontLoader.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
+                        fontRegular = PDType0Font.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
                     if(fontBold ==  null)
-                        fontBold = FontLoader.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
+                        fontBold = PDType0Font.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
                 } catch (IOException e) {
                     AppLog.logInfo("PDF", e.toString());
                 }
@@ -1684,12 +1683,12 @@ public class ReceiptPdfExporter {
                     try {
                         // Each page has its own try block. A page that fails is logged, and the
                         // next one is still drawn.
-                        PdfPage page = new PdfPage(pageSize);
-                        pdDocument.i(page);
+                        PDPage page = new PDPage(pageSize);
+                        pdDocument.addPage(page);
 
                         PDPageContentStream stamp = new PDPageContentStream(pdDocument, page);
 
-                        stamp.f0(0, 0, 0);
+                        stamp.setStrokingColor(0, 0, 0);
                         drawGrid(stamp, fontRegular, fontBold);
                         drawHistoryPage(stamp, data.get(index), index, fontRegular, fontBold);
                         stamp.close();
@@ -1756,14 +1755,14 @@ public class ReceiptPdfExporter {
                     }
                 }
                 for(int i = 0; i < resultBitmaps.size(); i++) {
-                    PdfPage pdfPage = new PdfPage(pageSize);
-                    pdDocument.i(pdfPage);
+                    PDPage pdfPage = new PDPage(pageSize);
+                    pdDocument.addPage(pdfPage);
 
                     try {
                         PDPageContentStream stamp1 = new PDPageContentStream(pdDocument, pdfPage);
                         // The composed bitmap is 992 × 1403, the page size rounded down, so
                         // placing it at 0,0 covers the page.
-                        stamp1.u(PdfBitmapImage.fromBitmap(pdDocument, resultBitmaps.get(i)), 0, 0);
+                        stamp1.drawImage(LosslessFactory.createFromImage(pdDocument, resultBitmaps.get(i)), 0, 0);
                         stamp1.close();
                     }
                     catch (IOException ex) {
@@ -1799,8 +1798,8 @@ public class ReceiptPdfExporter {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                PdfRectangle pageSize =
-                        new PdfRectangle(pageWidth * pageScale, pageHeight * pageScale);
+                PDRectangle pageSize =
+                        new PDRectangle(pageWidth * pageScale, pageHeight * pageScale);
 
                 if(japaneseParser == null)
                     japaneseParser = new ParserJson(context, "ja");
@@ -1809,16 +1808,16 @@ public class ReceiptPdfExporter {
 
                 try {
                     if(fontRegular == null)
-                        fontRegular = FontLoader.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
+                        fontRegular = PDType0Font.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
                     if(fontBold ==  null)
-                        fontBold = FontLoader.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
+                        fontBold = PDType0Font.load(pdDocument, context.getAssets().open("fonts/ipagp.ttf"));
                 } catch (IOException e) {
                     AppLog.logInfo("PDF", e.toString());
                 }
 
                 // amount stays null if the stamp asset cannot be opened. Only drawWuHeader on the
                 // first page uses it.
-                PdfImage amount = null;
+                PDImageXObject amount = null;
                 try {
                     Bitmap bitmap =
                             BitmapFactory.decodeStream(
@@ -1830,7 +1829,7 @@ public class ReceiptPdfExporter {
                     Bitmap result =
                             Bitmap.createScaledBitmap(bitmap, (int)(bw * pageScale),
                                     (int)(bh * pageScale), false);
-                    amount = PdfImageFactory.create(pdDocument, result);
+                    amount = LosslessFactory.createFromImage(pdDocument, result);
                 } catch (IOException e) {
                     AppLog.logInfo("PDF", e.toString());
                 }
@@ -1839,11 +1838,11 @@ public class ReceiptPdfExporter {
                 for(int i = 0; i < data.size(); i++) {
                     try {
 
-                        PdfPage pdPage = new PdfPage(pageSize);
-                        pdDocument.i(pdPage);
+                        PDPage pdPage = new PDPage(pageSize);
+                        pdDocument.addPage(pdPage);
 
                         PDPageContentStream contentStream = new PDPageContentStream(pdDocument, pdPage);
-                        contentStream.f0(0, 0, 0);
+                        contentStream.setStrokingColor(0, 0, 0);
                         // the first page carries the full header, later pages a shorter one
                         if(i == 0) {
                             drawWuHeader(
@@ -1965,11 +1964,11 @@ public class ReceiptPdfExporter {
         }
         try {
             if(Build.VERSION_CODES.Q >  Build.VERSION.SDK_INT) {
-                pdDocument.b0(outputFile);
+                pdDocument.save(outputFile);
             }
             else {
                 OutputStream output = context.getContentResolver().openOutputStream(outputUri);
-                pdDocument.c0(output);
+                pdDocument.save(output);
             }
             // pdDocument is closed here, so an exporter instance can save only once; generatePdf
             // must not be called twice on the same instance.
@@ -2420,38 +2419,38 @@ public class ReceiptPdfExporter {
             else
                 pdfFile = outputFile;
 
-            pdfView.A(pdfFile)
-                    .a(true)
-                    .e(2)
-                    .d(
-                            new PdfPageChangeListener() {
+            pdfView.fromFile(pdfFile)
+                    .enableAnnotationRendering(true)
+                    .spacing(2)
+                    .onPageChange(
+                            new OnPageChangeListener() {
                                 @Override
-                                public void onPageChanged(int page, float zoom, float total) {
-                                    pdfView.z();
+                                public void onPageChanged(int page, int pageCount) {
+                                    pdfView.loadPages();
                                 }
                             }
-                    ).c(nbPages -> {
+                    ).onLoad(nbPages -> {
                 pdfView.setBackgroundColor(Color.BLACK);
             })
-                    .b();
+                    .load();
         }
         else  {
             try {
                 AppLog.logInfo("PDF", "uri=" + outputUri.toString());
-                pdfView.B(context.getContentResolver().openInputStream(outputUri))
-                        .a(true)
-                        .e(2)
-                        .d(
-                                new PdfPageChangeListener() {
+                pdfView.fromStream(context.getContentResolver().openInputStream(outputUri))
+                        .enableAnnotationRendering(true)
+                        .spacing(2)
+                        .onPageChange(
+                                new OnPageChangeListener() {
                                     @Override
-                                    public void onPageChanged(int page, float zoom, float total) {
-                                        pdfView.z();
+                                    public void onPageChanged(int page, int pageCount) {
+                                        pdfView.loadPages();
                                     }
                                 }
-                        ).c(nbPages -> {
+                        ).onLoad(nbPages -> {
                     pdfView.setBackgroundColor(Color.BLACK);
                 })
-                        .b();
+                        .load();
             } catch (FileNotFoundException e) {
                 AppLog.logInfo("PDF", e.toString());
 

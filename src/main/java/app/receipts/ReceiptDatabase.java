@@ -334,7 +334,7 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
                 data.setNickname(cursor.getString(cursor.getColumnIndex(KEY_NICKNAME)));
                 data.setAvatar(cursor.getString(cursor.getColumnIndex(KEY_AVATAR)));
                 data.setCurrency(cursor.getString(cursor.getColumnIndex(RECEIPT_CURRENCY)));
-                data.setReceivedAmountTotal(cursor.getDouble(cursor.getColumnIndex(KEY_RECEIVED_AMOUNT+"Total")));
+                data.setReceivedAmountTotal(cursor.getDouble(cursor.getColumnIndex("receivedAmountTotal")));
                 receiverArray.add(data);
                  
             } while (cursor.moveToNext());
@@ -375,7 +375,7 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
             	data.setNickname(cursor.getString(cursor.getColumnIndex(KEY_NICKNAME)));
             	data.setAvatar(cursor.getString(cursor.getColumnIndex(KEY_AVATAR)));
             	data.setCurrency(cursor.getString(cursor.getColumnIndex(RECEIPT_CURRENCY)));
-            	data.setSendAmountTotal(cursor.getDouble(cursor.getColumnIndex(KEY_SEND_AMOUNT+"Total")));
+            	data.setSendAmountTotal(cursor.getDouble(cursor.getColumnIndex("sendAmountTotal")));
              
                 receiverArray.add(data);
             } while (cursor.moveToNext());
@@ -481,8 +481,8 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
         	data.setAvatar(cursor.getString(cursor.getColumnIndex(KEY_AVATAR)));
         	data.setCurrency(cursor.getString(cursor.getColumnIndex(RECEIPT_CURRENCY)));
         	data.setSender(cursor.getString(cursor.getColumnIndex(RECEIPT_SENDER)));
-        	data.setSendAmountTotal(cursor.getDouble(cursor.getColumnIndex(KEY_SEND_AMOUNT+"Total")));
-        	data.setReceivedAmountTotal(cursor.getDouble(cursor.getColumnIndex(KEY_RECEIVED_AMOUNT+"Total")));
+        	data.setSendAmountTotal(cursor.getDouble(cursor.getColumnIndex("sendAmountTotal")));
+        	data.setReceivedAmountTotal(cursor.getDouble(cursor.getColumnIndex("receivedAmountTotal")));
         	data.setTimes(cursor.getInt(cursor.getColumnIndex("times")));
         }
         
@@ -546,8 +546,8 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
         	data.setNickname(cursor.getString(cursor.getColumnIndex(KEY_NICKNAME)));
         	data.setAvatar(cursor.getString(cursor.getColumnIndex(KEY_AVATAR)));
         	data.setCurrency(cursor.getString(cursor.getColumnIndex(RECEIPT_CURRENCY)));
-        	data.setSendAmountTotal(cursor.getDouble(cursor.getColumnIndex(KEY_SEND_AMOUNT+"Total")));
-        	data.setReceivedAmountTotal(cursor.getDouble(cursor.getColumnIndex(KEY_RECEIVED_AMOUNT+"Total")));
+        	data.setSendAmountTotal(cursor.getDouble(cursor.getColumnIndex("sendAmountTotal")));
+        	data.setReceivedAmountTotal(cursor.getDouble(cursor.getColumnIndex("receivedAmountTotal")));
         	data.setTimes(cursor.getInt(cursor.getColumnIndex("times")));
         	// bdo_flag is a bare column in the aggregate, so it comes from one receipt in the
         	// group, not from all of them.
@@ -570,7 +570,7 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
     	SQLiteDatabase db = this.getReadableDatabase();
     	Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(sender) });
     	if (cursor.moveToFirst()) {
-    		total=cursor.getDouble(cursor.getColumnIndex(KEY_SEND_AMOUNT+"Total"));
+    		total=cursor.getDouble(cursor.getColumnIndex("sendAmountTotal"));
     	}
     	cursor.close();
     	db.close();
@@ -895,8 +895,8 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
                     data.setFirstName(cursor.getString(cursor.getColumnIndex(KEY_FIRST_NAME)));
                     data.setLastName(cursor.getString(cursor.getColumnIndex(KEY_LAST_NAME)));
                     data.setDate(cursor.getString(cursor.getColumnIndex(RECEIPT_DATE)));
-                    data.setSendAmount(cursor.getInt(cursor.getColumnIndex(RECEIPT_SEND_AMOUNT+"Total")));
-                    data.setSendCharge(cursor.getInt(cursor.getColumnIndex(RECEIPT_SEND_CHARGE+"Total")));
+                    data.setSendAmount(cursor.getInt(cursor.getColumnIndex("sendAmountTotal")));
+                    data.setSendCharge(cursor.getInt(cursor.getColumnIndex("sendChargeTotal")));
                     summaryArray.add(data);
 
                 } while (cursor.moveToNext());

@@ -266,7 +266,7 @@ public class ConfirmTransferFragment extends Fragment {
                     isSubmitted = true;
                     // The size of the activity's fragmentStack is passed as the step to proceed
                     // to.
-                    activity.proceedByStep(activity.fragmentStack.size());
+                    activity.proceedByStep(activity.fragmentList.size());
                 }
             }
         });

@@ -114,18 +114,18 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
         // unibankButton.isSelected() can only be true here when rootView was kept from an earlier
         // onCreateView. In that case restoreReceiverWay keeps the new-layout state instead of
         // resetting it.
-        if (activity.receiverWayType == SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney) {
+        if (activity.receiverWayType == SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney) {
             if(unibankButton.isSelected()){
-                restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
+                restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney);
             }else {
-                selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
+                selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney);
             }
 
         } else {
             if(unibankButton.isSelected()){
-                restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank);
+                restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeBank);
             }else {
-                selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank);
+                selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeBank);
             }
         }
 
@@ -149,7 +149,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 // Only the bank way reacts to account text. An empty field disables Next.
-                if (activity.receiverWayType == SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank) {
+                if (activity.receiverWayType == SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeBank) {
                     if (s.toString().equals("")) {
                         activity.setDisableNext();
                     } else {
@@ -482,7 +482,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
         isPhoneNumberMode = false;
     }
 
-    private void selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay receiverWay) {
+    private void selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType receiverWay) {
         // This is set before any setText below because the TextWatcher and OnOk read
         // receiverWayType to decide whether to touch the Next button.
         activity.receiverWayType = receiverWay;
@@ -565,7 +565,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
      * Used by the new-layout buttons. Unlike selectReceiverWay, it does not rebuild the option
      * list or toggle the radios. It only sets the input fields, Next and the passcode flag.
      */
-    private void restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay receiverWay) {
+    private void restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType receiverWay) {
         historyButton.setVisibility(View.VISIBLE);
         activity.receiverWayType = receiverWay;
         switch (receiverWay) {
@@ -652,7 +652,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
     public void OnOk() {
         keyboard.setVisibility(View.GONE);
         // Only the bank way gates Next on the account number. Cash pickup leaves it unchanged.
-        if (activity.receiverWayType == SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank) {
+        if (activity.receiverWayType == SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeBank) {
             if (accountNumberInput.getText().toString().equals("")) {
                 activity.setDisableNext();
             } else {
@@ -691,10 +691,10 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
 
         if (i == R.id.lnBank || i == R.id.raBank || i == R.id.tvBank) {
             AnalyticsHelper.sendButtonEvent(4040, 0L);
-            selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank);
+            selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeBank);
         } else if (i == R.id.lnMoney || i == R.id.raMoney || i == R.id.tvMoney) {
             AnalyticsHelper.sendButtonEvent(4041, 0L);
-            selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
+            selectReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney);
         } else if (i == R.id.rlWarning) {
             AnalyticsHelper.sendButtonEvent(4049, 0L);
             Intent intent = new Intent(activity, CommonWebViewActivity.class);
@@ -730,7 +730,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             AnalyticsHelper.sendButtonEvent(4042, 0L);
             resetBackground();
             showCashUpAnywhereSelected();
-            restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
+            restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney);
             // The cash position is set before proceedByStep(1), so it is already current when the
             // activity advances. The values 0, 1 and 2 follow the order of the cashOptions
             // entries.
@@ -740,14 +740,14 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             AnalyticsHelper.sendButtonEvent(4043, 0L);
             resetBackground();
             showCebuanaSelected();
-            restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
+            restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney);
             cashSelectedPosition = 1;
             activity.proceedByStep(1);
         }else if(i == R.id.btnLhuillier){
             AnalyticsHelper.sendButtonEvent(4044, 0L);
             resetBackground();
             showLhuillierSelected();
-            restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeMoney);
+            restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeMoney);
             cashSelectedPosition = 2;
             activity.proceedByStep(1);
         }else if(i == R.id.btnBDOUniBank){
@@ -756,7 +756,7 @@ public class ReceiverMethodFragment extends Fragment implements View.OnClickList
             if(!unibankButton.isSelected()){
                 AnalyticsHelper.sendButtonEvent(4045, 0L);
                 showUnibankSelected();
-                restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWay.WaysToReceiverCodeBank);
+                restoreReceiverWay(SBSelectReceiverContainerActivity.ReceiverWayType.WaysToReceiverCodeBank);
                 bankSelectedPosition = 0;
             }
         }

@@ -37,8 +37,8 @@ import listener.KeyboardClickListener;
 import app.listener.RateCallback2;
 import app.model2.AccountSummary;
 import app.model2.RemittanceProfile;
-import app.query.CloudQuery;
-import app.query.QueryResult;
+import com.brivelor.cloud.storage.query.KiiQuery;
+import com.brivelor.cloud.storage.query.KiiQueryResult;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
@@ -311,16 +311,16 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
      * charge tables keep their previous value.
      */
     private void downloadRemittanceCharge() {
-        com.brivelor.cloud.storage.e_2 testBucket = com.brivelor.cloud.storage.c_2.a("bdoRemittanceChargeNew");
+        com.brivelor.cloud.storage.KiiBucket testBucket = com.brivelor.cloud.storage.Kii.bucket("bdoRemittanceChargeNew");
 
-        final CloudQuery clauseAll = new CloudQuery();
-        new AsyncTask<Void, Void, com.brivelor.cloud.storage.g_2>() {
+        final KiiQuery clauseAll = new KiiQuery();
+        new AsyncTask<Void, Void, com.brivelor.cloud.storage.KiiObject>() {
 
             @Override
-            protected com.brivelor.cloud.storage.g_2 doInBackground(Void... params) {
-                QueryResult<com.brivelor.cloud.storage.g_2> resultQuery = null;
+            protected com.brivelor.cloud.storage.KiiObject doInBackground(Void... params) {
+                KiiQueryResult<com.brivelor.cloud.storage.KiiObject> resultQuery = null;
                 try {
-                    resultQuery = testBucket.i(clauseAll);
+                    resultQuery = testBucket.query(clauseAll);
                 } catch (IOException e) {
                     crashlytics.recordException(e);
                     AppLog.logInfo(TAG,e.toString());
@@ -331,7 +331,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
                 if (null == resultQuery)
                     return null;
 
-                List<com.brivelor.cloud.storage.g_2> results = resultQuery.getResults();
+                List<com.brivelor.cloud.storage.KiiObject> results = resultQuery.getResult();
 
                 if (results != null && 1 <= results.size()) {
                     return results.get(0);
@@ -342,10 +342,10 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
             }
 
             @Override
-            protected void onPostExecute(com.brivelor.cloud.storage.g_2 result) {
+            protected void onPostExecute(com.brivelor.cloud.storage.KiiObject result) {
                 if (result != null) {
-                    cashCharges = result.d("cash_receipt");
-                    depositCharges = result.d("account_deposit");
+                    cashCharges = result.getJSONObject("cash_receipt");
+                    depositCharges = result.getJSONObject("account_deposit");
                 }
                 // This runs on every outcome, so the loading dialog never waits forever on this
                 // call.

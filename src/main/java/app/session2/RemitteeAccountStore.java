@@ -73,8 +73,8 @@ public class RemitteeAccountStore extends SecureStore {
     }
 
     public static void clearAccounts(Activity activity) {
-        // Deletes all receipts as well, before emptying the account list.
-        new ReceiptDatabase(activity).deleteReceipts();
+        // Deletes the bank (BDO) receipts as well, before emptying the account list.
+        new ReceiptDatabase(activity).deleteBdoReceipts();
         RemitteeAccountStore ras = RemitteeAccountStore.getInstance();
         ras.saveValue(activity, "");
     }

@@ -1,7 +1,7 @@
 package app.task;
 
 import app.callback.UserCallback;
-import com.brivelor.cloud.storage.KiiGroup;
+import com.brivelor.cloud.storage.CloudGroup;
 import com.brivelor.cloud.storage.KiiUser;
 
 import java.util.List;
@@ -24,9 +24,9 @@ public class CloudTask implements Task, Runnable {
     /** タスクに渡された引数を格納します。 */
     Object[] args;
     /** 所属しているグループを格納します。*/
-    List<KiiGroup> groups;
+    List<CloudGroup> groups;
     /** 所有しているグループを格納します。*/
-    List<KiiGroup> ownedGroups;
+    List<CloudGroup> ownedGroups;
 
 	/** 検索で見つかったユーザーを格納します。 */
 	KiiUser found;

@@ -3,7 +3,7 @@ package app.validate;
 import android.text.TextUtils;
 import android.util.Patterns;
 
-import com.brivelor.cloud.storage.c_2;
+import com.brivelor.cloud.storage.Kii;
 import com.brivelor.cloud.storage.exception.GroupOperationException;
 import com.brivelor.cloud.storage.exception.app.BadRequestException;
 import com.brivelor.cloud.storage.exception.app.ConflictException;
@@ -12,7 +12,7 @@ import com.brivelor.cloud.storage.exception.app.NotFoundException;
 import com.brivelor.cloud.storage.exception.app.UnauthorizedException;
 import com.brivelor.cloud.storage.exception.app.UndefinedException;
 import com.brivelor.cloud.storage.exception.system.SystemException;
-import com.brivelor.cloud.storage.l_2;
+import com.brivelor.cloud.storage.KiiUser;
 
 import java.io.IOException;
 import java.util.List;
@@ -33,12 +33,12 @@ public class Validator
      */
     public static void requireReady(boolean shouldBeAuthenticated)
     {
-        if (c_2.e() == null)
+        if (Kii.getAppId() == null)
         {
             throw new IllegalStateException("KiiClient is not initialized!");
         }
 
-        if (shouldBeAuthenticated && l_2.T() == null)
+        if (shouldBeAuthenticated && KiiUser.getCurrentUser() == null)
         {
             throw new IllegalStateException("No login user, please login first!");
         }
@@ -217,8 +217,8 @@ public class Validator
             throw (IOException)cause;
         }
         else {
-            throw new SystemException(SystemException.a_2.__UNKNOWN__.toString(), e,
-                    SystemException.a_2.__UNKNOWN__);
+            throw new SystemException(SystemException.Reason.__UNKNOWN__.toString(), e,
+                    SystemException.Reason.__UNKNOWN__);
         }
 
     }

@@ -1,10 +1,12 @@
 package app.zenvomex;
 
+import com.tom_roush.fontbox.util.autodetect.FontDirFinder;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class FontDirScanner implements FontLocator {
+public abstract class FontDirScanner implements FontDirFinder {
 
     /**
      * May return null, which gives an empty list rather than an error.
@@ -14,7 +16,8 @@ public abstract class FontDirScanner implements FontLocator {
     /**
      * Keeps search-path order and only paths that exist and are readable; never returns null.
      */
-    public List<File> listFontDirectories(){
+    @Override
+    public List<File> find(){
         List<File> searchDirs = new ArrayList<File>();
         String[] searchPaths = getSearchPaths();
         if (searchPaths != null){

@@ -1,12 +1,12 @@
 package xref.stream;
 
-import app.io.ObjectInfo;
-import app.pdf.PdfArray;
-import app.pdf.PdfMap;
-import app.pdf.PdfName;
-import app.pdf.PdfNumber;
-import app.pdf.PdfObject;
-import app.pdf.PdfStreamDictionary;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSInteger;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.pdfwriter.COSWriterXRefEntry;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -29,7 +29,7 @@ public class XrefStreamWriter {
 	 */
 	private long size = -1;
 
-	private final PdfStreamDictionary dictionary = new PdfStreamDictionary();
+	private final COSStream dictionary = new COSStream();
 	/**
 	 * Both collections are sorted by object number, so rows are written in the same ascending
 	 * order that Index describes.
@@ -169,74 +169,74 @@ public class XrefStreamWriter {
 	/**
 	 * A repeated object number replaces the earlier row, and the number set keeps one copy.
 	 */
-	public void addEntry(ObjectInfo objectInfo) {
-		objectNumbers.add(objectInfo.getReference().getNumber());
+	public void addEntry(COSWriterXRefEntry objectInfo) {
+		objectNumbers.add(objectInfo.getKey().getNumber());
 
 		if (objectInfo.isFree()) {
 			FreeEntry fe = new FreeEntry();
 
-			fe.generation = objectInfo.getReference().getGeneration();
-			fe.objectNumber = objectInfo.getReference().getNumber();
+			fe.generation = objectInfo.getKey().getGeneration();
+			fe.objectNumber = objectInfo.getKey().getNumber();
 
 			entries.put(fe.objectNumber, fe);
 		} else {
 			UsedEntry ue = new UsedEntry();
 
-			ue.generation = objectInfo.getReference().getGeneration();
+			ue.generation = objectInfo.getKey().getGeneration();
 			ue.offset = objectInfo.getOffset();
 
-			entries.put(objectInfo.getReference().getNumber(), ue);
+			entries.put(objectInfo.getKey().getNumber(), ue);
 		}
 	}
 
 	/**
 	 * Only Root, Encrypt, Info, ID and Prev are carried over. Every other trailer key is ignored.
 	 */
-	public void copyTrailerEntries(PdfMap m) {
-		for(Map.Entry<PdfName, PdfObject> me: m.entrySet()) {
-			PdfName key = me.getKey();
-			if (PdfName.ROOT.equals(key) || PdfName.ENCRYPT.equals(key) || PdfName.INFO.equals(key)
-					|| PdfName.ID.equals(key) || PdfName.PREV.equals(key)) {
-				dictionary.put(key, me.getValue());
+	public void copyTrailerEntries(COSDictionary m) {
+		for(Map.Entry<COSName, COSBase> me: m.entrySet()) {
+			COSName key = me.getKey();
+			if (COSName.ROOT.equals(key) || COSName.ENCRYPT.equals(key) || COSName.INFO.equals(key)
+					|| COSName.ID.equals(key) || COSName.PREV.equals(key)) {
+				dictionary.setItem(key, me.getValue());
 			}
 		}
 	}
 
-	public PdfStreamDictionary build() throws IOException {
-		dictionary.put(PdfName.TYPE, PdfName.XREF);
+	public COSStream build() throws IOException {
+		dictionary.setItem(COSName.TYPE, COSName.XREF);
 
 		if(size != -1) {
-			dictionary.putNumber(PdfName.SIZE, getSize());
+			dictionary.setLong(COSName.SIZE, getSize());
 		} else {
 			throw new IllegalArgumentException("size is not set in xrefstream");
 		}
 
 		List<Long> ls = getRanges();
-		PdfArray index = new PdfArray();
+		COSArray index = new COSArray();
 		for (Long l : ls) {
-			index.add(PdfNumber.of(l));
+			index.add(COSInteger.get(l));
 		}
-		dictionary.put(PdfName.INDEX, index);
+		dictionary.setItem(COSName.INDEX, index);
 
 		// Widths are computed once and used for both W and the rows, so the two always agree.
 		int[] bytes = computeByteWidths();
-		PdfArray w = new PdfArray();
+		COSArray w = new COSArray();
 		for (int i = 0; i < bytes.length; i++) {
-			w.add(PdfNumber.of(bytes[i]));
+			w.add(COSInteger.get(bytes[i]));
 		}
-		dictionary.put(PdfName.W, w);
+		dictionary.setItem(COSName.W, w);
 
-		OutputStream os = dictionary.openStream(PdfName.FILTER);
+		OutputStream os = dictionary.createOutputStream(COSName.FLATE_DECODE);
 		writeEntries(os, bytes);
 		os.flush();
 		os.close();
 
 		// Runs after the stream is closed, so every value, including Index and W, is marked
 		// flushed.
-		Collection<PdfName> ks = dictionary.keySet();
-		for (PdfName k : ks) {
-			PdfObject v = dictionary.get(k);
-			v.setFlushed(true);
+		Collection<COSName> ks = dictionary.keySet();
+		for (COSName k : ks) {
+			COSBase v = dictionary.getItem(k);
+			v.setDirect(true);
 		}
 
 		return dictionary;

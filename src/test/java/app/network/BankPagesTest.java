@@ -18,12 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import app.session2.DeviceSettings;
 import app.session2.PrimarySplitStore;
 import standin.StandInServer;
 
-/** Logon and the receiver list, read from the stand-in's bank pages through the app's own APIs. */
+/**
+ * Logon, receivers, transfer limit and debit card, through the app's own APIs against the
+ * stand-in's bank pages.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BankPagesTest {
 
@@ -59,6 +63,62 @@ public class BankPagesTest {
         assertFalse(refused.isSuccess());
         assertEquals(ErrorCodes.errorCode1000009.getCode(), refused.getError().getCode());
         assertFalse(LogonApi.hasSession());
+    }
+
+    @Test
+    public void lowerTransferLimitIsConfirmedAndApplied() {
+        assertTrue(logon("maria88", "Pass-word9").isSuccess());
+        assertEquals("300000", limitShown());
+
+        SettlementResultExt confirm = (SettlementResultExt) call(cb -> DebitLimitApi.postDebitLimitAmtChange("120000", "1990", "11", "2", cb));
+        // A lower limit needs only the confirmation box, not the security card.
+        assertTrue(confirm.isSuccess());
+        assertFalse(confirm.sent);
+        assertTrue(call(DebitLimitApi::postDebitLimitAmtChangeCut).isSuccess());
+        assertEquals("120000", limitShown());
+    }
+
+    @Test
+    public void debitCardApplicationAnswersTheSecurityCard() {
+        assertTrue(logon("suzuki01", "Taro#2024").isSuccess());
+        assertTrue(call(DebitApi::loadVariousProcedures).isSuccess());
+        assertTrue(call(DebitApi::submitDebitAgree).isSuccess());
+        assertTrue(call(DebitApi::submitDebitAgreeConfirm).isSuccess());
+
+        DebitCardForm form = DebitCardForm.getInstance();
+        form.setAlphabetName("TARO SUZUKI");
+        form.setDebitPassword("4321");
+        form.setDebitPasswordConfirm("4321");
+        // No nanaco card is tied to this one.
+        form.setTiedNanacoNum1("");
+        form.setTiedNanacoNum2("");
+        form.setTiedNanacoNum3("");
+        form.setTiedNanacoNum4("");
+        assertTrue(call(cb -> DebitApi.submitDebitSwitching(form, cb)).isSuccess());
+        // The pictures name the card positions asked for; the answers are the seeded card's numbers there.
+        form.setCheckNumber1(securityCard(form.getKanaName()));
+        form.setCheckNumber2(securityCard(form.getSecondaryName()));
+        assertTrue(call(cb -> DebitApi.submitDebitConfirmNumber(form, cb)).isSuccess());
+        assertFalse(form.getCardNumber().isEmpty());
+        assertTrue(call(DebitApi::submitDebitComplete).isSuccess());
+    }
+
+    private static String securityCard(String pictureUrl) {
+        int position = Integer.parseInt(pictureUrl.substring(pictureUrl.length() - 6, pictureUrl.length() - 4));
+        return "7301946285113750628849206157348260917543".substring(position * 2 - 2, position * 2);
+    }
+
+    private String limitShown() {
+        SettlementResultExt shown = (SettlementResultExt) call(DebitLimitApi::getDebitLimitAmtChange);
+        assertTrue(shown.isSuccess());
+        return shown.detail;
+    }
+
+    /** Sends one request of the app and waits for its answer. */
+    private static ApiResult call(Consumer<ResponseCallback<ApiResult>> request) {
+        AtomicReference<ApiResult> result = new AtomicReference<>();
+        request.accept(result::set);
+        return await(result);
     }
 
     private AccountResponse logon(String logonId, String password) {

@@ -128,7 +128,7 @@ public class ReceiverCountryFragment2 extends Fragment implements View.OnClickLi
                     // These are static fields, so they reset the currency screen even when that
                     // fragment is not alive.
                     ReceiverCurrencyFragment.currencyName = "";
-                    ReceiverCurrencyFragment.saveFlag = -1;
+                    ReceiverCurrencyFragment._flagSave = -1;
                     activity.receiver.getReceiverCurrency().setRemittanceMethodCode("");
 
                     break;
@@ -190,7 +190,7 @@ public class ReceiverCountryFragment2 extends Fragment implements View.OnClickLi
     public void onResume() {
         super.onResume();
 
-        activity.screenLabel.setText("RAD07");
+        activity.idScreenLabel.setText("RAD07");
         AnalyticsHelper.trackPageView("ManageReceiver Receive Country");
         // Flag values: -1 means nothing selected, 1 means just selected, 2 means already shown. On
         // a later resume 2 drops to -1, so the choice is worked out again from the receiver in

@@ -200,7 +200,7 @@ public class ReceiverPurposeFragment extends Fragment implements
 	 * "4"]. No checked boxes gives an empty list.
 	 */
 	public void savePurpose() {
-		List<String> listPurpose = new ArrayList<String>();
+		ArrayList<String> listPurpose = new ArrayList<String>();
 		for (int i = 0; i < 6; i++) {
 			if (checkBoxes[i].isChecked()) {
 				listPurpose.add("" + (i + 1));

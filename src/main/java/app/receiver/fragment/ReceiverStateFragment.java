@@ -124,7 +124,7 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
         stateRadio.setChecked(false);
         stateLayout.setOnClickListener(this);
 
-        activity.setUpUIKillKeyboard(rootView
+        activity.setHideKeyboardOnTouch(rootView
                 .findViewById(R.id.lnParentKey), activity);
 
         ((LinearLayout) rootView.findViewById(R.id.lnParentKey)).setOnTouchListener(new View.OnTouchListener() {
@@ -327,7 +327,7 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        activity.screenLabel.setText("RAD08");
+        activity.idScreenLabel.setText("RAD08");
         AnalyticsHelper.trackPageView("ManageReceiver State");
 
         if (isReload) {

@@ -1,9 +1,9 @@
 package com.brivelor.cloud.storage;
 
-import task.BaseQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 /**
- * Adds no members to BaseQuery. Only its type sets it apart.
+ * Adds no members to KiiQuery. Only its type sets it apart.
  */
-final class AppScopeQuery extends BaseQuery {
+final class AppScopeQuery extends KiiQuery {
 }

@@ -2,13 +2,13 @@ package com.brivelor.cloud.storage;
 
 public class AppUserHelper {
     /**
-     * Does nothing when GroupMember.getCurrentUser() is null.
+     * Does nothing when KiiUser.getCurrentUser() is null.
      */
     public static void updateCurrentUser(String ownerId) {
-        if(GroupMember.getCurrentUser() == null) {
+        if(KiiUser.getCurrentUser() == null) {
             return;
         }
 
-        GroupMember.getCurrentUser().setOwnerId(ownerId);
+        KiiUser.getCurrentUser().setOwnerId(ownerId);
     }
 }

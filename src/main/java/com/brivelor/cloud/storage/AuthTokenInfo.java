@@ -69,7 +69,7 @@ class AuthTokenInfo {
      * Copies every field from the user, plus the app ID and base URL from KiiCloudContext. The
      * user must not be null.
      */
-    static AuthTokenInfo fromUser(GroupMember user) {
+    static AuthTokenInfo fromUser(KiiUser user) {
         AuthTokenInfo tokenInfo = new AuthTokenInfo();
 
         tokenInfo.appId = KiiCloudContext.getAppId();

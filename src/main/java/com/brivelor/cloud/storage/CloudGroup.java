@@ -25,23 +25,20 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sdk.SdkInfo;
-import http.CloudHttp;
-import http.CloudResponse;
 
 /**
  * CloudGroup represents a group entity in Kii Cloud.
  */
 public final class CloudGroup implements CloudFields {
 
-	private Set<GroupMember> membersToAdd;
-	private Set<GroupMember> membersToRemove;
+	private Set<KiiUser> membersToAdd;
+	private Set<KiiUser> membersToRemove;
 	private String name;
 	private String groupId;
 
 	CloudGroup() {
-		this.membersToAdd = new CopyOnWriteArraySet<GroupMember>();
-		this.membersToRemove = new CopyOnWriteArraySet<GroupMember>();
+		this.membersToAdd = new CopyOnWriteArraySet<KiiUser>();
+		this.membersToRemove = new CopyOnWriteArraySet<KiiUser>();
 	}
 
 	/**
@@ -58,11 +55,11 @@ public final class CloudGroup implements CloudFields {
 
 		// The iterator walks a snapshot of the CopyOnWriteArraySet, so removing the current member
 		// inside the loop is allowed and does not affect this pass.
-		for (Iterator<GroupMember> it = membersToAdd.iterator(); it.hasNext(); ) {
-			final GroupMember member = it.next();
+		for (Iterator<KiiUser> it = membersToAdd.iterator(); it.hasNext(); ) {
+			final KiiUser member = it.next();
 			String member_uri = Validator.joinPath(KiiCloudContext.getBaseUri(), "apps",
 					KiiCloudContext.getAppId(), "groups",
-					serverGroupIdString, "members", member.getId());
+					serverGroupIdString, "members", member.getUserID());
 			HttpPut request = new HttpPut(member_uri);
 			CloudHttp.addAuthHeader(request);
 			request.setHeader("X-Kii-AppID", KiiCloudContext.getAppId());
@@ -79,11 +76,11 @@ public final class CloudGroup implements CloudFields {
 				// The exception carries copies of both pending sets as they stand at the moment of
 				// failure. No removal requests have been sent yet, because save calls
 				// removeMembers only after this method finishes.
-				throw new GroupOperationException(e.getMessage(), e, new ArrayList<GroupMember>(membersToAdd),
-						new ArrayList<GroupMember>(membersToRemove));
+				throw new GroupOperationException(e.getMessage(), e, new ArrayList<KiiUser>(membersToAdd),
+						new ArrayList<KiiUser>(membersToRemove));
 			} catch (AppException appE) {
-				throw new GroupOperationException(appE.getMessage(), appE, new ArrayList<GroupMember>(membersToAdd),
-						new ArrayList<GroupMember>(membersToRemove));
+				throw new GroupOperationException(appE.getMessage(), appE, new ArrayList<KiiUser>(membersToAdd),
+						new ArrayList<KiiUser>(membersToRemove));
 			}
 		}
 	}
@@ -91,15 +88,15 @@ public final class CloudGroup implements CloudFields {
     /**
      * Construct a CloudGroup.
      */
-    CloudGroup(String name, List<GroupMember> userIdsToAdd) {
+    CloudGroup(String name, List<KiiUser> userIdsToAdd) {
         this.name = name;
-        this.membersToAdd = new CopyOnWriteArraySet<GroupMember>();
-        this.membersToRemove = new CopyOnWriteArraySet<GroupMember>();
+        this.membersToAdd = new CopyOnWriteArraySet<KiiUser>();
+        this.membersToRemove = new CopyOnWriteArraySet<KiiUser>();
         // A null list gives a group with no pending members. Members whose ID is null or empty are
         // dropped here, because their ID could not form a member path.
         if (userIdsToAdd != null) {
-            for (GroupMember member : userIdsToAdd) {
-                if( ! TextUtils.isEmpty(member.getId())) {
+            for (KiiUser member : userIdsToAdd) {
+                if( ! TextUtils.isEmpty(member.getUserID())) {
                     this.membersToAdd.add(member);
                 }
             }
@@ -119,11 +116,11 @@ public final class CloudGroup implements CloudFields {
         }
 
         // The iteration also walks a snapshot, as in addMembers.
-        for (Iterator<GroupMember> it = membersToRemove.iterator(); it.hasNext(); ) {
-            final GroupMember member = it.next();
+        for (Iterator<KiiUser> it = membersToRemove.iterator(); it.hasNext(); ) {
+            final KiiUser member = it.next();
             String member_uri = Validator.joinPath(KiiCloudContext.getBaseUri(), "apps",
                     KiiCloudContext.getAppId(), "groups",
-                    serverGroupIdString, "members", member.getId());
+                    serverGroupIdString, "members", member.getUserID());
             HttpDelete request = new HttpDelete(member_uri);
             CloudHttp.addAuthHeader(request);
             request.setHeader("X-Kii-AppID", KiiCloudContext.getAppId());
@@ -137,10 +134,10 @@ public final class CloudGroup implements CloudFields {
                 // The add list is null because save reaches this method only after addMembers has
                 // finished without throwing.
                 throw new GroupOperationException(e.getMessage(), e, null,
-                        new ArrayList<GroupMember>(membersToRemove));
+                        new ArrayList<KiiUser>(membersToRemove));
             } catch (AppException appE) {
                 throw new GroupOperationException(appE.getMessage(), appE, null,
-                        new ArrayList<GroupMember>(membersToRemove));
+                        new ArrayList<KiiUser>(membersToRemove));
             }
         }
     }
@@ -205,7 +202,6 @@ public final class CloudGroup implements CloudFields {
 	 * @throws GroupOperationException
 	 *             if save a group failed due to internal cloud service error
 	 */
-	@Override
     public void save() throws GroupOperationException {
 		Validator.requireReady(true);
         // A group with no identifier is created in one request that includes the pending
@@ -238,9 +234,9 @@ public final class CloudGroup implements CloudFields {
 	 */
 	private JSONArray memberIdsArray() {
 		JSONArray jsonArray = new JSONArray();
-		for (Iterator<GroupMember> it = membersToAdd.iterator(); it.hasNext(); ) {
-			final GroupMember member = it.next();
-			String jsonMemberID = member.getId();
+		for (Iterator<KiiUser> it = membersToAdd.iterator(); it.hasNext(); ) {
+			final KiiUser member = it.next();
+			String jsonMemberID = member.getUserID();
 			// Empty IDs are skipped. Duplicate members have already been collapsed by the set's
 			// equals check.
 			if ( ! TextUtils.isEmpty(jsonMemberID)) {
@@ -267,7 +263,7 @@ public final class CloudGroup implements CloudFields {
 		JSONObject json_request = new JSONObject();
 		try {
 			json_request.put("name", this.name);
-			json_request.put("owner", KiiCloudContext.getCurrentUser().getId());
+			json_request.put("owner", KiiCloudContext.getCurrentUser().getUserID());
 			json_request.put("members", memberIdsArray());
 		} catch (JSONException e) {
 			throw new RuntimeException("unexpected error!", e);
@@ -285,17 +281,17 @@ public final class CloudGroup implements CloudFields {
 			// The identifier is stored before the pending additions are cleared. After this, save
 			// takes the add and remove path instead of creating the group again.
 			this.groupId = server_uuId;
-			KiiCloudContext.getCurrentUser().getId();
+			KiiCloudContext.getCurrentUser().getUserID();
 		} catch (JSONException e) {
 			throw new IllegalKiiBaseObjectFormatException(response.body);
 		} catch (IOException e) {
 			// On failure, the group keeps no identifier and the additions stay pending, so the
 			// next save retries the whole creation.
 			throw new GroupOperationException(e.getMessage(), e,
-					new ArrayList<GroupMember>(membersToAdd), null);
+					new ArrayList<KiiUser>(membersToAdd), null);
 		} catch (AppException appE) {
 			throw new GroupOperationException(appE.getMessage(), appE,
-					new ArrayList<GroupMember>(membersToAdd), null);
+					new ArrayList<KiiUser>(membersToAdd), null);
 		}
 		// This line is reached only when creation succeeds. The server already received these
 		// members in the creation body.

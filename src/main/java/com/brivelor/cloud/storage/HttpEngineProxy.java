@@ -13,7 +13,6 @@ import java.lang.reflect.Proxy;
 
 import org.apache.http.client.methods.HttpUriRequest;
 
-import http.HttpEngine;
 import app.validate.Logger;
 
 /**
@@ -78,7 +77,7 @@ public class HttpEngineProxy {
                 return;
             }
 
-            GroupMember currentUser = GroupMember.getCurrentUser();
+            KiiUser currentUser = KiiUser.getCurrentUser();
             // A token that expires more than 300 * 1000 ms (five minutes) from now needs no
             // refresh. An expiry four minutes away triggers one.
             if(currentUser.getAccessTokenExpiresAt() > System.currentTimeMillis() + 300 * 1000) {

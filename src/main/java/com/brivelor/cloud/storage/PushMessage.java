@@ -78,10 +78,10 @@ public abstract class PushMessage {
     }
 
     /**
-     * Gets the GroupMember which sends message by Kii Cloud.
-     * @return the GroupMember which sends message by Kii Cloud.
+     * Gets the KiiUser which sends message by Kii Cloud.
+     * @return the KiiUser which sends message by Kii Cloud.
      */
-    public GroupMember getSenderUser(){
+    public KiiUser getSenderUser(){
         if(sender == null) {
             return null;
         }
@@ -90,6 +90,6 @@ public abstract class PushMessage {
         }
 
         Uri userUrl = Uri.parse(Validator.joinPath("kiicloud://", "users", sender));
-        return GroupMember.createByUri(userUrl);
+        return KiiUser.createByUri(userUrl);
     }
 }

@@ -4,7 +4,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-import i18n.LocaleInfo;
 import app.validate.Logger;
 
 import org.json.JSONException;
@@ -34,7 +33,7 @@ public class UserFields extends JsonFieldsBase {
      * @param displayName The string representing the display name of your user.
      */
     public void setDisplayName(String displayName){
-        if(GroupMember.isValidDisplayName(displayName)){
+        if(KiiUser.isValidDisplayName(displayName)){
             super.setField("displayName", displayName);
         }
         else{
@@ -73,8 +72,8 @@ public class UserFields extends JsonFieldsBase {
 
     @Override
     boolean isFieldAllowed(String key) {
-        // GroupMember.isCustomField decides which keys are allowed.
-        return GroupMember.isCustomField(key);
+        // KiiUser.isCustomField decides which keys are allowed.
+        return KiiUser.isCustomField(key);
     }
 
     @Override

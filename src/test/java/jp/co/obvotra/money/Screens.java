@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.Robolectric;
 
@@ -22,7 +22,7 @@ public final class Screens {
 
     /** The manifest's launcher activity, started with the launcher's intent (or the given one). */
     public static Activity launch(Intent intent) {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         if (intent == null) {
             intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         }

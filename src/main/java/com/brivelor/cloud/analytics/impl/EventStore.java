@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import app.analytics.AnalyticsConfigReader;
 import app.analytics.DebugLog;
 import app.analytics.PendingUpload;
-import analytics.UrlBuilder;
+import app.validate.Validator;
 
 /**
  * This class is used to handle event persistence. It stores events in a file,
@@ -344,7 +344,7 @@ public class EventStore {
                 String appKey = intent.getStringExtra("appKey");
                 String serverUrl = intent.getStringExtra("serverUrl");
                 String sdkClientInfo = intent.getStringExtra("sdkClientInfo");
-                String url = UrlBuilder.buildUrl(serverUrl, "apps", appId, "events");
+                String url = Validator.joinPath(serverUrl, "apps", appId, "events");
                 HttpPost request = new HttpPost(url);
                 request.setHeader("X-Kii-AppID", appId);
                 request.setHeader("X-Kii-AppKey", appKey);

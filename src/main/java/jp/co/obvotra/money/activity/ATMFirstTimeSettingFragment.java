@@ -24,43 +24,43 @@ public class ATMFirstTimeSettingFragment extends BaseFragment implements View.On
 
   private Unbinder unbinder;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_text1)
   TextView atm_authentication_guide_text1;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_text2)
   TextView atm_authentication_guide_text2;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_text3)
   TextView atm_authentication_guide_text3;
 
-  @BindView
+  @BindView(R.id.stepView1)
   StepView stepView1;
 
-  @BindView
+  @BindView(R.id.stepView2)
   StepView stepView2;
 
-  @BindView
+  @BindView(R.id.stepView3)
   StepView stepView3;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_content1)
   TextView atm_authentication_guide_content1;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_text1_2)
   TextView atm_authentication_guide_text1_2;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_content1_3)
   TextView atm_authentication_guide_content1_3;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_content1_2)
   TextView atm_authentication_guide_content1_2;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_content2)
   TextView atm_authentication_guide_content2;
 
-  @BindView
+  @BindView(R.id.atm_authentication_guide_content3)
   TextView atm_authentication_guide_content3;
 
-  @BindView
+  @BindView(R.id.tvOk)
   TextView tvOk;
 
   public ATMFirstTimeSettingFragment() {

@@ -53,20 +53,20 @@ import app.config.ResponseCallback;
 public class AccountInforFragment extends BaseFragment implements CreateAccountFragment.IKeyBroad, NavigationListener {
     public static final String BUNDLE_FROM = "BUNDLE_FROM";
     private CreateAccountFragment mFragmentStep1;
-    @BindView
+    @BindView(R.id.tvStep1)
     TextView tvStep1;
-    @BindView
+    @BindView(R.id.lnStep3)
     LinearLayout lnStep3;
-    @BindView
+    @BindView(R.id.tvStep2)
     TextView tvStep2;
-    @BindView
+    @BindView(R.id.tvOk)
     TextView tvOk;
-    @BindView
+    @BindView(R.id.keyboard)
     CustomKeyboardDBS keyboard;
     private String pin;
-    @BindView
+    @BindView(R.id.tvStep3)
     TextView tvStep3;
-    @BindView
+    @BindView(R.id.tvIdScreen)
     TextView tvIdScreen;
     private AppPreferences2 sharePreferenceUtils;
     private Unbinder unbinder;
@@ -315,15 +315,15 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         String accountNum = mFragmentStep1.getAccountNum();
         pin = mFragmentStep1.getPin();
         if (validateData(branchNo, accountNum, pin)) {
-            return new PinAuthIssueRequest(getAppApiManager().getClientId(), branchNo, accountNum, pin);
+            return new PinAuthIssueRequest(getAppApiManager().getAccountId(), branchNo, accountNum, pin);
         }
         return null;
     }
 
     private void saveData() {
         if (mFragmentStep1 != null) {
-            getAppApiManager().saveAccountInfo(mFragmentStep1.getBranchNo(), mFragmentStep1.getAccountNum());
-            getAppApiManager().savePin(mFragmentStep1.getPin());
+            getAppApiManager().setTokens(mFragmentStep1.getBranchNo(), mFragmentStep1.getAccountNum());
+            getAppApiManager().setLinkageId(mFragmentStep1.getPin());
         }
     }
 
@@ -337,7 +337,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
             if (request != null) {
                 saveData();
                 showLoading();
-                getAppApiManager().pinAuthIssue(request, new ResponseCallback() {
+                getAppApiManager().requestAuthOidcPinIssue(request, new ResponseCallback() {
                     @Override
                     public void OnSuccess(String response, String errorCode, int code) {
                         hideLoading();
@@ -373,7 +373,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         PinAuthIssueRequest request = getPinRequest();
         if (request != null) {
             showLoading();
-            getAppApiManager().authPin(request, new ResponseCallback() {
+            getAppApiManager().requestAuthOidcPin(request, new ResponseCallback() {
                 @Override
                 public void OnSuccess(String response, String errorCode, int code) {
                     LocationDataResponse locationDataResponse = ObvoTraUtils.getLocationResponseOrDefault(response, code);
@@ -382,9 +382,9 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
                         tvOk.setEnabled(true);
                         hideLoading();
                     } else {
-                        getAppApiManager().setSsnId(locationDataResponse.getSsnId());
+                        getAppApiManager().setAccountId(locationDataResponse.getSsnId());
                         getAppApiManager().setAccessToken(locationDataResponse.getAccessToken());
-                        getAppApiManager().setIdToken(locationDataResponse.getIdToken());
+                        getAppApiManager().setDeviceId(locationDataResponse.getIdToken());
                         final RedirectRequest redirectRequest =
                                 new RedirectRequest(locationDataResponse.getIdToken(), locationDataResponse.getCode(),
                                         locationDataResponse.getCifNo());
@@ -416,7 +416,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         if (request != null) {
             saveData();
             showLoading();
-            getAppApiManager().authPinTel(request, new ResponseCallback() {
+            getAppApiManager().requestAuthOidcPinTel(request, new ResponseCallback() {
                 @Override
                 public void OnSuccess(String response, String errorCode, int code) {
                     AuthPinTelResponse pinTelResponse = new AuthPinTelResponse(response);
@@ -455,7 +455,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
             listTel.add(mblTel);
         }
         CallAuthenticationRequest request = new CallAuthenticationRequest(mFragmentStep1.getBranchNo(), mFragmentStep1.getAccountNum(), listTel);
-        getAppApiManager().callAuthentication(request, new ResponseCallback() {
+        getAppApiManager().requestCallAuthentication(request, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String errorCode, int code) {
                 hideLoading();
@@ -496,7 +496,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
 
     private void getAuthenticationV1Jwk(final RedirectRequest redirectRequest,
                                         final String accessToken, final String idToken) {
-        getAppApiManager().getAuthOidcV1Jwk(new ResponseCallback() {
+        getAppApiManager().requestJwk(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String errorCode, int code) {
                 AuthOidcV1JwkResponse jwkResponse = new AuthOidcV1JwkResponse(response);
@@ -517,15 +517,15 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
     }
 
     private void callRedirect(final RedirectRequest request) {
-        getAppApiManager().redirect(request, new ResponseCallback() {
+        getAppApiManager().requestAuthenticationRedirect(request, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String errorCode, int code) {
                 if (mFrom == 4 || mFrom == 7) {
                     callLinkageActivation();
                 } else {
                     hideLoading();
-                    getAppApiManager().clearAccountData();
-                    getAppApiManager().clearPinData();
+                    getAppApiManager().clearTokens();
+                    getAppApiManager().setLinkageId("");
                     if (mFrom == 3) {
                         sharePreferenceUtils.setAppLogon(true);
                     }
@@ -554,12 +554,12 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
     }
 
     private void callLinkageActivation() {
-        getAppApiManager().linkageActivation(new ResponseCallback() {
+        getAppApiManager().requestLinkageActivation(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String errorCode, int code) {
                 hideLoading();
-                getAppApiManager().clearAccountData();
-                getAppApiManager().clearPinData();
+                getAppApiManager().clearTokens();
+                getAppApiManager().setLinkageId("");
                 if (mFrom == 4) {
                     sharePreferenceUtils.setAppLogon(true);
                 }
@@ -595,8 +595,8 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         // Fall back to the PIN kept by the API manager
         if (pin != null && pin.length() == 4)
             return pin;
-        else if (getAppApiManager().getSavedPin() != null && getAppApiManager().getSavedPin().length() == 4) {
-            return getAppApiManager().getSavedPin();
+        else if (getAppApiManager().getLinkageId() != null && getAppApiManager().getLinkageId().length() == 4) {
+            return getAppApiManager().getLinkageId();
         }
         return "";
     }

@@ -26,37 +26,37 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
  * are bound by ButterKnife.
  */
 public class ActivityTopLogon extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.btn_start_registration)
     Button btnStartRegistration;
-    @BindView
+    @BindView(R.id.rl_top_logon_back)
     ConstraintLayout rlBack;
-    @BindView
+    @BindView(R.id.linearLayout2)
     LinearLayout linearLayout2;
-    @BindView
+    @BindView(R.id.btn_change_mode)
     Button btnContinue;
-    @BindView
+    @BindView(R.id.tvHelpLabel)
     TextView tvHelpLabel;
-    @BindView
+    @BindView(R.id.imageView6)
     ImageView ivback;
-    @BindView
+    @BindView(R.id.img_top_logon_back)
     ImageView ivClose;
-    @BindView
+    @BindView(R.id.ivHelpLabel)
     ImageView ivHelpLabel;
-    @BindView
+    @BindView(R.id.tvIdScreen)
     TextView tvIdScreen;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvText1Label)
     TextView tvText1Label;
-    @BindView
+    @BindView(R.id.tvText2Label)
     TextView tvText2Label;
-    @BindView
+    @BindView(R.id.tvText3Label)
     TextView tvText3Label;
-    @BindView
+    @BindView(R.id.tvText4Label)
     TextView tvText4Label;
-    @BindView
+    @BindView(R.id.tvText5Label)
     TextView tvText5Label;
-    @BindView
+    @BindView(R.id.dbs_tutorial_create_account_button)
     TextView tvCreateAccount;
     private boolean fromMenu = false; // true when opened from the menu
     /**

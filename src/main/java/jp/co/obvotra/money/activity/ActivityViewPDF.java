@@ -16,7 +16,11 @@ import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.brivelor.cloud.storage.g_2;
+import com.brivelor.cloud.storage.Kii;
+import com.brivelor.cloud.storage.KiiObject;
+import com.brivelor.cloud.storage.query.KiiClause;
+import com.brivelor.cloud.storage.query.KiiQuery;
+import com.brivelor.cloud.storage.query.KiiQueryResult;
 
 import java.io.File;
 import java.util.Date;
@@ -30,8 +34,8 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.StringHelper;
 
-import app.callback.d_2;
-import w2.c_2;
+import app.callback.QueryCallback;
+import app.callback.TransferListener;
 
 /**
  * Shows a PDF in one of two modes. With a non-blank "filename" extra, the file comes from the
@@ -74,11 +78,11 @@ public class ActivityViewPDF extends BaseFragmentActivity {
             // copy, transfer failure and transfer success.
             dialog = new LoadingDialog(this);
             dialog.show();
-            com.brivelor.cloud.storage.c_2.a("manuals").h(new d_2<g_2>() {
+            Kii.bucket("manuals").query(new QueryCallback<KiiObject>() {
                 @Override
-                public void onQueryCompleted(int token, c_2<g_2> result, Exception exception) {
+                public void onQueryCompleted(int token, KiiQueryResult<KiiObject> result, Exception exception) {
                     super.onQueryCompleted(token, result, exception);
-                    List<g_2> files = result.c();
+                    List<KiiObject> files = result.getResult();
                     // An exception, a null list and an empty list all end the load with nothing
                     // shown. Only the exception is recorded.
                     if (exception != null || files == null || files.size() == 0) {
@@ -96,7 +100,7 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                     // Download again when there is no cached copy or the server copy is newer
                     boolean downloadFile = false;
                     // Only the first match is used when several entries share this filename.
-                    final g_2 file = files.get(0);
+                    final KiiObject file = files.get(0);
                     final File saveFile = new File(getApplicationContext().getFilesDir(), filename);
                     // The preference keyed by filename holds a decimal millisecond string, written
                     // after a successful download below. A stamp without the file, or a file
@@ -104,7 +108,7 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                     // throw.
                     if (!ObvoTraUtils.getPrefValue(getApplicationContext(), filename).equals("") && saveFile.exists()) {
                         Date lastModifiedPrefDate = new Date(Long.parseLong(ObvoTraUtils.getPrefValue(getApplicationContext(), filename)));
-                        Date fileModifiedDate = new Date(file.P());
+                        Date fileModifiedDate = new Date(file.getModifiedTime());
                         // Only a strictly later time triggers a download; equal values reuse the
                         // cached file. E.g. stored 1000 and 1000 here means no download, while
                         // 1001 means download.
@@ -134,10 +138,10 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                         return;
                     } else {
                         // The download writes to the same cache path, replacing the earlier copy.
-                        file.I(saveFile, new t2.a_2() {
+                        file.downloadBody(saveFile, new TransferListener() {
 
                             @Override
-                            public void onTransferCompleted(g_2 remoteFile, Exception transferException) {
+                            public void onTransferCompleted(KiiObject remoteFile, Exception transferException) {
                                 if (transferException != null) {
                                     crashlytics.recordException(transferException);
                                     runOnUiThread(new Runnable() {
@@ -166,24 +170,24 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                                         // back at the cache check. A failed transfer returns
                                         // before this, so the old stamp stays and the next open
                                         // tries the download again.
-                                        ObvoTraUtils.savePrefValueByKey(getApplicationContext(), file.i("_modified"), filename);
+                                        ObvoTraUtils.savePrefValueByKey(getApplicationContext(), file.getString("_modified"), filename);
                                     }
                                 });
                             }
 
                             @Override
-                            public void onTransferProgress(g_2 remoteFile, long l, long l1) {
+                            public void onTransferProgress(KiiObject remoteFile, long l, long l1) {
 
                             }
 
                             @Override
-                            public void onTransferStart(g_2 remoteFile) {
+                            public void onTransferStart(KiiObject remoteFile) {
 
                             }
                         });
                     }
                 }
-            }, new w2.b_2(w2.a_2.d("filename", filename)));
+            }, new KiiQuery(KiiClause.equalTo("filename", filename)));
         } else {
             filepath = getIntent().getStringExtra("filepath");
             AppLog.logInfo("ActivityViewPDF filepath", filepath);
@@ -256,8 +260,8 @@ public class ActivityViewPDF extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The key is "GAScreem" exactly; a blank or missing value tracks no page view.
-        String gaScreenName = getIntent().getStringExtra("GAScreem");
+        // The key is the one ManualListAdapter puts; a blank or missing value tracks no page view.
+        String gaScreenName = getIntent().getStringExtra("GAScreen");
         if (!StringHelper.isBlank(gaScreenName)) {
             AnalyticsHelper.trackPageView(gaScreenName);
         }

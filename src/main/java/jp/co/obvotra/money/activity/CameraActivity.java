@@ -52,7 +52,7 @@ import app.format.FormatPaths;
 
 import app.config.AccessKeyService;
 
-import ocr.AnalyzeInfo;
+import app.analyze.AnalyzeResult;
 import app.model.SerializableModel;
 
 import constants.AppConstants;
@@ -78,7 +78,7 @@ import jp.co.obvotra.money.utils.DocumentCaptureHelper;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
-public class CameraActivity extends BaseActivity implements View.OnClickListener {
+public class CameraActivity extends BaseActivity implements View.OnClickListener, CameraPreview.Host {
 	private static final int ORIENTATION_PORTRAIT_NORMAL = 1;
 	private static final int ORIENTATION_PORTRAIT_INVERTED = 2;
 	private static final int ORIENTATION_LANDSCAPE_NORMAL = 3;
@@ -152,7 +152,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private int mGuideTimeCount = 0;
 	private final int LINE_TEXT_VIEW_TIME = 30;
 
-	AnalyzeInfo mAnalyzeInfo = null;
+	AnalyzeResult mAnalyzeInfo = null;
 	private final int THREAD_SLEEP_TIME = 200; // 200ms(0.2秒)
 	private final String MODEL_SC_04F = "SC-04F";
 	private final int MODEL_SC_04F_PREVIEW = 1440;
@@ -268,7 +268,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		isFront = getIntent().getBooleanExtra("IS_FRONT", false);
 		isIdentification2 = getIntent().getBooleanExtra("IS_IDENTIFICATION_2",
 				false);
-		mAnalyzeInfo = new AnalyzeInfo();
+		mAnalyzeInfo = new AnalyzeResult();
 
 		// List order decides which slot fills first, and therefore the remaining-shot count passed
 		// to uploadImg.
@@ -2005,7 +2005,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		// onResume does not restart it after onPause stops it; setStartCamera does.
 		if (mTiManager == null) {
 			mTiManager = new PeriodicRunner(mTask);
-			mTiManager.schedule2(delay, span);
+			mTiManager.schedule(delay, span);
 		}
 	}
 
@@ -2679,27 +2679,35 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 
-			AccessKeyService.uploadImage(bitmap, identityType, new AccessKeyService.UploadListener() {
-				
-				@Override
-				public void execute(boolean error, String message) {
-					dialog.dismiss();
-					if (error) {
-						networkCheck();
-						return;
-					}
-					if (complete) {
-						finishActivity(CameraActivity.this);
-					} else if (i > 0) {
-						showDialogTakePictureAgain(i);
-					} else {
-						showToastShutterComplete();
-						modeChange(false);
-						onPictureResultDialogNG();
-					}
-				}
-			});
+			upload(bitmap, identityType, complete, i);
 		}
+	}
+
+	/**
+	 * Sends the image into the slot of its identity type; the answer decides the next step as
+	 * uploadImg describes.
+	 */
+	void upload(final Bitmap bitmap, AccessKeyService.IdentityType identityType, final boolean complete, final int i) {
+		AccessKeyService.uploadImage(bitmap, identityType, new AccessKeyService.UploadListener() {
+			
+			@Override
+			public void execute(boolean error, String message) {
+				dialog.dismiss();
+				if (error) {
+					networkCheck();
+					return;
+				}
+				if (complete) {
+					finishActivity(CameraActivity.this);
+				} else if (i > 0) {
+					showDialogTakePictureAgain(i);
+				} else {
+					showToastShutterComplete();
+					modeChange(false);
+					onPictureResultDialogNG();
+				}
+			}
+		});
 	}
 
 	/**
@@ -2775,6 +2783,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
     private boolean mIsTakePicture = false;
 
     private boolean mIsStart = false;
+
+    /** Lets the upload callbacks close the screen as finishActivity does. */
+    static void navigateNext(CameraActivity activity, Context context) {
+        activity.finishActivity(context);
+    }
 
     /**
      * Stops a running analysis, frees the old bitmaps and hands the new ones to cameraModel.

@@ -34,9 +34,9 @@ class CameraActivityForCamera2$16 implements VoidCallback {
         // the nested callback closes it.
         if (SBAAppSettings.getTop().getMenuType() == SBATop.TopMenuType.TopMenuNewAccount && this.activity.type == 4 && this.activity.isFront) {
             // Uses Identity11 when the language is Japanese, Identity21 otherwise.
-            AccessKeyService.uploadIdentityImage(this.val$bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new CameraActivityForCamera2$16$1(this));
+            AccessKeyService.uploadDocument(this.val$bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new CameraActivityForCamera2$16$1(this));
         } else if (SBAAppSettings.getTop().getMenuType() == SBATop.TopMenuType.TopMenuRegister && SBAAppSettings.isJapanese() && this.activity.type == 4 && this.activity.isFront) {
-            AccessKeyService.uploadIdentityImage(this.val$bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new CameraActivityForCamera2$16$1(this));
+            AccessKeyService.uploadDocument(this.val$bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new CameraActivityForCamera2$16$1(this));
         } else {
             AppLog.logError("onSuccess", "onSuccess");
             this.activity.dialog.dismiss();

@@ -135,7 +135,7 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
         // In the create-account flow, type is ignored when picking the image. The resident card
         // bitmap is used as is, and drawing is hidden.
         SBACamera sbaCamera = CommonApplication.collectDocumentCamera;
-        if(AccessKeyService.isCreateAccountFlow()) {
+        if(AccessKeyService.isCreateAccount()) {
             btnSignature.setVisibility(View.INVISIBLE);
             bitmap = sbaCamera.getBmpResidentCard();
             CommonApplication.bmSignatureDocument = bitmap;
@@ -280,7 +280,7 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
                 // The loading dialog covers the 2000 ms delay and the upload. Every callback below
                 // dismisses it.
                 dialog.show();
-                if (AccessKeyService.isCreateAccountFlow()) {
+                if (AccessKeyService.isCreateAccount()) {
 
 
                     // Types 7, 8 and any unlisted type upload as Supplement.
@@ -404,7 +404,7 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
                                 @Override
                                 public void onSuccess() {
                                     AppLog.logError("onSuccess", "onSuccess");
-                                    AccessKeyService.setMaintenanceCheck(true);
+                                    AccessKeyService.setAccessKeyEnabled(true);
                                     dialog.dismiss();
                                     CameraFinishActivity.this.setResult(100, getIntent());
                                     CommonApplication.collectDocumentCamera.setBmpSignature(bitmap);
@@ -431,7 +431,7 @@ public class CameraFinishActivity extends BaseActivity implements NavigationList
                 AnalyticsHelper.sendButtonEvent(3507, 0L);
                 Intent intent = new Intent(this, SignatureImageActivity.class);
                 intent.putExtra("TYPE", type);
-                if(AccessKeyService.isCreateAccountFlow()) {
+                if(AccessKeyService.isCreateAccount()) {
                     intent.putExtra("GA_ScreenID_Key", "CreateAccount Camera Additional Draw");
                 } else {
                     intent.putExtra("GA_ScreenID_Key", "Document Draw");

@@ -37,7 +37,7 @@ public class CameraPreview extends SurfaceView implements
 	 */
 	private boolean takePictureCheck = true;
 	private Camera mCam;
-	private CameraActivity mCameraActivity = null;
+	private Host mCameraActivity = null;
 	Camera.Parameters param;
 	Camera.Size mPreviewSize = null;
 	private Display mDisplay;
@@ -62,8 +62,17 @@ public class CameraPreview extends SurfaceView implements
 
 	private float licenceRatio = 1.5804068F;
 
+	/** The camera screen this preview reports to (CameraActivity, MNBCameraActivity). */
+	public interface Host {
+		Point getReal();
+
+		void setStartCamera(Camera camera);
+
+		void onFinishCamera(Bitmap bitmap);
+	}
+
 	public CameraPreview(Context context, Camera camera,
-			CameraActivity calledActivity, Display display) {
+			Host calledActivity, Display display) {
 		super(context);
 		mDisplay = display;
 		mCam = camera;

@@ -56,7 +56,7 @@ public class CaptureFrontAndBackActivity extends BaseActivity
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AnalyticsHelper.sendScreenView("CreateAccount Select Camera Card");
+		AnalyticsHelper.trackPageView("CreateAccount Select Camera Card");
 	}
 
 	private void initNavigationBar() {

@@ -23,14 +23,14 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.Gson;
 
-import d2.XAxis;
-import d2.YAxis;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
 
-import e2.Entry;
-import e2.LineData;
-import e2.LineDataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
 
-import f2.ValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import app.dialog.TransferDialog;
 

@@ -137,7 +137,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
         ((TakeOverActivity) getActivity()).setNavOnClickListener(new NavigationListener() {
             @Override
             public void OnCloseClick() {
-                AnalyticsHelper.trackEvent(5012, 0L);
+                AnalyticsHelper.sendButtonEvent(5012, 0L);
                 mActivity.startActivity(new Intent(mActivity, ActivityCallCenter.class));
                 isCallCenter = true;
                 isCreated = false;
@@ -227,9 +227,9 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
     private void callAuthenticationComplete() {
         showLoading();
 
-        final CallCompleteRequest request = new CallCompleteRequest(getAppApiManager().c0(), getAppApiManager().e0());
+        final CallCompleteRequest request = new CallCompleteRequest(getAppApiManager().getAccountId(), getAppApiManager().getTransactionId());
 
-        getAppApiManager().z0(request, new ResponseCallback() {
+        getAppApiManager().requestCallAuthenticationComplete(request, new ResponseCallback() {
             @Override
             public void OnSuccess(String data, String message, int statusCode) {
                 LocationDataResponse response = ObvoTraUtils.getLocationResponseOrDefault(data, statusCode);
@@ -241,9 +241,9 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
                         ApiErrorHandler.showDefaultError(mActivity, message, ConfirmPhoneNumberFragment.this);
                     }
                 } else {
-                    getAppApiManager().L0(response.getSsnId());
-                    getAppApiManager().H0(response.getAccessToken());
-                    getAppApiManager().J0(response.getIdToken());
+                    getAppApiManager().setAccountId(response.getSsnId());
+                    getAppApiManager().setAccessToken(response.getAccessToken());
+                    getAppApiManager().setDeviceId(response.getIdToken());
 
                     RedirectRequest request = new RedirectRequest(response.getIdToken(), response.getCode(), response.getCifNo());
                     getAuthenticationV1Jwk(request, response.getAccessToken(), response.getIdToken());
@@ -258,12 +258,12 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
     }
 
     private void callRedirect(RedirectRequest request) {
-        getAppApiManager().x0(request, new ResponseCallback() {
+        getAppApiManager().requestAuthenticationRedirect(request, new ResponseCallback() {
             @Override
             public void OnSuccess(String data, String message, int statusCode) {
                 hideLoading();
                 FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(true, FraudAlertManager.getInstance().getAlertKey(), getString(R.string.fraud_alert_takeover_ok), null, null));
-                getAppApiManager().K0("");
+                getAppApiManager().setLinkageId("");
                 Intent intentPass = new Intent(getActivity(), PassCodeActivity.class);
                 intentPass.putExtra("FROM_SET_PASSCODE", true);
                 startActivityForResult(intentPass, REQUEST_CODE_PASSCODE);
@@ -286,7 +286,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
             return;
         }
 
-        getAppApiManager().U(new ResponseCallback() {
+        getAppApiManager().requestCallAuthenticationStatus(new ResponseCallback() {
             @Override
             public void OnSuccess(String data, String message, int statusCode) {
                 if (isCancel) return;
@@ -330,7 +330,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
 
         isCancel = true;
         showLoading();
-        getAppApiManager().u0(new ResponseCallback() {
+        getAppApiManager().requestCallAuthenticationCancel(new ResponseCallback() {
             @Override
             public void OnSuccess(String data, String message, int statusCode) {
                 hideLoading();
@@ -347,7 +347,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
     }
 
     private void getAuthenticationV1Jwk(RedirectRequest request, String accessToken, String idToken) {
-        getAppApiManager().W(new ResponseCallback() {
+        getAppApiManager().requestJwk(new ResponseCallback() {
             @Override
             public void OnSuccess(String data, String message, int statusCode) {
                 AuthOidcV1JwkResponse authOidcV1JwkResponse = new AuthOidcV1JwkResponse(data);

@@ -1214,7 +1214,7 @@ public class ConfirmRegisterContentActivity extends BaseActivity implements Navi
             }
         }, parserJson.getData().create_account_wait_dialog_message.getText() ,parserJson.getData().ok.getText());
 
-        AccessKeyService.loadSendImageFlags(new IntArrayCallback() {
+        AccessKeyService.getSendImageFlag(new IntArrayCallback() {
             @Override
             public void onError() {
 

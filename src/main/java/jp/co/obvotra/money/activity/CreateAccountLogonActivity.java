@@ -161,7 +161,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
 
         // The saved account flag is set only when both an account number and a branch number are
         // stored.
-        if(!JapaneseStringUtils.isNullOrEmpty(getAppApiManager().getSavedAccountNo()) && !JapaneseStringUtils.isNullOrEmpty(getAppApiManager().getSavedBranchNo()))
+        if(!JapaneseStringUtils.isNullOrEmpty(getAppApiManager().getState()) && !JapaneseStringUtils.isNullOrEmpty(getAppApiManager().getNonce()))
             isSavedInfoAccount = true;
 
         Fragment frm;
@@ -440,7 +440,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
         // Checks the branch and account against the device ID. The loading dialog stays up through
         // AuthFlow on success; every failure path hides it and enables Next again.
         showLoading();
-        getAppApiManager().checkApplicationId(applicationIdCheckRequest, new app.config.ResponseCallback() {
+        getAppApiManager().requestApplicationIdCheck(applicationIdCheckRequest, new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
 
@@ -451,7 +451,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                     // starts, so they are stored even if AuthFlow later reports an error.
                     if (applicationIdCheckResponse.getStatus().equals(ApplicationIdCheckResponse.STATUS_USABLE)) {
                         //save info account
-                        getAppApiManager().saveBranchAndAccount(fragmentCreateClientUser.tvBranch.getText().toString(), fragmentCreateClientUser.edtAccountNumber.getText().toString());
+                        getAppApiManager().setTokens(fragmentCreateClientUser.tvBranch.getText().toString(), fragmentCreateClientUser.edtAccountNumber.getText().toString());
 
                         new AuthFlow(CreateAccountLogonActivity.this, new AuthFlow.FlowListener() {
                             @Override
@@ -505,7 +505,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      */
     private void callNotificationStatus(final String appNumber) {
         showLoading();
-        getAppApiManager().getNotificationStatus(new app.config.ResponseCallback() {
+        getAppApiManager().requestNotificationStatus(new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
                 NotificationStatusResponse response = new NotificationStatusResponse(dataResponse);
@@ -533,7 +533,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      */
     private void callAuthenticationDetail(final String transactionId, final String appNumber) {
         showLoading();
-        getAppApiManager().getAuthenticationDetail(transactionId, new app.config.ResponseCallback() {
+        getAppApiManager().requestTransactionAuthenticationDetail(transactionId, new app.config.ResponseCallback() {
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
                 AuthenticationDetailResponse response = new AuthenticationDetailResponse(dataResponse);
@@ -562,7 +562,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
      */
     private void callAuthenticationComplate(AuthenticationCompleteRequest request) {
         showLoading();
-        getAppApiManager().completeAuthentication(request, new app.config.ResponseCallback(){
+        getAppApiManager().requestAuthenticationComplete(request, new app.config.ResponseCallback(){
             @Override
             public void OnSuccess(String dataResponse, String message, int typeRequest) {
                 AuthenticationCompleteResponse response = new AuthenticationCompleteResponse(dataResponse);
@@ -718,7 +718,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                     // When opened from registration, the application ID is checked on the server
                     // first. Otherwise the flow goes straight to the customer ID screen (R03).
                     if(isCheckFromRegister()) {
-                        callApplicationCheck(new ApplicationIdCheckRequest(getAppApiManager().getDeviceId(), branch, accountNumber));
+                        callApplicationCheck(new ApplicationIdCheckRequest(getAppApiManager().getApplicationId(), branch, accountNumber));
                     }else {
                         initViewR03();
                     }
@@ -792,7 +792,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            getAppApiManager().clearCapchaSession();
+                                            getAppApiManager().clearTokens();
                                             fragmentComfirmCapcha.edtCapcha.setText("");
                                             showNextScreen(new LogonApi.ImageRequest(null, LogonApi.ImageRequest.ImageAction.Next));
                                         }

@@ -310,7 +310,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
     }
     // No error dialog is prepared here, so a failure only falls back to the title derived from the
     // local menu settings.
-    AccountCreateHelper.loadRequestFlag(new AccountLoadCallback() {
+    AccountCreateHelper.fetchRequestFlg(new AccountLoadCallback() {
       @Override
       public void loadDataCreateAccountOnError(Boolean showErrorDialog) {
         CreateNewAccountActivity.this.runOnUiThread(new Runnable() {
@@ -435,7 +435,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
         }
       }, parserJson.getData().create_account_wait_dialog_message.getText(), parserJson.getData().ok.getText());
 
-      AccountCreateHelper.loadImageCheckFlag(new AccountLoadCallback() {
+      AccountCreateHelper.fetchImageCheck(new AccountLoadCallback() {
         @Override
         public void loadDataCreateAccountOnSuccess() {
           CreateNewAccountActivity.this.runOnUiThread(new Runnable() {
@@ -528,7 +528,7 @@ public class CreateNewAccountActivity extends BaseActivity implements Navigation
             // By the time this runs, the progress from loadDataImgChkFlg has already been
             // dismissed. errorDialog still holds the dialog built there, because that success path
             // leaves it set.
-            AccountCreateHelper.loadNumberDocumentFlag(new AccountLoadCallback() {
+            AccountCreateHelper.fetchJapaneseNationality(new AccountLoadCallback() {
               @Override
               public void loadDataCreateAccountOnSuccess() {
                 Intent intent = new Intent(CreateNewAccountActivity.this, SelectionCardTypeActivity.class);

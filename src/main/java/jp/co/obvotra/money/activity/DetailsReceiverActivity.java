@@ -78,7 +78,7 @@ import jp.co.obvotra.money.utils.MasterFileLoader;
 
 import listener.KeyboardClickListener;
 
-import info.ReceiverInfo;
+import receiver.ReceiverInfo;
 
 import androidx.core.content.ContextCompat;
 
@@ -535,8 +535,8 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
 
         // The exchange rate and the received amount arrive as strings. When either is null its
         // field keeps 0.
-        if (info.getExChangeRate()!= null) {
-            exChangeRate = Double.parseDouble(info.getExChangeRate());
+        if (info.getExchangeRate()!= null) {
+            exChangeRate = Double.parseDouble(info.getExchangeRate());
         }
 
         sendCharge = info.getSendCharge();
@@ -1467,8 +1467,8 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
 
         receiver.setMemo(memo);
 
-        db.countReceiversByUser(userId);
-        db.countReceiptsByUser(userIdOld);
+        db.getReceiverExist(userId);
+        db.countReceiptByUserId(userIdOld);
 
         // For a new receipt exactly one insertReceipt call runs. This one runs when no receiver
         // has userId yet, and the one in the else branch below runs when one does. isExist is only
@@ -1528,8 +1528,8 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 // After a receipt moves to another name, any receiver left with no receipts is
                 // removed. The original name is handled first, and in that case id is refreshed to
                 // the receiver that now holds userId, so the result intent carries it.
-                int countReceipt = db.countReceiptsByUser(userIdOld);
-                int countUser = db.countReceiptsByUser(userId);
+                int countReceipt = db.countReceiptByUserId(userIdOld);
+                int countUser = db.countReceiptByUserId(userId);
 
                 if (countReceipt < 1) {
                     db.deleteReceiverByUserId(userIdOld);
@@ -1613,7 +1613,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 }
 
                 db.deleteReceipt(receipt.getReceiptId());
-                int countReceiptByUser = db.countReceiptsByUser(receipt.getUserId());
+                int countReceiptByUser = db.countReceiptByUserId(receipt.getUserId());
                 sharePreferenceUtils.setSender("");
 
                 if (countReceiptByUser < 1) {
@@ -1634,7 +1634,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 if (ObvoTraUtils.getCurrencyCode(DetailsReceiverActivity.this).equals("PHP")) {
                     countReceivers = db.countReceivers();
                 } else {
-                    countReceivers = db.countBdoReceipts(false);
+                    countReceivers = db.countReceipts(false);
                 }
 
                 if (countReceivers < 1) {

@@ -36,11 +36,14 @@ import androidx.fragment.app.FragmentManager;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.Gson;
+import com.brivelor.cloud.storage.GeoPoint;
 import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.KiiUser;
 import com.brivelor.cloud.storage.exception.app.UnauthorizedException;
 
 import app.adapter.RefreshablePagerAdapter;
+import app.callback.PushCallback;
+import app.callback.TransferAdapter;
 
 import constants.AppConstants;
 
@@ -276,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				// Package names containing "qa" or "ent" install as development.
 				final boolean isDev = getPackageName().contains("qa") || getPackageName().contains("ent");
 				KiiUser.pushInstallation(isDev).install(fcmToken,
-						new t2.c_2() {
+						new PushCallback() {
 							@Override
 							public void onInstallCompleted(int i, Exception e) {
 								super.onInstallCompleted(i, e);
@@ -1871,9 +1874,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							if (!AppPreferences.getAppSettingsObjectId(MainActivity.this).isEmpty()) {
 								KiiObject dataRate = KiiObject
 										.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(MainActivity.this)));
-								dataRate.set("location", new s2.a_2(l.getLatitude(), l.getLongitude()));
+								dataRate.set("location", new GeoPoint(l.getLatitude(), l.getLongitude()));
 								dataRate.set("rateSource", AppPreferences.getSelectedRateSource(MainActivity.this));
-								dataRate.save(new t2.b_2() {
+								dataRate.save(new TransferAdapter() {
 									@Override
 									public void onSaveCompleted(int token,
 																KiiObject object, Exception exception) {
@@ -1906,9 +1909,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							if (!AppPreferences.getAppSettingsObjectId(MainActivity.this).isEmpty()) {
 								KiiObject dataRate = KiiObject
 										.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(MainActivity.this)));
-								dataRate.set("location", new s2.a_2(0, 0));
+								dataRate.set("location", new GeoPoint(0, 0));
 								dataRate.set("rateSource", AppPreferences.getSelectedRateSource(MainActivity.this));
-								dataRate.save(new t2.b_2() {
+								dataRate.save(new TransferAdapter() {
 									@Override
 									public void onSaveCompleted(int token,
 																KiiObject object, Exception exception) {
@@ -1938,7 +1941,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				KiiObject dataRate = KiiObject
 						.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(MainActivity.this)));
 				dataRate.set("rateSource", AppPreferences.getSelectedRateSource(MainActivity.this));
-				dataRate.save(new t2.b_2() {
+				dataRate.save(new TransferAdapter() {
 					@Override
 					public void onSaveCompleted(int token,
 												KiiObject object, Exception exception) {

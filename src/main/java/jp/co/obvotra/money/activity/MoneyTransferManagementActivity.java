@@ -69,7 +69,7 @@ import app.adapter.YearListAdapter;
 import app.adapter.YearPeriodAdapter;
 
 import app.analyze.AnalyzeTask;
-import result.AnalyzeResult;
+import app.analyze.AnalyzeResult;
 import listener.AnalyzeCallback;
 import app.camera.CameraUtils;
 import app.dialog.ImageSourceDialog;
@@ -309,9 +309,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
             rlBackGuide2.setVisibility(View.GONE);
         }
         if (ObvoTraUtils.getCurrencyCode(this).equals("PHP") && sharePreferenceUtils.isAppPasscode()) {
-            listSender = db.listSenders(true);
+            listSender = db.getSenders(true);
         } else {
-            listSender = db.listSenders(false);
+            listSender = db.getSenders(false);
         }
 
         if (!listSender.isEmpty()) {
@@ -348,9 +348,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         }
 
         if (ObvoTraUtils.getCurrencyCode(this).equals("PHP") && sharePreferenceUtils.isAppPasscode()) {
-            listChartMoneyTransfers = db.listReceiversByReceived(currency, senderName, year, false);
+            listChartMoneyTransfers = db.listReceiverByReceivedAmount(currency, senderName, year, false);
         } else {
-            listChartMoneyTransfers = db.listReceiversByReceived(currency, senderName, year, true);
+            listChartMoneyTransfers = db.listReceiverByReceivedAmount(currency, senderName, year, true);
         }
         // Sum of the received amounts
         if (!listChartMoneyTransfers.isEmpty()) {
@@ -558,9 +558,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         // listSenders, so the meaning of the flag depends on the method.
         if (ObvoTraUtils.getCurrencyCode(this).equals("PHP")
                 && sharePreferenceUtils.isAppPasscode()) {
-            listChartMoneyTransfers = db.listReceiversByReceived(currency, senderName, year, false);
+            listChartMoneyTransfers = db.listReceiverByReceivedAmount(currency, senderName, year, false);
         } else {
-            listChartMoneyTransfers = db.listReceiversByReceived(currency, senderName, year, true);
+            listChartMoneyTransfers = db.listReceiverByReceivedAmount(currency, senderName, year, true);
         }
         total = 0;
         // A new adapter is built on every filter change instead of updating the old one.
@@ -597,9 +597,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         // PHP with passcode uses the other listing mode
         if (ObvoTraUtils.getCurrencyCode(this).equals("PHP")
                 && sharePreferenceUtils.isAppPasscode()) {
-            listChartMoneyTransfers = db.listReceiversBySent(senderName, year, false);
+            listChartMoneyTransfers = db.listReceiverBySendAmount(senderName, year, false);
         } else {
-            listChartMoneyTransfers = db.listReceiversBySent(senderName, year, true);
+            listChartMoneyTransfers = db.listReceiverBySendAmount(senderName, year, true);
         }
         total = 0;
         chartMoneyTransferAdapter = null;
@@ -631,9 +631,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         listChartMoneyTransfers.clear();
         if (ObvoTraUtils.getCurrencyCode(this).equals("PHP")
                 && sharePreferenceUtils.isAppPasscode()) {
-            listChartMoneyTransfers = db.listReceiversByTimes(senderName, year, false);
+            listChartMoneyTransfers = db.listReceiverByTimes(senderName, year, false);
         } else {
-            listChartMoneyTransfers = db.listReceiversByTimes(senderName, year, true);
+            listChartMoneyTransfers = db.listReceiverByTimes(senderName, year, true);
         }
         totalTimes = 0;
         chartMoneyTransferAdapter = null;
@@ -727,8 +727,8 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
 
                 CameraUtils camera = new CameraUtils();
                 // Analyze the previewed image
-                AnalyzeResult ret = camera.toAnalyzeResult(wid, hei, bmp);
-                mAnalyzeTask = new AnalyzeTask(this, this, ret.getPixels(), ret.getMetadata(), mFilePath);
+                AnalyzeResult ret = camera.toPixelData(wid, hei, bmp);
+                mAnalyzeTask = new AnalyzeTask(this, this, ret.getPixels(), ret.getWidth(), mFilePath);
                 mAnalyzeTask.execute();
 
                 break;
@@ -1127,9 +1127,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         }
 
         if (ObvoTraUtils.getCurrencyCode(this).equals("PHP") && sharePreferenceUtils.isAppPasscode()) {
-            listSender = db.listSenders(true);
+            listSender = db.getSenders(true);
         } else {
-            listSender = db.listSenders(false);
+            listSender = db.getSenders(false);
         }
         if (listChartMoneyTransfers.isEmpty() && !listSender.isEmpty()) {
             senderName = listSender.get(0);
@@ -1164,9 +1164,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
             total = 0;
             if (ObvoTraUtils.getCurrencyCode(this).equals("PHP")
                     && sharePreferenceUtils.isAppPasscode()) {
-                listChartMoneyTransfers = db.listReceiversByReceived(currency, senderName, year, false);
+                listChartMoneyTransfers = db.listReceiverByReceivedAmount(currency, senderName, year, false);
             } else {
-                listChartMoneyTransfers = db.listReceiversByReceived(currency, senderName, year, true);
+                listChartMoneyTransfers = db.listReceiverByReceivedAmount(currency, senderName, year, true);
             }
             // The existing adapter is updated in place here, where the filter methods build a new
             // adapter.
@@ -1186,9 +1186,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
             total = 0;
             if (ObvoTraUtils.getCurrencyCode(this).equals("PHP")
                     && sharePreferenceUtils.isAppPasscode()) {
-                listChartMoneyTransfers = db.listReceiversBySent(senderName, year, false);
+                listChartMoneyTransfers = db.listReceiverBySendAmount(senderName, year, false);
             } else {
-                listChartMoneyTransfers = db.listReceiversBySent(senderName, year, true);
+                listChartMoneyTransfers = db.listReceiverBySendAmount(senderName, year, true);
             }
             chartMoneyTransferAdapter.updateItems(listChartMoneyTransfers);
 
@@ -1201,9 +1201,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
             totalTimes = 0;
             if (ObvoTraUtils.getCurrencyCode(this).equals("PHP")
                     && sharePreferenceUtils.isAppPasscode()) {
-                listChartMoneyTransfers = db.listReceiversByTimes(senderName, year, false);
+                listChartMoneyTransfers = db.listReceiverByTimes(senderName, year, false);
             } else {
-                listChartMoneyTransfers = db.listReceiversByTimes(senderName, year, true);
+                listChartMoneyTransfers = db.listReceiverByTimes(senderName, year, true);
             }
             chartMoneyTransferAdapter.updateItems(listChartMoneyTransfers);
 
@@ -1236,7 +1236,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         periodAdapter.replaceData(periodYears);
 
         // The report button shows only if this sender has receipts other than BDO ones.
-        if (db.countNonBdoReceiptsBySender(senderName) == 0) {
+        if (db.countReceiptBySender(senderName) == 0) {
             btnWriteForm.setVisibility(View.GONE);
         } else {
             btnWriteForm.setVisibility(View.VISIBLE);
@@ -1250,7 +1250,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
 
         // The second sender selector counts senders with the false flag, independent of the PHP
         // and passcode state.
-        List<String> tempList = db.listSenders(false);
+        List<String> tempList = db.getSenders(false);
         if (tempList != null && tempList.size() <= 1) {
             lnSender2.setVisibility(View.INVISIBLE);
         } else {
@@ -1587,8 +1587,8 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         final SessionCredentials credentials = new SessionCredentials();
         // Request type and year are set through static setters, not on the credentials instance
         // passed below. Any other holder of SessionCredentials sees the same values.
-        SessionCredentials.setRequestType("2");
-        SessionCredentials.setYear("" + year);
+        SessionCredentials.setLogonId("2");
+        SessionCredentials.setLogonPw("" + year);
         AzureManager.getRemittanceDetail(credentials, new SessionCallback() {
 
             @Override

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.brivelor.cloud.storage.c_2;
+import com.brivelor.cloud.storage.Kii;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
@@ -68,7 +68,7 @@ public class MoviePlayerActivity extends BaseAppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        c_2.t(savedInstanceState);
+        Kii.onRestoreInstanceState(savedInstanceState);
         setContentView(R.layout.movie_player_activity);
 
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -97,13 +97,13 @@ public class MoviePlayerActivity extends BaseAppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        c_2.t(savedInstanceState);
+        Kii.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        c_2.u(outState);
+        Kii.onSaveInstanceState(outState);
     }
 
     private String getHTMLData(String videoId) {

@@ -83,7 +83,7 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // These flags are reset on every view creation. isAppLogonFromPassCode stays false until
         // correct() sets it.
-        BackStackHelper.popping = false;
+        BackStackHelper.isPopping = false;
         CommonApplication.needOnResume = true;
         this.main.isAppLogonFromPassCode = false;
         view = inflater.inflate(R.layout.activity_passcode_logon, container, false);
@@ -299,7 +299,7 @@ public class PassCodeLogonFragment extends Fragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         // popping is reset on destroy as well as in onCreateView, so no exit leaves it set.
-        BackStackHelper.popping = false;
+        BackStackHelper.isPopping = false;
         super.onDestroy();
     }
 

@@ -608,7 +608,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
             sbReceiver.setAvatar(avatar);
 
             // Check no. receipt belong to old receiver
-            int numReceipt = db.countReceiptsByUser(userId);
+            int numReceipt = db.countReceiptByUserId(userId);
             // The receipt count above must be taken before updateReceiptUser moves the receipts to
             // newUserId. Taken afterwards, it would no longer reflect the old receiver.
             db.updateReceiverById(sbReceiver, id);
@@ -616,7 +616,7 @@ public class ProfileActivity extends BaseFragmentActivity implements View.OnClic
 
             // If the old receiver owned exactly one receipt and another receiver now has the same
             // name, this row is deleted. id then switches to that other receiver, merging the two.
-            int numReceiverSameName = db.countReceiversByUser(newUserId);
+            int numReceiverSameName = db.getReceiverExist(newUserId);
             if (numReceipt == 1 && numReceiverSameName > 1) {
                 db.deleteReceiverById(id);
                 id = db.getReceiverId(newUserId);

@@ -49,6 +49,7 @@ import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.BaseFragment;
 
 import listener.NavigationListener;
+import app.session2.PassCodeManager;
 
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
@@ -253,8 +254,8 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
     // web api call auth/oidc
     private void callAuthOdcV1(String atmKey) {
         showLoading();
-        AuthOidcRequest authOidcRequest = new AuthOidcRequest(getAppApiManager().getClientId(), getAppApiManager().getRedirectUri(), atmKey, "2");
-        getAppApiManager().postAuthOidc(authOidcRequest, new ResponseCallback() {
+        AuthOidcRequest authOidcRequest = new AuthOidcRequest(getAppApiManager().getAccountId(), getAppApiManager().getTransactionId(), atmKey, "2");
+        getAppApiManager().requestAuthOidcAuth(authOidcRequest, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String requestId, int statusCode) {
                 LocationDataResponse list = ObvoTraUtils.getLocationResponseOrDefault(response, statusCode);
@@ -264,9 +265,9 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
                     hideLoading();
                     return;
                 }
-                getAppApiManager().saveSsnId(list.getSsnId());
-                getAppApiManager().saveAccessToken(list.getAccessToken());
-                getAppApiManager().saveIdToken(list.getIdToken());
+                getAppApiManager().setAccountId(list.getSsnId());
+                getAppApiManager().setAccessToken(list.getAccessToken());
+                getAppApiManager().setDeviceId(list.getIdToken());
 
                 RedirectRequest request = new RedirectRequest(list.getIdToken(),
                         list.getCode(),
@@ -285,7 +286,7 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void getAuthenticationV1Jwk(RedirectRequest request, String accessToken, String idToken) {
-        getAppApiManager().fetchJwk(new ResponseCallback() {
+        getAppApiManager().requestJwk(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String requestId, int statusCode) {
                 AuthOidcV1JwkResponse authOidcV1JwkResponse = new AuthOidcV1JwkResponse(response);
@@ -304,22 +305,22 @@ public class QRCodeReadingFragment extends BaseFragment implements View.OnClickL
     }
 
     private void callRedirect(RedirectRequest redirectRequest) {
-        getAppApiManager().postRedirect(redirectRequest, new ResponseCallback() {
+        getAppApiManager().requestAuthenticationRedirect(redirectRequest, new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String requestId, int statusCode) {
                 hideLoading();
                 FraudAlertManager.getInstance().sendFraudAlert(new FraudAlertRequest(true , FraudAlertManager.getInstance().getAlertKey() , getString(R.string.fraud_alert_atm_ok), null , null));
-                if(getAppApiManager().hasPasscode()) {
+                if(PassCodeManager.isPassCodeRegistered()) {
                     if (new AppPreferences2(mActivity).getErrorPassCodeCount() >= 6) {
                         showDialogErrorPasscode();
                     } else {
-                        getAppApiManager().savePasscode("");
+                        getAppApiManager().setLinkageId("");
                         Intent intentPassCode = new Intent(getActivity(), PassCodeLogonActivity.class);
                         intentPassCode.putExtra("FROM", "CHECK_ACTIVATION");
                         startActivityForResult(intentPassCode, REQUEST_CODE_ACTIVATION);
                     }
                 }else {
-                    getAppApiManager().savePasscode("");
+                    getAppApiManager().setLinkageId("");
                     Intent intentPassCode = new Intent(getActivity(), PassCodeActivity.class);
                     intentPassCode.putExtra("FROM_SET_PASSCODE", true);
                     startActivityForResult(intentPassCode, REQUEST_CODE_PASSCODE);

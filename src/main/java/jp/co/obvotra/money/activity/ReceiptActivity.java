@@ -227,7 +227,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
 
         ObvoTraUtils.setViewText(tvTitle, parserJson.getData().management_receiver_list_title);
         ObvoTraUtils.setViewText(tvType, parserJson.getData().management_received_type_button);
-        this.listSender = db.listSendersByUserYear(userId, year);
+        this.listSender = db.getReceiverSenders(userId, year);
         tvSender.setText(senderName);
 
         totalSend = db.getTotalSendAmount(senderName, year);
@@ -250,7 +250,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
         sbReceived.setAnimation(true);
 
         listCurrency = db.listUserCurrencies(sbReceived.getUserId(), senderName);
-        listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, currency, year);
+        listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, currency, year);
 
         // The sender row is hidden only when exactly one sender exists.
         if (listSender.isEmpty() || listSender.size() > 1) {
@@ -419,7 +419,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
         }
 
         // Uses the currency restored above when the lookup found nothing.
-        listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, currency, year);
+        listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, currency, year);
         historyTransferAdapter.replaceData(listReceipt);
     }
 
@@ -432,7 +432,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
         currencyTypeAdapter.setHighlight(false, 100);
         currencyTypeAdapter.notifyDataSetChanged();
         sbReceived = db.getReceiverSummaryByCurrency(id, "", senderName, year);
-        listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
+        listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, "", year);
         historyTransferAdapter.replaceData(listReceipt);
         sbReceived.setAnimation(true);
         initChart();
@@ -447,7 +447,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
         currencyTypeAdapter.notifyDataSetChanged();
 
         sbReceived = db.getReceiverSummaryByCurrency(id, "", senderName, year);
-        listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
+        listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, "", year);
 
         historyTransferAdapter.replaceData(listReceipt);
         sbReceived.setAnimation(true);
@@ -601,7 +601,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
                 isReceivedClick = false;
             }
             tvSender.setText(senderName);
-            listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, currency, year);
+            listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, currency, year);
             historyTransferAdapter.replaceData(listReceipt);
         }
         // A receipt was updated: the returned values are set as this screen's result before
@@ -710,13 +710,13 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
             tvSender.setText(senderName);
             if (filterType == FILTER_MONEY_RECEIVED) {
                 sbReceived = db.getReceiverSummaryByCurrency(id, currency, senderName, year);
-                listReceipt = db.findUserReceipts(userId, senderName, currency, year);
+                listReceipt = db.getUserReceipts(userId, senderName, currency, year);
             } else if (filterType == FILTER_REMITTANCE) {
                 sbReceived = db.getReceiverSummaryByCurrency(id, "", senderName, year);
-                listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
+                listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, "", year);
             } else if (filterType == FILTER_TIMES) {
                 sbReceived = db.getReceiverSummaryByCurrency(id, "", senderName, year);
-                listReceipt = db.findUserReceipts(sbReceived.getUserId(), senderName, "", year);
+                listReceipt = db.getUserReceipts(sbReceived.getUserId(), senderName, "", year);
             }
             sbReceived.setAnimation(true);
             historyTransferAdapter.replaceData(listReceipt);
@@ -728,7 +728,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
             } else {
                 tvName.setText(sbReceived.getNickname());
             }
-            listSender = db.listSendersByUserYear(userId, year);
+            listSender = db.getReceiverSenders(userId, year);
             if (listSender.isEmpty() || listSender.size() > 1) {
                 lnSender.setVisibility(View.VISIBLE);
             } else {

@@ -54,7 +54,7 @@ public class ReceiptAllAcitivty extends BaseFragmentActivity implements View.OnC
 			currency = bundle.getString("CURRENCY");
 			sender = bundle.getString("SENDER");
 		}
-		listReceipt = db.findReceipts(currency, sender, year);
+		listReceipt = db.getAllReceipts(currency, sender, year);
 		listColor = sharePreferenceUtils.getListColor().split(",");
 		tvTitle = (TextView) findViewById(R.id.tvTitle);
 		ObvoTraUtils.setViewText(tvTitle, parserJson.getData().management_total_list_title);
@@ -133,7 +133,7 @@ public class ReceiptAllAcitivty extends BaseFragmentActivity implements View.OnC
 		super.onResume();
 		AnalyticsHelper.trackPageView("Management List Remittance");
 		if(isItemClicked) {
-			listReceipt = db.findReceipts(currency, sender, year);
+			listReceipt = db.getAllReceipts(currency, sender, year);
 			receiptAllMemberAdapter.replaceData(listReceipt);
 			isItemClicked = false;
 		}

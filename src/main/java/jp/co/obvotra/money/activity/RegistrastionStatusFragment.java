@@ -76,7 +76,7 @@ public class RegistrastionStatusFragment extends Fragment {
                 // Pending API requests are cancelled before finishing, and RESULT_OK is reported
                 // to the caller. The slide-down exit animation is used only when the screen was
                 // opened from home.
-                mActivity.getAppApiManager().cancelRequests();
+                mActivity.getAppApiManager().clearTokens();
                 mActivity.setResult(Activity.RESULT_OK);
 
                 mActivity.finish();
@@ -97,7 +97,7 @@ public class RegistrastionStatusFragment extends Fragment {
         overActivity.setNavOnClickListener(new NavigationListener() {
             @Override
             public void OnCloseClick() {
-                overActivity.getAppApiManager().cancelRequests();
+                overActivity.getAppApiManager().clearTokens();
                 overActivity.setResult(Activity.RESULT_OK);
                 overActivity.finish();
                 if (openFrom.equals("FROM_HOME"))

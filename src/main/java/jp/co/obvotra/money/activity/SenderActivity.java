@@ -53,18 +53,18 @@ public class SenderActivity
         if (this.isCheck)
         {
             this.userId = getIntent().getStringExtra("USER_ID");
-            this.listSender = db.listSendersByUserYear(userId, this.year);
+            this.listSender = db.getReceiverSenders(userId, this.year);
         }
         else if ((ObvoTraUtils.getCurrencyCode(this).equals("PHP")) && (this.sharePreferenceUtils.isAppPasscode())) {
             if (from == 2) {
-                this.listSender = db.listSenders(false);
+                this.listSender = db.getSenders(false);
             } else {
-                this.listSender = db.listSenders(true);
+                this.listSender = db.getSenders(true);
             }
         }
         else
         {
-            this.listSender = db.listSenders(false);
+            this.listSender = db.getSenders(false);
         }
 
         // The adapter and the click handler index the same listSender list, so a tapped position

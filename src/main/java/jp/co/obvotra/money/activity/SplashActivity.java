@@ -79,10 +79,10 @@ import org.json.JSONArray;
 
 import androidx.core.content.ContextCompat;
 
-import cloud.GeoPoint;
-import cloud.LocaleValue;
+import com.brivelor.cloud.storage.GeoPoint;
+import com.brivelor.cloud.storage.LocaleInfo;
 
-import query.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 /**
  * Launch screen. It runs the root check, waits for a network, downloads the FX list, signs in to
@@ -183,9 +183,9 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 
 	private void createPseudoUserForKii() {
 		UserFields userFields = new UserFields();
-		userFields.C("Android User");
-		userFields.D(new LocaleValue(Locale.getDefault()));
-		KiiUser.E0(userFields,
+		userFields.setDisplayName("Android User");
+		userFields.setLocale(new LocaleInfo(Locale.getDefault()));
+		KiiUser.registerAsPseudoUser(userFields,
 				new RegisterListener() {
 					@Override
 					public void onRegisterCompleted(KiiUser user,
@@ -194,20 +194,20 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 							crashlytics.recordException(e);
 							return;
 						}
-						AppLog.logInfo("UserID", user.W());
-						String token = user.Q();
+						AppLog.logInfo("UserID", user.getUserID());
+						String token = user.getAccessToken();
 
 						AppPreferences2 sharePreferenceUtils = new AppPreferences2(
 								getApplicationContext());
 						sharePreferenceUtils.setKiiAccessToken(token);
 
 						// register for Cloud Storage
-						KiiBucket appSettings = Kii.a("appSettings");
+						KiiBucket appSettings = Kii.bucket("appSettings");
 
 						String obj = AppPreferences.getAppSettingsObjectId(SplashActivity.this.getApplicationContext());
 						if (!StringHelper.isBlank(obj)) {
-							final KiiObject appSettingsKii = KiiObject.E(Uri.parse(obj));
-							appSettingsKii.Y(new TransferAdapter() {
+							final KiiObject appSettingsKii = KiiObject.createByUri(Uri.parse(obj));
+							appSettingsKii.save(new TransferAdapter() {
 								@Override
 								public void onSaveCompleted(int token, KiiObject object, Exception e) {
 									if (e != null) {
@@ -218,7 +218,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 								}
 							});
 						}else{
-							saveToKii(appSettings.g());
+							saveToKii(appSettings.object());
 						}
 
 						getDomain();
@@ -301,20 +301,20 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 	 * thread, and only the first object's URL is stored.
 	 */
 	private void getDomain() {
-		final KiiBucket bucket = Kii.a("excludedDomain");
+		final KiiBucket bucket = Kii.bucket("excludedDomain");
 
 		// Query matching all objects
-		final CloudQuery query = new CloudQuery();
+		final KiiQuery query = new KiiQuery();
 
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				try {
-					List<KiiObject> allResults = bucket.i(query)
-							.c();
+					List<KiiObject> allResults = bucket.query(query)
+							.getResult();
 					List<String> listDomain = new ArrayList<String>();
 					for (KiiObject obj : allResults) {
-						listDomain.add(obj.i("URL"));
+						listDomain.add(obj.getString("URL"));
 					}
 					sharePreferenceUtils.setExcludedDomain(listDomain.get(0));
 				} catch (IOException e) {
@@ -349,7 +349,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 		} else {
 
 			lnSplash.setAnimation(animFadein);
-			AnalyticsHelper.sendScreenView("Splash");
+			AnalyticsHelper.trackPageView("Splash");
 			networkCheck();
 
 		}
@@ -565,7 +565,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 			if ((getIntent().getData() != null)
 					&& getIntent().getData().getScheme().contains("sbkmoney")) {
 
-				AnalyticsHelper.sendEventCode(
+				AnalyticsHelper.sendButtonEvent(
 						3001,
 						0L);
 
@@ -637,7 +637,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 
 	void saveToKii(final KiiObject appSettingsKii){
 		// prepare user data object
-		appSettingsKii.W(new TransferAdapter() {
+		appSettingsKii.refresh(new TransferAdapter() {
 			@Override
 			public void onRefreshCompleted(int token, KiiObject object, Exception e) {
 				super.onRefreshCompleted(token, object, e);
@@ -648,9 +648,9 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 
 					if(!ObvoTraUtils.getLanguageFile(SplashActivity.this).equals("") && !ObvoTraUtils.getCountryCode(SplashActivity.this).equals("")) {
 
-						object.r("displayLanguage", ObvoTraUtils.getLanguageFile(SplashActivity.this));
-						object.r("countryCode", ObvoTraUtils.getCountryCode(SplashActivity.this));
-						object.r("currencyCode", ObvoTraUtils.getCurrencyCode(SplashActivity.this));
+						object.set("displayLanguage", ObvoTraUtils.getLanguageFile(SplashActivity.this));
+						object.set("countryCode", ObvoTraUtils.getCountryCode(SplashActivity.this));
+						object.set("currencyCode", ObvoTraUtils.getCurrencyCode(SplashActivity.this));
 
 						// セット情報
 
@@ -676,30 +676,30 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 						}
 
 						// Put string list object.
-						object.s("channels",
+						object.set("channels",
 								new JSONArray(pickup));
 
-						object.q(
+						object.set(
 								"rateNoticeFlag",
 								AppPreferences.isRateNoticeFlag(SplashActivity.this));
 						// Stored in thousandths. For example, a threshold of "1.25" gives 1250.0,
 						// and an empty string gives 0.
-						object.o("rateThreshold",
+						object.set("rateThreshold",
 								(AppPreferences.getTransferNotification2(SplashActivity.this).length() > 0 ? new BigDecimal(AppPreferences.getTransferNotification2(SplashActivity.this)).multiply(new BigDecimal(1000)) : new BigDecimal(0)
 								).doubleValue()
 						);
 
 
-						object.q(
+						object.set(
 								"noticeRateaboveFlag",
 								AppPreferences.isNoticeRateAboveFlag(SplashActivity.this));
 						// An empty rate source is sent as "WU".
 						if (!AppPreferences.getSelectedRateSource(SplashActivity.this).isEmpty())
-							object.r(
+							object.set(
 									"rateSource",
 									AppPreferences.getSelectedRateSource(SplashActivity.this));
 						else
-							object.r(
+							object.set(
 									"rateSource",
 									"WU");
 
@@ -708,7 +708,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 						try {
 							Location loc = LocationBroker.getLastLocation();
 							if (loc != null) {
-								object.d0("location",
+								object.set("location",
 										new GeoPoint(loc.getLatitude(), loc
 												.getLongitude()));
 							}
@@ -719,19 +719,19 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 					}
 
 				}
-				object.p("versionCode", 123);
-				object.r("deviceType", "android");
+				object.set("versionCode", 123);
+				object.set("deviceType", "android");
 
 				// If this throws the format exception, an empty JSONArray is put under "channels",
 				// so the field is always present.
 				try {
-					object.f("channels");
+					object.getJSONArray("channels");
 				} catch (IllegalKiiBaseObjectFormatException notFoundException) {
 
-					object.s("channels", new JSONArray());
+					object.set("channels", new JSONArray());
 				}
 				// save the settings object
-				object.Y(new TransferAdapter() {
+				object.save(new TransferAdapter() {
 
 					@Override
 					public void onSaveCompleted(int token, KiiObject object, Exception e) {
@@ -747,7 +747,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 							startActivity();
 						} else {
 							AppLog.logInfo("Kii", "Success");
-							AppPreferences.setAppSettingsObjectId(getApplicationContext(), object.f0().toString());
+							AppPreferences.setAppSettingsObjectId(getApplicationContext(), object.toUri().toString());
 							startActivity();
 						}
 					}
@@ -782,7 +782,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 		String accessToken = new AppPreferences2(getApplicationContext())
 				.getKiiAccessToken();
 
-		KiiUser.s0(new UserCallback() {
+		KiiUser.loginWithToken(new UserCallback() {
 
 			@Override
 			public void onLoginCompleted(int token, KiiUser user,
@@ -793,12 +793,12 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 					return;
 				}
 				// register for Cloud Storage
-				KiiBucket appSettings = Kii.a("appSettings");
+				KiiBucket appSettings = Kii.bucket("appSettings");
 
 				String obj = AppPreferences.getAppSettingsObjectId(SplashActivity.this.getApplicationContext());
 				if (!StringHelper.isBlank(obj)) {
-					final KiiObject appSettingsKii = KiiObject.E(Uri.parse(obj));
-					appSettingsKii.Y(new TransferAdapter() {
+					final KiiObject appSettingsKii = KiiObject.createByUri(Uri.parse(obj));
+					appSettingsKii.save(new TransferAdapter() {
 						@Override
 						public void onSaveCompleted(int token, KiiObject object, Exception e) {
 							// On error the stored URI is cleared, so the next launch takes the
@@ -814,7 +814,7 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 						}
 					});
 				}else{
-					saveToKii(appSettings.g());
+					saveToKii(appSettings.object());
 				}
 
 				// These start without waiting for the settings callbacks to finish.
@@ -832,15 +832,15 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 			return;
 
 		if (!ObvoTraUtils.getLanguageFile(SplashActivity.this).equals("") && !ObvoTraUtils.getCountryCode(SplashActivity.this).equals("")) {
-			AnalyticsHelper.setLanguageProperty(ObvoTraUtils.getLanguageFile(SplashActivity.this));
-			AnalyticsHelper.setCountryProperty(ObvoTraUtils.getCountryCode(SplashActivity.this));
-			AnalyticsHelper.setCurrencyProperty(ObvoTraUtils.getCurrencyCode(SplashActivity.this));
+			AnalyticsHelper.setUserLanguage(ObvoTraUtils.getLanguageFile(SplashActivity.this));
+			AnalyticsHelper.setUserCountry(ObvoTraUtils.getCountryCode(SplashActivity.this));
+			AnalyticsHelper.setUserCurrency(ObvoTraUtils.getCurrencyCode(SplashActivity.this));
 		}
 
 		// The flag is true when the package name contains "qa" or "ent".
-		KiiUser.y0(
+		KiiUser.pushInstallation(
 				getPackageName().contains("qa") || getPackageName().contains("ent")
-		).a(mToken, new PushCallback() {
+		).install(mToken, new PushCallback() {
 			/**
 			 * This method will be called when Push installation has done.
 			 *

@@ -38,7 +38,7 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
     public static final String FROM_SETTING = "FROM_SETTING";
     public static final String FROM_MENU = "FROM_MENU";
 
-    @BindView
+    @BindView(R.id.linearLayout5)
     NavigationBar navBar;
     private String from;
 

@@ -22,7 +22,7 @@ public class StartRegisterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // The bar is looked up under linearLayout5, so the layout must keep that id.
-    target.navBar = Utils.c(source, R.id.linearLayout5, "field 'navBar'", NavigationBar.class);
+    target.navBar = Utils.findRequiredViewAsType(source, R.id.linearLayout5, "field 'navBar'", NavigationBar.class);
   }
 
   @Override

@@ -26,7 +26,7 @@ public class TakeOverActivity extends BaseAppCompatActivity {
 
     private IOnBackPressed iOnBackPressed;
 
-    @BindView
+    @BindView(R.id.nav_bar)
     NavigationBar navBar;
 
     @Override

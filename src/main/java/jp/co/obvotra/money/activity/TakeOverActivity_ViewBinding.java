@@ -24,7 +24,7 @@ public class TakeOverActivity_ViewBinding implements Unbinder {
   public TakeOverActivity_ViewBinding(TakeOverActivity target, View source) {
     this.target = target;
 
-    target.navBar = Utils.c(source, R.id.nav_bar, "field 'navBar'", NavigationBar.class);
+    target.navBar = Utils.findRequiredViewAsType(source, R.id.nav_bar, "field 'navBar'", NavigationBar.class);
   }
 
   @Override

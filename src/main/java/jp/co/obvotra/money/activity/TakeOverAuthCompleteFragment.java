@@ -33,9 +33,9 @@ public class TakeOverAuthCompleteFragment extends BaseFragment {
 
     private TakeOverActivity mActivity;
 
-    @BindView
+    @BindView(R.id.btnNext)
     TextView btnNext;
-    @BindView
+    @BindView(R.id.dbs_usage_setting_authen_complete_text)
     TextView dbs_usage_setting_authen_complete_text;
     private Unbinder unbinder;
 

@@ -22,12 +22,12 @@ public class TakeOverAuthCompleteFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.dbs_usage_setting_authen_complete_text = Utils.c(source, R.id.dbs_usage_setting_authen_complete_text, "field 'dbs_usage_setting_authen_complete_text'", TextView.class);
+    target.dbs_usage_setting_authen_complete_text = Utils.findRequiredViewAsType(source, R.id.dbs_usage_setting_authen_complete_text, "field 'dbs_usage_setting_authen_complete_text'", TextView.class);
     View view;
     // findRequiredView throws if btnNext is missing from the layout. The message names both the
     // field and the click method.
     view = Utils.findRequiredView(source, R.id.btnNext, "field 'btnNext' and method 'buttonNext'");
-    target.btnNext = Utils.a(view, R.id.btnNext, "field 'btnNext'", TextView.class);
+    target.btnNext = Utils.castView(view, R.id.btnNext, "field 'btnNext'", TextView.class);
     nextButtonView = view;
     // The debouncing listener drops a tap that arrives before the previous one is handled, so a
     // double tap runs buttonNext once.

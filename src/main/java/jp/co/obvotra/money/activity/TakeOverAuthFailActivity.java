@@ -23,21 +23,21 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
  */
 public class TakeOverAuthFailActivity extends BaseAppCompatActivity {
 
-    @BindView
+    @BindView(R.id.tvTittle)
     TextView tvTittle;
-    @BindView
+    @BindView(R.id.tv_fail_description1)
     TextView tv_fail_description1;
-    @BindView
+    @BindView(R.id.tv_fail_highlight1)
     TextView tv_fail_highlight1;
-    @BindView
+    @BindView(R.id.tv_fail_description2)
     TextView tv_fail_description2;
-    @BindView
+    @BindView(R.id.tvLoginBank)
     TextView tvLoginBank;
-    @BindView
+    @BindView(R.id.tv_fail_highlight2)
     TextView tv_fail_highlight2;
-    @BindView
+    @BindView(R.id.tv_fail_description3)
     TextView tv_fail_description3;
-    @BindView
+    @BindView(R.id.btnSettings)
     TextView btnSettings;
 
     private Unbinder unbinder;

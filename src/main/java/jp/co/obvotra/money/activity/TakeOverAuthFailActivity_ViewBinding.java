@@ -30,15 +30,15 @@ public class TakeOverAuthFailActivity_ViewBinding implements Unbinder {
   public TakeOverAuthFailActivity_ViewBinding(final TakeOverAuthFailActivity target, View source) {
     this.target = target;
 
-    target.tvTittle = Utils.c(source, R.id.tvTittle, "field 'tvTittle'", TextView.class);
-    target.tv_fail_description1 = Utils.c(source, R.id.tv_fail_description1, "field 'tv_fail_description1'", TextView.class);
-    target.tv_fail_highlight1 = Utils.c(source, R.id.tv_fail_highlight1, "field 'tv_fail_highlight1'", TextView.class);
-    target.tv_fail_description2 = Utils.c(source, R.id.tv_fail_description2, "field 'tv_fail_description2'", TextView.class);
+    target.tvTittle = Utils.findRequiredViewAsType(source, R.id.tvTittle, "field 'tvTittle'", TextView.class);
+    target.tv_fail_description1 = Utils.findRequiredViewAsType(source, R.id.tv_fail_description1, "field 'tv_fail_description1'", TextView.class);
+    target.tv_fail_highlight1 = Utils.findRequiredViewAsType(source, R.id.tv_fail_highlight1, "field 'tv_fail_highlight1'", TextView.class);
+    target.tv_fail_description2 = Utils.findRequiredViewAsType(source, R.id.tv_fail_description2, "field 'tv_fail_description2'", TextView.class);
     View view;
     // findRequiredView throws when tvLoginBank is absent. The message names both the field and
     // onClickLogonBank.
     view = Utils.findRequiredView(source, R.id.tvLoginBank, "field 'tvLoginBank' and method 'onClickLogonBank'");
-    target.tvLoginBank = Utils.a(view, R.id.tvLoginBank, "field 'tvLoginBank'", TextView.class);
+    target.tvLoginBank = Utils.castView(view, R.id.tvLoginBank, "field 'tvLoginBank'", TextView.class);
     // Kept so unbind can remove this listener later.
     loginBankView = view;
     // The debouncing listener drops a tap that arrives before the previous one is handled, so a
@@ -49,12 +49,12 @@ public class TakeOverAuthFailActivity_ViewBinding implements Unbinder {
         target.onClickLogonBank();
       }
     });
-    target.tv_fail_highlight2 = Utils.c(source, R.id.tv_fail_highlight2, "field 'tv_fail_highlight2'", TextView.class);
-    target.tv_fail_description3 = Utils.c(source, R.id.tv_fail_description3, "field 'tv_fail_description3'", TextView.class);
+    target.tv_fail_highlight2 = Utils.findRequiredViewAsType(source, R.id.tv_fail_highlight2, "field 'tv_fail_highlight2'", TextView.class);
+    target.tv_fail_description3 = Utils.findRequiredViewAsType(source, R.id.tv_fail_description3, "field 'tv_fail_description3'", TextView.class);
     // Same pattern for btnSettings: a missing view throws, and a double tap reaches
     // clickBtnSetting once, so RESULT_OK and finish run once.
     view = Utils.findRequiredView(source, R.id.btnSettings, "field 'btnSettings' and method 'clickBtnSetting'");
-    target.btnSettings = Utils.a(view, R.id.btnSettings, "field 'btnSettings'", TextView.class);
+    target.btnSettings = Utils.castView(view, R.id.btnSettings, "field 'btnSettings'", TextView.class);
     settingsButtonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -19,16 +19,16 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
  */
 public class TakeOverErrorActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tvTittle)
     TextView tvTittle;
 
-    @BindView
+    @BindView(R.id.ATM_continue_setting_error_guide_text1)
     TextView ATM_continue_setting_error_guide_text1;
 
-    @BindView
+    @BindView(R.id.ATM_continue_setting_error_guide_text2)
     TextView ATM_continue_setting_error_guide_text2;
 
-    @BindView
+    @BindView(R.id.ATM_continue_setting_error_transition_button)
     Button ATM_continue_setting_error_transition_button;
 
     @Override

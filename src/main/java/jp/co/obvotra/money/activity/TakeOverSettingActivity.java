@@ -37,35 +37,35 @@ public class TakeOverSettingActivity extends BaseAppCompatActivity {
     public static final String EXTRA_DATA = "EXTRA_DATA";
     public static final int REQUEST_CODE_TAKE_OVER = 1234;
 
-    @BindView
+    @BindView(R.id.toggBtn)
     ToggleButton toggleButon;
-    @BindView
+    @BindView(R.id.tool_bar)
     NavigationBar navBar;
-    @BindView
+    @BindView(R.id.tvExpiredIn)
     TextView tvExpiredIn;
-    @BindView
+    @BindView(R.id.tvExpiresAt)
     TextView tvExpiresAt;
-    @BindView
+    @BindView(R.id.tv_guide_text3)
     TextView tv_guide_text3;
-    @BindView
+    @BindView(R.id.imageView10)
     ImageView ivExpirate;
 
-    @BindView
+    @BindView(R.id.tv_guide_text1)
     TextView tv_guide_text1;
 
-    @BindView
+    @BindView(R.id.tv_guide_text2)
     TextView tv_guide_text2;
 
-    @BindView
+    @BindView(R.id.tv_switch_label)
     TextView tv_switch_label;
 
-    @BindView
+    @BindView(R.id.tv_time_expirate_label)
     TextView tv_time_expirate_label;
 
-    @BindView
+    @BindView(R.id.tv_warning_label)
     TextView tv_warning_label;
 
-    @BindView
+    @BindView(R.id.tv_guide_text4)
     TextView tv_guide_text4;
 
     /**
@@ -86,7 +86,7 @@ public class TakeOverSettingActivity extends BaseAppCompatActivity {
             }
         }
         showLoading();
-        getAppApiManager().turnOffAccountInherit(new ResponseCallback() {
+        getAppApiManager().requestAccountInheritRevocation(new ResponseCallback() {
             @Override
             public void OnSuccess(String result, String mAlreadyHasAccountStatus, int statusCode) {
                 tvExpiresAt.setVisibility(View.INVISIBLE);
@@ -120,7 +120,7 @@ public class TakeOverSettingActivity extends BaseAppCompatActivity {
             }
         }
         showLoading();
-        getAppApiManager().turnOnAccountInherit(new ResponseCallback() {
+        getAppApiManager().requestAccountInherit(new ResponseCallback() {
             @Override
             public void OnSuccess(String result, String mAlreadyHasAccountStatus, int statusCode) {
                 AccountInheritStatusResponse accountInheritStatusResponse =

@@ -320,10 +320,9 @@ public class TemporaryActivity extends BaseActivity implements NavigationListene
                 @Override
                 public void onSuccess() {
                     dialog.dismiss();
-                    // Needs the GA_ScreenID_Key extra, since equals is called on screenID. Any
-                    // screen ID other than "Document Provisional Number" maps to the CreateAccount
-                    // name.
-                    String ga = screenID.equals("Document Provisional Number") ? "Document Confirm ID" : "CreateAccount Confirm ID";
+                    // Any screen ID other than "Document Provisional Number", or none (the deep
+                    // link and the home screen's button send none), maps to the CreateAccount name.
+                    String ga = "Document Provisional Number".equals(screenID) ? "Document Confirm ID" : "CreateAccount Confirm ID";
                     Intent intent = new Intent(TemporaryActivity.this, TemporaryFinishActivity.class);
                     intent.putExtra("GA_ScreenID_Key", ga);
                     // Started for result so that a 1001 result from the finish screen can close

@@ -54,7 +54,7 @@ public class TemporaryFinishActivity extends BaseActivity implements NavigationL
         btnOk.setOnClickListener(this);
         // Must hold at least 4 characters, or the substring calls below throw. Only the first 4
         // are shown, one per view; "12345" displays 1, 2, 3, 4.
-        String numberOneTime = AccessKeyService.getOneTimeNumber();
+        String numberOneTime = AccessKeyService.getAccessKey();
 
         tvNumber1 = (TextView) findViewById(R.id.tvNumber1);
         tvNumber2 = (TextView) findViewById(R.id.tvNumber2);

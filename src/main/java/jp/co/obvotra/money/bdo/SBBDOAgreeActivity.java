@@ -61,7 +61,7 @@ import app.model2.SessionCredentials;
 import app.model2.Beneficiary;
 
 import constants.AppConstants;
-import a5.ReceiverListData;
+import receiver.ReceiverListData;
 
 /**
  * Shows the agreement terms in a web view and records the user's consent. The OK button follows

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
 
-import a5.ReceiverListData;
+import receiver.ReceiverListData;
 
 import constants.AppConstants;
 
@@ -426,7 +426,7 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 
 	final void openSelectPeriodReport() {
 		// Unlike the other actions, this one also requires the logon not to have expired.
-		if (!AzureLogonManager.isLogonExpired() && AzureLogonManager.getInstance().canProceed()) {
+		if (!AzureManager.getInstance().isSessionExpired() && AzureLogonManager.getInstance().canProceed()) {
 			Intent intentNew = new Intent(SBBDOMenuActivity.this, SBBDOSelectPeriodReportActivity.class);
 			startActivity(intentNew);
 			overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_out_up);

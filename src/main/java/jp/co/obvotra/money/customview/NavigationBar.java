@@ -32,7 +32,7 @@ public class NavigationBar extends RelativeLayout implements View.OnClickListene
         initView();
     }
 
-    private void initView() {
+    public void initView() {
         // In the layout editor nothing is inflated, so every field stays null there.
         if (isInEditMode()) return;
         // Inflated with no parent and then added explicitly, so the content fills the width and

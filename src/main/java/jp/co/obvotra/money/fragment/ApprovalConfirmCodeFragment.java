@@ -57,16 +57,16 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
     private final static int COUNT_DOWN_INTERVAL = 1000; //1s
     private final static int REQUEST_CODE =1001;
 
-    @BindView
+    @BindView(R.id.ah_otp_attention_text2)
     TextView tvCode, tvExpiresAt, ah_otp_header_label, ah_otp_expirate_label, ah_otp_label
             ,ah_otp_attention_text1, ah_otp_attention_text2;
 
-    @BindView
+    @BindView(R.id.button13)
     TextView btnNext;
 
-    @BindView
+    @BindView(R.id.btnCopyCode)
     Button btnCopyCode;
-    @BindView
+    @BindView(R.id.scrollView)
     ScrollView scrollView;
 
     private Unbinder unbinder;
@@ -293,7 +293,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
     private void getTransactionAuthorization() {
         isCalling = true;
         main.showLoading();
-        main.getAppApiManager().d0(transactionId, new ResponseCallback() {
+        main.getAppApiManager().requestTransactionAuthentication(transactionId, new ResponseCallback() {
             @Override
             public void OnSuccess(String responseJson, String uuid, int callIndex) {
                 main.hideLoading();
@@ -324,7 +324,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
      */
     private void callTCheckStatusTimeOut(){
         main.showLoading();
-        main.getAppApiManager().d0(transactionId, new ResponseCallback() {
+        main.getAppApiManager().requestTransactionAuthentication(transactionId, new ResponseCallback() {
             @Override
             public void OnSuccess(String responseJson, String uuid, int callIndex) {
                 main.hideLoading();

@@ -43,13 +43,13 @@ import app.config.ResponseCallback;
 public class ApprovalHistoryFragment extends Fragment implements View.OnClickListener {
 
     public static final String TYPE_NOT_REGISTERED_TYPE = "NOT_REGISTERED_TYPE";
-    @BindView
+    @BindView(R.id.rcv_transaction)
     RecyclerView rcvTransaction;
 
-    @BindView
+    @BindView(R.id.btnRefresh)
     ImageButton btnRefresh;
 
-    @BindView
+    @BindView(R.id.ah_list_info_label)
     TextView ah_list_header_label, ah_list_info_label;
 
     /**
@@ -116,7 +116,7 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
     private void getTransactionAuthorization() {
         main.showLoading();
         isLoading = true;
-        main.getAppApiManager().d0("", new ResponseCallback() {
+        main.getAppApiManager().requestTransactionAuthentication("", new ResponseCallback() {
             @Override
             public void OnSuccess(String responseJson, String uuid, int callIndex) {
                 main.hideLoading();
@@ -207,7 +207,7 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
         }
         main.showLoading();
         isLoading = true;
-        main.getAppApiManager().T(transactionId, new ResponseCallback() {
+        main.getAppApiManager().requestTransactionAuthenticationDetail(transactionId, new ResponseCallback() {
             @Override
             public void OnSuccess(String responseJson, String uuid, int callIndex) {
                 main.hideLoading();

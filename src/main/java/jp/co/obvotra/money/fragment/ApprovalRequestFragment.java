@@ -59,125 +59,125 @@ public class ApprovalRequestFragment extends BaseFragment {
     private static final String TYPE_NONE = "NONE";
     private static final String TYPE_OTP = "OTP";
 
-    @BindView
+    @BindView(R.id.button12)
     Button button12;
-    @BindView
+    @BindView(R.id.clButton)
     LinearLayout clButton;
-    @BindView
+    @BindView(R.id.contentReceiveDate)
     TextView contentReceiveDate;
     private CountDownTimer countDownTimer;
     private AuthenticationDetailResponse details;
 
-    @BindView
+    @BindView(R.id.ah_detail_reject_button)
     Button ah_detail_reject_button;
 
-    @BindView
+    @BindView(R.id.ah_detai_commission_label)
     TextView ah_detai_commission_label;
 
-    @BindView
+    @BindView(R.id.ah_otp_expirate_label)
     TextView ah_otp_expirate_label;
 
-    @BindView
+    @BindView(R.id.ah_detai_withdrawal_amount_label)
     TextView ah_detai_withdrawal_amount_label;
 
-    @BindView
+    @BindView(R.id.ah_detai_transfer_amount_label)
     TextView ah_detai_transfer_amount_label;
 
-    @BindView
+    @BindView(R.id.ah_detai_transfer_name_label)
    TextView ah_detai_transfer_name_label;
 
-    @BindView
+    @BindView(R.id.ah_detai_payee_label)
     TextView ah_detai_payee_label;
 
-    @BindView
+    @BindView(R.id.ah_detail_binding_message_label)
     TextView ah_detail_binding_message_label;
 
-    @BindView
+    @BindView(R.id.ah_detail_sender_info_label)
     TextView ah_detail_sender_info_label;
 
-    @BindView
+    @BindView(R.id.ah_detail_procedure_label)
     TextView ah_detail_procedure_label;
 
 
     private String mFrom;
     private String mStatus;
     private ApprovalHistoryActivity main;
-    @BindView
+    @BindView(R.id.row2)
     RelativeLayout rl2;
-    @BindView
+    @BindView(R.id.row3)
     RelativeLayout rl3;
-    @BindView
+    @BindView(R.id.row4)
     RelativeLayout rl4;
-    @BindView
+    @BindView(R.id.row5)
     RelativeLayout rl5;
-    @BindView
+    @BindView(R.id.rlCountDown)
     RelativeLayout rlCountDown;
-    @BindView
+    @BindView(R.id.rlEndDate)
     RelativeLayout rlEndDate;
-    @BindView
+    @BindView(R.id.rlFirstPayDate)
     RelativeLayout rlFirstPayDate;
-    @BindView
+    @BindView(R.id.rlHandlingDate)
     RelativeLayout rlHandlingDate;
-    @BindView
+    @BindView(R.id.rlHolidayFlg)
     RelativeLayout rlHolidayFlg;
-    @BindView
+    @BindView(R.id.rlMbrShopTranNo)
     RelativeLayout rlMbrShopTranNo;
-    @BindView
+    @BindView(R.id.rlMemo)
     RelativeLayout rlMemo;
-    @BindView
+    @BindView(R.id.rlReceiveDate)
     RelativeLayout rlReceiveDate;
-    @BindView
+    @BindView(R.id.rlRow1)
     RelativeLayout rlRow1;
-    @BindView
+    @BindView(R.id.rlSumAmt)
     RelativeLayout rlSumAmt;
-    @BindView
+    @BindView(R.id.tvExpiresAt)
     TextView tvExpiresAt;
-    @BindView
+    @BindView(R.id.tv_right_1)
     TextView tvRight;
-    @BindView
+    @BindView(R.id.row1_tv_left)
     TextView tvEndDate, tvRow1Left;
 
-    @BindView
+    @BindView(R.id.tvFirstPayDate)
     TextView tvFirstPayDate;
-    @BindView
+    @BindView(R.id.tvHandlingDate)
     TextView tvHandlingDate;
-    @BindView
+    @BindView(R.id.tvHolidayFlg)
     TextView tvHolidayFlg;
-    @BindView
+    @BindView(R.id.tvMbrShopTranNo)
     TextView tvMbrShopTranNo;
-    @BindView
+    @BindView(R.id.tvMemo)
     TextView tvMemo;
-    @BindView
+    @BindView(R.id.tvBrnchName)
     TextView tvBrnchName;
-    @BindView
+    @BindView(R.id.tvPayAcntNo)
     TextView tvPayAcntNo;
 
-    @BindView
+    @BindView(R.id.tvPayFinaName)
     TextView tvPayFinaName;
 
-    @BindView
+    @BindView(R.id.tvClient_name)
     TextView tvClient_name;
 
-    @BindView
+    @BindView(R.id.tvPayRcverName)
     TextView tvPayRcverName;
 
-    @BindView
+    @BindView(R.id.tvPayTypeName)
     TextView tvPayTypeName;
 
-    @BindView
+    @BindView(R.id.tvPayFee)
     TextView tvPayFee;
-    @BindView
+    @BindView(R.id.tvSumAmt)
     TextView tvSumAmt;
 
-    @BindView
+    @BindView(R.id.tvTranAmt)
     TextView tvTranAmt;
 
-    @BindView
+    @BindView(R.id.tvTranDate)
     TextView tvTranDate;
-    @BindView
+    @BindView(R.id.tvBindingMessage)
     TextView tvTitle, tvBindingMessage;
     private Unbinder unbinder;
-    @BindView
+    @BindView(R.id.titleReceiveDate)
     TextView titleEndDate, titleMbrShopTranNo, titleHandlingDate, titleFirstPayDate, titleMemo, titleHolidayFlg,titleReceiveDate;
 
     /**

@@ -207,7 +207,7 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
      * takes priority over the one the user picked.
      */
     private int getIndexValues() {
-        String branchNo = getAppApiManager().getBranchNumber() == null ? mBranchNo : getAppApiManager().getBranchNumber();
+        String branchNo = getAppApiManager().getNonce() == null ? mBranchNo : getAppApiManager().getNonce();
         if (!JapaneseStringUtils.isNullOrEmpty(branchNo)) {
             for (int i = 0; i < listBranchNo.size(); i++) {
                 if (listBranchNo.get(i).contains(branchNo)) {
@@ -261,7 +261,7 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
         isPinCode3 = false;
         isAccountNumber = false;
         // A host-provided account keeps its disabled colour instead of the normal background.
-        if (isAutoGetAccountInfo() && !JapaneseStringUtils.isNullOrEmpty(getAppApiManager().getAccountNumber())) {
+        if (isAutoGetAccountInfo() && !JapaneseStringUtils.isNullOrEmpty(getAppApiManager().getState())) {
             edtAccountNumber.setBackgroundResource(R.color.color_disable_select);
         } else {
             edtAccountNumber.setBackgroundResource(R.color.color_background);
@@ -407,7 +407,7 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
     }
 
     public String getAccountNum() {
-        String accountNumber = getAppApiManager().getAccountNumber();
+        String accountNumber = getAppApiManager().getState();
         // In auto mode this returns the host value, not the masked text shown in the field.
         if (isAutoGetAccountInfo() && !JapaneseStringUtils.isNullOrEmpty(accountNumber)) return accountNumber;
         if (edtAccountNumber != null) return edtAccountNumber.getText().toString();
@@ -492,8 +492,8 @@ public class CreateAccountFragment extends BaseFragment implements View.OnClickL
         if (iKeyBroad != null) {
             // Host values win over saved ones. Nothing is restored unless both a branch and an
             // account number are available.
-            String accountNumber = getAppApiManager().getAccountNumber() == null ? mAccountNumber : getAppApiManager().getAccountNumber();
-            String branchNo = getAppApiManager().getBranchNumber() == null ? mBranchNo : getAppApiManager().getBranchNumber();
+            String accountNumber = getAppApiManager().getState() == null ? mAccountNumber : getAppApiManager().getState();
+            String branchNo = getAppApiManager().getNonce() == null ? mBranchNo : getAppApiManager().getNonce();
             if (JapaneseStringUtils.isNullOrEmpty(branchNo) || JapaneseStringUtils.isNullOrEmpty(accountNumber)) return;
             if (isAutoGetAccountInfo()) {
                 String strAccountNumber = accountNumber;

@@ -27,7 +27,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brivelor.cloud.storage.KiiObject;
-import com.brivelor.cloud.storage.callback.KiiObjectCallBack;
+import app.callback.TransferAdapter;
 import com.brivelor.cloud.storage.exception.app.UnauthorizedException;
 
 import java.text.SimpleDateFormat;
@@ -246,7 +246,7 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
             KiiObject object = KiiObject.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
             // The object is refreshed first, so the channel list is edited from the server's
             // current copy.
-            object.refresh(new KiiObjectCallBack() {
+            object.refresh(new TransferAdapter() {
                 @Override
                 public void onRefreshCompleted(int token, KiiObject object, Exception exception) {
                     super.onRefreshCompleted(token, object, exception);
@@ -305,7 +305,7 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
                         }
                     }
 
-                    object.save(new KiiObjectCallBack() {
+                    object.save(new TransferAdapter() {
                         @Override
                         public void onSaveCompleted(int token, KiiObject object, Exception exception) {
                             if (exception != null) {

@@ -267,7 +267,7 @@ public class FragmentCreateClientUser extends Fragment implements
     public String getAccountNo() {
         // In the registration flow the field may show a masked form of the number (see onResume),
         // so the full number from the API manager is returned whenever it is non-empty.
-        String acountnumber = activity.getAppApiManager().getAccountNumber();
+        String acountnumber = activity.getAppApiManager().getState();
         if (mKeyFrom != null && mKeyFrom.equals(FROM_REGISTRASTION) && !JapaneseStringUtils.isNullOrEmpty(acountnumber)) {
             return acountnumber;
         }
@@ -380,8 +380,8 @@ public class FragmentCreateClientUser extends Fragment implements
         // API manager and both fields are locked.
         if (mKeyFrom != null && mKeyFrom.equals(FragmentCreateClientUser.FROM_REGISTRASTION) && (activity.isSavedInfoAccount)) {
             
-            String accountNumber = activity.getAppApiManager().getAccountNumber();
-            String branchNo = activity.getAppApiManager().getBranchNumber();
+            String accountNumber = activity.getAppApiManager().getState();
+            String branchNo = activity.getAppApiManager().getNonce();
             
             if (!JapaneseStringUtils.isNullOrEmpty(branchNo)
                     && !JapaneseStringUtils.isNullOrEmpty(accountNumber)) {

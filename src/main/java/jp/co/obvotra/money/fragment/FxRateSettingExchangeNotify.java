@@ -48,7 +48,7 @@ import app.callback.TransferAdapter;
 import app.dialog.FxRateTutorialDialog;
 import app.dialog.ToastDialog;
 
-import com.brivelor.cloud.storage.g_2;
+import com.brivelor.cloud.storage.KiiObject;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -322,7 +322,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 
 		// Without a stored installation URI nothing is sent and the progress dialog is not shown.
 		if (!AppPreferences.getAppSettingsObjectId(main).isEmpty()) {
-			g_2 installation = g_2.E(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
+			KiiObject installation = KiiObject.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
 			 if (!dialog.isShowing()){
 			     dialog.show();
 			 }
@@ -347,22 +347,22 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					names.add("GetEventInfo");
 				}
 				JSONArray jsonArray = new JSONArray(names);
-				installation.s("channels", jsonArray);
-				installation.o("rateThreshold", rate.doubleValue());
-				installation.q("noticeRateaboveFlag", up);
-				installation.r("displayLanguage", application.getOptLanguage());
-				installation.r("countryCode",ObvoTraUtils.getCountryCode(getActivity()));
-				installation.r("currencyCode", ObvoTraUtils.getCurrencyCode(getActivity()));
-				installation.q("rateNoticeFlag", true);
+				installation.set("channels", jsonArray);
+				installation.set("rateThreshold", rate.doubleValue());
+				installation.set("noticeRateaboveFlag", up);
+				installation.set("displayLanguage", application.getOptLanguage());
+				installation.set("countryCode",ObvoTraUtils.getCountryCode(getActivity()));
+				installation.set("currencyCode", ObvoTraUtils.getCurrencyCode(getActivity()));
+				installation.set("rateNoticeFlag", true);
 			}else{
-				installation.q("rateNoticeFlag", false);
+				installation.set("rateNoticeFlag", false);
 			}
 			// update installation after all the fields are set
 			isConnecting = true;
-			installation.Y(new TransferAdapter() {
+			installation.save(new TransferAdapter() {
 
 				@Override
-				public void onSaveCompleted(int token, g_2 object, Exception exception) {
+				public void onSaveCompleted(int token, KiiObject object, Exception exception) {
 					// Local preferences are stored only for an explicit save (isOk), and from the
 					// widgets' state when the request completes. Changes made while the request
 					// runs are therefore what gets stored.
@@ -426,7 +426,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		}
 
 		if (!AppPreferences.getAppSettingsObjectId(main).isEmpty()) {
-			g_2 installation = g_2.E(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
+			KiiObject installation = KiiObject.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
 			if(istoggle){
 				List<String> names = new ArrayList<String>();
 				if (b1) {
@@ -445,15 +445,15 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					names.add("BDOGetEventInfo");
 				}
 				JSONArray jsonArray = new JSONArray(names);
-				installation.s("BDOchannels", jsonArray);
-				installation.o("BDOrateThreshold", rate.doubleValue());
-				installation.q("BDOnoticeRateaboveFlag", up);
-				installation.r("DBOdisplayLanguage", application.getOptLanguage());
-				installation.r("BDOcountryCode",ObvoTraUtils.getCountryCode(getActivity()));
-				installation.r("BDOcurrencyCode", ObvoTraUtils.getCurrencyCode(getActivity()));
-				installation.q("BDOrateNoticeFlag", true);
+				installation.set("BDOchannels", jsonArray);
+				installation.set("BDOrateThreshold", rate.doubleValue());
+				installation.set("BDOnoticeRateaboveFlag", up);
+				installation.set("DBOdisplayLanguage", application.getOptLanguage());
+				installation.set("BDOcountryCode",ObvoTraUtils.getCountryCode(getActivity()));
+				installation.set("BDOcurrencyCode", ObvoTraUtils.getCurrencyCode(getActivity()));
+				installation.set("BDOrateNoticeFlag", true);
 			}else{
-				installation.q("BDOrateNoticeFlag", false);
+				installation.set("BDOrateNoticeFlag", false);
 			}
 			isConnecting = true;
 					istoggle =btnToggle.isChecked();
@@ -491,7 +491,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		}
 
 		if (!AppPreferences.getAppSettingsObjectId(main).isEmpty()) {
-			g_2 installation = g_2.E(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
+			KiiObject installation = KiiObject.createByUri(Uri.parse(AppPreferences.getAppSettingsObjectId(main)));
 			if(istoggle){
 				List<String> names = new ArrayList<String>();
 				if (b1) {
@@ -510,15 +510,15 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					names.add("GetEventInfo");
 				}
 				JSONArray jsonArray = new JSONArray(names);
-				installation.s("WUchannels", jsonArray);
-				installation.o("WUrateThreshold", rate.doubleValue());
-				installation.q("WUnoticeRateaboveFlag", up);
-				installation.r("WUdisplayLanguage", application.getOptLanguage());
-				installation.r("WUcountryCode",ObvoTraUtils.getCountryCode(getActivity()));
-				installation.r("WUcurrencyCode", ObvoTraUtils.getCurrencyCode(getActivity()));
-				installation.q("WUrateNoticeFlag", true);
+				installation.set("WUchannels", jsonArray);
+				installation.set("WUrateThreshold", rate.doubleValue());
+				installation.set("WUnoticeRateaboveFlag", up);
+				installation.set("WUdisplayLanguage", application.getOptLanguage());
+				installation.set("WUcountryCode",ObvoTraUtils.getCountryCode(getActivity()));
+				installation.set("WUcurrencyCode", ObvoTraUtils.getCurrencyCode(getActivity()));
+				installation.set("WUrateNoticeFlag", true);
 			}else{
-				installation.q("WUrateNoticeFlag", false);
+				installation.set("WUrateNoticeFlag", false);
 			}
 			isConnecting = true;
 			AppPreferences.setWuRateNoticeFlag(main, istoggle);

@@ -115,6 +115,7 @@ import com.brivelor.cloud.storage.KiiBucket;
 import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.exception.app.AppException;
 import com.brivelor.cloud.storage.query.KiiQuery;
+import com.brivelor.cloud.storage.query.KiiClause;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -131,8 +132,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.sao.SBExchangeRateData;
-import query.CloudQuery;
-import query.QueryClause;
 import org.json.JSONArray;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
@@ -433,8 +432,8 @@ public class MainFragment extends Fragment implements AppInfoLoader,
                     main.showLoading();
                     callApiApplicationIDCheck(
                             main.getAppApiManager().getApplicationId(),
-                            main.getAppApiManager().getApplicationKey(),
-                            main.getAppApiManager().getApplicationSecret(), requestCode);
+                            main.getAppApiManager().getNonce(),
+                            main.getAppApiManager().getState(), requestCode);
                 }
                 break;
             // Only records that logon came through the passcode screen. Nothing is navigated here.
@@ -1280,7 +1279,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 	 * not activated (top logon screen).
 	 */
 	private void approvalHistoryClick() {
-		if (main.getAppApiManager().isActivated()) {
+		if (main.getAppApiManager().hasSession()) {
 			// An active app logon whose Azure session is logged off here ends in a logout without
 			// restarting the app. The passcode screen is not opened in that case.
 			if (sharePreferenceUtils.isAppLogon() && AzureLogonManager.logOffIfLoggedOn()) {
@@ -1300,7 +1299,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 					clickAble(true);
 				}
 			}
-		} else if (main.getAppApiManager().isActivationRequired()) {
+		} else if (main.getAppApiManager().isDeviceReady()) {
 			DialogUtil.showActivationRequired(main, view -> openApprovalHistory(view), null);
 		} else {
 			Intent intent = new Intent(main, ActivityTopLogon.class);
@@ -1381,7 +1380,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
      */
 
     private void callApiApplicationIDCheck(String applicationID, String branchCode, String accountNumber, final int keyFrom) {
-        main.getAppApiManager().checkApplicationId(new ApplicationIdCheckRequest(applicationID, branchCode, accountNumber), new ResponseCallback() {
+        main.getAppApiManager().requestApplicationIdCheck(new ApplicationIdCheckRequest(applicationID, branchCode, accountNumber), new ResponseCallback() {
             @Override
             public void OnSuccess(String messageResponse, String codeResponse, int statusCode) {
                 ApplicationIdCheckResponse applicationIdCheckResponse = new ApplicationIdCheckResponse(messageResponse);
@@ -1437,7 +1436,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 
             private void openAccountLogonWithErrorPassCode(ApplicationIdCheckResponse applicationIdCheckResponse) {
                 // Without a stored branch and account number, confirming the dialog does nothing.
-                if (main.getAppApiManager().hasBranchNumber() && main.getAppApiManager().hasAccountNumber()) {
+                if (!JapaneseStringUtils.isNullOrEmpty(main.getAppApiManager().getNonce()) && !JapaneseStringUtils.isNullOrEmpty(main.getAppApiManager().getState())) {
                     if (applicationIdCheckResponse.getStatus().equals(ApplicationIdCheckResponse.STATUS_UNAVAILABLE)) {
                         Intent intent = new Intent(main, AccountLogonActivity.class);
                         intent.putExtra("isErrorPassCode", true);
@@ -1458,7 +1457,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
         if (new AppPreferences2(CommonApplication.context).isAppLogon() && AzureLogonManager.logOffIfLoggedOn()) {
             ObvoTraUtils.logoutAndReturnToMain(main);
         } else {
-            main.getAppApiManager().getTransactionAuthorizations("", new ResponseCallback() {
+            main.getAppApiManager().requestTransactionAuthentication("", new ResponseCallback() {
                 @Override
                 public void OnSuccess(String messageResponse, String codeResponse, int statusCode) {
                     TransactionAuthorizationResponse transactionAuthorizationResponse = new TransactionAuthorizationResponse(messageResponse);
@@ -1510,7 +1509,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
         if (new AppPreferences2(CommonApplication.context).isAppLogon() && AzureLogonManager.logOffIfLoggedOn()) {
             ObvoTraUtils.logoutAndReturnToMain(main);
         } else {
-            main.getAppApiManager().getAuthenticationDetail(transactionId, new ResponseCallback() {
+            main.getAppApiManager().requestTransactionAuthenticationDetail(transactionId, new ResponseCallback() {
                 @Override
                 public void OnSuccess(String messageResponse, String codeResponse, int statusCode) {
                     main.hideLoading();
@@ -1582,7 +1581,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
             public void azureLogonManagerDidLogOnSuccess(AzureLogonManager manager) {
                 // The account must be set before the hasBranchNumber/hasAccountNumber checks
                 // below, which read it back from the API manager.
-                main.getAppApiManager().setAccount(manager.getBranchNumber(), manager.getAccountNumber());
+                main.getAppApiManager().setTokens(manager.getBranchNumber(), manager.getAccountNumber());
 
                 sharePreferenceUtils.setCustKanaName(manager.getDisplayKanaName());
 
@@ -1596,8 +1595,8 @@ public class MainFragment extends Fragment implements AppInfoLoader,
                 } else {
                     SessionTokenManager sessionToken = SessionTokenManager.getInstance(main);
 
-                    if (main.getAppApiManager().hasBranchNumber() && main.getAppApiManager().hasAccountNumber()) {
-                        main.getAppApiManager().setSsnId(sessionToken.getSsnId());
+                    if (!JapaneseStringUtils.isNullOrEmpty(main.getAppApiManager().getNonce()) && !JapaneseStringUtils.isNullOrEmpty(main.getAppApiManager().getState())) {
+                        main.getAppApiManager().setAccountId(sessionToken.getSsnId());
                         main.getAppApiManager().setAccessToken(sessionToken.getAccessToken());
                         // keyFrom 2 marks the logon path. The session's SSN id and access token
                         // are set first so the ID check request carries them.
@@ -2429,12 +2428,12 @@ public class MainFragment extends Fragment implements AppInfoLoader,
     }
 
     private void getAds() {
-        final KiiBucket bucket = Kii.a("adbutton");
+        final KiiBucket bucket = Kii.bucket("adbutton");
         String[] HeaderLanguage = {ObvoTraUtils.getLanguageFile(main)};
         List<String> stagList = Arrays.asList(HeaderLanguage);
 
-        QueryClause clause = QueryClause.greaterThan("adId", 0);
-        final CloudQuery query = new CloudQuery(clause);
+        KiiClause clause = KiiClause.greaterThan("adId", 0);
+        final KiiQuery query = new KiiQuery(clause);
         query.sortBy("adId");
 
         // Auto-scroll starts before any banner is loaded. The interval is set again later from the
@@ -2448,7 +2447,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
             @Override
             public void run() {
                 try {
-                    List<KiiObject> objects1 = bucket.i(query).c();
+                    List<KiiObject> objects1 = bucket.query(query).getResult();
                     // An empty or missing adbutton result returns here, so the loginbanner bucket
                     // is not queried either and the pager keeps whatever adapter it already had.
                     if (objects1 == null || 1 > objects1.size()) {
@@ -2460,9 +2459,9 @@ public class MainFragment extends Fragment implements AppInfoLoader,
                             // An ad is kept when its languages value contains the current language
                             // code or is exactly "[]". When the field can't be read in that
                             // format, the ad is kept anyway.
-                            if (object.i("languages").contains(ObvoTraUtils.getLanguageFile(main))) {
+                            if (object.getString("languages").contains(ObvoTraUtils.getLanguageFile(main))) {
                                 objects.add(object);
-                            } else if (object.i("languages").equals("[]")) {
+                            } else if (object.getString("languages").equals("[]")) {
                                 objects.add(object);
                             }
                         } catch (IllegalKiiBaseObjectFormatException e) {
@@ -2471,27 +2470,27 @@ public class MainFragment extends Fragment implements AppInfoLoader,
                     }
 
                     // Login banners depend on the current logon state
-                    KiiBucket bucketLog = Kii.a("loginbanner");
-                    List<KiiObject> objects1Log = bucketLog.i(query).c();
+                    KiiBucket bucketLog = Kii.bucket("loginbanner");
+                    List<KiiObject> objects1Log = bucketLog.query(query).getResult();
                     // Login banners reuse the same query (adId above 0, sorted by adId). A
                     // language match also requires isLoggedIn to agree with the stored logon
                     // state. A languages value of exactly "[]" or an unreadable field admits the
                     // banner only while logged on with isLoggedIn true.
                     for (KiiObject object : objects1Log) {
                         try {
-                            if (object.i("languages").contains(ObvoTraUtils.getLanguageFile(main))) {
-                                if (sharePreferenceUtils.isAppLogon() && object.i("isLoggedIn").contains("true")) {
+                            if (object.getString("languages").contains(ObvoTraUtils.getLanguageFile(main))) {
+                                if (sharePreferenceUtils.isAppLogon() && object.getString("isLoggedIn").contains("true")) {
                                     objects.add(object);
-                                } else if (!sharePreferenceUtils.isAppLogon() && object.i("isLoggedIn").contains("false")) {
+                                } else if (!sharePreferenceUtils.isAppLogon() && object.getString("isLoggedIn").contains("false")) {
                                     objects.add(object);
                                 }
-                            } else if (object.i("languages").equals("[]")) {
-                                if (sharePreferenceUtils.isAppLogon() && object.i("isLoggedIn").contains("true")) {
+                            } else if (object.getString("languages").equals("[]")) {
+                                if (sharePreferenceUtils.isAppLogon() && object.getString("isLoggedIn").contains("true")) {
                                     objects.add(object);
                                 }
                             }
                         } catch (IllegalKiiBaseObjectFormatException e) {
-                            if (sharePreferenceUtils.isAppLogon() && object.i("isLoggedIn").contains("true")) {
+                            if (sharePreferenceUtils.isAppLogon() && object.getString("isLoggedIn").contains("true")) {
                                 objects.add(object);
                             }
                         }
@@ -2934,7 +2933,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
             public void onFinish() {
                 if (keyFrom == 1 || keyFrom == 2) {
                     sharePreferenceUtils.setAppLogon(true);
-                    main.getAppApiManager().updateLogonStatus();
+                    main.getAppApiManager().refreshSession();
                     onResume();
                 } else if (keyFrom == 1004) {
                     main.startActivity(new Intent(main, ApprovalHistoryActivity.class));
@@ -3452,7 +3451,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 	private void openFlowBDO() {
 		if (sharePreferenceUtils.isTermOfUseBdo()) {
 			final KiiBucket bdo = Kii.bucket("bdoAgreement");
-			final CloudQuery query = new CloudQuery();
+			final KiiQuery query = new KiiQuery();
 
 			// The bucket query blocks, so it runs on a worker thread. Every exit path either opens
 			// a screen or re-enables clicks.
@@ -3787,9 +3786,9 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 				main.isChangePassword = false;
 				checkPHP();
 
-				if (main.getAppApiManager().hasApplicationId()) {
+				if (!JapaneseStringUtils.isNullOrEmpty(main.getAppApiManager().getApplicationId())) {
 					// The last argument depends on whether this follows a passcode reset login.
-					callApiApplicationIDCheck(main.getAppApiManager().getApplicationId(), main.getAppApiManager().getApplicationKey(), main.getAppApiManager().getApplicationSecret(), main.isResetPasscodeLogin ? 1004 : 2);
+					callApiApplicationIDCheck(main.getAppApiManager().getApplicationId(), main.getAppApiManager().getNonce(), main.getAppApiManager().getState(), main.isResetPasscodeLogin ? 1004 : 2);
 					main.isResetPasscodeLogin = false;
 				} else {
 					startParentPassCode(4);
@@ -3804,7 +3803,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 
 				// An application id without an access token needs a token check before logon;
 				// every other case logs on directly.
-				if (main.getAppApiManager().hasApplicationId() && !main.getAppApiManager().hasAccessToken()) {
+				if (!JapaneseStringUtils.isNullOrEmpty(main.getAppApiManager().getApplicationId()) && !main.getAppApiManager().isSetUp()) {
 					checkAccessToken();
 				} else {
 					callLogon(false);
@@ -3815,7 +3814,7 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 					main.isFlowLogon = false;
 					checkPHP();
 					main.showLoading();
-					callApiApplicationIDCheck(main.getAppApiManager().getApplicationId(), main.getAppApiManager().getApplicationKey(), main.getAppApiManager().getApplicationSecret(), 1);
+					callApiApplicationIDCheck(main.getAppApiManager().getApplicationId(), main.getAppApiManager().getNonce(), main.getAppApiManager().getState(), 1);
 				}
 				isDebitMenuClick = true;
 				if (sharePreferenceUtils.isAppLogon()) {
@@ -4992,8 +4991,8 @@ public class MainFragment extends Fragment implements AppInfoLoader,
         // Loading is hidden first, so the spinner is cleared even when the M1 notice below ends
         // the call.
         main.hideLoading();
-        // When the notice is shown, init is skipped and onAppInfoRetry is left to retry.
-        if (ObvoTraUtils.showMenuNoticeForM1(application, main, parserJson, this::onAppInfoRetry)) {
+        // When the notice is shown, init is skipped and reloadData is left to retry.
+        if (ObvoTraUtils.showMenuNoticeForM1(application, main, parserJson, this::reloadData)) {
             return;
         }
 

@@ -38,11 +38,11 @@ import listener.NavigationListener;
 
 import app.adapter.ManualListAdapter;
 
-import app.callback.d_2;
+import app.callback.QueryCallback;
 
-import w2.a_2;
-import w2.b_2;
-import w2.c_2;
+import com.brivelor.cloud.storage.query.KiiClause;
+import com.brivelor.cloud.storage.query.KiiQuery;
+import com.brivelor.cloud.storage.query.KiiQueryResult;
 
 /**
  * display Manual screen
@@ -190,11 +190,11 @@ public class ManualFragment extends Fragment {
         dialog.show();
         KiiBucket bucket = Kii.bucket("manuals");
         // The query is built from the app's current language code.
-        b_2 query = new b_2(a_2.a(a_2.d("language", ObvoTraUtils.getLanguageFile(main))));
-        query.c("dispOrder");
-        bucket.query(new d_2<KiiObject>() {
+        KiiQuery query = new KiiQuery(KiiClause.and(KiiClause.equalTo("language", ObvoTraUtils.getLanguageFile(main))));
+        query.sortBy("dispOrder");
+        bucket.query(new QueryCallback<KiiObject>() {
             @Override
-            public void onQueryCompleted(int i, c_2<KiiObject> result, Exception e) {
+            public void onQueryCompleted(int i, KiiQueryResult<KiiObject> result, Exception e) {
                 super.onQueryCompleted(i, result, e);
                 dialog.dismiss();
                 // On an error, or a null or empty result, the list gets no adapter and nothing is
@@ -202,7 +202,7 @@ public class ManualFragment extends Fragment {
                 if (e != null) {
                     return;
                 }
-                List<KiiObject> objects = result.c();
+                List<KiiObject> objects = result.getResult();
                 if (objects == null) {
                     return;
                 }
@@ -257,7 +257,7 @@ public class ManualFragment extends Fragment {
         // The push dialog is suppressed and a screen view is sent on every resume, not only the
         // first.
         main.setShowDialogPush(false);
-        AnalyticsHelper.sendScreenView("TermManual");
+        AnalyticsHelper.trackPageView("TermManual");
 
     }
 }

@@ -299,7 +299,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
             tvTakeOver.setVisibility(View.GONE);
         }
         // if switch on setting DBS
-        if (main.getAppApiManager().isDbsEnabled()) {
+        if (main.getAppApiManager().hasSession()) {
             lineTakeOver.setVisibility(View.VISIBLE);
             tvTakeOver.setVisibility(View.VISIBLE);
         }else{
@@ -612,7 +612,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
         }
 
         AnalyticsHelper.sendButtonEvent(606, 0L);
-        if (main.getAppApiManager().isDbsEnabled()) {
+        if (main.getAppApiManager().hasSession()) {
             // Same log-off rule as the take-over row.
             if (sharePreferenceUtils.isAppLogon()) {
                 if (AzureLogonManager.logOffIfLoggedOn()) {
@@ -674,7 +674,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
      */
     private void callApplicationIdCheck(final int requestCode) {
         main.showLoading();
-        main.getAppApiManager().checkApplicationId(new ApplicationIdRequest(main.getAppApiManager().getApplicationId()), new ResponseCallback(){
+        main.getAppApiManager().requestApplicationIdCheckByRequest(new ApplicationIdRequest(main.getAppApiManager().getApplicationId()), new ResponseCallback(){
             @Override
             public void OnSuccess(String jsonResponse, String message, int messageCode) {
                 final ApplicationIdCheckResponse response = new ApplicationIdCheckResponse(jsonResponse);
@@ -752,7 +752,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
      */
     private void getAccountInheritStatus() {
         main.showLoading();
-        main.getAppApiManager().getAccountInheritStatus(new ResponseCallback() {
+        main.getAppApiManager().requestAccountInheritStatus(new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int messageCode) {
                 main.hideLoading();
@@ -889,7 +889,7 @@ public class MenuFragment extends Fragment implements OnClickListener, AppInfoCa
     private void callDBSUrl() {
 
         main.showLoading();
-        main.getAppApiManager().issueToken("LOGIN", new ResponseCallback() {
+        main.getAppApiManager().requestDirectBankingLogon("LOGIN", new ResponseCallback() {
             @Override
             public void OnSuccess(String response, String message, int messageCode) {
                 main.hideLoading();

@@ -20,9 +20,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.brivelor.cloud.storage.c_2;
-import com.brivelor.cloud.storage.e_2;
-import com.brivelor.cloud.storage.g_2;
+import com.brivelor.cloud.storage.Kii;
+import com.brivelor.cloud.storage.KiiBucket;
+import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -67,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import query.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 public class MovieSupportFragment extends Fragment implements NavigationListener,
         ReadXmlListener, CurrentFXListDownloadListener,
@@ -175,13 +175,13 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
     private void getDataFromKii() {
         // The Kii query and JSON parsing run on a background thread. Only the first object
         // returned is read, and the list is handed to the UI thread by setDataListView.
-        final e_2 bucket = c_2.a("bdoYouTubeList");
-        final CloudQuery query = new CloudQuery();
+        final KiiBucket bucket = Kii.bucket("bdoYouTubeList");
+        final KiiQuery query = new KiiQuery();
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    List<g_2> result = bucket.i(query).c();
+                    List<KiiObject> result = bucket.query(query).getResult();
                     JSONObject obj = new JSONObject(result.get(0).toString());
                     String youTubeListString = obj.getString("youtube_info");
                     mList = setMovieList(youTubeListString);

@@ -38,9 +38,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.brivelor.cloud.storage.c_2;
-import com.brivelor.cloud.storage.e_2;
-import com.brivelor.cloud.storage.g_2;
+import com.brivelor.cloud.storage.Kii;
+import com.brivelor.cloud.storage.KiiBucket;
+import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -105,7 +105,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import query.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 public class SimulationFragmentChange extends Fragment implements OnClickListener, OnTouchListener,
         KeyboardClickListener, AppInfoLoader, NavigationListener, ReadXmlListener, TextWatcher,
@@ -497,9 +497,9 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         // Uses only the first object returned by the query. The counter goes up in onPreExecute
         // and down in onPostExecute whether or not the download succeeded; on failure both charge
         // tables stay null.
-        e_2 bucket = c_2.a("bdoRemittanceChargeNew");
-        CloudQuery query = new CloudQuery();
-        new AsyncTask<Void, Void, g_2>() {
+        KiiBucket bucket = Kii.bucket("bdoRemittanceChargeNew");
+        KiiQuery query = new KiiQuery();
+        new AsyncTask<Void, Void, KiiObject>() {
 
             @Override
             protected void onPreExecute() {
@@ -511,10 +511,10 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             }
 
             @Override
-            protected g_2 doInBackground(Void... params) {
+            protected KiiObject doInBackground(Void... params) {
                 try {
 
-                    List<g_2> results = bucket.i(query).c();
+                    List<KiiObject> results = bucket.query(query).getResult();
 
                     if (results != null && 1 <= results.size()) {
                         return results.get(0);
@@ -530,11 +530,11 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             }
 
             @Override
-            protected void onPostExecute(g_2 object) {
+            protected void onPostExecute(KiiObject object) {
                 super.onPostExecute(object);
                 if (object != null) {
-                    mChargeForCash = object.d(KEY_CHARGE_FEE_CASH);
-                    mChargeForAccount = object.d(KEY_CHARGE_FEE_BANK);
+                    mChargeForCash = object.getJSONObject(KEY_CHARGE_FEE_CASH);
+                    mChargeForAccount = object.getJSONObject(KEY_CHARGE_FEE_BANK);
                 }
                 invisibleProgressBarForInitialDownload();
             }
@@ -2115,8 +2115,8 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         /**
          * 選択中の国・通貨に一致するD2B情報を取得
          */
-        private String[] convertStreamToString(g_2 object) {
-            JSONArray array = object.f("d2b_info");
+        private String[] convertStreamToString(KiiObject object) {
+            JSONArray array = object.getJSONArray("d2b_info");
             for (int i = 0; i < array.length(); i++) {
                 try {
                     JSONObject jsonObject = array.getJSONObject(i);
@@ -2145,12 +2145,12 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         protected String[] doInBackground(Void... params) {
 
             try {
-                e_2 b = c_2.a("appInfo");
-                CloudQuery q = new CloudQuery();
+                KiiBucket b = Kii.bucket("appInfo");
+                KiiQuery q = new KiiQuery();
                 // Only the first appInfo record ordered by _created is read.
-                q.orderBy("_created");
+                q.sortBy("_created");
                 q.setLimit(1);
-                List<g_2> obj = b.i(q).c();
+                List<KiiObject> obj = b.query(q).getResult();
                 return convertStreamToString(obj.get(0));
             } catch (IOException e) {
                 crashlytics.recordException(e);

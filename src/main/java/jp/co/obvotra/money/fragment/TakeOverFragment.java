@@ -41,23 +41,23 @@ public class TakeOverFragment extends BaseFragment implements DialogUtil.OkCallb
      * cancelled result leaves it open.
      */
     private static final int REQUEST_CODE = 1111;
-    @BindView
+    @BindView(R.id.dbs_usage_setting_continue_tutorial_step1)
     TextView dbs_usage_setting_continue_tutorial_step1;
-    @BindView
+    @BindView(R.id.dbs_usage_setting_continue_tutorial_guide2)
     TextView dbs_usage_setting_continue_tutorial_guide2;
-    @BindView
+    @BindView(R.id.dbs_usage_setting_continue_tutorial_guide3)
     TextView dbs_usage_setting_continue_tutorial_guide3;
-    @BindView
+    @BindView(R.id.dbs_usage_setting_continue_tutorial_guide4)
     TextView dbs_usage_setting_continue_tutorial_guide4;
-    @BindView
+    @BindView(R.id.btnNext)
     Button btnNext;
-    @BindView
+    @BindView(R.id.stepView1)
     StepView stepView1;
-    @BindView
+    @BindView(R.id.stepView2)
     StepView stepView2;
-    @BindView
+    @BindView(R.id.stepView3)
     StepView stepView3;
-    @BindView
+    @BindView(R.id.stepView4)
     StepView stepView4;
     private Unbinder unbinder;
     private AppPreferences2 preferenceUtils;

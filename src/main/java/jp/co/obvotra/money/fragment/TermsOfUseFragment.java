@@ -31,13 +31,13 @@ import listener.NavigationListener;
  */
 public class TermsOfUseFragment extends BaseFragment implements View.OnScrollChangeListener {
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
 
-    @BindView
+    @BindView(R.id.btnAgree)
     Button btnAgree;
 
-    @BindView
+    @BindView(R.id.force_update_agree_header_title)
     TextView force_update_agree_header_title;
 
     private CommonApplication application;

@@ -866,6 +866,9 @@ public class ParserLanguageObject {
     public CommonObject mnb_next_identification_button;
     public CommonObject mnb_ok_button;
     public CommonObject mnb_reset_button;
+    public CommonObject mnb_retake;
+    public CommonObject MID_ALERT_INQUIRY_CONNECTION_NG_TITLE;
+    public CommonObject MID_UNCOLLECTABLE_NETWORK_ERROR_DESC1;
     public CommonObject mnb_rotate_button;
     public CommonObject mnb_submit_button;
     public CommonObject mnb_cameraroll_button;

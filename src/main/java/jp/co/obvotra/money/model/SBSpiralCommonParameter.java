@@ -25,14 +25,14 @@ public class SBSpiralCommonParameter {
 	 * Key names used in the request JSON and in the provider map. They must match the other side
 	 * exactly, including the spelling "api_seclet".
 	 */
-	private static String kSpiralApiToken = new String(new char[]{'s','p','i','r','a','l','_','a','p','i','_','t','o','k','e','n'});
-	private static String kPasskey = new String(new char[]{'p','a','s','s','k','e','y'});
-	private static String kSignature = new String(new char[]{'s','i','g','n','a','t','u','r','e'});
-	private static String kDbTitle = new String(new char[]{'d','b','_','t','i','t','l','e'});
+	public static String kSpiralApiToken = new String(new char[]{'s','p','i','r','a','l','_','a','p','i','_','t','o','k','e','n'});
+	public static String kPasskey = new String(new char[]{'p','a','s','s','k','e','y'});
+	public static String kSignature = new String(new char[]{'s','i','g','n','a','t','u','r','e'});
+	public static String kDbTitle = new String(new char[]{'d','b','_','t','i','t','l','e'});
 
-	private static String kApi_token = new String(new char[]{'a','p','i','_','t','o','k','e','n'});
-	private static String kTemporaryID = new String(new char[]{'t','e','m','p','o','r','a','r','y','I','D'});
-	private static String kApi_seclet = new String(new char[]{'a','p','i','_','s','e','c','l','e','t'});
+	public static String kApi_token = new String(new char[]{'a','p','i','_','t','o','k','e','n'});
+	public static String kTemporaryID = new String(new char[]{'t','e','m','p','o','r','a','r','y','I','D'});
+	public static String kApi_seclet = new String(new char[]{'a','p','i','_','s','e','c','l','e','t'});
 
 	private String temporaryID;
 	private String db_title;

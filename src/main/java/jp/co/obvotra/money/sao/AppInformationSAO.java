@@ -20,7 +20,7 @@ import android.os.AsyncTask;
 
 import listener.AppInfoCallback;
 import listener.AppInfoLoader;
-import w2.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 /**
  * app情報取得.
@@ -59,8 +59,8 @@ public class AppInformationSAO implements AppInfoLoader {
                 try {
                     // appInfoバケットからObjectを取得
                     KiiBucket appInfoBucket = Kii.bucket("appInfo");
-                    CloudQuery query = new CloudQuery();
-                    query.orderBy("_created");
+                    KiiQuery query = new KiiQuery();
+                    query.sortBy("_created");
                     // Only the first object in _created order is read; any others in the bucket
                     // are ignored.
                     query.setLimit(1);

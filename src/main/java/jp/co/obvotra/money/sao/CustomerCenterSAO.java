@@ -6,7 +6,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.brivelor.cloud.storage.c_2;
+import com.brivelor.cloud.storage.Kii;
+import com.brivelor.cloud.storage.KiiBucket;
+import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
 import java.io.IOException;
@@ -22,7 +24,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import listener.AppInfoLoader;
 import listener.ResponseListener;
 
-import query.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 /**
  * Fetches the newest appInfo record and hands its string form to the listener.
@@ -51,15 +53,15 @@ public class CustomerCenterSAO implements AppInfoLoader {
 
 				String info = "";
 				try {
-					com.brivelor.cloud.storage.e_2 appInfoBukect = c_2.a("appInfo");
-					CloudQuery query = new CloudQuery();
+					KiiBucket appInfoBukect = Kii.bucket("appInfo");
+					KiiQuery query = new KiiQuery();
 					query.sortBy("_created");
 					// Only one record is requested, the first in _created order.
 					query.setLimit(1);
-					List<com.brivelor.cloud.storage.g_2> rtnObjList = appInfoBukect.i(query).c();
+					List<KiiObject> rtnObjList = appInfoBukect.query(query).getResult();
 
 					if (rtnObjList != null && 1 <= rtnObjList.size()) {
-						com.brivelor.cloud.storage.g_2 rtnObj = rtnObjList.get(0);
+						KiiObject rtnObj = rtnObjList.get(0);
 						info = rtnObj.toString();
 					}
 

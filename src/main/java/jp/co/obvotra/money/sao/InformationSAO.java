@@ -2,7 +2,9 @@ package jp.co.obvotra.money.sao;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
-import com.brivelor.cloud.storage.c_2;
+import com.brivelor.cloud.storage.Kii;
+import com.brivelor.cloud.storage.KiiBucket;
+import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
 import java.io.IOException;
@@ -15,7 +17,7 @@ import android.os.AsyncTask;
 import listener.AppInfoLoader;
 import listener.InformationListener;
 
-import query.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 /**
  * Reads the information last-update date from the newest appInfo record.
@@ -42,14 +44,14 @@ public class InformationSAO implements AppInfoLoader {
 
 				String res = "";
 				try {
-					com.brivelor.cloud.storage.e_2 test = c_2.a("appInfo");
-					CloudQuery query = new CloudQuery();
+					KiiBucket test = Kii.bucket("appInfo");
+					KiiQuery query = new KiiQuery();
 					query.sortBy("_created");
 					query.setLimit(1);
-					List<com.brivelor.cloud.storage.g_2> rtnObjList = test.i(query).c();
+					List<KiiObject> rtnObjList = test.query(query).getResult();
 
 					if (rtnObjList != null && 1 <= rtnObjList.size()) {
-						com.brivelor.cloud.storage.g_2 rtnObj = rtnObjList.get(0);
+						KiiObject rtnObj = rtnObjList.get(0);
 						res = rtnObj.toString();
 					} else {
 						// No record means no date, reported as "".

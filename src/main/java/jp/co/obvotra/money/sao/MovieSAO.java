@@ -3,9 +3,9 @@ package jp.co.obvotra.money.sao;
 import android.app.Activity;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.brivelor.cloud.storage.c_2;
-import com.brivelor.cloud.storage.e_2;
-import com.brivelor.cloud.storage.g_2;
+import com.brivelor.cloud.storage.Kii;
+import com.brivelor.cloud.storage.KiiBucket;
+import com.brivelor.cloud.storage.KiiObject;
 import com.brivelor.cloud.storage.exception.app.AppException;
 
 import java.io.IOException;
@@ -17,7 +17,7 @@ import android.os.AsyncTask;
 import listener.AppInfoLoader;
 import listener.ResponseListener;
 
-import query.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 public class MovieSAO implements AppInfoLoader {
     private ResponseListener iMovie;
@@ -45,17 +45,17 @@ public class MovieSAO implements AppInfoLoader {
             @Override
             protected String doInBackground(Void... params) {
                 try {
-                    e_2 bucket = c_2.a("appInfo");
-                    g_2 object;
-                    CloudQuery query = new CloudQuery();
-                    query.orderBy("_created");
+                    KiiBucket bucket = Kii.bucket("appInfo");
+                    KiiObject object;
+                    KiiQuery query = new KiiQuery();
+                    query.sortBy("_created");
                     query.setLimit(1);
-                    List<g_2> list = bucket.i(query).c();
+                    List<KiiObject> list = bucket.query(query).getResult();
                     // A null or empty result skips the read and falls through to the empty-string
                     // return.
                     if (list != null && 1 <= list.size()) {
                         object = list.get(0);
-                        return object.i("youtube_info");
+                        return object.getString("youtube_info");
                     }
                 } catch (IOException e) {
                     crashlytics.recordException(e);

@@ -26,8 +26,8 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import kiiquery.BaseAsyncTask;
-import kiiquery.CloudQuery;
+import com.brivelor.cloud.storage.query.KiiClause;
+import com.brivelor.cloud.storage.query.KiiQuery;
 
 public class SBExchangeRateManager {
     public enum SBExchangeRateType {
@@ -186,14 +186,14 @@ public class SBExchangeRateManager {
             bucket = Kii.bucket("exchangeRate");
         }
         // 指定条件でクエリ発行
-        BaseAsyncTask clause1 = BaseAsyncTask.equalTo("countryCode", countryCode);
-        BaseAsyncTask clause2 = BaseAsyncTask.equalTo("currencyCode", currencyCode);
+        KiiClause clause1 = KiiClause.equalTo("countryCode", countryCode);
+        KiiClause clause2 = KiiClause.equalTo("currencyCode", currencyCode);
         int applyDateTime = (int)ObvoTraUtils.getUtcEpochSeconds(fromDate);
         int applyEndDateTime = (int)ObvoTraUtils.getUtcEpochSeconds(endDate);
-        BaseAsyncTask clause3 = BaseAsyncTask.greaterThanOrEqual("applyUTCDateTime", applyDateTime);
-        BaseAsyncTask clause4 = BaseAsyncTask.lessThanOrEqual("applyUTCDateTime", applyEndDateTime);
-        BaseAsyncTask clause = BaseAsyncTask.and(clause1, clause2, clause3, clause4);
-        CloudQuery query = new CloudQuery(clause);
+        KiiClause clause3 = KiiClause.greaterThanOrEqual("applyUTCDateTime", applyDateTime);
+        KiiClause clause4 = KiiClause.lessThanOrEqual("applyUTCDateTime", applyEndDateTime);
+        KiiClause clause = KiiClause.and(clause1, clause2, clause3, clause4);
+        KiiQuery query = new KiiQuery(clause);
 
         // Descで取得(Descにすると日付が降順でとれる)
         query.sortByDesc("applyUTCDateTime");
@@ -329,7 +329,7 @@ public class SBExchangeRateManager {
         return false;
     }
 
-    private static void excuteQueryWithBucket(KiiBucket bucket, CloudQuery query, List<SBExchangeRateData> results, SBExchangeRateType type, SBExchangeRateUpdateCompletion completion) {
+    private static void excuteQueryWithBucket(KiiBucket bucket, KiiQuery query, List<SBExchangeRateData> results, SBExchangeRateType type, SBExchangeRateUpdateCompletion completion) {
         FirebaseCrashlytics firebaseCrashlytics = FirebaseCrashlytics.getInstance();
         // Both completion callbacks run on this worker thread, not on the caller's thread, so any
         // UI work inside them has to be posted back by the caller.
@@ -337,7 +337,7 @@ public class SBExchangeRateManager {
             @Override
             public void run() {
                 try {
-                    List<KiiObject> bucketList = bucket.i(query).c();
+                    List<KiiObject> bucketList = bucket.query(query).getResult();
                     // A null or empty result list ends in onError, and nothing is saved to
                     // preferences.
                     if(bucketList != null && 1 <= bucketList.size()) {
@@ -514,12 +514,12 @@ public class SBExchangeRateManager {
             SBExchangeRateData exData = new SBExchangeRateData();
             // applyUTCDateTime holds seconds; multiplying by 1000 gives milliseconds, e.g.
             // 1700000000 becomes 1700000000000.
-            long detailDate = Long.parseLong(kiiObject.h("applyUTCDateTime").toString()) * (long) 1000;
-            exData.setCurrencyCode(kiiObject.h("currencyCode").toString());
-            exData.setCountryCode(kiiObject.h("countryCode").toString());
-            exData.setFxRate(Double.parseDouble(kiiObject.h("fxRate").toString()));
-            exData.setFxRateApplyDate(kiiObject.h("applyDate").toString());
-            exData.setFxRateApplyTime(kiiObject.h("applyTime").toString());
+            long detailDate = Long.parseLong(kiiObject.get("applyUTCDateTime").toString()) * (long) 1000;
+            exData.setCurrencyCode(kiiObject.get("currencyCode").toString());
+            exData.setCountryCode(kiiObject.get("countryCode").toString());
+            exData.setFxRate(Double.parseDouble(kiiObject.get("fxRate").toString()));
+            exData.setFxRateApplyDate(kiiObject.get("applyDate").toString());
+            exData.setFxRateApplyTime(kiiObject.get("applyTime").toString());
             exData.setDetailTime(ObvoTraUtils.getDateFromUtcEpoch(detailDate));
             array.add(exData);
         }

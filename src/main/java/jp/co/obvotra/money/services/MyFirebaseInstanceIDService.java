@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
-import com.brivelor.cloud.storage.l_2;
+import com.brivelor.cloud.storage.KiiUser;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -42,7 +42,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         // Any package name containing "qa" or "ent" anywhere counts as development.
         boolean isDev = apkName.contains("qa") || apkName.contains("ent");
 
-        l_2.y0(isDev).b(firebaseId);
+        KiiUser.pushInstallation(isDev).install(firebaseId);
     }
 
     private void saveFcmToken(String fcmToken) {

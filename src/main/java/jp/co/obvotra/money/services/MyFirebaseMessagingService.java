@@ -12,11 +12,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.brivelor.cloud.storage.a_2;
-import com.brivelor.cloud.storage.n_2;
-import com.brivelor.cloud.storage.o_2;
-import com.brivelor.cloud.storage.p_2;
-import com.brivelor.cloud.storage.q_2;
+import com.brivelor.cloud.storage.DefaultPushMessage;
+import com.brivelor.cloud.storage.PushMessageHelper;
+import com.brivelor.cloud.storage.BucketPushMessage;
+import com.brivelor.cloud.storage.TopicPushMessage;
+import com.brivelor.cloud.storage.PushMessage;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -63,24 +63,24 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         for (String key : dataObject.keySet()) {
             pushBundle.putString(key, dataObject.get(key));
         }
-        q_2 pushMessage = n_2.e(pushBundle);
-        pushMessage.b();
-        n_2.a_2 type = pushMessage.c();
+        PushMessage pushMessage = PushMessageHelper.parse(pushBundle);
+        pushMessage.getSenderUser();
+        PushMessageHelper.PushTarget type = pushMessage.getPushTarget();
         switch (type) {
             case PUSH_TO_USER: {
-                p_2 pushToUserMsg = (p_2) pushMessage;
+                TopicPushMessage pushToUserMsg = (TopicPushMessage) pushMessage;
                 showNotification(pushMessage);
                 AppLog.logDebug("MyFirebaseMsgService", "PUSH_TO_USER Received");
             }
             break;
             case PUSH_TO_APP: {
-                o_2 pushToAppMsg = (o_2) pushMessage;
+                BucketPushMessage pushToAppMsg = (BucketPushMessage) pushMessage;
                 showNotification(pushMessage);
                 AppLog.logDebug("MyFirebaseMsgService", "PUSH_TO_APP Received");
             }
             break;
             case DIRECT_PUSH: {
-                a_2 directPushMsg = (a_2) pushMessage;
+                DefaultPushMessage directPushMsg = (DefaultPushMessage) pushMessage;
                 showNotification(pushMessage);
                 AppLog.logDebug("MyFirebaseMsgService", "DIRECT_PUSH Received");
             }
@@ -96,7 +96,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      *
      * @param pushMessage message
      */
-    private void showNotification(q_2 pushMessage) {
+    private void showNotification(PushMessage pushMessage) {
 
         // A new payload is built for each message. A key whose Bundle value is missing is left
         // out, because putting null into a JSONObject removes the key.
@@ -104,10 +104,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The payload is renamed from the Bundle's keys: "message" becomes "alert" and
             // "eventType" becomes "type".
-            pushPayload.put("alert", pushMessage.a().getString("message"));
-            pushPayload.put("type", pushMessage.a().getString("eventType"));
-            pushPayload.put("url", pushMessage.a().getString("url"));
-            pushPayload.put("date", pushMessage.a().getString("date"));
+            pushPayload.put("alert", pushMessage.getBundle().getString("message"));
+            pushPayload.put("type", pushMessage.getBundle().getString("eventType"));
+            pushPayload.put("url", pushMessage.getBundle().getString("url"));
+            pushPayload.put("date", pushMessage.getBundle().getString("date"));
 
         } catch (JSONException e) {
             AppLog.logError("MyFirebaseMsgService", e.getMessage());
@@ -136,16 +136,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         // This reads "alert" straight from the Bundle, not the "message" value stored in the
         // payload.
-        String alert = pushMessage.a().getString("alert");
+        String alert = pushMessage.getBundle().getString("alert");
         Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
-                    .v(R.drawable.ic_launcher)
-                    .k(getString(R.string.app_name))
-                    .j(alert)
-                    .f(true)
+                    .setSmallIcon(R.drawable.ic_launcher)
+                    .setContentTitle(getString(R.string.app_name))
+                    .setContentText(alert)
+                    .setAutoCancel(true)
                     .setSound(sound)
-                    .B(0)
-                    .i(pendingIntent);
+                    .setVisibility(0)
+                    .setContentIntent(pendingIntent);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

@@ -22,9 +22,9 @@ public class BaseActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // c_2.t is called with the bundle here and in onRestoreInstanceState, and c_2.u in
+        // Kii.onRestoreInstanceState is called with the bundle here and in onRestoreInstanceState, and Kii.onSaveInstanceState in
         // onSaveInstanceState; keep the three calls together.
-        com.brivelor.cloud.storage.c_2.t(savedInstanceState);
+        com.brivelor.cloud.storage.Kii.onRestoreInstanceState(savedInstanceState);
 
         application = (CommonApplication) this.getApplication();
         // Built once with the language current at creation; a later language change is not seen by
@@ -42,14 +42,14 @@ public class BaseActivity extends Activity
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
         super.onRestoreInstanceState(savedInstanceState);
-        com.brivelor.cloud.storage.c_2.t(savedInstanceState);
+        com.brivelor.cloud.storage.Kii.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
-        com.brivelor.cloud.storage.c_2.u(outState);
+        com.brivelor.cloud.storage.Kii.onSaveInstanceState(outState);
     }
 
     @Override

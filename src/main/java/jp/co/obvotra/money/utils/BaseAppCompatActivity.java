@@ -32,9 +32,9 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // c_2.t receives the same bundle in onRestoreInstanceState, and c_2.u the outgoing one in
-        // onSaveInstanceState; change them together.
-        com.brivelor.cloud.storage.c_2.t(savedInstanceState);
+        // Kii.onRestoreInstanceState gets the same bundle in onRestoreInstanceState, and
+        // Kii.onSaveInstanceState the outgoing one in onSaveInstanceState; change them together.
+        com.brivelor.cloud.storage.Kii.onRestoreInstanceState(savedInstanceState);
         // Set only in onCreate, so getAppApiManager returns null before it runs.
         mAppApiManager = AppApiManager.getInstance(this);
         application = (CommonApplication) this.getApplication();
@@ -51,13 +51,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        com.brivelor.cloud.storage.c_2.t(savedInstanceState);
+        com.brivelor.cloud.storage.Kii.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        com.brivelor.cloud.storage.c_2.u(outState);
+        com.brivelor.cloud.storage.Kii.onSaveInstanceState(outState);
     }
 
     @Override

@@ -18,22 +18,22 @@ public class BaseFragmentActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c_2.t in onRestoreInstanceState and c_2.u in onSaveInstanceState; keep the
+        // Paired with Kii.onRestoreInstanceState in onRestoreInstanceState and Kii.onSaveInstanceState in onSaveInstanceState; keep the
         // three calls in step.
-        com.brivelor.cloud.storage.c_2.t(savedInstanceState);
+        com.brivelor.cloud.storage.Kii.onRestoreInstanceState(savedInstanceState);
         mAppApiManager = AppApiManager.getInstance(this);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        com.brivelor.cloud.storage.c_2.t(savedInstanceState);
+        com.brivelor.cloud.storage.Kii.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        com.brivelor.cloud.storage.c_2.u(outState);
+        com.brivelor.cloud.storage.Kii.onSaveInstanceState(outState);
     }
 
     @Override

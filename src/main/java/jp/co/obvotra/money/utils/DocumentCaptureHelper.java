@@ -123,7 +123,7 @@ public class DocumentCaptureHelper {
                 || cameraType == 10
                 || cameraType == 11
                 || cameraType == 13) {
-            if (AccessKeyService.isEnabled()) {
+            if (AccessKeyService.isCreateAccount()) {
                 if (cameraType != 0) {
                     ObvoTraUtils.setViewText(txtView, jsonResponse.getData().sba_camera_id_attention);
                     if (isFront) {
@@ -143,7 +143,7 @@ public class DocumentCaptureHelper {
                 ObvoTraUtils.setViewText(txtView, jsonResponse.getData().sba_camera_resident_attention);
             }
         } else if (cameraType == 6) {
-            if (AccessKeyService.isEnabled()) {
+            if (AccessKeyService.isCreateAccount()) {
                 if (isFront) {
                     ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_text);
                 } else {
@@ -151,15 +151,15 @@ public class DocumentCaptureHelper {
                 }
             }
         } else if (cameraType == 7) {
-            if (AccessKeyService.isEnabled()) {
+            if (AccessKeyService.isCreateAccount()) {
                 ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_text2);
             }
         } else if (cameraType == 9) {
-            if (AccessKeyService.isEnabled()) {
+            if (AccessKeyService.isCreateAccount()) {
                 ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_reference);
             }
         } else if (cameraType == 8) {
-            if (AccessKeyService.isEnabled()) {
+            if (AccessKeyService.isCreateAccount()) {
                 ObvoTraUtils.setViewTextAndColor(txtSide, jsonResponse.getData().sba_document_front_certificate);
             }
         } else if (cameraType == 4

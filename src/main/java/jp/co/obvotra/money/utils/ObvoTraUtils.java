@@ -879,11 +879,11 @@ public class ObvoTraUtils {
 		AnalyticsHelper.setUserCurrency(value);
 		if (!AppPreferences.getAppSettingsObjectId(context).isEmpty()) {
 			Uri objectUri = Uri.parse(AppPreferences.getAppSettingsObjectId(context));
-			com.brivelor.cloud.storage.g_2 object = com.brivelor.cloud.storage.g_2.E(objectUri);
-			object.r("currencyCode", value);
-			object.Y(new TransferAdapter() {
+			com.brivelor.cloud.storage.KiiObject object = com.brivelor.cloud.storage.KiiObject.createByUri(objectUri);
+			object.set("currencyCode", value);
+			object.save(new TransferAdapter() {
 				@Override
-				public void onSaveCompleted(int token, final com.brivelor.cloud.storage.g_2 object, Exception exception) {
+				public void onSaveCompleted(int token, final com.brivelor.cloud.storage.KiiObject object, Exception exception) {
 					if (exception != null) {
 						// An unauthorized failure records an extra marker exception before the
 						// original one, so that case can be counted apart in Crashlytics.
@@ -1042,12 +1042,12 @@ public class ObvoTraUtils {
 		AnalyticsHelper.setUserCountry(value);
 		if (!AppPreferences.getAppSettingsObjectId(context).isEmpty()) {
 			Uri objectUri = Uri.parse(AppPreferences.getAppSettingsObjectId(context));
-			com.brivelor.cloud.storage.g_2 object = com.brivelor.cloud.storage.g_2.E(objectUri);
-			object.r("countryCode", value);
-			object.Y(new TransferAdapter() {
+			com.brivelor.cloud.storage.KiiObject object = com.brivelor.cloud.storage.KiiObject.createByUri(objectUri);
+			object.set("countryCode", value);
+			object.save(new TransferAdapter() {
 
 				@Override
-				public void onSaveCompleted(int token, final com.brivelor.cloud.storage.g_2 object, Exception exception) {
+				public void onSaveCompleted(int token, final com.brivelor.cloud.storage.KiiObject object, Exception exception) {
 					if (exception != null) {
 						if (exception instanceof UnauthorizedException) {
 							FirebaseCrashlytics.getInstance().recordException(new RuntimeException("UnauthorizedException at saveSelectedSource"));
@@ -1430,11 +1430,11 @@ public class ObvoTraUtils {
 		AnalyticsHelper.setUserLanguage(value);
 		if (!AppPreferences.getAppSettingsObjectId(context).isEmpty()) {
 			Uri objectUri = Uri.parse(AppPreferences.getAppSettingsObjectId(context));
-			com.brivelor.cloud.storage.g_2 object = com.brivelor.cloud.storage.g_2.E(objectUri);
-			object.r("displayLanguage", value);
-			object.Y(new TransferAdapter() {
+			com.brivelor.cloud.storage.KiiObject object = com.brivelor.cloud.storage.KiiObject.createByUri(objectUri);
+			object.set("displayLanguage", value);
+			object.save(new TransferAdapter() {
 				@Override
-				public void onSaveCompleted(int token, final com.brivelor.cloud.storage.g_2 object, Exception exception) {
+				public void onSaveCompleted(int token, final com.brivelor.cloud.storage.KiiObject object, Exception exception) {
 					if (exception != null) {
 						if (exception instanceof UnauthorizedException) {
 							FirebaseCrashlytics.getInstance().recordException(new RuntimeException("UnauthorizedException at saveSelectedSource"));

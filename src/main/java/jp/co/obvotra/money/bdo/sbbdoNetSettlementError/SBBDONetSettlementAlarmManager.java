@@ -70,18 +70,18 @@ public class SBBDONetSettlementAlarmManager extends BroadcastReceiver {
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ctx, CHANNEL_ALARM_1);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.v(R.drawable.ic_launcher);
-            mBuilder.h(ctx.getResources().getColor(android.R.color.holo_red_dark));
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
+            mBuilder.setColor(ctx.getResources().getColor(android.R.color.holo_red_dark));
         } else {
-            mBuilder.v(R.drawable.ic_launcher);
+            mBuilder.setSmallIcon(R.drawable.ic_launcher);
         }
-        mBuilder.k(str);
-        mBuilder.setStyle(new NotificationCompat.BigTextStyle().h(msg));
-        mBuilder.j(msg);
-        mBuilder.l(1);
-        mBuilder.f(true);
-        mBuilder.y(msg);
-        mBuilder.i(intent);
+        mBuilder.setContentTitle(str);
+        mBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(msg));
+        mBuilder.setContentText(msg);
+        mBuilder.setDefaults(1);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setTicker(msg);
+        mBuilder.setContentIntent(intent);
         // The notification id is always 0, so a new alarm replaces the previous notification
         // instead of adding another.
         mNotificationManager.notify(0, mBuilder.build());
@@ -110,7 +110,7 @@ public class SBBDONetSettlementAlarmManager extends BroadcastReceiver {
 
         String msg = SettlementErrorLog.formatErrorMessage(nsErrLog, alertMsg1, alertMsg2);
 
-        if (!SettlementErrorLog.isAppInForeground(ctx)) {
+        if (!SettlementErrorLog.isAppInBackground(ctx)) {
             NetSettlementAlertManager.getInstance().showErrorDialog(msg);
         } else {
             // The title is left empty; all text shown comes from the formatted message.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import java.io.UnsupportedEncodingException;
 
-import analysis.BaseAsyncTask;
+import app.analyze.AnalyzeResult;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -24,9 +24,9 @@ public class SBACamera {
     private String residentCardPath = null;
     private String identityDocumentPath = null;
 
-    private BaseAsyncTask mAnalyzeInfo = null;
+    private AnalyzeResult mAnalyzeInfo = null;
 
-    public BaseAsyncTask getAnalyzeInfo() {
+    public AnalyzeResult getAnalyzeInfo() {
         return mAnalyzeInfo;
     }
 
@@ -77,14 +77,14 @@ public class SBACamera {
      * the field starts null.
      */
     public String getOcrResult() {
-        return getAnalyzeInfo().getResult();
+        return getAnalyzeInfo().getOcrText();
     }
 
     public String getResidentCardPath() {
         return residentCardPath;
     }
 
-    public void setAnalyzeInfo(BaseAsyncTask mAnalyzeInfo) {
+    public void setAnalyzeInfo(AnalyzeResult mAnalyzeInfo) {
         this.mAnalyzeInfo = mAnalyzeInfo;
     }
 

@@ -34,7 +34,7 @@ import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
-import result.AnalyzeResult;
+import app.analyze.AnalyzeResult;
 
 public class CameraActivityLib extends BaseActivity implements View.OnClickListener {
 
@@ -213,7 +213,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 			CameraUtils cameraUtils = new CameraUtils();
 			AnalyzeResult ar = cameraUtils.toPixelData(width, height, bm);
 			analyzeTask = new AnalyzeTask(CameraActivityLib.this,
-					cameraView.getContext(), ar.getPixelData(), ar.getPixelInfo(), imagePath);
+					cameraView.getContext(), ar.getPixels(), ar.getWidth(), imagePath);
 			analyzeTask.execute();
 			break;
 		case R.id.btn_cancel:

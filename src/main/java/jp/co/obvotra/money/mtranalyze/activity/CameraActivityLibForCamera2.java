@@ -67,7 +67,7 @@ import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseActivity;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
-import result.AnalyzeResult;
+import app.analyze.AnalyzeResult;
 
 /**
  * Photographs a document and shows it for confirmation before running AnalyzeTask on it. It uses
@@ -400,7 +400,7 @@ public class CameraActivityLibForCamera2 extends BaseActivity implements
 				int h = bitmap.getHeight();
 				CameraUtils cameraUtils = new CameraUtils();
 				AnalyzeResult pixelData = cameraUtils.toPixelData(w, h, bitmap);
-				analyzeTask = new AnalyzeTask(this, textureView.getContext(), pixelData.getPixels(), pixelData.getLength(), imagePath);
+				analyzeTask = new AnalyzeTask(this, textureView.getContext(), pixelData.getPixels(), pixelData.getWidth(), imagePath);
 				analyzeTask.execute();
 				AnalyticsHelper.trackPageView("Management Photo Preview");
 				break;

@@ -31,7 +31,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import camera.CameraPreview;
+import jp.co.obvotra.money.activity.CameraPreview;
 import app.config.AccessKeyService;
 import app.dialog.AlertDialog2;
 import app.dialog.ConfirmDialog;
@@ -67,7 +67,7 @@ import jp.co.obvotra.money.utils.LoadingDialog;
  * isPh2MyNumber mode, uploads it. The document type and side come from the intent extras "TYPE"
  * and "IS_FRONT".
  */
-public class MNBCameraActivity extends BaseActivity implements View.OnClickListener {
+public class MNBCameraActivity extends BaseActivity implements View.OnClickListener, CameraPreview.Host {
 
     private Camera camera = null;
     private CommonApplication application;
@@ -327,7 +327,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b3.jpeg");
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b4.jpeg");
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b5.jpeg");
-                        appState.getDocumentInfo().clearCertificateResidenceImageList();
+                        appState.getDocumentInfo().clearCertificateResidenceImages();
                     } else if (documentType == IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()) {
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b2.jpeg");
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivity.this, "b659a8b3.jpeg");
@@ -386,11 +386,11 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                 galleryButton.setEnabled(false);
                 cancelButton.setEnabled(false);
                 if (displayRotation == Surface.ROTATION_90) {
-                    cameraPreview.takePicture(0);
+                    cameraPreview.onTakePicture(0);
                 } else if (displayRotation == Surface.ROTATION_270) {
-                    cameraPreview.takePicture(180);
+                    cameraPreview.onTakePicture(180);
                 } else {
-                    cameraPreview.takePicture(0);
+                    cameraPreview.onTakePicture(0);
                 }
                 break;
             case R.id.mCancelRight:
@@ -497,9 +497,9 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                     // Each saved residence certificate file name is appended to the list in
                     // document info. showRetakeDialog clears that list when the residence
                     // certificate set is deleted.
-                    ArrayList<String> imageList = appState.getDocumentInfo().getCertificateResidenceImageList();
+                    ArrayList<String> imageList = appState.getDocumentInfo().getCertificateResidenceImages();
                     imageList.add(residenceFiles.get(i));
-                    appState.getDocumentInfo().setCertificateResidenceImageList(imageList);
+                    appState.getDocumentInfo().setCertificateResidenceImages(imageList);
                     if (i < residenceFiles.size() - 1) {
                         // In isPh2MyNumber mode the take-again dialog is shown by the upload
                         // callback after a successful upload. Otherwise it is shown directly here.
@@ -705,7 +705,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         if (documentType == 16) {
             slot = AccessKeyService.CaptureSlot.Reference;
         } else {
-            slot = MNBCaptureFrontAndBackActivity.resolveCameraSlot(index);
+            slot = MNBCaptureFrontAndBackActivity.getCameraSlot(index);
         }
         AccessKeyService.upload(
                 bitmap,
@@ -897,6 +897,10 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             }
         }
         return size;
+    }
+
+    public Point getReal() {
+        return getRealSize();
     }
 
     /**
@@ -1114,7 +1118,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             // タイマーの新規作成
             timer = new PeriodicRunner(timerTask);
             // タイマーのスケジュールの予約(開始遅れ時間, 間隔)
-            timer.schedule2(start_interval, period_interval);
+            timer.schedule(start_interval, period_interval);
         }
     }
 
@@ -1231,7 +1235,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             // at most 8. Example: 3 residence images give size1 = min(6, 5) = 5, so 1 entry is
             // removed and a 6-entry list keeps 5. With 2 or fewer residence images, nothing is
             // removed.
-            int size1 = Math.min(6, 8 - appState.getDocumentInfo().getCertificateResidenceImageList().size());
+            int size1 = Math.min(6, 8 - appState.getDocumentInfo().getCertificateResidenceImages().size());
             // 末尾から順に取り除く
             for (int i = 0; i < 6 - size1; i++) {
                 passportFiles.remove(passportFiles.size() - 1);
@@ -1532,7 +1536,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
      * calling thread before restoring the shooting buttons.
      */
     public void onPictureResultDialogNG() {
-        cameraPreview.restartPreview();
+        cameraPreview.clickDialogNegativeButton();
         resetOldClickTime();
         if (capturedBitmap != null) {
             capturedBitmap.recycle();

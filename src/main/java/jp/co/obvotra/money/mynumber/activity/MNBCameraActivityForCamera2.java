@@ -626,7 +626,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
     private void initCameraHelper(final int width, final int height) {
         if (cameraHelper == null) {
             cameraHelper = new PeriodicRunner(rotationTask);
-            cameraHelper.schedule2(width, height);
+            cameraHelper.schedule(width, height);
         }
     }
 
@@ -718,7 +718,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
     /**
      * Acts only when isPh2MyNumber() is true. Shows the loading dialog and sends the bitmap to
      * AccessKeyService.recognize. Every callback dismisses the dialog and clears isProcessing.
-     * Type 16 uses the Reference slot; other types use resolveCameraSlot(imageIndex).
+     * Type 16 uses the Reference slot; other types use getCameraSlot(imageIndex).
      */
     private void processCapturedImage(Bitmap capturedBitmap, int imageIndex, boolean lastImage, int imageCount) {
         if (documentSettings.isPh2MyNumber()) {
@@ -729,7 +729,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             if (documentType == 16) {
                 captureSlot = AccessKeyService.CaptureSlot.Reference;
             } else {
-                captureSlot = MNBCaptureFrontAndBackActivity.resolveCameraSlot(imageIndex);
+                captureSlot = MNBCaptureFrontAndBackActivity.getCameraSlot(imageIndex);
             }
             AccessKeyService.recognize(capturedBitmap, documentSettings.isJapanese(), captureSlot, new AccessKeyService.ProcessCallback() {
                 @Override
@@ -1114,9 +1114,9 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                 for (int i = 0; i < certificateImageNames.size(); i++) {
                     if (ObvoTraUtils.loadImageBitmap(MNBCameraActivityForCamera2.this, certificateImageNames.get(i)) == null) {
                         ObvoTraUtils.saveImageBitmap(MNBCameraActivityForCamera2.this, capturedBitmap, certificateImageNames.get(i));
-                        ArrayList<String> certList = documentSettings.getDocumentInfo().getCertificateResidenceImageList();
+                        ArrayList<String> certList = documentSettings.getDocumentInfo().getCertificateResidenceImages();
                         certList.add(certificateImageNames.get(i));
-                        documentSettings.getDocumentInfo().setCertificateResidenceImageList(certList);
+                        documentSettings.getDocumentInfo().setCertificateResidenceImages(certList);
 
                         // Earlier slots are either processed at once (isPh2MyNumber()) or followed
                         // by a prompt for another shot. The last slot is processed as last and,
@@ -1613,7 +1613,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivityForCamera2.this, "b659a8b5.jpeg");
                         // The image list kept in the document info is cleared too, since
                         // handleCapturedImage appends to it for this type.
-                        documentSettings.getDocumentInfo().clearCertificateResidenceImageList();
+                        documentSettings.getDocumentInfo().clearCertificateResidenceImages();
                     } else if (documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence.getCode()) {
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivityForCamera2.this, "b659a8b2.jpeg");
                         ObvoTraUtils.deleteImageBitmap(MNBCameraActivityForCamera2.this, "b659a8b3.jpeg");
@@ -1991,7 +1991,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
         updateRotation(3);
 
         if (documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
-            int cutOff = 8 - documentSettings.getDocumentInfo().getCertificateResidenceImageList().size();
+            int cutOff = 8 - documentSettings.getDocumentInfo().getCertificateResidenceImages().size();
             if (cutOff > 6) cutOff = 6;
             for (int i = 0; i < 6 - cutOff; i++) {
                 passportImageNames.remove(passportImageNames.size() - 1 - i);

@@ -234,7 +234,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
             }
             else {
                 AccessKeyService.CaptureSlot other[];
-                if(docs.isHealthInsuranceType()) {
+                if(docs.isHealthInsuranceDocument()) {
                     if(docs.isHealthInsuranceCardType()) {
                         other = new AccessKeyService.CaptureSlot[]{
                                 AccessKeyService.CaptureSlot.Other1,
@@ -296,14 +296,14 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
         if (this.documentType == IdentifierDocumentType.IdentifierDocumentResidenceCard.getCode()) {
             ObvoTraUtils.setViewTextAndColor(this.navigationBar.getTextViewTiltle(),  this.parserJson.getData().create_account_identification_document_title);
 
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_resident_front_button);
             }
             else {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_resident_front_button_done);
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_resident_back_button);
             }
             else {
@@ -313,13 +313,13 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
             this.backImage.setImageResource(R.drawable.residence_card_back);
         } else if (this.documentType == MyNumberDocumentType.MyNumberDocumentNotificationCard.getCode()) {
             ObvoTraUtils.setViewTextAndColor(this.navigationBar.getTextViewTiltle(), this.parserJson.getData().create_account_mynumber_document_title);
-            if (mnbSession.getDocumentInfo().getMyNumberSample(this) == null) {
+            if (mnbSession.getDocumentInfo().getMyNumberFirstSideImage(this) == null) {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_notification_card_front_button);
             }
             else {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_notification_card_front_button_done);
             }
-            if (mnbSession.getDocumentInfo().getBookSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getMyNumberSecondSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_notification_card_back_button);
             }
             else {
@@ -335,14 +335,14 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 ObvoTraUtils.setViewTextAndColor(this.navigationBar.getTextViewTiltle(), this.parserJson.getData().create_account_mynumber_document_title);
             }
 
-            if (mnbSession.getDocumentInfo().getMyNumberSample(this) == null) {
+            if (mnbSession.getDocumentInfo().getMyNumberFirstSideImage(this) == null) {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_personal_number_card_front_button);
             }
             else {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_personal_number_card_front_button_done);
             }
 
-            if (mnbSession.getDocumentInfo().getBookSample(this) == null) {
+            if (mnbSession.getDocumentInfo().getMyNumberSecondSideImage(this) == null) {
                 ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_personal_number_card_back_button);
             }
             else {
@@ -353,14 +353,14 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
         } else if (this.documentType == IdentifierDocumentType.IdentifierDocumentDriverLicense.getCode()) {
             ObvoTraUtils.setViewTextAndColor(this.navigationBar.getTextViewTiltle(), this.parserJson.getData().create_account_identification_document_title);
 
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_driver_license_front_button);
             }
             else {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_driver_license_front_button_done);
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_driver_license_back_button);
             }
             else {
@@ -373,7 +373,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
 
             // Health insurance labels depend on two things: whether a sample exists and whether it
             // is a card type. That gives four combinations per side.
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_health_insurance_front_button);
                 }
@@ -390,7 +390,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 }
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_health_insurance_back_button);
                 }
@@ -412,14 +412,14 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
         } else if (this.documentType == IdentifierDocumentType.IdentifierDocumentResidentRegisterCard.getCode()) {
             ObvoTraUtils.setViewTextAndColor(this.navigationBar.getTextViewTiltle(), this.parserJson.getData().create_account_identification_document_title);
 
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_resident_card_front_button);
             }
             else {
                 ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_resident_card_front_button_done);
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_resident_card_back_button);
             }
             else {
@@ -457,7 +457,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
 
             // Same four-way label choice as the plain health insurance branch. Keep these copies
             // in step.
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_health_insurance_front_button);
                 }
@@ -474,7 +474,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 }
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_health_insurance_back_button);
                 }
@@ -505,7 +505,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
             }
 
             // Same four-way label choice as the plain health insurance branch.
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_health_insurance_front_button);
                 }
@@ -522,7 +522,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 }
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_health_insurance_back_button);
                 }
@@ -552,7 +552,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
             }
 
             // Same four-way label choice as the plain health insurance branch.
-            if (mnbSession.getDocumentInfo().getIdFrontSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierFirstSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.frontLabel, this.parserJson.getData().mnb_health_insurance_front_button);
                 }
@@ -569,7 +569,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                 }
             }
 
-            if (mnbSession.getDocumentInfo().getIdBackSample(this)== null) {
+            if (mnbSession.getDocumentInfo().getIdentifierSecondSideImage(this)== null) {
                 if (mnbSession.getDocumentInfo().isHealthInsuranceCardType()) {
                     ObvoTraUtils.setViewTextAndColor(this.backLabel, this.parserJson.getData().mnb_health_insurance_back_button);
                 }
@@ -819,7 +819,7 @@ public class MNBCaptureFrontAndBackActivity extends BaseActivity implements Navi
                         this.transitionCustomerInfo = true;
                         // The captured images are loaded into the session before the customer info
                         // screen starts.
-                        mnbSession.getDocumentInfo().loadDocumentImages(this);
+                        mnbSession.getDocumentInfo().refreshDocumentImages(this);
                         Intent nextIntent = new Intent(this, MNBInputCustomerInfoActivity.class);
                         startActivity(nextIntent);
                         overridePendingTransition(R.anim.fragment_in_left,

@@ -248,8 +248,8 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
                 arrowDownIdentification.setVisibility(View.VISIBLE);
             }
             // Images must be loaded before the completeness checks that follow.
-            documentInfo.loadDocumentImages(this);
-            if (documentInfo.isIdentifierDocumentComplete(this)) {
+            documentInfo.refreshDocumentImages(this);
+            if (documentInfo.hasIdentifierDocumentImages(this)) {
                 updateButtonState(numberDocumentButton, true);
             }else{
                 updateButtonState(numberDocumentButton, false);
@@ -257,7 +257,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
             }
             // This overrides the false set just above. Confirm ends up enabled whenever the My
             // Number document is complete, even if the identifier document is not.
-            if (documentInfo.isMyNumberDocumentComplete(this)) {
+            if (documentInfo.hasMyNumberDocumentImages(this)) {
                 updateButtonState(confirmButton, true);
             }
             else {

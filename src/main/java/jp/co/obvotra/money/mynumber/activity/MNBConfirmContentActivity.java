@@ -93,7 +93,7 @@ public class MNBConfirmContentActivity extends BaseActivity implements
 		mynumberHelper = new MyNumberCardRenderer(this);
 		// These values are copied into fields once here. populateAccountTable reads these fields,
 		// not the helper.
-		firstValue = mynumberHelper.getBranchInfo().getBranchNumber();
+		firstValue = mynumberHelper.getBranchInfo().getBranchCode();
 		secondValue = mynumberHelper.getBranchInfo().getAccountNumber();
 		thirdValue = mynumberHelper.getBranchInfo().getPhoneNumber();
 
@@ -319,7 +319,7 @@ public class MNBConfirmContentActivity extends BaseActivity implements
 		}
 		
 		//Sets list image to my number helper.
-		mynumberHelper.getBranchInfo().setImageFileNames(imageFileNames);
+		mynumberHelper.getBranchInfo().setAvailableImages(imageFileNames);
 	}
 
 	/**

@@ -147,7 +147,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                         }
                     }
                 });
-                if (mynumberCapture.isPairingMode()) {
+                if (mynumberCapture.isPh2MyNumber()) {
                     AccessKeyService.fetchClientSecret(new FlagResultCallback() {
                         @Override
                         public void onSuccess (boolean flg, String clientSecret) {
@@ -221,7 +221,8 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
      *  Rest AccessToken リクエスト
      */
     private void requestAccessToken (final String clientSecret) {
-        final String url = kAPIToken();
+        // The service's host is this machine's server (AppConfig.serverUrl).
+        final String url = AppConfig.serverUrl + AccessKeyService.PATH + AccessKeyService.ACTION_TOKEN + kAPIToken();
         //リクエスト送信
         new AsyncTask <Void, Void, String>() {
 
@@ -336,7 +337,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
             reception.put("form_type", 3);
             reception.put("receipt_channel_id", 16);
             reception.put("language_id", ObvoTraUtils.languageIdOf(commonApplication.getOptLanguage()));
-            reception.put("phone_number",mynumberCapture.getContactInfo().getPhoneNumber());
+            reception.put("phone_number",mynumberCapture.getBranchInfo().getPhoneNumber());
 
             params.put("Reception", reception);
             //Form
@@ -344,12 +345,12 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
             receptionDate = new Date();
             int indexForm = 0;
             JSONObject f = new JSONObject();
-            mynumberCapture.setReceptionDate(receptionDate);
+            mynumberCapture.begin(receptionDate);
             // 表面/裏面の切替
             boolean bFrontFlag = true;
             while (true) {
                 Bitmap bmp;
-                bmp = mynumberCapture.nextBitmap(this);
+                bmp = mynumberCapture.nextPage(this);
                 if (bmp != null) {
                     if (bFrontFlag) {
                         f.put("file_size", 0);
@@ -395,7 +396,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
 
             @Override
             protected String doInBackground (Void... voids) {
-                final String apiUrl = getApiUrl();
+                final String apiUrl = AppConfig.serverUrl + AccessKeyService.PATH + AccessKeyService.ACTION_FORMS + getApiUrl();
                 OkHttpClient client = getHttpClient();
                 MediaType mediaType = MediaType.parse("application/json");
                 RequestBody requestBody = RequestBody.create(mediaType, new JSONObject(params).toString().toString());
@@ -463,14 +464,14 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
                             }
                             AnalyticsHelper.sendEvent("API", "SpiralPostMynumberDataPh1", "", 0);
                             progressDialog.dismiss();
-                            if (mynumberCapture.isPairingMode()) {
+                            if (mynumberCapture.isPh2MyNumber()) {
                               postReceptionResult();
                             } else {
-                                ObvoTraUtils.saveRegisteredValue(MNBConfirmRegisterActivity.this, mynumberCapture.getReceptionInfo().getNumber());
-                                if (mynumberCapture.isPairingMode()) {
+                                ObvoTraUtils.saveRegisteredValue(MNBConfirmRegisterActivity.this, mynumberCapture.getBranchInfo().getAccountNumber());
+                                if (mynumberCapture.isPh2MyNumber()) {
                                     ObvoTraUtils.savePairingValue(MNBConfirmRegisterActivity.this, "");
                                 }
-                                mynumberCapture.clear();
+                                mynumberCapture.clearAll();
                                 showFinishDialog();
                             }
                         } else {
@@ -509,7 +510,7 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
      */
     private void postReceptionResult () {
         AccessKeyService.setReceptionCode("99999");
-        String attachValue = mynumberCapture.getAttachment().getAttachValue();
+        String attachValue = mynumberCapture.getBranchInfo().getSupplement();
         receptionDate = new Date();
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         dateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -524,11 +525,11 @@ public class MNBConfirmRegisterActivity extends BaseActivity implements Navigati
 
             @Override
             public void onSuccess() {
-                ObvoTraUtils.saveRegisteredValue(MNBConfirmRegisterActivity.this, mynumberCapture.getReceptionInfo().getNumber());
-                if (mynumberCapture.isPairingMode()) {
+                ObvoTraUtils.saveRegisteredValue(MNBConfirmRegisterActivity.this, mynumberCapture.getBranchInfo().getAccountNumber());
+                if (mynumberCapture.isPh2MyNumber()) {
                     ObvoTraUtils.savePairingValue(MNBConfirmRegisterActivity.this, "");
                 }
-                mynumberCapture.clear();
+                mynumberCapture.clearAll();
                 showFinishDialog();
             }
 

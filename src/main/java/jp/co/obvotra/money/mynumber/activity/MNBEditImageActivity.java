@@ -90,7 +90,7 @@ public class MNBEditImageActivity extends BaseActivity implements View.OnClickLi
 				|| documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal.getCode()
 				|| documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurancePension.getCode()
 				|| documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport.getCode()
-				|| (documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode() && !mynumberHelper.getDocumentInfo().isLandscapeLayout())) {
+				|| (documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurance.getCode() && !mynumberHelper.getDocumentInfo().isHealthInsuranceCardType())) {
 			okButton.setRotation(0);
 			cancelButton.setRotation(0);
 		} else {

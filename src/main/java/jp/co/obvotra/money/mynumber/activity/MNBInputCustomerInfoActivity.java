@@ -541,7 +541,7 @@ public class MNBInputCustomerInfoActivity extends BaseActivity
                     // fields.
                     phoneNumber = phoneNumber1Value + "-" + phoneNumber2Value
                             + "-" + phoneNumber3Value;
-                    session.getBranchInfo().setBranch(branchCode);
+                    session.getBranchInfo().setBranchCode(branchCode);
                     session.getBranchInfo().setAccountNumber(accountNumberValue);
                     session.getBranchInfo().setPhoneNumber(phoneNumber);
                     Intent goToNextActivity = new Intent(this,
@@ -732,12 +732,12 @@ public class MNBInputCustomerInfoActivity extends BaseActivity
         // stays true until this activity resumes.
         submitted = false; // Reset the submission state
         // Load existing data if available
-        if (!session.getBranchInfo().getBranch().isEmpty()) {
+        if (!session.getBranchInfo().getBranchCode().isEmpty()) {
             String phoneNo = session.getBranchInfo().getPhoneNumber();
             // This relies on the "part1-part2-part3" format written in onClick when OK is pressed.
             String[] phoneNumbers = phoneNo.split("-");
 
-            branch.setText(session.getBranchInfo().getBranch());
+            branch.setText(session.getBranchInfo().getBranchCode());
             accountNumber.setText(session.getBranchInfo().getAccountNumber());
 
             // Whatever onClick stores always has three non-empty parts. The part caps are 5, 4 and

@@ -109,25 +109,29 @@ public class MNBReceptionMethodSelectionActivity extends BaseActivity implements
 		final float textHeight = warningText.getPaint().getFontMetrics().bottom - warningText.getPaint().getFontMetrics().top;
 		ViewTreeObserver observer = mainLayout.getViewTreeObserver();
 		// The layout height is unknown until the first layout pass. This listener is never
-		// removed, so it recomputes the image heights on every later pass too.
+		// removed, so it recomputes the image heights on every later pass too; a height is set
+		// only when it changes, because setting it asks for another layout pass.
 		observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 			@Override
 			public void onGlobalLayout() {
 				layoutHeight = mainLayout.getHeight();
 				layoutHeight -= ObvoTraUtils.dpToPx(MNBReceptionMethodSelectionActivity.this, 82.0F);
 				final int BUMPER = (int)ObvoTraUtils.dpToPx(MNBReceptionMethodSelectionActivity.this, 48.0F);
-				
+				// Example: a main height of 1200px at density 2. 82dp is 164px, giving 1036.
+				// BUMPER is 96px. 1036 / 2 = 518 (integer division). With a 40px text line the
+				// height is 518 - 96 - 40 = 382px. Both images get it, so the two options split
+				// the space evenly.
+				int height = (int) (layoutHeight / 2 - BUMPER - textHeight);
 			    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) completeTypeImage.getLayoutParams();
-			    // Example: a main height of 1200px at density 2. 82dp is 164px, giving 1036.
-			    // BUMPER is 96px. 1036 / 2 = 518 (integer division). With a 40px text line the
-			    // height is 518 - 96 - 40 = 382px.
-			    params.height =  (int) (layoutHeight / 2 - BUMPER - textHeight);
-			    completeTypeImage.setLayoutParams(params);
-			    
+			    if (params.height != height) {
+			    	params.height = height;
+			    	completeTypeImage.setLayoutParams(params);
+			    }
 			    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ph2TypeImage.getLayoutParams();
-			    // Same height as the customer image, so the two options split the space evenly.
-			    params2.height =  (int) (layoutHeight / 2 - BUMPER - textHeight);
-			    ph2TypeImage.setLayoutParams(params2);
+			    if (params2.height != height) {
+			    	params2.height = height;
+			    	ph2TypeImage.setLayoutParams(params2);
+			    }
 			}
 		});
 		

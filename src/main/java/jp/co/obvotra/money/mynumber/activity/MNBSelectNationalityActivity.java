@@ -107,7 +107,7 @@ public class MNBSelectNationalityActivity extends BaseActivity implements View.O
 		
 		// The list is rebuilt and stored on every resume, after clearAll, so it survives that
 		// reset.
-		prefs.getDocumentInfo().setImageNames(imageNames);
+		prefs.getDocumentInfo().setAllImages(imageNames);
 
 		// Delete the stored images
 		ObvoTraUtils.deleteImageBitmaps(this, imageNames);

@@ -74,8 +74,8 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
         app = (CommonApplication) getApplication();
         parserJson = new ParserJson(this, app.getOptLanguage());
         renderer = new MyNumberCardRenderer(this);
-        myNumberDocumentType = renderer.getDocumentSelection().getMyNumberDocumentType();
-        identifierDocumentType = renderer.getDocumentSelection().getIdentifierDocumentType();
+        myNumberDocumentType = renderer.getDocumentInfo().getMyNumberDocumentType();
+        identifierDocumentType = renderer.getDocumentInfo().getIdentifierDocumentType();
         initNavigationBar();
         initUI();
         initLanguage();
@@ -84,7 +84,7 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsHelper.sendScreenName("MyNumberCollect Select Document");
+        AnalyticsHelper.trackPageView("MyNumberCollect Select Document");
         // The change flags only track popup picks made since this resume. clearDocumentImages
         // deletes nothing unless a popup choice was made after returning.
         myNumberChanged = false;
@@ -136,7 +136,7 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
             guideText.setVisibility(View.INVISIBLE);
             identificationButton.setEnabled(false);
             identifierSelected = true;
-            renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidenceCard);
+            renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidenceCard);
         }
         resetPlaceholderState();
         disableDecision();
@@ -241,8 +241,8 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
                 // Select-again returns the screen to its initial per-language state: placeholders,
                 // cleared indexes, images for the reset selection deleted, and decision disabled.
                 myNumberButton.setText(parserJson.getData().mnb_placeholder.getText().toString());
-                renderer.reset();
-                ObvoTraUtils.deleteImageBitmaps(this, renderer.getDocumentSelection().getImageNames());
+                renderer.clearAll();
+                ObvoTraUtils.deleteImageBitmaps(this, renderer.getDocumentInfo().getAllImages());
                 if (renderer.isJapanese()) {
                     identificationButton.setVisibility(View.INVISIBLE);
                     ObvoTraUtils.setViewText(identificationButton, parserJson.getData().mnb_placeholder);
@@ -257,7 +257,7 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
                     // Non-Japanese mode restores the fixed residence-card identifier and its
                     // selected flag.
                     identifierSelected = true;
-                    renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidenceCard);
+                    renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidenceCard);
                 }
                 myNumberSelected = false;
                 myNumberIndex = -1;
@@ -488,11 +488,11 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
     private void startCapture() {
         // The event is sent before the health-insurance check, so it is also recorded for captures
         // that go through the dialog.
-        AnalyticsHelper.sendEvent(3801, getDocumentCode());
-        if (renderer.getDocumentSelection().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurance
-                || renderer.getDocumentSelection().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence
-                || renderer.getDocumentSelection().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurancePension
-                || renderer.getDocumentSelection().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal) {
+        AnalyticsHelper.sendButtonEvent(3801, getDocumentCode());
+        if (renderer.getDocumentInfo().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurance
+                || renderer.getDocumentInfo().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence
+                || renderer.getDocumentInfo().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurancePension
+                || renderer.getDocumentInfo().getIdentifierDocumentType() == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal) {
             showHealthInsuranceAlert();
             return;
         }
@@ -517,39 +517,39 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
      */
     private void applyDocumentSelection(int myNumberIndex, int identifierIndex) {
         if (myNumberIndex == 0) {
-            renderer.getDocumentSelection().setMyNumberDocumentType(DocumentImageStore.MyNumberDocumentType.MyNumberDocumentPersonalNumberCard);
+            renderer.getDocumentInfo().setMyNumberDocumentType(DocumentImageStore.MyNumberDocumentType.MyNumberDocumentPersonalNumberCard);
             if (renderer.isJapanese()) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPersonalNumberCard);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPersonalNumberCard);
             }
         } else if (myNumberIndex == 1) {
-            renderer.getDocumentSelection().setMyNumberDocumentType(DocumentImageStore.MyNumberDocumentType.MyNumberDocumentCertificateResidence);
+            renderer.getDocumentInfo().setMyNumberDocumentType(DocumentImageStore.MyNumberDocumentType.MyNumberDocumentCertificateResidence);
         }
         // The identifier type is only remapped when the last popup opened was an identifier list.
         // After a my-number pick, selectionType is 0 and the stored identifier type stays as it
         // was.
         if (selectionType == 2) {
             if (identifierIndex == 0) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentDriverLicense);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentDriverLicense);
             } else if (identifierIndex == 1) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceResidence);
             } else if (identifierIndex == 2) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsuranceStampSeal);
             } else if (identifierIndex == 3) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurancePension);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurancePension);
             } else if (identifierIndex == 4) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport);
             } else if (identifierIndex == 5) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidentRegisterCard);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidentRegisterCard);
             }
         } else if (selectionType == 1) {
             if (identifierIndex == 0) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentDriverLicense);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentDriverLicense);
             } else if (identifierIndex == 1) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurance);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentHealthInsurance);
             } else if (identifierIndex == 2) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport);
             } else if (identifierIndex == 3) {
-                renderer.getDocumentSelection().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidentRegisterCard);
+                renderer.getDocumentInfo().setIdentifierDocumentType(DocumentImageStore.IdentifierDocumentType.IdentifierDocumentResidentRegisterCard);
             }
         }
     }
@@ -567,9 +567,9 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
         // capture.
         buttonDialog.setLeftListener(new TwoButtonDialog.LeftClickListener() {
             public void onClick() {
-                AnalyticsHelper.sendEvent(3802, 0L);
+                AnalyticsHelper.sendButtonEvent(3802, 0L);
                 clearDocumentImages();
-                renderer.getDocumentSelection().setHealthInsuranceCard(true);
+                renderer.getDocumentInfo().setHealthInsuranceCardType(true);
                 if (renderer.isPh2MyNumber()) {
                     onBackPressed();
                 } else {
@@ -582,9 +582,9 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
         });
         buttonDialog.setRightListener(new TwoButtonDialog.RightClickListener() {
             public void onClick() {
-                AnalyticsHelper.sendEvent(3803, 0L);
+                AnalyticsHelper.sendButtonEvent(3803, 0L);
                 clearDocumentImages();
-                renderer.getDocumentSelection().setHealthInsuranceCard(false);
+                renderer.getDocumentInfo().setHealthInsuranceCardType(false);
                 if (renderer.isPh2MyNumber()) {
                     onBackPressed();
                 } else {
@@ -600,8 +600,8 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
 
     // Analytics code for the selected combination of documents, 0 when none matches.
     private long getDocumentCode() {
-        DocumentImageStore.MyNumberDocumentType myNumberCode = renderer.getDocumentSelection().getMyNumberDocumentType();
-        DocumentImageStore.IdentifierDocumentType identifierCode = renderer.getDocumentSelection().getIdentifierDocumentType();
+        DocumentImageStore.MyNumberDocumentType myNumberCode = renderer.getDocumentInfo().getMyNumberDocumentType();
+        DocumentImageStore.IdentifierDocumentType identifierCode = renderer.getDocumentInfo().getIdentifierDocumentType();
         if (myNumberCode == null || identifierCode == null) {
             return 0;
         }
@@ -702,20 +702,20 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
         // Only documents changed since the last resume have their capture data and images deleted.
         // The my-number selection data is cleared in both language modes.
         if (myNumberChanged) {
-            renderer.getCaptureData().clear();
+            renderer.getBranchInfo().clearAll();
             ObvoTraUtils.deleteImageBitmap(this, "sn9ct01b9.jpeg");
             if (renderer.isJapanese()) {
-                renderer.getDocumentSelection().clearData();
-                ObvoTraUtils.deleteImageBitmaps(this, renderer.getDocumentSelection().getImageNames());
+                renderer.getDocumentInfo().clearAll();
+                ObvoTraUtils.deleteImageBitmaps(this, renderer.getDocumentInfo().getAllImages());
             } else {
-                renderer.getDocumentSelection().clearData();
+                renderer.getDocumentInfo().clearAll();
                 prepareMyNumberImages();
             }
         }
         // Non-Japanese mode deletes no identifier image list here, because its identifier is
         // fixed.
         if (identifierChanged) {
-            renderer.getCaptureData().clear();
+            renderer.getBranchInfo().clearAll();
             ObvoTraUtils.deleteImageBitmap(this, "sn9ct01b9.jpeg");
             if (renderer.isJapanese()) {
                 prepareIdentifierImages();

@@ -131,7 +131,7 @@ public class MNBSignatureActivity extends BaseActivity implements NavigationList
                 // back on the next onResume.
                 ObvoTraUtils.deleteImageBitmap(this, "sn9ct01b9.jpeg");
                 // An empty name means onResume has nothing to reload.
-                signatureStore.getBranchInfo().setSignatureFileName("");
+                signatureStore.getBranchInfo().setSignatureImage("");
                 // With no bitmap and a cleared pad, submit shows the error dialog until the user
                 // draws again.
                 signatureBitmap = null;
@@ -154,7 +154,7 @@ public class MNBSignatureActivity extends BaseActivity implements NavigationList
                     // another.
                     String unqueFileSign = "sn9ct01b9.jpeg";
                     ObvoTraUtils.saveImageBitmap(MNBSignatureActivity.this, signaturePad.getSignatureBitmap(), unqueFileSign);
-                    signatureStore.getBranchInfo().setSignatureFileName(unqueFileSign);
+                    signatureStore.getBranchInfo().setSignatureImage(unqueFileSign);
 
                     if (signatureStore.isPh2MyNumber()) {
                         // Only show the dialog if it is not already up. Each upload callback
@@ -216,7 +216,7 @@ public class MNBSignatureActivity extends BaseActivity implements NavigationList
         // Returning from the confirm screen allows another submit.
         submitted = false;
         // Restores a previously saved signature onto the pad and hides the sample hint.
-        signatureBitmap = ObvoTraUtils.loadImageBitmap(this, signatureStore.getBranchInfo().getSignatureFileName());
+        signatureBitmap = ObvoTraUtils.loadImageBitmap(this, signatureStore.getBranchInfo().getSignatureImage());
         if (signatureBitmap != null) {
             signaturePad.setSignatureBitmap(signatureBitmap);
             sampleText.setVisibility(View.GONE);

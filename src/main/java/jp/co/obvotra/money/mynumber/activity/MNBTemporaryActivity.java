@@ -308,7 +308,7 @@ public class MNBTemporaryActivity extends BaseActivity implements NavigationList
                 numberField2.getText().toString() +
                 numberField3.getText().toString();
 
-        AccessKeyService.submitSpiralOneTime(new SBSpiralOneTime(provisionalNumber), AccessKeyService.ServiceMode.MyNumberCollection, new VoidCallback() {
+        AccessKeyService.submitOneTimeNumber(new SBSpiralOneTime(provisionalNumber), AccessKeyService.ServiceMode.MyNumberCollection, new VoidCallback() {
             @Override
             public void onSuccess() {
                 loadingDialog.dismiss();

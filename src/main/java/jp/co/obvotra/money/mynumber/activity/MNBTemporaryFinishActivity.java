@@ -109,7 +109,7 @@ public class MNBTemporaryFinishActivity extends BaseActivity implements Navigati
 
         AnalyticsHelper.sendButtonEvent(3003, 0L);
         loadingDialog.show();
-        AccessKeyService.checkMyNumberRegistered(new BooleanCallback() {
+        AccessKeyService.checkOneTimeNumber(new BooleanCallback() {
             @Override
             public void onSuccess(boolean isSuccess) {
                 loadingDialog.dismiss();

@@ -46,7 +46,7 @@ class ProcessCallback implements VoidCallback {
         // dialog and closing the screen are left to VerificationCallback, so the dialog stays up
         // here.
         if (camera.documentType == MyNumberDocumentType.MyNumberDocumentPersonalNumberCard.getCode() && camera.documentSettings.isJapanese()) {
-           AccessKeyService.verifyImage(bitmap, camera.documentSettings.isJapanese(), AccessKeyService.CaptureSlot.IDCard,new VerificationCallback(this));
+           AccessKeyService.upload(bitmap, camera.documentSettings.isJapanese(), AccessKeyService.CaptureSlot.IDCard,new VerificationCallback(this));
         }else {
             AppLog.logError("onSuccess", "onSuccess");
             camera.loadingDialog.dismiss();

@@ -19,7 +19,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.NavigationListener;
 
-import s4.BaseActivity;
+import jp.co.obvotra.money.utils.BaseActivity;
 
 /**
  * Guidance screen shown before the receiver entry screen. It closes itself only when that entry

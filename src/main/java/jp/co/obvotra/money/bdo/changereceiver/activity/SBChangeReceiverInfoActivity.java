@@ -989,7 +989,7 @@ public class SBChangeReceiverInfoActivity extends BaseFragmentActivity implement
                                            int[] grantResults) {
         if (requestCode == 101) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                locationFragment.onLocationPermissionGranted();
+                locationFragment.openMaps();
             } else {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
                     ObvoTraUtils.showPermissionDialog(this, "Go to setting and enable location permission");

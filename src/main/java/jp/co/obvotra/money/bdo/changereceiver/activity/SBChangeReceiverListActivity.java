@@ -36,7 +36,7 @@ import listener.NavigationListener;
 
 import app.api.TransferFlow;
 
-import s4.BaseActivity;
+import jp.co.obvotra.money.utils.BaseActivity;
 
 import app.network.AccountResponse;
 import app.network.ApiResult;

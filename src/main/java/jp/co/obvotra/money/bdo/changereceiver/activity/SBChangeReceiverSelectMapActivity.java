@@ -14,7 +14,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.NavigationListener;
 
-import s4.BaseActivity;
+import jp.co.obvotra.money.utils.BaseActivity;
 
 /**
  * Uses the same layout as SBChangeReceiverConfirmActivity, but binds only the title and the next

@@ -47,7 +47,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.NavigationListener;
 
-import base.BaseActivity;
+import jp.co.obvotra.money.utils.BaseActivity;
 
 public class SBDeleteReceiverActivity extends BaseActivity implements NavigationListener, View.OnClickListener {
 

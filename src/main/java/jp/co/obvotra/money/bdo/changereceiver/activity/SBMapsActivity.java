@@ -28,8 +28,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import app.dialog.AlertDialog2;
 
-import e6.w_2;
-import e6.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -145,14 +145,14 @@ public class SBMapsActivity extends BaseFragmentActivity implements OnMapReadyCa
 		protected Boolean doInBackground(String... urls) {
 			String url = urls[0];
 
-			w_2 client = new w_2();
+			OkHttpClient client = new OkHttpClient();
 
-			z_2 request = new z_2.a_2().k(url).b();
+			Request request = new Request.Builder().url(url).build();
 
 			try {
 				// On IOException result stays null, and onPostExecute only logs. The returned
 				// Boolean is always true and is never read.
-				result = client.r(request).execute().i().G();
+				result = client.newCall(request).execute().body().string();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -213,12 +213,12 @@ public class SBMapsActivity extends BaseFragmentActivity implements OnMapReadyCa
 		protected Boolean doInBackground(String... urls) {
 			String url = urls[0];
 
-			w_2 client = new w_2();
+			OkHttpClient client = new OkHttpClient();
 
-			z_2 request = new z_2.a_2().k(url).b();
+			Request request = new Request.Builder().url(url).build();
 
 			try {
-				result = client.r(request).execute().i().G();
+				result = client.newCall(request).execute().body().string();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -37,7 +37,7 @@ import jp.co.obvotra.money.utils.MasterFileLoader;
 
 import listener.NavigationListener;
 
-import section.SectionHeader;
+import jp.co.obvotra.money.model.SectionHeader;
 
 /**
  * Searchable list of the states for COUNTRY_ID, grouped under letter headers. Returns the chosen

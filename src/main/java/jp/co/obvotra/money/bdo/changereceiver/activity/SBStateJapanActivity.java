@@ -36,7 +36,7 @@ import listener.NavigationListener;
 
 import app.adapter2.StateListAdapter;
 
-import v4.SectionHeader;
+import jp.co.obvotra.money.model.SectionHeader;
 
 /**
  * Lets the user pick a Japanese prefecture from a searchable list grouped by first letter, with a

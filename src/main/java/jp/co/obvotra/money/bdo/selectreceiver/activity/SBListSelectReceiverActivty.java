@@ -1,6 +1,6 @@
 package jp.co.obvotra.money.bdo.selectreceiver.activity;
 
-import a5.ReceiverListData;
+import receiver.ReceiverListData;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -49,7 +49,7 @@ import app.model2.RemittanceProfile;
 import app.model2.TextPair;
 import app.session2.RemitteeAccountStore;
 
-import com.brivelor.cloud.storage.l_2;
+import com.brivelor.cloud.storage.KiiUser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -361,7 +361,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
         // The finish screen is always opened in its failure form here.
         successIntent.putExtra("isSuccess", false);
         successIntent.putExtra("messageId", messageId);
-        startActivityForResult(successIntent, SBListSelectReceiverActivty.REQUEST_CODE_FINISH);
+        startActivityForResult(successIntent, SBListSelectReceiverActivty.requestCode);
         overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
     }
 
@@ -553,7 +553,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
 
     private PaymentRequest createSettlementRequest(String sendNumKey) {
         RemitConfirmation remittanceConfirm = RemitConfirmation.getInstance();
-        String kiiUserId = l_2.T().W();
+        String kiiUserId = KiiUser.getCurrentUser().getUserID();
         AppPreferences2 accountPreferences = new AppPreferences2(getApplicationContext());
         // The FCM token is read from preferences at send time. The tranId comes from the
         // confirmation fetched in step 3.
@@ -586,7 +586,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                         Intent failIntent = new Intent(SBSelectReceiverContainerActivity.this, SBFinishActivity.class);
                         failIntent.putExtra("isSuccess", false);
                         failIntent.putExtra("messageId", messageId);
-                        startActivityForResult(failIntent, SBListSelectReceiverActivty.REQUEST_CODE_FINISH);
+                        startActivityForResult(failIntent, SBListSelectReceiverActivty.requestCode);
                         overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
                         setEnableNext();
                         return;
@@ -603,7 +603,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                             Intent failIntent = new Intent(SBSelectReceiverContainerActivity.this, SBFinishActivity.class);
                             failIntent.putExtra("isSuccess", false);
                             failIntent.putExtra("messageId", "");
-                            startActivityForResult(failIntent, SBListSelectReceiverActivty.REQUEST_CODE_FINISH);
+                            startActivityForResult(failIntent, SBListSelectReceiverActivty.requestCode);
                             overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
                             setEnableNext();
                         }
@@ -623,7 +623,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                         successIntent.putExtra(AppConstants.EXTRA_RECEIVER, receiverInfo);
                         successIntent.putExtra("isSuccess", true);
                         successIntent.putExtra("messageId", "");
-                        startActivityForResult(successIntent, SBListSelectReceiverActivty.REQUEST_CODE_FINISH);
+                        startActivityForResult(successIntent, SBListSelectReceiverActivty.requestCode);
                         overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
                         setEnableNext();
                     }
@@ -660,7 +660,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                 ErrorHandler2.processError(requestStatus, SBSelectReceiverContainerActivity.this, false);
                                 failIntent.putExtra("messageId", requestStatus.getLabel());
                             }
-                            startActivityForResult(failIntent, SBListSelectReceiverActivty.REQUEST_CODE_FINISH);
+                            startActivityForResult(failIntent, SBListSelectReceiverActivty.requestCode);
                             overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
                         }
                     }
@@ -817,7 +817,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
 
     private void callAuthenticationComplate(AuthenticationCompleteRequest request) {
         showLoading();
-        getAppApiManager().completeAuthentication(request,
+        getAppApiManager().requestAuthenticationComplete(request,
                 new app.config.ResponseCallback() {
 
                     @Override
@@ -839,7 +839,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                             @Override
                                             public void run() {
                                                 hideLoading();
-                                                openFinishScreen(pollingResponse.getMessageId(), "", null);
+                                                openFinishScreen(pollingResponse.getMessage(), "", null);
                                             }
                                         });
                                         return;
@@ -861,7 +861,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                                                     Intent failIntent = new Intent(SBSelectReceiverContainerActivity.this, SBFinishActivity.class);
                                                     failIntent.putExtra("isSuccess", false);
                                                     failIntent.putExtra("networkErrorCode", "ERROR_222");
-                                                    startActivityForResult(failIntent, SBListSelectReceiverActivty.REQUEST_CODE_FINISH);
+                                                    startActivityForResult(failIntent, SBListSelectReceiverActivty.requestCode);
                                                     overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
                                                 } else
                                                     runOnUiThread(new Runnable() {
@@ -901,7 +901,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
 
     private void callAuthenticationDetail(final String transaction_id, final String userId) {
         showLoading();
-        getAppApiManager().getAuthenticationDetail(transaction_id,
+        getAppApiManager().requestTransactionAuthenticationDetail(transaction_id,
                 new app.config.ResponseCallback() {
                     @Override
                     public void OnSuccess(String response, String Url, int responseCode) {
@@ -935,7 +935,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
 
     private void callNotificationStatus(final String userId) {
         showLoading();
-        getAppApiManager().getNotificationStatus(
+        getAppApiManager().requestNotificationStatus(
                 new app.config.ResponseCallback() {
                     @Override
                     public void OnSuccess(String response, String Url, int responseCode) {
@@ -1157,7 +1157,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                     AccountSummary currentSummary = AccountSummary.getInstance();
                     // The purpose must be stored before buildTransferRequest reads it back from
                     // the message slot.
-                    currentSummary.setMessage(String.valueOf(purposeFragment.selectedPurpose));
+                    currentSummary.setMessage(String.valueOf(purposeFragment.purposeCode));
                     final RemitRequest transferRequest = buildTransferRequest();
                     loadingDialog.show();
                     AzureManager.postRemitteeTransferConfirmation(transferRequest, new SessionCallback() {
@@ -1339,8 +1339,8 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                 // hold an entry at bankSelectedPosition whenever this step runs. Bank code, bank
                 // name and branch code land in the purposeCode, locationCode and handleId slots,
                 // which buildTransferRequest reads back as rcvBankCd, rcvBankNm and rcvBrnchCd.
-                AccountSummary.getInstance().setPurposeCode(inputReceiverFragment.bankOptions.get(inputReceiverFragment.bankSelectedPosition).getBankCode());
-                AccountSummary.getInstance().setLocationCode(inputReceiverFragment.bankOptions.get(inputReceiverFragment.bankSelectedPosition).getBankName());
+                AccountSummary.getInstance().setPurposeCode(inputReceiverFragment.bankOptions.get(inputReceiverFragment.bankSelectedPosition).getCode());
+                AccountSummary.getInstance().setLocationCode(inputReceiverFragment.bankOptions.get(inputReceiverFragment.bankSelectedPosition).getName());
                 // An empty branch code is stored as null, so the request leaves rcvBrnchCd unset.
                 if(inputReceiverFragment.bankOptions.get(inputReceiverFragment.bankSelectedPosition).getBranchCode().equals("")){
                     AccountSummary.getInstance().setHandleId(null);
@@ -1446,7 +1446,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                 startActivity(i);
                 overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
             }
-        } else if (requestCode == SBListSelectReceiverActivty.REQUEST_CODE_FINISH) {
+        } else if (requestCode == SBListSelectReceiverActivty.requestCode) {
             // A successful finish screen ends this activity with RESULT_OK. Any other result keeps
             // the flow open.
             if (resultCode == RESULT_OK) {

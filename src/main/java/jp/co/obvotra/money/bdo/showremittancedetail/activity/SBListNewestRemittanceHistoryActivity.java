@@ -32,8 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import session.Session;
-
+import app.config.AzureManager;
 import app.model2.RemittanceRecord;
 
 /**
@@ -79,7 +78,7 @@ public class SBListNewestRemittanceHistoryActivity extends  BaseActivity impleme
         // RemittanceDetailCallback dismisses this dialog on the success, error and JSON-failure
         // paths.
         progressDialog.show();
-        Session.getRemittanceStatus(remittance.getRefNo(), new RemittanceDetailCallback(this, remittance));
+        AzureManager.getRemittanceStatus(remittance.getRefNo(), new RemittanceDetailCallback(this, remittance));
     }
 
     /**

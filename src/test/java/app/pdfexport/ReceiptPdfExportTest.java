@@ -1,0 +1,98 @@
+package app.pdfexport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.GridView;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.receipts.ReceiptManagementTest;
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.activity.CommonApplication;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
+import jp.co.obvotra.money.activity.PdfViewerTransferActivity;
+
+/**
+ * Job 22: the management screen's year report is drawn with pdfbox into the Downloads file that
+ * the viewer screen shows; read back, its pages hold the year's receipts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReceiptPdfExportTest {
+
+    private Application app;
+    private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFile(app, "en");
+        ((CommonApplication) app).setOptLanguage("en");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private PDDocument export(Intent viewerIntent) throws Exception {
+        // the Downloads entry that the exporter makes (numbered after the pictures kept before it)
+        for (int id = 1; id <= 5; id++) {
+            shadowOf(app.getContentResolver()).registerOutputStream(
+                    Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/" + id), pdf);
+        }
+        PdfViewerTransferActivity viewer = Robolectric.buildActivity(PdfViewerTransferActivity.class, viewerIntent).setup().get();
+        for (int i = 0; i < 1000 && viewer.getIntent() != null && pdf.size() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return PDDocument.load(pdf.toByteArray());
+    }
+
+    @Test
+    public void yearReportHoldsTheReceiptsOfTheYear() throws Exception {
+        ReceiptManagementTest.enterReceipt("Maria", "Santos", "2025-03-01 10:00", "3,571.00", "10,000");
+        ReceiptManagementTest.enterReceipt("Jose", "Cruz", "2025-04-01 10:00", "1,785.50", "5,000");
+
+        MoneyTransferManagementActivity screen = Robolectric.buildActivity(MoneyTransferManagementActivity.class).setup().get();
+        GridView periods = screen.findViewById(R.id.gvPeriod);
+        periods.getAdapter().getView(0, null, periods).findViewById(R.id.lnItemYear).performClick();
+        screen.findViewById(R.id.btnOutput).performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PdfViewerTransferActivity.class.getName(), next.getComponent().getClassName());
+
+        PDDocument document = export(next);
+        // one page of receiver totals, one page with the two receipt pictures
+        assertEquals(2, document.getNumberOfPages());
+        String text = new PDFTextStripper().getText(document);
+        assertTrue(text, text.contains("Maria Santos") && text.contains("Jose Cruz"));
+        assertTrue(text, text.contains("10,000") && text.contains("15,000"));
+        assertTrue(text, text.contains("Taro Yamada"));
+        document.close();
+    }
+
+    @Test
+    public void yearWithoutReceiptsGivesADocumentWithoutPages() throws Exception {
+        Intent intent = new Intent(app, PdfViewerTransferActivity.class)
+                .putExtra("SENDER", "Taro Yamada").putExtra("YEAR", 2024);
+        PDDocument document = export(intent);
+        assertEquals(0, document.getNumberOfPages());
+        document.close();
+    }
+}

@@ -1,0 +1,144 @@
+package app.receipts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.activity.CommonApplication;
+import jp.co.obvotra.money.activity.DetailsReceiverActivity;
+import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
+import jp.co.obvotra.money.model.ParserJson;
+import receiver.ReceiverInfo;
+
+/**
+ * Job 21: receipts entered on the receipt form (as AnalyzeTask opens it) are kept in the receipt
+ * database, and the management chart shows each receiver's total for the year.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReceiptManagementTest {
+
+    private Application app;
+
+    @Before
+    public void grant() {
+        app = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFile(app, "en");
+        ((CommonApplication) app).setOptLanguage("en");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /**
+     * A receipt picture as the gallery pick leaves it, then the form that AnalyzeTask opens,
+     * filled as a user types it, and OK.
+     */
+    public static void enterReceipt(String first, String last, String date, String received, String sent) {
+        CommonApplication.fileName = first + date.substring(0, 10) + ".jpg";
+        CommonApplication.saveBitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        // where the form keeps a copy of the picture (MediaStore, Pictures/ReceiptImages)
+        for (int id = 1; id <= 3; id++) {
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+                    Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/" + id), ByteArrayOutputStream::new);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailsReceiverActivity.class)
+                .putExtra("info", new ReceiverInfo());
+        DetailsReceiverActivity form = Robolectric.buildActivity(DetailsReceiverActivity.class, intent).setup().get();
+        text(form, R.id.tvFirstName, first);
+        text(form, R.id.tvLastName, last);
+        text(form, R.id.tvDateTime, date);
+        text(form, R.id.tvCountry, "Philippines");
+        text(form, R.id.edtCurrency, "PHP");
+        text(form, R.id.tvPurpose, "Living expenses");
+        text(form, R.id.tvReceivedAmount, received);
+        text(form, R.id.tvSendAmount, sent);
+        text(form, R.id.tvSendCharge, "990");
+        text(form, R.id.tvExChangeRate, "0.3571000");
+        text(form, R.id.tvAtmServiceFee, "0");
+        text(form, R.id.edtSender, "Taro Yamada");
+        form.findViewById(R.id.btnOK).performClick();
+    }
+
+    private static void text(DetailsReceiverActivity form, int id, String value) {
+        ((TextView) form.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void receiptsOfTwoReceiversShowEachYearlyTotal() {
+        enterReceipt("Maria", "Santos", "2025-03-01 10:00", "3,571.00", "10,000");
+        enterReceipt("Maria", "Santos", "2025-06-01 10:00", "7,142.00", "20,000");
+        enterReceipt("Jose", "Cruz", "2025-04-01 10:00", "1,785.50", "5,000");
+
+        ReceiptDatabase db = new ReceiptDatabase(app);
+        assertEquals(3, db.countReceiptBySender("Taro Yamada"));
+
+        MoneyTransferManagementActivity chart = Robolectric.buildActivity(MoneyTransferManagementActivity.class).setup().get();
+        ListView rows = chart.findViewById(R.id.lvChart);
+        assertEquals(2, rows.getAdapter().getCount());
+        assertEquals("Maria Santos", row(rows, 0, R.id.tvName));
+        assertEquals("10,713.00", row(rows, 0, R.id.tvAmount));
+        assertEquals("Jose Cruz", row(rows, 1, R.id.tvName));
+        assertEquals("PHP", ((TextView) chart.findViewById(R.id.tvCurrency)).getText().toString());
+        assertEquals("12,498.50", ((TextView) chart.findViewById(R.id.tvTotal)).getText().toString());
+    }
+
+    /**
+     * The OCR import path: a picture picked from the gallery is previewed and handed to
+     * AnalyzeTask; the OCR engine (a stand-in) reads nothing, so the detection error is shown and
+     * counted.
+     */
+    @Test
+    public void galleryPictureThatReadsNothingShowsTheDetectionError() throws Exception {
+        MoneyTransferManagementActivity screen = Robolectric.buildActivity(MoneyTransferManagementActivity.class).setup().get();
+        screen.findViewById(R.id.btnCapture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlPreview).getVisibility());
+
+        int failedBefore = CommonApplication.outCounter;
+        screen.findViewById(R.id.btnSkip).performClick();
+        for (int i = 0; i < 500 && CommonApplication.outCounter == failedBefore; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(failedBefore + 1, CommonApplication.outCounter);
+        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
+        assertEquals(new ParserJson(app, ((CommonApplication) app).getOptLanguage()).getData().management_camera_detection_error_message.getText(),
+                title.getText().toString());
+    }
+
+    private static String row(ListView list, int position, int id) {
+        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,261 @@
+package jp.co.obvotra.money.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.AccessKeyService;
+import jp.co.obvotra.money.R;
+import standin.DocumentService;
+import standin.StandInServer;
+
+/**
+ * Jobs 12 and 13: account opening (one-time number, My Number card pictures, signature, final
+ * confirmation) and document collection from the sbkmoney deep link, through the app's screens
+ * against the stand-in's document service. The camera is a device: the picture file is handed in
+ * where the camera's callback delivers it (CameraActivity.onFinishCamera).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountOpeningJobsTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    /** Job 12: reception by call, one-time number, My Number card front and back, signature, confirmation. */
+    @Test
+    public void accountOpeningUploadsDocumentsAndSignatureThenSendsTheReception() throws Exception {
+        String number = DocumentService.issue(application());
+
+        Activity method = Robolectric.buildActivity(ReceptionMethodSelectionActivity.class).setup().get();
+        method.findViewById(R.id.btnCallType).performClick();
+        Activity pre = next(method, 5000).get();
+        pre.findViewById(R.id.btnNext).performClick();
+        Activity call = next(pre, 5000).get();
+        call.findViewById(R.id.btnNextOption).performClick();
+        Activity temporary = next(call, 5000).get();
+
+        // A number the call centre did not give is refused.
+        String wrong = number;
+        for (int n = 0; wrong.equals(number) || DocumentService.issued.containsKey(wrong); n++) {
+            wrong = String.format("%03d", n);
+        }
+        enterNumber(temporary, wrong);
+        temporary.findViewById(R.id.btnSubmit).performClick();
+        assertNull(next(temporary, 2000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        enterNumber(temporary, number);
+        temporary.findViewById(R.id.btnSubmit).performClick();
+        Activity finish = next(temporary, 10000).get();
+        assertEquals(TemporaryFinishActivity.class, finish.getClass());
+        String key = AccessKeyService.getAccessKey();
+        assertEquals(key, text(finish, R.id.tvNumber1) + text(finish, R.id.tvNumber2)
+                + text(finish, R.id.tvNumber3) + text(finish, R.id.tvNumber4));
+
+        // Until the call centre takes the reception up, the screen asks to wait.
+        finish.findViewById(R.id.btnOK).performClick();
+        assertNull(next(finish, 2000));
+        DocumentService.find(key).accepted = true;
+        finish.findViewById(R.id.btnOK).performClick();
+        Activity choose = next(finish, 10000).get();
+        assertEquals(ChooseDocumentRegister.class, choose.getClass());
+
+        choose.findViewById(R.id.btnNewTypeCreateAccount).performClick();
+        Activity rule = next(choose, 5000).get();
+        ((CheckBox) rule.findViewById(R.id.ckCheck)).setChecked(true);
+        rule.findViewById(R.id.btnRegister).performClick();
+        ActivityController<?> menuController = next(rule, 5000);
+        Activity menu = menuController.get();
+        assertEquals(key, text(menu, R.id.tvAccessKey).replace(" : ", ""));
+        run(1000);
+
+        // The My Number card, front and back, from the number-document step.
+        for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
+            menu.findViewById(R.id.btnNumberDocument).performClick();
+            Activity cardType = next(menu, 10000).get();
+            cardType.findViewById(R.id.lnType1).performClick();
+            takePicture(next(cardType, 5000).get(), side);
+        }
+        DocumentService.Reception reception = DocumentService.find(key);
+        assertEquals(2, reception.images.get(AccessKeyService.IdentityType.MyNumberCard.name()).size());
+        assertEquals(1, reception.images.get(AccessKeyService.IdentityType.Identity21.name()).size());
+
+        // Back on the menu the identification step opens: the residence card, front and back.
+        menuController.pause().resume();
+        assertTrue(menu.findViewById(R.id.btnIdentification).isEnabled());
+        for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
+            menu.findViewById(R.id.btnIdentification).performClick();
+            takePicture(next(menu, 10000).get(), side);
+        }
+        assertEquals(2, reception.images.get(AccessKeyService.IdentityType.Identity11.name()).size());
+
+        // The last steps, as CreatePassActivity opens them: the signature, then the confirmation.
+        Activity signature = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        sign(signature.findViewById(R.id.signaturePad));
+        signature.findViewById(R.id.btnSubmit).performClick();
+        Activity confirm = next(signature, 10000).get();
+        assertEquals(ConfirmRegisterActivity.class, confirm.getClass());
+        assertEquals(1, reception.images.get("Signature").size());
+
+        confirm.findViewById(R.id.btnConfirm).performClick();
+        for (long end = System.currentTimeMillis() + 5000; reception.history.isEmpty() && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        run(200);
+        assertEquals(1, reception.history.size());
+        assertEquals(key, reception.history.get(0).getString("receiptNumber"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Job 13: the sbkmoney deep link opens document collection, and a picture is uploaded. */
+    @Test
+    public void deepLinkOpensDocumentCollectionAndUploadsAPicture() throws Exception {
+        String number = DocumentService.issue(new JSONObject());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sbkmoney://document"));
+        link.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Activity temporary = next(splash, 15000).get();
+        assertEquals(TemporaryActivity.class, temporary.getClass());
+
+        enterNumber(temporary, number);
+        temporary.findViewById(R.id.btnSubmit).performClick();
+        Activity finish = next(temporary, 10000).get();
+        String key = AccessKeyService.getAccessKey();
+        assertTrue(AccessKeyService.isDocumentCollectionMode());
+        DocumentService.find(key).accepted = true;
+        finish.findViewById(R.id.btnOK).performClick();
+        ActivityController<?> menuController = next(finish, 10000);
+        Activity menu = menuController.get();
+        assertEquals(CollectDocumentMenuActivity.class, menu.getClass());
+        assertFalse(menu.findViewById(R.id.tvFinish).isEnabled());
+
+        menu.findViewById(R.id.tvNext).performClick();
+        Activity select = next(menu, 5000).get();
+        select.findViewById(R.id.tvOther).performClick();
+        select.findViewById(R.id.btnOK).performClick();
+        CameraActivity camera = (CameraActivity) next(select, 5000).get();
+        camera.onFinishCamera(picture());
+        camera.findViewById(R.id.mConfirmationRight).performClick();
+        Activity preview = next(camera, 5000).get();
+        assertEquals(CameraFinishActivity.class, preview.getClass());
+        preview.findViewById(R.id.btnFinish).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !preview.isFinishing() && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        assertTrue(preview.isFinishing());
+        assertEquals(1, DocumentService.find(key).images.get(AccessKeyService.ServiceMode.DocCollection.name()).size());
+
+        menuController.pause().resume();
+        assertTrue(menu.findViewById(R.id.tvFinish).isEnabled());
+    }
+
+    /** The seed application of the stand-in's call centre. */
+    private static JSONObject application() throws Exception {
+        return new JSONObject(new String(Files.readAllBytes(
+                Paths.get("stubs", "standin", "data", "spiral", "application.json")), StandardCharsets.UTF_8));
+    }
+
+    private static Bitmap picture() throws Exception {
+        try (InputStream in = AccountOpeningJobsTest.class.getResourceAsStream("/account/residence_card.jpg")) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** Opens the camera for one side and hands it the picture where the camera's callback would. */
+    private static void takePicture(Activity sides, int side) throws Exception {
+        assertEquals(CaptureFrontAndBackActivity.class, sides.getClass());
+        sides.findViewById(side).performClick();
+        CameraActivity camera = (CameraActivity) next(sides, 5000).get();
+        assertEquals(CameraActivityForCamera2.class, camera.getClass());
+        camera.onFinishCamera(picture());
+        camera.findViewById(R.id.mConfirmationRight).performClick();
+        for (long end = System.currentTimeMillis() + 10000; !camera.isFinishing() && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        assertTrue(camera.isFinishing());
+    }
+
+    private static void enterNumber(Activity temporary, String number) {
+        int[] fields = {R.id.etNumber1, R.id.etNumber2, R.id.etNumber3};
+        for (int i = 0; i < fields.length; i++) {
+            ((TextView) temporary.findViewById(fields[i])).setText(number.substring(i, i + 1));
+        }
+    }
+
+    /** Draws one stroke across the pad. */
+    private static void sign(View pad) {
+        long time = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 5, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 160, 60, 0));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lets the main looper's time pass (delayed posts) and the background requests come back. */
+    private static void run(long ms) {
+        for (long waited = 0; waited < ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** The screen that {@code from} starts within the time, created and resumed; null if none. */
+    private static ActivityController<?> next(Activity from, long timeoutMs) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMs; System.currentTimeMillis() < end; ) {
+            run(50);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                return Robolectric.buildActivity(type, started).setup();
+            }
+        }
+        return null;
+    }
+}

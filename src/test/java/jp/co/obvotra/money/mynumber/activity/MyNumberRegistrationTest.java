@@ -1,0 +1,222 @@
+package jp.co.obvotra.money.mynumber.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import java.io.InputStream;
+import java.time.Duration;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.activity.MainActivity;
+import listener.KeyboardClickListener;
+import standin.DocumentService;
+import standin.StandInServer;
+
+/**
+ * Job 14: a customer registers the My Number card with the residence card, from the reception
+ * choice to the registration the stand-in's document service receives. The camera is a device:
+ * the picture is handed in where the camera's capture callback delivers it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyNumberRegistrationTest {
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void customerRegistersMyNumberCardAndResidenceCard() throws Exception {
+        Intent fromMenu = new Intent(RuntimeEnvironment.getApplication(), MNBReceptionMethodSelectionActivity.class)
+                .putExtra("FROM_MENU", true);
+        Activity method = Robolectric.buildActivity(MNBReceptionMethodSelectionActivity.class, fromMenu).setup().get();
+        method.findViewById(R.id.btnCustomerCompleteType).performClick();
+        Activity rule = next(method).get();
+        ((CheckBox) rule.findViewById(R.id.ckCheck)).setChecked(true);
+        rule.findViewById(R.id.btnRegister).performClick();
+        Activity nationality = next(rule).get();
+        nationality.findViewById(R.id.btnNotJapanese).performClick();
+        nationality.findViewById(R.id.btnNext).performClick();
+        Activity cardType = next(nationality).get();
+        cardType.findViewById(R.id.btnMyNumber).performClick();
+        pick(0);
+        cardType.findViewById(R.id.btnDecision).performClick();
+
+        // The My Number card, front and back; then the residence card, front and back.
+        ActivityController<?> myNumberCard = next(cardType);
+        takePictures(myNumberCard);
+        myNumberCard.get().findViewById(R.id.btnNext).performClick();
+        ActivityController<?> residenceCard = next(myNumberCard.get());
+        takePictures(residenceCard);
+        residenceCard.get().findViewById(R.id.btnNext).performClick();
+
+        // Branch, account number and phone; an account number of six digits is refused.
+        Activity input = next(residenceCard.get()).get();
+        input.findViewById(R.id.tvBranch).performClick();
+        pick(2);
+        type(input, R.id.tvAccountNumber, "123456");
+        type(input, R.id.tvPhoneNumber1, "090");
+        type(input, R.id.tvPhoneNumber2, "1234");
+        type(input, R.id.tvPhoneNumber3, "5678");
+        input.findViewById(R.id.btnOk).performClick();
+        assertNull(next(input, 1000));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        type(input, R.id.tvAccountNumber, "7");
+        input.findViewById(R.id.btnOk).performClick();
+
+        // The confirmation shows what was entered.
+        Activity confirm = next(input).get();
+        String shown = texts(confirm.findViewById(R.id.tbAccount));
+        String branch = ((TextView) input.findViewById(R.id.tvBranch)).getText().toString();
+        assertTrue(shown, shown.contains(branch) && shown.contains("1234567") && shown.contains("090-1234-5678"));
+        confirm.findViewById(R.id.btnOk).performClick();
+
+        Activity signature = next(confirm).get();
+        sign(signature.findViewById(R.id.signaturePad));
+        signature.findViewById(R.id.btnSubmit).performClick();
+        Activity register = next(signature).get();
+        int before = DocumentService.registrations.size();
+        register.findViewById(R.id.btnConfirm).performClick();
+        for (long end = System.currentTimeMillis() + 20000;
+             DocumentService.registrations.size() == before && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        run(500);
+        assertEquals(before + 1, DocumentService.registrations.size());
+        JSONObject registration = DocumentService.registrations.get(before);
+        assertEquals("090-1234-5678", registration.getJSONObject("reception").getString("phone_number"));
+        // Application page and blank, the My Number card page and the residence card page: two forms.
+        assertEquals(2, registration.getInt("forms"));
+
+        // The finish dialog gives the receipt numbers and leads back to the main screen.
+        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(texts(done.getWindow().getDecorView()).contains(registration.getJSONArray("receipt_no").getString(0)));
+        View ok = done.findViewById(R.id.btnDialogOK);
+        (ok.isShown() ? ok : done.findViewById(R.id.btnDialogOk2)).performClick();
+        Intent main = shadowOf(register).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    /** Both sides of the card the capture screen asks for, each handed to the camera screen. */
+    private static void takePictures(ActivityController<?> sides) throws Exception {
+        for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
+            sides.get().findViewById(side).performClick();
+            MNBCameraActivityForCamera2 camera = (MNBCameraActivityForCamera2) next(sides.get()).get();
+            camera.showCapturedImage(picture());
+            camera.findViewById(R.id.mConfirmationRight).performClick();
+            run(200);
+            assertTrue(camera.isFinishing());
+            sides.pause().resume();
+        }
+        assertTrue(sides.get().findViewById(R.id.btnNext).isEnabled());
+    }
+
+    /** Picks an entry of the drop-down list the screen has just opened. */
+    private static void pick(int position) {
+        PopupWindow popup = shadowOf((Application) RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = (ListView) popup.getContentView().findViewById(R.id.list);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Taps the field, then the digits on the screen's number keyboard. */
+    private static void type(Activity activity, int field, String digits) {
+        activity.findViewById(field).performClick();
+        for (char digit : digits.toCharArray()) {
+            ((KeyboardClickListener) activity).OnNomarlButton(String.valueOf(digit));
+        }
+        ((KeyboardClickListener) activity).OnOk();
+    }
+
+    private static Bitmap picture() throws Exception {
+        try (InputStream in = MyNumberRegistrationTest.class.getResourceAsStream("/account/residence_card.jpg")) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    /** Draws one stroke across the pad. */
+    private static void sign(View pad) {
+        long time = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 5, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 160, 60, 0));
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.append(texts(group.getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Lets the main looper's time pass and the background requests come back. */
+    private static void run(long ms) {
+        for (long waited = 0; waited < ms; waited += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    private static ActivityController<?> next(Activity from) throws Exception {
+        ActivityController<?> next = next(from, 10000);
+        assertNotNull("no screen after " + from.getClass().getSimpleName(), next);
+        return next;
+    }
+
+    /** The screen that {@code from} starts within the time, created and resumed; null if none. */
+    private static ActivityController<?> next(Activity from, long timeoutMs) throws Exception {
+        for (long end = System.currentTimeMillis() + timeoutMs; System.currentTimeMillis() < end; ) {
+            run(50);
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+                return Robolectric.buildActivity(type, started).setup();
+            }
+        }
+        return null;
+    }
+}

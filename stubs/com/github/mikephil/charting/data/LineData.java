@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the MPAndroidChart library (not served by a registry reachable here): only the
+ * members the app calls. The lines of a chart.
+ */
+package com.github.mikephil.charting.data;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class LineData {
+
+    private final List<LineDataSet> dataSets;
+
+    public LineData(LineDataSet... dataSets) {
+        this.dataSets = Arrays.asList(dataSets);
+    }
+
+    public List<LineDataSet> getDataSets() {
+        return dataSets;
+    }
+}
