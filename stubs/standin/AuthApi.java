@@ -13,7 +13,8 @@
  *   introspection           201 for a live token; 401 S0002 when expired (refresh), S0001 unknown
  *   retoken (302)           a fresh token pair for the id_token and nonce of a REFRESH
  *   approvals               the BankPages approvals of the linked user: list, detail, approve/deny
- *   account inherit         on (with expiry), status, revocation
+ *   account inherit         on (with expiry), status, revocation; a device whose user another
+ *                           device links to afterwards reads INHERITED_OLD in the id check
  * A wrong PIN is refused with 400 and the message id in error.messageId.
  */
 package standin;
@@ -57,6 +58,8 @@ public class AuthApi implements HttpHandler {
     static final String WRONG_PIN = "880101S7001";
     /** Lifetime of an access token in milliseconds; tests may shorten it. */
     public static long tokenLifetime = 30 * 60 * 1000L;
+    /** Lifetime of an id_token in seconds (the app checks it when it verifies the token). */
+    static final long ID_TOKEN_SECONDS = 10 * 60L;
     /** Lifetime of an account take-over in seconds. */
     static final long INHERIT_SECONDS = 24 * 60 * 60L;
 
@@ -66,7 +69,7 @@ public class AuthApi implements HttpHandler {
         long expiresAt;
         BankPages.User user;
         BankPages.User pendingUser;
-        boolean activated;
+        boolean activated, replaced;
         long inheritUntil;
         String callStatus, callTransaction;
     }
@@ -250,8 +253,8 @@ public class AuthApi implements HttpHandler {
         } else if (is(p, api, AppApiManager.transactionAuthenticationV1TransactionAuthenticationComplete)) {
             complete(ex, device, body);
         } else if (is(p, api, AppApiManager.authenticationAuthenticationV1DbsUrl)) {
-            send(ex, 200, new JSONObject().put("dbs_url", config.AppConfig.serverUrl + BankPages.PATH
-                    + "?" + query.get(AppApiManager.urlTypeParam) + "=" + fresh()));
+            // Direct banking opens the bank's own pages (their top page) in the browser.
+            send(ex, 200, new JSONObject().put("dbs_url", config.AppConfig.serverUrl + BankPages.PATH));
         } else {
             error(ex, 404, null, null);
         }
@@ -346,6 +349,11 @@ public class AuthApi implements HttpHandler {
             error(ex, 401, "S0102", null);
             return;
         }
+        for (Device other : devices.values()) {
+            if (other != device && other.user == device.pendingUser) {
+                other.replaced = true;
+            }
+        }
         device.user = device.pendingUser;
         device.code = null;
         send(ex, 201, new JSONObject());
@@ -353,7 +361,7 @@ public class AuthApi implements HttpHandler {
 
     private boolean authorized(HttpExchange ex, Device device) throws Exception {
         String authorization = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
-        if (device.user == null || device.accessToken == null || !authorization.equals("Bearer " + device.accessToken)) {
+        if (device.replaced || device.user == null || device.accessToken == null || !authorization.equals("Bearer " + device.accessToken)) {
             error(ex, 401, "S0001", null);
             return false;
         }
@@ -364,16 +372,19 @@ public class AuthApi implements HttpHandler {
         return true;
     }
 
+    /** USABLE for a known device (and, when given, the account it is linked to); INHERITED_OLD once another device took its user over. */
     private void applicationIdCheck(HttpExchange ex, JSONObject body) throws Exception {
         Device device = devices.get(body.optString("applicationid"));
         String status;
         if (device == null) {
             status = "UNAVAILABLE";
-        } else if (device.user == null || !body.has("branch_code")) {
-            status = device.user == null ? "UNAVAILABLE" : "USABLE";
+        } else if (device.replaced) {
+            status = "INHERITED_OLD";
+        } else if (device.user != null && body.has("branch_code")
+                && user(body.optString("branch_code"), body.optString("account_number")) != device.user) {
+            status = "UNAVAILABLE";
         } else {
-            BankPages.User user = user(body.optString("branch_code"), body.optString("account_number"));
-            status = user == device.user ? "USABLE" : "UNAVAILABLE";
+            status = "USABLE";
         }
         send(ex, 200, new JSONObject().put("status", status));
     }
@@ -444,7 +455,7 @@ public class AuthApi implements HttpHandler {
         long now = System.currentTimeMillis() / 1000;
         String header = new JSONObject().put("alg", "RS256").put("typ", "JWT").put("kid", kid).toString();
         String claims = new JSONObject().put("iss", config.AppConfig.serverUrl).put("sub", cif(user)).put("aud", clientId)
-                .put("iat", now).put("exp", now + tokenLifetime / 1000).put("nonce", nonce)
+                .put("iat", now).put("exp", now + ID_TOKEN_SECONDS).put("nonce", nonce)
                 .put("at_hash", b64(Arrays.copyOf(sha256(accessToken), 16))).toString();
         String signingInput = b64(header.getBytes(StandardCharsets.UTF_8)) + "." + b64(claims.getBytes(StandardCharsets.UTF_8));
         Signature signature = Signature.getInstance("SHA256withRSA");

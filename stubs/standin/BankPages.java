@@ -454,7 +454,9 @@ public class BankPages implements HttpHandler {
     /** A new limit with the birth date: a lower one goes to the confirmation, a higher one to the security card. */
     private void limitEntry(HttpExchange ex, Map<String, String> form, Session session) throws IOException {
         User user = session.user;
+        // the new limit is entered in units of 10,000 yen; the pages show it in yen
         long limit = amount(form.get(DebitLimitApi.getCeilingAfterFieldKey()));
+        limit = limit < 0 ? -1 : limit * 10000;
         String birth = form.get(DebitLimitApi.getBirthYearKey()) + "-" + twoDigits(form.get(DebitLimitApi.getBirthMonthKey()))
                 + "-" + twoDigits(form.get(DebitLimitApi.getBirthDayKey()));
         if (limit < 0 || !user.birthDate.equals(birth)) {

@@ -119,7 +119,7 @@ public class CloudStore implements HttpHandler {
 
     /**
      * The rate buckets (exchangeRate, exchangeRateBDO): one row a day at 01:00 UTC for the last
-     * RATE_DAYS days for each rate of the stand-in's rate table (country_code, country_name,
+     * RATE_DAYS days (and, for exchangeRateBDO, one an hour over the last day) for each rate of the stand-in's rate table (country_code, country_name,
      * currency_code, currency_name, fxrate).
      */
     private void seedRates(Path table, long now) throws IOException, JSONException {
@@ -143,14 +143,25 @@ public class CloudStore implements HttpHandler {
                 continue;
             }
             for (int d = RATE_DAYS - 1; d >= 0; d--) {
-                java.util.Date at = new java.util.Date(latest - d * day);
-                for (String bucket : new String[] {"exchangeRate", "exchangeRateBDO"}) {
-                    store(bucket, null, new JSONObject().put("countryCode", row[0]).put("countryName", row[1])
-                            .put("currencyCode", row[2]).put("currencyName", row[3])
-                            .put("fxRate", Double.parseDouble(row[4])).put("applyDate", date.format(at))
-                            .put("applyTime", time.format(at)).put("applyUTCDateTime", at.getTime() / 1000), null);
+                storeRate(row, latest - d * day, date, time, "exchangeRate", "exchangeRateBDO");
+            }
+            // The BDO rate is set hourly: its bucket also has a row each hour of the last day.
+            long hour = 3600 * 1000L;
+            for (long t = now / hour * hour - 23 * hour; t <= now; t += hour) {
+                if ((latest - t) % day != 0) {
+                    storeRate(row, t, date, time, "exchangeRateBDO");
                 }
             }
+        }
+    }
+
+    private void storeRate(String[] row, long at, java.text.SimpleDateFormat date, java.text.SimpleDateFormat time,
+            String... buckets) throws JSONException {
+        for (String bucket : buckets) {
+            store(bucket, null, new JSONObject().put("countryCode", row[0]).put("countryName", row[1])
+                    .put("currencyCode", row[2]).put("currencyName", row[3])
+                    .put("fxRate", Double.parseDouble(row[4])).put("applyDate", date.format(new java.util.Date(at)))
+                    .put("applyTime", time.format(new java.util.Date(at))).put("applyUTCDateTime", at / 1000), null);
         }
     }
 

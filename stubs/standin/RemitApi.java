@@ -147,7 +147,9 @@ public class RemitApi implements HttpHandler {
             } else if (is(p, AzureManager.remitDetailPath) || p.equals(URI.create(AzureManager.getWuBaseUrl() + AzureManager.wuRemittancePath).getPath())) {
                 JSONArray list = new JSONArray();
                 for (Remittance r : remittances.values()) {
-                    if (r.user == session.user && r.paid != null) {
+                    // the yearly inquiry (inqYear) lists that year's remittances only
+                    if (r.user == session.user && r.paid != null
+                            && (query.get("inqYear") == null || r.paid.startsWith(query.get("inqYear")))) {
                         list.put(record(r));
                     }
                 }
@@ -288,7 +290,7 @@ public class RemitApi implements HttpHandler {
         }
         return record.put("refNo", r.refNo).put("amt", r.amt).put("fee", r.fee).put("total", r.total)
                 .put("custFxRate", r.rate.doubleValue()).put("landedAmt", r.landed.doubleValue())
-                .put("remitSts", r.paid != null ? "1" : "0").put("paidDateLt", r.paid).put("setlDt", r.paid == null ? null : r.paid.replaceAll("[^0-9]", ""));
+                .put("remitSts", r.paid != null ? "1" : "0").put("responseCode", "00").put("paidDateLt", r.paid).put("setlDt", r.paid == null ? null : r.paid.replaceAll("[^0-9]", ""));
     }
 
     private static Map<String, String> query(String raw) throws IOException {

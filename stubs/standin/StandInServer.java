@@ -1,8 +1,8 @@
 /*
  * Stand-in for the servers the app talks to (authentication/approval API, remittance API, the bank's
  * web pages, FX list and master files, cloud object store, fraud detection), none of which can be
- * had here. One per JVM, JDK only (com.sun.net.httpserver), on free loopback ports: plain http for
- * everything, and https (a self-signed key made at start with the JDK's keytool) for the clients that
+ * had here. One per JVM, JDK only (com.sun.net.httpserver), on one free loopback port that answers
+ * plain http and https (a self-signed key made at start with the JDK's keytool) for the clients that
  * need it. start() points config.AppConfig.serverUrl at it and makes HttpsURLConnection of this JVM
  * trust its key. Each family is its own handler class in this package, mounted in mountAll().
  * Manual run: java standin.StandInServer [port]
@@ -20,11 +20,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -39,16 +42,18 @@ public final class StandInServer {
     private final HttpServer http;
     private final HttpsServer https;
     private final SSLContext sslContext;
+    private final ServerSocket front;
+    private final ExecutorService executor;
 
     private StandInServer(int port) throws Exception {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
-        ExecutorService executor = Executors.newCachedThreadPool(r -> {
+        executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "standin");
             t.setDaemon(true);
             return t;
         });
         sslContext = makeSslContext();
-        http = HttpServer.create(new InetSocketAddress(loopback, port), 0);
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
         https = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext));
         http.setExecutor(executor);
@@ -56,6 +61,52 @@ public final class StandInServer {
         mountAll();
         http.start();
         https.start();
+        front = new ServerSocket(port, 50, loopback);
+        executor.execute(this::acceptAll);
+    }
+
+    /**
+     * The one port the app is pointed at serves both schemes: a connection that opens with a TLS
+     * handshake record (first byte 0x16) is relayed to the https listener, any other to http.
+     */
+    private void acceptAll() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> relay(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    private void relay(Socket client) {
+        try (Socket from = client) {
+            InputStream in = from.getInputStream();
+            int first = in.read();
+            if (first < 0) {
+                return;
+            }
+            HttpServer target = first == 0x16 ? https : http;
+            try (Socket to = new Socket(target.getAddress().getAddress(), target.getAddress().getPort())) {
+                to.getOutputStream().write(first);
+                Future<?> back = executor.submit(() -> pipe(to, from));
+                pipe(from, to);
+                back.get();
+            }
+        } catch (Exception e) {
+            // the peer went away; nothing to relay
+        }
+    }
+
+    /** Copies one direction until its end, then ends that direction on the other side. */
+    private static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed meanwhile
+        }
     }
 
     /** The handlers of each family; each part adds its own line. */
@@ -71,6 +122,7 @@ public final class StandInServer {
         for (String path : RemitApi.paths()) {
             mount(path, remit);
         }
+        mount(WuHistory.path(), new WuHistory(remit));
         mount(MasterFiles.PATH, new MasterFiles());
         mount(DocumentService.PATH, new DocumentService());
         mount(CloudStore.PATH, new CloudStore());
@@ -106,12 +158,12 @@ public final class StandInServer {
 
     /** The plain http base, e.g. for config.AppConfig.serverUrl. */
     public String url() {
-        return "http://127.0.0.1:" + http.getAddress().getPort();
+        return "http://127.0.0.1:" + front.getLocalPort();
     }
 
-    /** The https base of the running stand-in (its key is trusted by this JVM once start() ran). */
+    /** The same server over https (its key is trusted by this JVM once start() ran). */
     public static String httpsUrl() {
-        return "https://127.0.0.1:" + start().https.getAddress().getPort();
+        return "https://127.0.0.1:" + start().front.getLocalPort();
     }
 
     /** A self-signed RSA key for 127.0.0.1, made by the JDK's keytool into a temporary keystore. */

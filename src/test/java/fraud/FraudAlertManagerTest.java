@@ -14,7 +14,6 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
-import config.AppConfig;
 import jp.co.obvotra.money.api_new.response.request.FraudAlertRequest;
 import jp.lorsabex.fraud.sdk.FraudAlertSDK;
 import jp.lorsabex.fraud.sdk.FraudAlertSDKError;
@@ -33,8 +32,6 @@ public class FraudAlertManagerTest {
     @Test
     public void alertPostsDeviceDataAndChecksAreScoredFromIt() throws Exception {
         StandInServer.start();
-        // The SDK speaks https only.
-        AppConfig.serverUrl = StandInServer.httpsUrl();
         FraudAlertManager manager = FraudAlertManager.getInstance();
         manager.init(RuntimeEnvironment.getApplication());
         String key = waitFor(() -> manager.getAlertKey().isEmpty() ? null : manager.getAlertKey());

@@ -21,6 +21,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.config.ResponseCallback;
+import app.session2.PassCodeManager;
 import jp.co.obvotra.money.api_new.response.AuthOidcV1JwkResponse;
 import jp.co.obvotra.money.api_new.response.ErrorResponse;
 import jp.co.obvotra.money.api_new.response.LocationDataResponse;
@@ -57,6 +58,8 @@ public class AuthFlowTest {
     public void logonWithPinThenExpiredTokenIsRefreshed() {
         // The first token pair is issued already expired, so the next introspection asks for a refresh.
         AuthApi.tokenLifetime = -1000L;
+        // The session is stored under the device's passcode.
+        PassCodeManager.setPassCodeIfAbsent(starter, "2580");
         LocationDataResponse tokens = logOn("1357");
         String firstToken = tokens.getAccessToken();
 

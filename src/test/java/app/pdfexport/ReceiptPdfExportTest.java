@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -16,6 +17,7 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +33,10 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
 import jp.co.obvotra.money.activity.PdfViewerTransferActivity;
+import jp.co.obvotra.money.bdo.exportreceipt.activity.SBBDOOpenPDFActivity;
+import jp.co.obvotra.money.bdo.exportreceipt.activity.SBBDOSelectPeriodReportActivity;
+import jp.co.obvotra.money.bdo.showremittancedetail.activity.RemittanceHistoryTest;
+import standin.StandInServer;
 
 /**
  * Job 22: the management screen's year report is drawn with pdfbox into the Downloads file that
@@ -52,12 +58,17 @@ public class ReceiptPdfExportTest {
     }
 
     private PDDocument export(Intent viewerIntent) throws Exception {
+        return export(PdfViewerTransferActivity.class, viewerIntent);
+    }
+
+    /** Opens the screen that draws the report and reads back the PDF it saves. */
+    private PDDocument export(Class<? extends Activity> screen, Intent intent) throws Exception {
         // the Downloads entry that the exporter makes (numbered after the pictures kept before it)
         for (int id = 1; id <= 5; id++) {
             shadowOf(app.getContentResolver()).registerOutputStream(
                     Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/" + id), pdf);
         }
-        PdfViewerTransferActivity viewer = Robolectric.buildActivity(PdfViewerTransferActivity.class, viewerIntent).setup().get();
+        Activity viewer = Robolectric.buildActivity(screen, intent).setup().get();
         for (int i = 0; i < 1000 && viewer.getIntent() != null && pdf.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
@@ -84,6 +95,53 @@ public class ReceiptPdfExportTest {
         assertTrue(text, text.contains("Maria Santos") && text.contains("Jose Cruz"));
         assertTrue(text, text.contains("10,000") && text.contains("15,000"));
         assertTrue(text, text.contains("Taro Yamada"));
+        document.close();
+    }
+
+    /** The BDO report of a year: the remittances sent that year, read from the stand-in. */
+    @Test
+    public void bdoYearReportHoldsTheYearsRemittances() throws Exception {
+        StandInServer.start();
+        RemittanceHistoryTest.logOn();
+        RemittanceHistoryTest.remit("1", "JUAN", "DELA CRUZ", "20000", null);
+        RemittanceHistoryTest.remit("2", "ANA", "REYES", "30000", "0012345678");
+
+        SBBDOSelectPeriodReportActivity period = Robolectric.buildActivity(SBBDOSelectPeriodReportActivity.class,
+                new Intent(app, SBBDOSelectPeriodReportActivity.class).putExtra("REPORT_TYPE", 1)).setup().get();
+        GridView years = period.findViewById(R.id.gvPeriod);
+        years.getAdapter().getView(0, null, years).findViewById(R.id.lnItemYear).performClick();
+        period.findViewById(R.id.btnOutput).performClick();
+        Intent next = RemittanceHistoryTest.nextStarted(period);
+        assertEquals(SBBDOOpenPDFActivity.class.getName(), next.getComponent().getClassName());
+
+        PDDocument document = export(SBBDOOpenPDFActivity.class, next);
+        assertEquals(1, document.getNumberOfPages());
+        String text = new PDFTextStripper().getText(document);
+        assertTrue(text, text.contains("JUAN") && text.contains("DELA CRUZ") && text.contains("ANA") && text.contains("REYES"));
+        assertTrue(text, text.contains("20,000") && text.contains("30,000"));
+        document.close();
+    }
+
+    /** The WU report of a period (1 January to 31 December of 2025): the stand-in's WU records of those dates. */
+    @Test
+    public void wuPeriodReportHoldsTheRemittancesOfThePeriod() throws Exception {
+        StandInServer.start();
+        RemittanceHistoryTest.logOn();
+
+        SBBDOSelectPeriodReportActivity period = Robolectric.buildActivity(SBBDOSelectPeriodReportActivity.class,
+                new Intent(app, SBBDOSelectPeriodReportActivity.class).putExtra("REPORT_TYPE", 2)).setup().get();
+        GridView years = period.findViewById(R.id.gvPeriod);
+        int position = Calendar.getInstance().get(Calendar.YEAR) - 2025;
+        years.getAdapter().getView(position, null, years).findViewById(R.id.lnItemYear).performClick();
+        period.findViewById(R.id.btnOutput).performClick();
+        Intent next = RemittanceHistoryTest.nextStarted(period);
+        assertEquals(SBBDOOpenPDFActivity.class.getName(), next.getComponent().getClassName());
+
+        PDDocument document = export(SBBDOOpenPDFActivity.class, next);
+        String text = new PDFTextStripper().getText(document);
+        assertTrue(text, text.contains("ROSA") && text.contains("PEDRO") && text.contains("5520981143"));
+        assertTrue(text, !text.contains("JOSE") && !text.contains("LUZ"));
+        assertTrue(text, text.contains("2025/03/10") && text.contains("31,710"));
         document.close();
     }
 

@@ -67,13 +67,12 @@ public class SettingManager {
     }
 
     /**
-     * The settings give the endpoint's path; the server is the app's one server setting, which
-     * must be an https address for the SDK (Network opens HttpsURLConnection only). Null when the
-     * settings have no endpoint.
+     * The settings give the endpoint's path; the server is the app's one server setting, reached
+     * over https (Network opens HttpsURLConnection only). Null when the settings have no endpoint.
      */
     public String getApiEndPoint() {
         String path = mSetting.optString(API_END_POINT, null);
-        return path == null ? null : AppConfig.serverUrl + path;
+        return path == null ? null : AppConfig.serverUrl.replaceFirst("^http:", "https:") + path;
     }
 
     public String getSiteId() {

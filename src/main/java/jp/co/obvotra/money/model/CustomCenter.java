@@ -42,8 +42,9 @@ public class CustomCenter implements Serializable, AppInfoLoader {
 	@SerializedName("zh")
 	private CustomBase customzh;
 	private CustomCenter data;
-	private AppPreferences2 pref = new AppPreferences2(CommonApplication.context);
-	private Gson gson = new Gson();
+	// transient: the helpers are not part of the centre data that Gson reads and writes
+	private transient AppPreferences2 pref = new AppPreferences2(CommonApplication.context);
+	private transient Gson gson = new Gson();
 
 	/**
 	 * Source order: a non-empty json argument (also cached), else the cached preference string,

@@ -279,9 +279,10 @@ public class HolidayParser {
 
         // close_weekdays
         if(obj.getClose_weekdays().size() != 0) {
-            // The formatted day-of-week text is compared, ignoring case, with each close_weekday
-            // entry.
-            SimpleDateFormat sdf_dayofweek = new SimpleDateFormat("c", Locale.ENGLISH);
+            // The day-of-week abbreviation ("Sun") is compared, ignoring case, with each
+            // close_weekday entry ("sun"). "EEE" gives it on every runtime; the stand-alone "c"
+            // is not a pattern letter of the JDK's SimpleDateFormat.
+            SimpleDateFormat sdf_dayofweek = new SimpleDateFormat("EEE", Locale.ENGLISH);
             String dayOfTheWeek = sdf_dayofweek.format(date);
             for(close_weekdays week : obj.getClose_weekdays()){
                 if(dayOfTheWeek.equalsIgnoreCase(week.getClose_weekday())) {

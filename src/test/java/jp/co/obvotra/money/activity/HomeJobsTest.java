@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -14,17 +13,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.adapter.CountryListAdapter;
+import config.AppConfig;
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.model.Country;
 import jp.co.obvotra.money.model.Currency;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
@@ -32,68 +31,77 @@ import standin.StandInServer;
 
 /**
  * Jobs 2 and 3 from the launcher: the first run (language, terms, country and currency, then home)
- * and the home screen's rate for a returning user, against the stand-in server.
+ * and the home screen's rate for a returning user, against the stand-in server's FX list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
     @Before
-    public void startServer() {
+    public void setUp() {
         StandInServer.start();
+        // This machine has su on its path, which the root check rightly counts as rooted.
+        AppConfig.CHECK_ROOTED_DEVICE = false;
     }
 
     /** Job 2: a new user picks English, agrees to the terms, picks the Philippines / PHP and gets home. */
     @Test
     public void firstRunSetsLanguageAndCurrencyThenOpensHome() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = nextStarted(splash);
-        assertEquals(SettingLanguageActivity.class.getName(), next.getComponent().getClassName());
-
-        SettingLanguageActivity language = Robolectric.buildActivity(SettingLanguageActivity.class, next).setup().get();
+        Activity language = Screens.next(Screens.launch(null), 20000);
+        assertEquals(SettingLanguageActivity.class, language.getClass());
         language.findViewById(R.id.btnOk).performClick();
         assertEquals("en", ((CommonApplication) language.getApplication()).getOptLanguage());
         assertEquals("English", ((TextView) language.findViewById(R.id.tvLanguage)).getText().toString());
 
-        next = nextStarted(language);
-        assertEquals(UsageActivity.class.getName(), next.getComponent().getClassName());
-        UsageActivity usage = Robolectric.buildActivity(UsageActivity.class, next).setup().get();
+        // the completion toast stays two seconds before the terms open
+        advance(2);
+        Activity usage = Screens.next(language, 5000);
+        assertEquals(UsageActivity.class, usage.getClass());
         ((CheckBox) usage.findViewById(R.id.ckCheck)).setChecked(true);
         usage.findViewById(R.id.btnAgree).performClick();
 
-        next = nextStarted(usage);
-        assertEquals(CurrencyActivity.class.getName(), next.getComponent().getClassName());
-        CurrencyActivity currency = Robolectric.buildActivity(CurrencyActivity.class, next).setup().get();
+        Activity currency = Screens.next(usage, 5000);
+        assertEquals(CurrencyActivity.class, currency.getClass());
         ListView list = currency.findViewById(R.id.lvCountry);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0 ? list : null);
+        for (long end = System.currentTimeMillis() + 20000; list.getAdapter() == null && System.currentTimeMillis() < end; ) {
+            Screens.settle(100);
+        }
         currencyBox(list, "PH", "PHP").performClick();
 
-        next = nextStarted(currency);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("PH", ObvoTraUtils.getCountryCode(currency));
-        assertEquals("PHP", ObvoTraUtils.getCurrencyCode(currency));
+        // the confirmation closes by itself after two seconds and home opens
+        advance(2);
+        Activity main = Screens.next(currency, 5000);
+        assertEquals(MainActivity.class, main.getClass());
+        assertEquals("PH", ObvoTraUtils.getCountryCode(main));
+        assertEquals("PHP", ObvoTraUtils.getCurrencyCode(main));
     }
 
-    /** Job 3: a returning user with China / CNY opens the app and home shows the live rate per 10,000 yen. */
+    /** Job 3: a returning user with China / CNY opens the app; home shows the live rate per 10,000 yen. */
     @Test
     public void homeShowsTheRateOfTheChosenCurrency() {
-        Context app = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFlag(app, true);
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ObvoTraUtils.setCountryCode(app, "CN");
-        ObvoTraUtils.setCurrencyLanguageCode(app, "CN");
-        ObvoTraUtils.setCurrencyCode(app, "CNY");
+        Context context = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFlag(context, true);
+        ObvoTraUtils.setLanguageFile(context, "en");
+        ObvoTraUtils.setCountryCode(context, "CN");
+        ObvoTraUtils.setCurrencyLanguageCode(context, "CN");
+        ObvoTraUtils.setCurrencyCode(context, "CNY");
 
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = nextStarted(splash);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        // The stand-in's FX list gives CNY 20.5410, shown per 10,000 yen.
-        String rate = waitFor(() -> {
-            TextView view = main.findViewById(R.id.tvExchangeRate);
-            return view != null && view.getText().toString().equals("205410.000") ? "shown" : null;
-        });
+        Activity main = Screens.next(Screens.launch(null), 20000);
+        assertEquals(MainActivity.class, main.getClass());
+        // The stand-in's FX list gives CNY 20.5410; home animates it up to the rate per 10,000.
+        TextView rate = null;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            rate = main.findViewById(R.id.tvExchangeRate);
+            if (rate != null && rate.getText().toString().equals("205410.000")) break;
+            Screens.settle(20);
+        }
         assertNotNull(rate);
+        assertEquals("205410.000", rate.getText().toString());
+    }
+
+    /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
+    private static void advance(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     /** The checkbox of one currency in the row of one country, as the list shows it. */
@@ -112,28 +120,5 @@ public class HomeJobsTest {
             }
         }
         throw new AssertionError(countryCode + "/" + currencyCode + " is not in the list");
-    }
-
-    /** The next activity the given one starts, once its background work and timers have run. */
-    private static Intent nextStarted(Activity activity) {
-        return waitFor(() -> shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** Runs the main looper (and its clock) until the supplier gives a value, for at most 30 s. */
-    private static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

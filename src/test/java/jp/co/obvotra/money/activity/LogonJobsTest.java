@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.session2.PassCodeManager;
+import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.PassCodeLogonActivity;
@@ -59,6 +60,8 @@ public class LogonJobsTest {
     /** Starts the program as a returning user does, up to the home screen it opens. */
     private void startApp() {
         StandInServer.start();
+        // This machine has su on its path, which the root check rightly counts as rooted.
+        AppConfig.CHECK_ROOTED_DEVICE = false;
         Activity splash = Screens.launch(null);
         Intent home = waitFor(() -> shadowOf(splash).getNextStartedActivity());
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

@@ -51,6 +51,7 @@ public class SplashStartTest {
         Activity next = Screens.next(Screens.launch(null), 20000);
         assertNotNull("the splash opened no screen", next);
         assertEquals(MainActivity.class, next.getClass());
-        assertTrue(next.getIntent().getBooleanExtra("normal_launch_app", false));
+        // the language chosen before is the application's language again
+        assertEquals("en", ((CommonApplication) next.getApplication()).getOptLanguage());
     }
 }

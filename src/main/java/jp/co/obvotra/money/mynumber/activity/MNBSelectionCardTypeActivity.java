@@ -705,10 +705,10 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
             renderer.getBranchInfo().clearAll();
             ObvoTraUtils.deleteImageBitmap(this, "sn9ct01b9.jpeg");
             if (renderer.isJapanese()) {
-                renderer.getDocumentInfo().clearAll();
+                renderer.getDocumentInfo().clearCertificateResidenceImages();
                 ObvoTraUtils.deleteImageBitmaps(this, renderer.getDocumentInfo().getAllImages());
             } else {
-                renderer.getDocumentInfo().clearAll();
+                renderer.getDocumentInfo().clearCertificateResidenceImages();
                 prepareMyNumberImages();
             }
         }

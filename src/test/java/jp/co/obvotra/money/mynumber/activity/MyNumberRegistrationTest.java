@@ -35,7 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.MainActivity;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import listener.KeyboardClickListener;
 import standin.DocumentService;
 import standin.StandInServer;
@@ -52,6 +54,9 @@ public class MyNumberRegistrationTest {
     public void setUp() {
         StandInServer.start();
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // A returning user who chose English, as the start leaves the application.
+        ObvoTraUtils.setLanguageFile(RuntimeEnvironment.getApplication(), "en");
+        ((CommonApplication) RuntimeEnvironment.getApplication()).setOptLanguage("en");
     }
 
     @Test

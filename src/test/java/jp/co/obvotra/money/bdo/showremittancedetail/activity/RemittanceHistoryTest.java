@@ -11,6 +11,9 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.brivelor.cloud.storage.KiiUser;
+import com.brivelor.cloud.storage.UserFields;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.config.AzureLogonManager;
 import app.config.AzureManager;
 import app.config.SessionCallback;
-import app.model2.AuthRequest;
 import app.model2.PaymentRequest;
 import app.model2.RemitConfirmation;
 import app.model2.RemitRequest;
@@ -53,11 +56,26 @@ public class RemittanceHistoryTest {
         app = (CommonApplication) RuntimeEnvironment.getApplication();
         ObvoTraUtils.setLanguageFile(app, "en");
         app.setOptLanguage("en");
-        new AppPreferences2(app).setAppLogon(true);
+        logOn();
+    }
+
+    /**
+     * The remittance logon that the BDO screens need, as the app makes it: the cloud's pseudo user,
+     * then AzureLogonManager with a stand-in bank user's logon ID and password.
+     */
+    public static void logOn() throws Exception {
+        AtomicReference<Object> user = new AtomicReference<>();
+        KiiUser.registerAsPseudoUser(new UserFields(), (registered, e) -> user.set(registered != null ? registered : e));
+        assertTrue(await(user) instanceof KiiUser);
+        new AppPreferences2(RuntimeEnvironment.getApplication()).setAppLogon(true);
         PrimarySplitStore.getInstance().setCachedValue("suzuki01");
         DeviceSettings.getInstance().setCachedValue("Taro#2024");
-        Object logon = await(call(r -> AzureManager.remittanceAuthentication(new AuthRequest("term-1", "fcm-1"), r)));
-        assertTrue(String.valueOf(logon instanceof RequestStatus ? ((RequestStatus) logon).getCode() + " " + ((RequestStatus) logon).getLabel() : logon), logon instanceof String);
+        AtomicReference<Object> logon = new AtomicReference<>();
+        AzureLogonManager.getInstance().logOn(RuntimeEnvironment.getApplication(), new AzureLogonManager.LogonListener() {
+            public void azureLogonManagerDidLogOnSuccess(AzureLogonManager instance) { logon.set(instance); }
+            public void azureLogonManagerDidLogOnAuthFail(AzureLogonManager instance, RequestStatus status) { logon.set(status); }
+        });
+        assertTrue(await(logon) instanceof AzureLogonManager);
     }
 
     @Test
@@ -86,7 +104,7 @@ public class RemittanceHistoryTest {
     }
 
     /** Confirms and pays one remittance through AzureManager, as the send screens do. */
-    private static void remit(String waysToReceive, String first, String last, String yen, String account) throws Exception {
+    public static void remit(String waysToReceive, String first, String last, String yen, String account) throws Exception {
         RemitRequest transfer = new RemitRequest();
         transfer.setCorresId("PH01");
         transfer.setSenderFirstName("TARO");
@@ -137,7 +155,7 @@ public class RemittanceHistoryTest {
         return into;
     }
 
-    private static Object await(AtomicReference<Object> result) {
+    public static Object await(AtomicReference<Object> result) {
         long end = System.currentTimeMillis() + 10000;
         while (result.get() == null) {
             assertTrue("no answer from the stand-in", System.currentTimeMillis() < end);
@@ -146,7 +164,7 @@ public class RemittanceHistoryTest {
         return result.get();
     }
 
-    private static Intent nextStarted(Activity from) {
+    public static Intent nextStarted(Activity from) {
         long end = System.currentTimeMillis() + 10000;
         Intent next;
         while ((next = shadowOf(from).getNextStartedActivity()) == null && System.currentTimeMillis() < end) {
