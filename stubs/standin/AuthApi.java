@@ -88,6 +88,14 @@ public class AuthApi implements HttpHandler {
     private final String clientId, redirectUri, scope, callNumber;
     final Map<String, Device> devices = new ConcurrentHashMap<>();
     final Map<String, Ssn> sessions = new ConcurrentHashMap<>();
+    /** What the bank's ATM shows after a PIN issue, by account number: the QR code to scan. */
+    static final Map<String, String> atmScreens = new ConcurrentHashMap<>();
+
+    /** The QR code the ATM shows to the holder of this account after the app's PIN issue, or null. */
+    public static String atmQrCode(String account) {
+        return atmScreens.get(account);
+    }
+
     /** Nonces handed out by the authentication call, by nonce, with the device they belong to. */
     private final Map<String, Device> nonces = new ConcurrentHashMap<>();
 
@@ -157,7 +165,9 @@ public class AuthApi implements HttpHandler {
             Ssn ssn = pinChecked(ex, body);
             if (ssn != null) {
                 ssn.transactionId = fresh();
-                ssn.authCode = String.format("%08d", random.nextInt(100000000));
+                // The ATM then shows a QR code: this auth code (64 characters) and 64 more.
+                ssn.authCode = String.format("%064x", new BigInteger(256, random));
+                atmScreens.put(ssn.user.account, ssn.authCode + String.format("%064x", new BigInteger(256, random)));
                 send(ex, 200, new JSONObject().put("transaction_id", ssn.transactionId));
             }
         } else if (is(p, oidc, AppApiManager.atmAuthnPinTel)) {
@@ -238,8 +248,14 @@ public class AuthApi implements HttpHandler {
             send(ex, 201, new JSONObject());
         } else if (is(p, api, AppApiManager.transactionAuthenticationV1)) {
             JSONArray details = new JSONArray();
+            // Asked from a given transaction on (the app's code screen polls its own this way),
+            // the list starts with that one and its state.
+            BankPages.Approval from = approval(device, query.get("next_transaction_id"));
+            if (from != null) {
+                details.put(detail(from).put("status", from.approved ? "APPROVED" : "APPLYING"));
+            }
             List<BankPages.Approval> waiting = approvals(device);
-            for (int i = waiting.size() - 1; i >= 0 && details.length() < 10; i--) {
+            for (int i = waiting.size() - 1; i >= 0 && details.length() < 10 && from == null; i--) {
                 details.put(detail(waiting.get(i)).put("status", "APPLYING"));
             }
             send(ex, 200, new JSONObject().put("details", details).put("next_transaction_id", ""));

@@ -85,6 +85,8 @@ public class BankPages implements HttpHandler {
     static class Receiver {
         String number, name, country, currency;
         boolean real;
+        /** Country code, address, and the bank account that a bank receiver is paid into. */
+        String countryCode, addrState, addrCity, addrStreet, bankCode, bankName, branchCode, account;
     }
 
     /** A logged-on browser: its user and the steps it is in. */
@@ -123,6 +125,14 @@ public class BankPages implements HttpHandler {
 
     /** Approvals by number, for the stand-in of the app's approval API. */
     public static final Map<String, Approval> approvals = new ConcurrentHashMap<>();
+
+    /** A new approval asked of the app's user (as a payment does), which the app's approval API lists. */
+    public static Approval requestApproval(String logonId) {
+        Approval approval = new Approval(String.format("%08d", RANDOM.nextInt(100000000)),
+                String.format("%06d", RANDOM.nextInt(1000000)), logonId);
+        approvals.put(approval.number, approval);
+        return approval;
+    }
 
     /** The approval with this number, or null. */
     public static Approval approval(String number) {
@@ -176,6 +186,16 @@ public class BankPages implements HttpHandler {
             r.country = row[3];
             r.currency = row[4];
             r.real = "real".equals(row[5]);
+            if (row.length > 13) {
+                r.countryCode = row[6];
+                r.addrState = row[7];
+                r.addrCity = row[8];
+                r.addrStreet = row[9];
+                r.bankCode = row[10];
+                r.bankName = row[11];
+                r.branchCode = row[12];
+                r.account = row[13];
+            }
             u.receivers.add(r);
             u.nextReceiver = Math.max(u.nextReceiver, Integer.parseInt(r.number) + 1);
         }
@@ -316,8 +336,10 @@ public class BankPages implements HttpHandler {
                 bank.append("<tr>").append(cells).append("</tr>");
             }
         }
-        return page(form(rows(ConfirmPageParser.getPayeeBodyTableXpath(), real.toString())
-                + rows(ConfirmPageParser.getPayeeBodyXpath(), bank.toString())
+        // An empty table still has a row: the notice that the page shows in its place.
+        String none = "<tr><td colspan=\"6\">The receiver of the account deposit is not registered.</td></tr>";
+        return page(form(rows(ConfirmPageParser.getPayeeBodyTableXpath(), real.length() == 0 ? none : real.toString())
+                + rows(ConfirmPageParser.getPayeeBodyXpath(), bank.length() == 0 ? none : bank.toString())
                 + button(ResultXmlParser.getAddRealXpath(), ResultXmlParser.getAddRealButtonName(), "Add New Receiver")));
     }
 
@@ -378,7 +400,7 @@ public class BankPages implements HttpHandler {
         session.pendingAdd = null;
         send(ex, 200, page(element(ResultXmlParser.getLcCheckXpathDup(), "p", "", "Your request has been accepted.")
                 + element(ResultXmlParser.getReceiptNoXpath(), "span", "", String.valueOf(receptionNo.incrementAndGet()))
-                + element(ResultXmlParser.getReceiptDateTimeXpath(), "span", "", now())
+                + element(ResultXmlParser.getReceiptDateTimeXpath(), "span", "", compactNow())
                 + form("")));
     }
 
@@ -391,7 +413,7 @@ public class BankPages implements HttpHandler {
         session.pendingDelete.clear();
         send(ex, 200, page(element(ResultXmlParser.getLcCheckXpath(), "p", "", "Your request has been accepted.")
                 + element(ResultXmlParser.getReceptionXpath(), "span", "", String.valueOf(receptionNo.incrementAndGet()))
-                + element(ResultXmlParser.getDateTimeXpath(), "span", "", now())
+                + element(ResultXmlParser.getDateTimeXpath(), "span", "", compactNow())
                 + form("")));
     }
 
@@ -610,9 +632,7 @@ public class BankPages implements HttpHandler {
                 send(ex, 200, page(form("")));
                 return;
             }
-            Approval approval = new Approval(String.format("%08d", RANDOM.nextInt(100000000)),
-                    String.format("%06d", RANDOM.nextInt(1000000)), settlement.user.logonId);
-            approvals.put(approval.number, approval);
+            Approval approval = requestApproval(settlement.user.logonId);
             settlement.approval = approval;
             send(ex, 200, page(element(LogonPageParser.xpathReceiveNumLabel(), "span", "", approval.number)
                     + form("<input type=\"text\" name=\"" + esc(NetSettlementApi.otpFieldKey()) + "\" value=\"\"/>"
@@ -707,6 +727,11 @@ public class BankPages implements HttpHandler {
 
     private static String now() {
         return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date());
+    }
+
+    /** The time of a receiver registration or deletion, as the app reads it (yyyyMMddHHmmss). */
+    private static String compactNow() {
+        return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
     }
 
     private static String pathOf(String pathAndQuery) {

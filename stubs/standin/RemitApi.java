@@ -5,7 +5,7 @@
  * the bank users of BankPages; the customer rates and fee bands come from data/remit/. In memory:
  *   auth          checks the hashCd (SHA-256 of the sent values and AzureManager.apiId) and the
  *                 logon ID/password, hands out a fresh X-Authentication-Token
- *   remittee GET  the user's receivers; POST: a confirmation computed from the rate and fee table,
+ *   remittee GET  the user's receivers, limits (data/remit/limits.tsv) and totals; POST: a confirmation computed from the rate and fee table,
  *                 checked against the balance and the daily limit, with a fresh tranID
  *   remittance    pays a confirmed tranID once (its sendNo is the bank's reception number)
  *   exchange_rate the customer rate of a currency; details/status: the user's paid remittances
@@ -72,6 +72,8 @@ public class RemitApi implements HttpHandler {
     final Map<String, Remittance> remittances = new ConcurrentHashMap<>();
     private final AtomicLong refNos = new AtomicLong(700000000L);
     private final String shopId;
+    /** Counts per day, month and year, then amounts per remittance, month and year (data/remit/limits.tsv). */
+    private final long[] limits = new long[6];
 
     public RemitApi(BankPages bank) {
         this.bank = bank;
@@ -83,6 +85,10 @@ public class RemitApi implements HttpHandler {
                 feeBands.add(new long[]{Long.parseLong(row[0]), Long.parseLong(row[1])});
             }
             shopId = BankPages.readTsv(BankPages.dataDir().resolve("remit/shop.tsv")).get(0)[0];
+            String[] row = BankPages.readTsv(BankPages.dataDir().resolve("remit/limits.tsv")).get(0);
+            for (int i = 0; i < limits.length; i++) {
+                limits[i] = Long.parseLong(row[i]);
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -141,7 +147,7 @@ public class RemitApi implements HttpHandler {
                 for (BankPages.Receiver receiver : session.user.receivers) {
                     list.put(receiver(receiver));
                 }
-                reply(ex, OK, new JSONObject().put("remitteeCnt", list.length()).put("remitteeDtlList", list));
+                reply(ex, OK, profile(session.user).put("remitteeCnt", list.length()).put("remitteeDtlList", list));
             } else if (is(p, AzureManager.remittancePath)) {
                 pay(ex, session.user, body);
             } else if (is(p, AzureManager.remitDetailPath) || p.equals(URI.create(AzureManager.getWuBaseUrl() + AzureManager.wuRemittancePath).getPath())) {
@@ -225,7 +231,7 @@ public class RemitApi implements HttpHandler {
                 r.fee = band[1];
             }
         }
-        if (r.amt <= 0 || r.fee < 0 || r.amt > user.dailyLimit - sentToday(user)) {
+        if (r.amt <= 0 || r.fee < 0 || r.amt > limits[3] || r.amt > user.dailyLimit - sentToday(user)) {
             reply(ex, OVER_LIMIT, null);
             return;
         }
@@ -253,6 +259,35 @@ public class RemitApi implements HttpHandler {
         reply(ex, OK, new JSONObject().put("refNo", r.refNo).put("tranID", r.tranId));
     }
 
+    /** The sender, his balance, and his limits with what he has sent this day, month and year. */
+    private JSONObject profile(BankPages.User user) throws Exception {
+        String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
+        long[] count = new long[3];
+        long[] sum = new long[3];
+        for (Remittance r : remittances.values()) {
+            for (int i = 0; i < 3 && r.user == user && r.paid != null; i++) {
+                if (r.paid.startsWith(today.substring(0, new int[]{10, 7, 4}[i]))) {
+                    count[i]++;
+                    sum[i] += r.amt;
+                }
+            }
+        }
+        String[] names = user.name.split(" ", 2);
+        java.util.regex.Matcher address = java.util.regex.Pattern.compile("(.+?[都道府県])(.+?[市区町村])(.*)").matcher(user.address);
+        boolean split = address.matches();
+        return new JSONObject().put("sndrNmKanji", user.name).put("sndrFirstNm", names[0]).put("sndrLastNm", names.length > 1 ? names[1] : "")
+                .put("sndrAcntNo", user.account).put("sndrAcntBal", String.valueOf(user.balance))
+                .put("sndrAddrPref", split ? address.group(1) : "").put("sndrAddrCity", split ? address.group(2) : "")
+                .put("sndrAddrStrt", split ? address.group(3) : user.address)
+                .put("lmtTranPerDay", String.valueOf(limits[0])).put("lmtTranPerMnth", String.valueOf(limits[1]))
+                .put("lmtTranPerYear", String.valueOf(limits[2])).put("lmtAmtPerTran", String.valueOf(limits[3]))
+                .put("lmtAmtPerDay", String.valueOf(user.dailyLimit)).put("lmtAmtPerMnth", String.valueOf(limits[4]))
+                .put("lmtAmtPerYear", String.valueOf(limits[5])).put("lmtPayAmtPerDay", String.valueOf(user.dailyLimit))
+                .put("ttlTranPerDay", String.valueOf(count[0])).put("ttlTranPerMnth", String.valueOf(count[1]))
+                .put("ttlTranPerYear", String.valueOf(count[2])).put("ttlAmtPerDay", String.valueOf(sum[0]))
+                .put("ttlAmtPerMnth", String.valueOf(sum[1])).put("ttlAmtPerYear", String.valueOf(sum[2]));
+    }
+
     private long sentToday(BankPages.User user) {
         String today = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
         long sum = 0;
@@ -277,7 +312,11 @@ public class RemitApi implements HttpHandler {
         String[] names = receiver.name.split(" ", 2);
         return new JSONObject().put("remitteeNo", receiver.number).put("rcvrFirstNm", names[0])
                 .put("rcvrLastNm", names.length > 1 ? names[1] : "").put("rcvCtryNm", receiver.country)
-                .put("rcvCcyCd", receiver.currency).put("waysToRcvCd", receiver.real ? "1" : "2");
+                .put("rcvCcyCd", receiver.currency).put("waysToRcvCd", receiver.real ? "1" : "2")
+                .put("rcvCtryCd", receiver.countryCode).put("rcvrAddrCtryNm", receiver.addrStreet == null ? null : receiver.country)
+                .put("rcvrAddrState", receiver.addrState).put("rcvrAddrCity", receiver.addrCity).put("rcvrAddrStrt", receiver.addrStreet)
+                .put("rcvBankCd", receiver.bankCode).put("rcvBankNm", receiver.bankName).put("rcvBrnchCd", receiver.branchCode)
+                .put("rcvAcntNo", receiver.account);
     }
 
     private static JSONObject record(Remittance r) throws Exception {

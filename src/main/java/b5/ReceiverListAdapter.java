@@ -54,7 +54,9 @@ public class ReceiverListAdapter extends BaseAdapter {
         View row = convertView != null ? convertView
                 : View.inflate(context, android.R.layout.simple_list_item_2, null);
         DialogInfo receiver = receivers.get(position);
-        ((TextView) row.findViewById(android.R.id.text1)).setText(receiver.getName());
+        // The list page's cells: label is the receiver's name, text the country (getName() is
+        // only the row's checkbox field).
+        ((TextView) row.findViewById(android.R.id.text1)).setText(receiver.getLabel());
         ((TextView) row.findViewById(android.R.id.text2)).setText(receiver.getText());
         return row;
     }

@@ -70,7 +70,8 @@ public class BankPagesTest {
         assertTrue(logon("maria88", "Pass-word9").isSuccess());
         assertEquals("300000", limitShown());
 
-        SettlementResultExt confirm = (SettlementResultExt) call(cb -> DebitLimitApi.postDebitLimitAmtChange("120000", "1990", "11", "2", cb));
+        // The app sends the new limit in units of 10,000 yen (its screen takes 1 to 1000).
+        SettlementResultExt confirm = (SettlementResultExt) call(cb -> DebitLimitApi.postDebitLimitAmtChange("12", "1990", "11", "2", cb));
         // A lower limit needs only the confirmation box, not the security card.
         assertTrue(confirm.isSuccess());
         assertFalse(confirm.sent);

@@ -39,8 +39,9 @@ import jp.co.obvotra.money.bdo.showremittancedetail.activity.RemittanceHistoryTe
 import standin.StandInServer;
 
 /**
- * Job 22: the management screen's year report is drawn with pdfbox into the Downloads file that
- * the viewer screen shows; read back, its pages hold the year's receipts.
+ * Job 22: the reports (the management screen's year of receipts, the BDO year and the WU period
+ * of remittances) are drawn with pdfbox into the Downloads file that their viewer screen shows;
+ * read back, their pages hold those receipts.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +49,7 @@ public class ReceiptPdfExportTest {
 
     private Application app;
     private final ByteArrayOutputStream pdf = new ByteArrayOutputStream();
+    private Activity shown;
 
     @Before
     public void setUp() {
@@ -68,8 +70,8 @@ public class ReceiptPdfExportTest {
             shadowOf(app.getContentResolver()).registerOutputStream(
                     Uri.parse(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/" + id), pdf);
         }
-        Activity viewer = Robolectric.buildActivity(screen, intent).setup().get();
-        for (int i = 0; i < 1000 && viewer.getIntent() != null && pdf.size() == 0; i++) {
+        shown = Robolectric.buildActivity(screen, intent).setup().get();
+        for (int i = 0; i < 1000 && pdf.size() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
@@ -96,6 +98,13 @@ public class ReceiptPdfExportTest {
         assertTrue(text, text.contains("10,000") && text.contains("15,000"));
         assertTrue(text, text.contains("Taro Yamada"));
         document.close();
+
+        // Save hands the file to a PDF viewer
+        shown.findViewById(R.id.btnSave).performClick();
+        Intent view = shadowOf(shown).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(view.getData().toString().startsWith(MediaStore.Downloads.EXTERNAL_CONTENT_URI.toString()));
     }
 
     /** The BDO report of a year: the remittances sent that year, read from the stand-in. */

@@ -1,6 +1,7 @@
 package app.receipts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -16,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.time.Duration;
 import java.io.ByteArrayOutputStream;
 
 import org.junit.Before;
@@ -32,12 +35,16 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.DetailsReceiverActivity;
 import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
+import jp.co.obvotra.money.activity.ProfileActivity;
+import jp.co.obvotra.money.activity.ReceiptActivity;
 import jp.co.obvotra.money.model.ParserJson;
+import jp.co.obvotra.money.model.SBReceiver;
 import receiver.ReceiverInfo;
 
 /**
  * Job 21: receipts entered on the receipt form (as AnalyzeTask opens it) are kept in the receipt
- * database, and the management chart shows each receiver's total for the year.
+ * database, the management chart shows each receiver's total for the year, a receiver's profile
+ * is kept, and a gallery picture goes through the OCR path.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,7 +53,7 @@ public class ReceiptManagementTest {
     private Application app;
 
     @Before
-    public void grant() {
+    public void setUp() {
         app = RuntimeEnvironment.getApplication();
         ObvoTraUtils.setLanguageFile(app, "en");
         ((CommonApplication) app).setOptLanguage("en");
@@ -104,6 +111,43 @@ public class ReceiptManagementTest {
         assertEquals("Jose Cruz", row(rows, 1, R.id.tvName));
         assertEquals("PHP", ((TextView) chart.findViewById(R.id.tvCurrency)).getText().toString());
         assertEquals("12,498.50", ((TextView) chart.findViewById(R.id.tvTotal)).getText().toString());
+
+        // a receiver's bar opens that receiver's receipts
+        ReceiptActivity receipts = openReceiverReceipts(0);
+        assertEquals(2, ((ListView) receipts.findViewById(R.id.lvHistoryTransfer)).getAdapter().getCount());
+    }
+
+    /**
+     * A receiver's profile, opened from the receiver's receipts: a nickname, the next colour and an
+     * avatar picked from the gallery are kept with the receiver, the avatar as a picture file.
+     */
+    @Test
+    public void profileKeepsNicknameColourAndAvatar() throws Exception {
+        enterReceipt("Maria", "Santos", "2025-03-01 10:00", "3,571.00", "10,000");
+        ReceiptDatabase db = new ReceiptDatabase(app);
+        int id = db.getReceiverId("Maria Santos");
+        int colour = db.getReceiverSummary(id, "Taro Yamada", 2025).getColorStatus();
+
+        ReceiptActivity receipts = openReceiverReceipts(0);
+        receipts.findViewById(R.id.imgAvatar).performClick();
+        Intent next = shadowOf(receipts).getNextStartedActivity();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, next).setup().get();
+        ((TextView) profile.findViewById(R.id.edtNickname)).setText("Mama");
+        profile.findViewById(R.id.lnColorPicker).performClick();
+        profile.findViewById(R.id.imgAvatar).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnAlbum).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Uri picture = Uri.parse("content://media/external/images/media/8");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        profile.findViewById(R.id.imgClose).performClick();
+
+        SBReceiver saved = db.getReceiverSummary(id, "Taro Yamada", 2025);
+        assertEquals("Mama", saved.getNickname());
+        assertEquals((colour + 1) % 12, saved.getColorStatus());
+        assertTrue(new File(app.getFilesDir(), saved.getAvatar()).isFile());
     }
 
     /**
@@ -136,6 +180,19 @@ public class ReceiptManagementTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
         assertEquals(new ParserJson(app, ((CommonApplication) app).getOptLanguage()).getData().management_camera_detection_error_message.getText(),
                 title.getText().toString());
+    }
+
+    /** The management chart, then the receipts of the receiver whose bar is tapped. */
+    private static ReceiptActivity openReceiverReceipts(int position) {
+        MoneyTransferManagementActivity chart = Robolectric.buildActivity(MoneyTransferManagementActivity.class).setup().get();
+        ListView rows = chart.findViewById(R.id.lvChart);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        rows.getAdapter().getView(position, null, rows).findViewById(R.id.vBar).performClick();
+        Intent next = shadowOf(chart).getNextStartedActivity();
+        assertEquals(ReceiptActivity.class.getName(), next.getComponent().getClassName());
+        ReceiptActivity receipts = Robolectric.buildActivity(ReceiptActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return receipts;
     }
 
     private static String row(ListView list, int position, int id) {

@@ -45,7 +45,7 @@ public class RateBucketsTest {
     }
 
     @Test
-    public void exchangeRateManagerGetsTheWeeksRatesNewestFirst() throws Exception {
+    public void exchangeRateManagerGetsTheWeeksRatesOldestFirst() throws Exception {
         StandInServer.start();
         Date end = new Date();
         AtomicReference<List<SBExchangeRateData>> rows = new AtomicReference<>();
@@ -67,7 +67,7 @@ public class RateBucketsTest {
         for (int i = 0; i < week.size(); i++) {
             assertEquals("PHP", week.get(i).getCurrencyCode());
             assertTrue(week.get(i).getFxRate() > 0);
-            assertTrue(i == 0 || week.get(i).getDetailTime().before(week.get(i - 1).getDetailTime()));
+            assertTrue(i == 0 || week.get(i).getDetailTime().after(week.get(i - 1).getDetailTime()));
         }
     }
 

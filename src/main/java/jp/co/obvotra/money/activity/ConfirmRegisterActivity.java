@@ -53,6 +53,7 @@ public class ConfirmRegisterActivity extends BaseActivity implements NavigationL
         nvBar.makeIconsInvisible();
         nvBar.setIcon(R.drawable.back_black);
         nvBar.setINavigationOnClick(this);
+        nvBar.getTextViewTiltle().setOnClickListener(new ConfirmRegisterLanguageSwitchListener(this));
 
         btnConfirm = (Button) findViewById(R.id.btnConfirm);
         btnBack = (Button) findViewById(R.id.btnBack);

@@ -124,7 +124,8 @@ public class ReceptionMethodSelectionActivity extends BaseActivity implements Na
         imgCallType = (ImageView) findViewById(R.id.imgCallType);
         lnMain = (LinearLayout) findViewById(R.id.lnMain);
         // Image heights depend on lnMain's measured height, which is only known after layout. The
-        // listener is never removed, so it runs on every global layout pass.
+        // listener is never removed, so it runs on every global layout pass; a height is set only
+        // when it changes, because setting it asks for another layout pass.
         ViewTreeObserver vto = lnMain.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -136,12 +137,17 @@ public class ReceptionMethodSelectionActivity extends BaseActivity implements Na
                 // - 144 = 233px per image.
                 heightMainLayout = (int) (heightMainLayout - ObvoTraUtils.dpToPx(ReceptionMethodSelectionActivity.this, 82));
                 int margin = (int) ObvoTraUtils.dpToPx(ReceptionMethodSelectionActivity.this, 48);
+                int height = heightMainLayout / 2 - margin;
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imgSelfType.getLayoutParams();
-                layoutParams.height = heightMainLayout / 2 - margin;
-                imgSelfType.setLayoutParams(layoutParams);
+                if (layoutParams.height != height) {
+                    layoutParams.height = height;
+                    imgSelfType.setLayoutParams(layoutParams);
+                }
                 layoutParams = (LinearLayout.LayoutParams) imgCallType.getLayoutParams();
-                layoutParams.height = heightMainLayout / 2 - margin;
-                imgCallType.setLayoutParams(layoutParams);
+                if (layoutParams.height != height) {
+                    layoutParams.height = height;
+                    imgCallType.setLayoutParams(layoutParams);
+                }
             }
         });
         btnSelfType.setOnClickListener(this);

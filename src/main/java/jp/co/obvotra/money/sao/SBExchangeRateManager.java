@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -342,14 +343,16 @@ public class SBExchangeRateManager {
                     // preferences.
                     if(bucketList != null && 1 <= bucketList.size()) {
                         List<SBExchangeRateData> lastResult = exchangeRateArrayWithKiiData(bucketList);
+                        // The query takes the newest rows first (so the limit keeps the newest);
+                        // callers read the list oldest first, the last row being the latest.
+                        Collections.reverse(lastResult);
                         results.addAll(lastResult);
 
                         // Only BDO results are written to preferences; other types go straight to
                         // onSuccess with the converted rows.
                         if (type == SBExchangeRateType.SBExchangeRateTypeBDO) {
-                            // results keeps the query order, sorted by applyUTCDateTime
-                            // descending; the last row becomes New and the row before it becomes
-                            // Current.
+                            // results runs oldest first; the last row becomes New and the row
+                            // before it becomes Current.
                             SBExchangeRateData rateData = results.get(results.size()-1);
                             // 前回のデータ(exchangeRateBDO)を取得
                             AppPreferences2 pref = new AppPreferences2(CommonApplication.sharedApplication());

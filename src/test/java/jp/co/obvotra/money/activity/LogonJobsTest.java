@@ -18,6 +18,16 @@ import android.widget.TextView;
 
 import java.util.function.Supplier;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +45,12 @@ import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.pincode.BlurLockView;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
+import jp.co.obvotra.money.utils.ResourceUtil;
+import jp.co.obvotra.money.fragment.ApprovalConfirmCodeFragment;
+import jp.co.obvotra.money.fragment.ApprovalRequestFragment;
+import jp.co.obvotra.money.fragment.CompleteConfirmationCodeFragment;
+import standin.AuthApi;
+import standin.BankPages;
 import standin.StandInServer;
 
 /**
@@ -107,16 +123,13 @@ public class LogonJobsTest {
         logon.fragmentLogon.registration_logon.setText("tanaka07");
         logon.fragmentLogon.registration_password1.setText("Kaede2025");
         logon.tvOk.performClick();
-        Dialog refused = waitFor(() -> ShadowDialog.getLatestDialog());
-        assertTrue(refused.isShowing());
-        System.out.println("DBG1 " + dialogTexts(refused));
+        // the stand-in refuses the password; the app shows its error for that code
+        Dialog refused = shownDialogWith(ResourceUtil.getFixedString("dbsError_AZ_A_AU_011001"));
         assertNull(shadowOf(logon).getNextStartedActivity());
         refused.dismiss();
 
         logon.fragmentLogon.registration_password1.setText("Kaede2024");
         logon.tvOk.performClick();
-        Screens.settle(5000);
-        System.out.println("DBG2 " + dialogTexts(ShadowDialog.getLatestDialog()) + " " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Activity passcode = next(logon);
         assertEquals(PassCodeActivity.class, passcode.getClass());
         type(passcode.findViewById(R.id.blurlockview), "8642");
@@ -145,6 +158,143 @@ public class LogonJobsTest {
         assertEquals(0, new AppPreferences2(again).getErrorPassCodeCount());
     }
 
+    /**
+     * Registration of the bank app from the logon menu: branch, account and cash-card PIN, the
+     * QR code the ATM then shows, and a new passcode; a wrong PIN is refused.
+     */
+    @Test
+    public void registrationWithAtmQrCodeSetsThePasscode() {
+        StartRegisterActivity register = registerWithAtm();
+        Activity passcode = next(register);
+        assertEquals(PassCodeActivity.class, passcode.getClass());
+        type(passcode.findViewById(R.id.blurlockview), "5173");
+        Activity confirm = next(passcode);
+        type(confirm.findViewById(R.id.blurlockview), "5173");
+        confirm.findViewById(R.id.btnOk).performClick();
+        Activity touch = next(confirm);
+        touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(touch).getResultCode());
+        assertTrue(PassCodeManager.checkPassCode(register, "5173"));
+        assertFalse(PassCodeManager.checkPassCode(register, "5174"));
+    }
+
+    /**
+     * From the logon menu the home screen opens: registration with branch, account and PIN (a
+     * wrong PIN first), then the QR code the ATM shows, up to the passcode setting it opens.
+     */
+    private StartRegisterActivity registerWithAtm() {
+        startApp();
+        ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class,
+                new Intent(app, ActivityTopLogon.class)).setup().get();
+        menu.findViewById(R.id.btn_start_registration).performClick();
+        StartRegisterActivity register = (StartRegisterActivity) next(menu);
+        register.findViewById(R.id.btnNext).performClick();
+        AccountInforFragment info = waitFor(() -> (AccountInforFragment) register.getSupportFragmentManager()
+                .findFragmentByTag(AccountInforFragment.class.getName()));
+        waitFor(() -> info.getView().findViewById(R.id.spinnerBranchNo));
+
+        String shownBefore = AuthApi.atmQrCode("2345678");
+        enterAccount(info, "2345678", "4820");
+        info.tvOk.performClick();
+        shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
+                .findViewById(R.id.btnDialogOK).performClick();
+        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessage654"));
+        assertEquals(shownBefore, AuthApi.atmQrCode("2345678"));
+
+        enterAccount(info, "2345678", "4821");
+        info.tvOk.performClick();
+        shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
+                .findViewById(R.id.btnDialogOK).performClick();
+        ATMFirstTimeSettingFragment guide = waitFor(() -> (ATMFirstTimeSettingFragment) info.getChildFragmentManager()
+                .findFragmentByTag(ATMFirstTimeSettingFragment.class.toString()));
+        waitFor(() -> guide.tvOk);
+        guide.tvOk.performClick();
+        QRCodeReadingFragment reader = waitFor(() -> (QRCodeReadingFragment) register.getSupportFragmentManager()
+                .findFragmentByTag(QRCodeReadingFragment.class.getName()));
+        waitFor(() -> reader.qrCodeView);
+        scan(reader.qrCodeView, AuthApi.atmQrCode("2345678"));
+
+        return register;
+    }
+
+    /** An approval the bank asks for is listed, approved with the one-time code, and then shows as approved. */
+    @Test
+    public void approvalRequestIsListedApprovedAndShowsApproved() {
+        StartRegisterActivity register = registerWithAtm();
+        Activity passcode = next(register);
+        assertEquals(PassCodeActivity.class, passcode.getClass());
+        BankPages.Approval approval = BankPages.requestApproval("tanaka07");
+
+        ApprovalHistoryActivity history = Robolectric.buildActivity(ApprovalHistoryActivity.class,
+                new Intent(app, ApprovalHistoryActivity.class)).setup().get();
+        RecyclerView list = history.findViewById(R.id.rcv_transaction);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 ? list : null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        ApprovalRequestFragment request = waitFor(() -> (ApprovalRequestFragment) history.getSupportFragmentManager()
+                .findFragmentByTag(ApprovalRequestFragment.class.getName()));
+        waitFor(() -> request.getView());
+        request.getView().findViewById(R.id.button12).performClick();
+
+        ApprovalConfirmCodeFragment code = waitFor(() -> (ApprovalConfirmCodeFragment) history.getSupportFragmentManager()
+                .findFragmentByTag(ApprovalConfirmCodeFragment.class.getName()));
+        TextView shown = waitFor(() -> code.getView() == null ? null : (TextView) code.getView().findViewById(R.id.textView79));
+        assertEquals(approval.code, shown.getText().toString());
+        assertTrue(approval.approved);
+        // the screen polls the state every five seconds until it is final
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> history.getSupportFragmentManager()
+                .findFragmentByTag(CompleteConfirmationCodeFragment.class.getName()));
+    }
+
+    /** Types the account number and the PIN on the screen's own keypad, as a user taps them. */
+    private static void enterAccount(AccountInforFragment info, String account, String pin) {
+        View screen = info.getView();
+        ((android.widget.Spinner) screen.findViewById(R.id.spinnerBranchNo)).setSelection(indexOf(screen, "101"));
+        ((TextView) screen.findViewById(R.id.edtAccountNumber)).setText("");
+        screen.findViewById(R.id.edtAccountNumber).performClick();
+        keys(screen, account);
+        for (int id : new int[]{R.id.edtPin1, R.id.edtPin2, R.id.edtPin3, R.id.edtPin4}) {
+            ((TextView) screen.findViewById(id)).setText("");
+        }
+        screen.findViewById(R.id.edtPin1).performClick();
+        keys(screen, pin);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int indexOf(View screen, String branch) {
+        android.widget.Spinner spinner = screen.findViewById(R.id.spinnerBranchNo);
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (spinner.getItemAtPosition(i).toString().startsWith(branch + " ")) {
+                return i;
+            }
+        }
+        throw new AssertionError("no branch " + branch);
+    }
+
+    private static void keys(View screen, String digits) {
+        int[] ids = {R.id.btnZero, R.id.btnOne, R.id.btnTwo, R.id.btnThree, R.id.btnFour,
+                R.id.btnFive, R.id.btnSix, R.id.btnSeven, R.id.btnEight, R.id.btnNine};
+        for (char digit : digits.toCharArray()) {
+            screen.findViewById(ids[digit - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Hands the code to the barcode view's callback, as the scanning library does once it reads one. */
+    private static void scan(BarcodeView view, String code) {
+        try {
+            java.lang.reflect.Field field = BarcodeView.class.getDeclaredField("callback");
+            field.setAccessible(true);
+            ((BarcodeCallback) field.get(view)).barcodeResult(
+                    new BarcodeResult(new Result(code, null, null, BarcodeFormat.QR_CODE), null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Taps the digits of code on the app's passcode pad. */
     static void type(BlurLockView pad, String code) {
         for (char digit : code.toCharArray()) {
@@ -171,9 +321,17 @@ public class LogonJobsTest {
 
     /** The screen that {@code from} starts next, once its background work has come back. */
     static Activity next(Activity from) {
-        Activity next = Screens.next(from, 20000);
-        assertNotNull("no screen opened from " + from.getClass().getSimpleName(), next);
-        return next;
+        Intent intent = waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            // a page opened in the browser or the phone app is no screen of this app
+            return started == null || started.getComponent() == null ? null : started;
+        });
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the supplier gives a value (20 s at most). */
@@ -190,15 +348,30 @@ public class LogonJobsTest {
         throw new AssertionError("timed out");
     }
 
-    static String dialogTexts(Dialog d) {
-        StringBuilder b = new StringBuilder();
-        collect(d.getWindow().getDecorView(), b);
-        return b.toString();
+    /** The dialog on screen with a text that holds the given one, once it is there. */
+    static Dialog shownDialogWith(String text) {
+        return waitFor(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && shows(dialog.getWindow().getDecorView(), text)) {
+                    return dialog;
+                }
+            }
+            return null;
+        });
     }
 
-    static void collect(View v, StringBuilder b) {
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append(" | ");
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), b);
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static String text(Dialog dialog, int id) {

@@ -132,6 +132,132 @@ public class MyNumberRegistrationTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
     }
 
+    /**
+     * Job 14 with the call centre: the operator opens a reception, the customer enters its
+     * one-time number, sends the card pictures and a signature; the profile comes from the
+     * reception, and the registration is recorded in the reception's history.
+     */
+    @Test
+    public void operatorReceptionIsRegisteredWithItsHistory() throws Exception {
+        openCustomerCentreAllDay();
+        String number = DocumentService.issue(new JSONObject().put("clientSecret", "secret-mnb")
+                .put("account", new JSONObject().put("loginID", "op-7").put("myNumber", "123456789018")
+                        .put("myNumberCheckDoc", 2).put("BankId", "101").put("BankNm", "7654321")
+                        .put("homeTelNo", "03-1234-5678").put("supplement", "").put("priorityFlg", 3)
+                        .put("jpNationalityFlg", 0).put("dfltInptFlg", 1).put("imgChk", 0)));
+
+        Activity method = Robolectric.buildActivity(MNBReceptionMethodSelectionActivity.class).setup().get();
+        for (long end = System.currentTimeMillis() + 10000;
+             !method.findViewById(R.id.btnPh2Type).isEnabled() && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        method.findViewById(R.id.btnPh2Type).performClick();
+        Activity preview = next(method).get();
+        preview.findViewById(R.id.btnNext).performClick();
+        Activity rule = next(preview).get();
+        ((CheckBox) rule.findViewById(R.id.ckCheck)).setChecked(true);
+        rule.findViewById(R.id.btnRegister).performClick();
+        Activity call = next(rule).get();
+        call.findViewById(R.id.btnNextOption).performClick();
+        Activity temporary = next(call).get();
+        int[] fields = {R.id.etNumber1, R.id.etNumber2, R.id.etNumber3};
+        for (int i = 0; i < 3; i++) {
+            ((TextView) temporary.findViewById(fields[i])).setText(number.substring(i, i + 1));
+        }
+        temporary.findViewById(R.id.btnSubmit).performClick();
+        Activity finish = next(temporary).get();
+        DocumentService.Reception reception = DocumentService.find(app.config.AccessKeyService.getAccessKey());
+        reception.accepted = true;
+        finish.findViewById(R.id.btnOK).performClick();
+        ActivityController<?> menu = next(finish);
+
+        // The documents: the My Number card, with the residence card as identification.
+        menu.get().findViewById(R.id.btnSelectDocument).performClick();
+        Activity cardType = next(menu.get()).get();
+        cardType.findViewById(R.id.btnMyNumber).performClick();
+        pick(0);
+        cardType.findViewById(R.id.btnDecision).performClick();
+        menu.pause().resume();
+        menu.get().findViewById(R.id.btnIdentification).performClick();
+        sendPictures(next(menu.get()));
+        menu.pause().resume();
+        menu.get().findViewById(R.id.btnNumberDocument).performClick();
+        sendPictures(next(menu.get()));
+        menu.pause().resume();
+        assertEquals(2, reception.images.get("IDCard").size());
+        assertEquals(2, reception.images.get("MyNumberCard").size());
+
+        // The reception's branch, account and phone are shown, then signed and sent.
+        menu.get().findViewById(R.id.btnConfirm).performClick();
+        Activity confirm = next(menu.get()).get();
+        String shown = texts(confirm.findViewById(R.id.tbAccount));
+        assertTrue(shown, shown.contains("101") && shown.contains("7654321") && shown.contains("03-1234-5678"));
+        confirm.findViewById(R.id.btnOk).performClick();
+        Activity signature = next(confirm).get();
+        sign(signature.findViewById(R.id.signaturePad));
+        signature.findViewById(R.id.btnSubmit).performClick();
+        Activity register = next(signature).get();
+        assertEquals(1, reception.images.get("Signature").size());
+        register.findViewById(R.id.btnConfirm).performClick();
+        for (long end = System.currentTimeMillis() + 20000; reception.history.isEmpty() && System.currentTimeMillis() < end; ) {
+            run(100);
+        }
+        assertEquals(1, reception.history.size());
+        JSONObject registration = DocumentService.registrations.get(DocumentService.registrations.size() - 1);
+        assertEquals(reception.accessKey, registration.getString("accessKey"));
+        assertEquals(registration.getJSONArray("receipt_no").join(",").replace("\"", ""),
+                reception.history.get(0).getString("receiptNumber"));
+    }
+
+    /** Each side of the card: the camera sends the picture for recognition, then closes. */
+    private static void sendPictures(ActivityController<?> sides) throws Exception {
+        for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
+            sides.get().findViewById(side).performClick();
+            Intent opened = shadowOf(sides.get()).peekNextStartedActivityForResult().intent;
+            MNBCameraActivityForCamera2 camera = (MNBCameraActivityForCamera2) next(sides.get()).get();
+            camera.showCapturedImage(picture());
+            camera.findViewById(R.id.mConfirmationRight).performClick();
+            run(1500);
+            camera.findViewById(R.id.mFinishRight).performClick();
+            assertTrue(camera.isFinishing());
+            shadowOf(sides.get()).receiveResult(opened, shadowOf(camera).getResultCode(), null);
+            sides.pause().resume();
+        }
+    }
+
+    /** The customer centre open at any hour of any day (the reception choice asks it). */
+    private static void openCustomerCentreAllDay() throws Exception {
+        JSONObject allDay = new JSONObject().put("open_start_time", "00:00").put("open_end_time", "23:59")
+                .put("open_holiday_start_time", "00:00").put("open_holiday_end_time", "23:59");
+        JSONObject centre = new JSONObject(allDay.toString()).put("tel", "0120-000-000")
+                .put("close_national_holiday", "NO").put("close_new_years_holiday", "NO")
+                .put("close_weekdays", new org.json.JSONArray());
+        JSONObject week = new JSONObject();
+        for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
+            week.put(day, allDay);
+        }
+        String base = config.AppConfig.serverUrl + standin.CloudStore.PATH + "/apps/" + com.brivelor.cloud.storage.Kii.getAppId();
+        String token = post(base + "/users", new JSONObject(), null).getString("access_token");
+        post(base + "/buckets/appInfo/objects/app-info", new JSONObject()
+                .put("customer_center_info", new JSONObject().put("en", centre))
+                .put("customer_center_times", new JSONObject().put("en", week).toString()), token);
+        jp.co.obvotra.money.model.AppInfo.getInstant().setCustomerCenterTime(new JSONObject().put("en", week).toString());
+    }
+
+    private static JSONObject post(String url, JSONObject body, String token) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "Bearer " + token);
+        }
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+    }
+
     /** Both sides of the card the capture screen asks for, each handed to the camera screen. */
     private static void takePictures(ActivityController<?> sides) throws Exception {
         for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {

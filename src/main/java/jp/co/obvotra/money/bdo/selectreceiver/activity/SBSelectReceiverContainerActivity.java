@@ -442,8 +442,8 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
     }
 
     /**
-     * The AccountSummary slots are reused for this flow. accountName holds the account number
-     * field from step 1 and memo the phone number field. purposeCode, locationCode and handleId
+     * The AccountSummary slots are reused for this flow. accountName holds the phone number
+     * field from step 1 and memo the account number field. purposeCode, locationCode and handleId
      * hold the bank code, name and branch code. branchCode holds the cash pickup code, message the
      * purpose, bankName the JPY amount, branchName the received amount and currencyCode the
      * message to the receiver.
@@ -1315,11 +1315,11 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
             case 1: {
                 // Save receiver's input info
                 ReceiverMethodFragment fragment = (ReceiverMethodFragment) fragmentList.get(0);
-                // The account number field is stored as accountName and the phone number field as
+                // The phone number field is stored as accountName and the account number field as
                 // memo. buildTransferRequest sends them as rcvrMobileNo and rcvAcntNo
                 // respectively.
-                AccountSummary.getInstance().setAccountName(inputReceiverFragment.accountNumberInput.getText().toString());
-                AccountSummary.getInstance().setMemo(inputReceiverFragment.phoneNumberInput.getText().toString());
+                AccountSummary.getInstance().setAccountName(inputReceiverFragment.phoneNumberInput.getText().toString());
+                AccountSummary.getInstance().setMemo(inputReceiverFragment.accountNumberInput.getText().toString());
 
                 // Positions 0 to 2 map to the three cash pickup codes. Any other position leaves
                 // the previously stored branch code in place.

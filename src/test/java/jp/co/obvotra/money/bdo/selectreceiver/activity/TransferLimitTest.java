@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.network.LogonApi;
 import app.session2.DeviceSettings;
 import app.session2.PrimarySplitStore;
 import jp.co.obvotra.money.R;
@@ -33,7 +34,7 @@ import standin.StandInServer;
 
 /**
  * Job 18: the transfer-limit screen the home screen opens reads the current limit from the bank's
- * pages, takes a lower one with the birth date and the confirmation box, and the bank then holds it.
+ * pages (the 300,000 yen seeded), takes a lower one with the birth date and the confirmation box, and the bank then holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferLimitTest {
@@ -48,8 +49,10 @@ public class TransferLimitTest {
         ((CommonApplication) app).setOptLanguage("en");
         // the bank logon that the password logon stored on this device
         android.app.Activity any = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).get();
-        PrimarySplitStore.getInstance().saveValue(any, "maria88");
-        DeviceSettings.getInstance().saveValue(any, "Pass-word9");
+        PrimarySplitStore.getInstance().saveValue(any, "kato03");
+        DeviceSettings.getInstance().saveValue(any, "Kato-2025");
+        // no bank session left from before: the screen logs on with the stored logon
+        LogonApi.clearLocalSession();
     }
 
     @Test
@@ -62,11 +65,11 @@ public class TransferLimitTest {
         keys(screen, "ac");
         keys(screen, "12");
         tap(screen, R.id.etYear);
-        keys(screen, "1990");
+        keys(screen, "1988");
         tap(screen, R.id.etMonth);
-        keys(screen, "11");
+        keys(screen, "3");
         tap(screen, R.id.etDay);
-        keys(screen, "2");
+        keys(screen, "15");
         keys(screen, "ok");
         CheckBox agree = screen.findViewById(R.id.cbConfirm);
         waitFor(() -> agree.getVisibility() == View.VISIBLE);
@@ -91,7 +94,7 @@ public class TransferLimitTest {
             R.id.btnFive, R.id.btnSix, R.id.btnSeven, R.id.btnEight, R.id.btnNine};
 
     /** Taps the app's number pad: digits, or "ac" / "ok". */
-    static void keys(Activity screen, String keys) {
+    public static void keys(Activity screen, String keys) {
         View pad = screen.findViewById(R.id.keyboard);
         if (keys.equals("ac") || keys.equals("ok")) {
             pad.findViewById(keys.equals("ac") ? R.id.btnAc : R.id.btnOk).performClick();
@@ -104,34 +107,38 @@ public class TransferLimitTest {
     }
 
     /** Lets the app's background work come back and its delayed steps (the clock moved on) run. */
-    static void run() {
+    public static void run() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         Screens.settle(20);
     }
 
-    static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+    /** Taps a view, which must be visible and enabled. */
+    public static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertTrue(view.getVisibility() == View.VISIBLE && view.isEnabled());
+        view.performClick();
         run();
     }
 
-    static String texts(View v) {
-        StringBuilder b = new StringBuilder();
-        if (v instanceof TextView) b.append(((TextView) v).getText()).append('|');
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
-        return b.toString();
+    /** The texts in a view tree, one after another. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            out.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return out.toString();
     }
 
-    static String text(Activity screen, int id) {
+    public static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                android.app.Dialog d = ShadowDialog.getLatestDialog();
-                System.out.println("DBG dialog " + (d == null ? null : d.isShowing() + " " + texts(d.getWindow().getDecorView())));
-            }
             assertTrue("timed out", System.currentTimeMillis() < end);
             run();
         }

@@ -2,11 +2,11 @@ package jp.co.obvotra.money.activity;
 
 import android.view.View;
 
-class LanguageSwitchListener implements View.OnClickListener {
+class ConfirmRegisterLanguageSwitchListener implements View.OnClickListener {
 
 	final ConfirmRegisterActivity activity;
 
-	LanguageSwitchListener(ConfirmRegisterActivity activity) {
+	ConfirmRegisterLanguageSwitchListener(ConfirmRegisterActivity activity) {
 		super();
         this.activity = activity;
     }

@@ -1,0 +1,144 @@
+package jp.co.obvotra.money.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.network.AccountResponse;
+import app.network.DebitCardForm;
+import app.network.LogonApi;
+import app.session2.DeviceSettings;
+import app.session2.PrimarySplitStore;
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
+import jp.co.obvotra.money.fragment.FragmentDebitComplete;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import standin.StandInServer;
+
+/**
+ * Job 19: the debit-card application that the debit guide opens, step by step on the bank's pages
+ * (agreement, details, name on the card, nanaco, design, PIN, security card), up to the completion
+ * screen with the chosen design and the bank's reception number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DebitCardTest {
+
+    /** The seeded user's security card. */
+    private static final String CARD = "2938475610293847561029384756102938475610";
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFile(app, "en");
+        ((CommonApplication) app).setOptLanguage("en");
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        PrimarySplitStore.getInstance().saveValue(any, "ito04");
+        DeviceSettings.getInstance().saveValue(any, "Ito-2025");
+        // the bank logon that the home screen makes before it shows the debit guide (no session left from before)
+        LogonApi.clearLocalSession();
+        AtomicReference<AccountResponse> logon = new AtomicReference<>();
+        LogonApi.getTransfer(logon::set);
+        waitFor(() -> logon.get() != null);
+        assertTrue(logon.get().isSuccess());
+    }
+
+    @Test
+    public void applicationEndsOnTheCompletionScreenWithTheChosenDesign() {
+        DebitChangeActivity screen = Robolectric.buildActivity(DebitChangeActivity.class,
+                new Intent(app, DebitChangeActivity.class)).setup().get();
+        run();
+        ((CheckBox) screen.findViewById(R.id.ckCheck)).setChecked(true);
+        next(screen, 2);
+        next(screen, 3);
+
+        // a name with other than letters is refused on the spot
+        ((TextView) screen.findViewById(R.id.etInputName)).setText("yuki 1to");
+        screen.findViewById(R.id.tvOk).performClick();
+        run();
+        assertEquals(3, DebitCardForm.getInstance().fragments.size());
+        pressDialogButton();
+        ((TextView) screen.findViewById(R.id.etInputName)).setText("yuki ito");
+        next(screen, 4);
+        assertEquals("YUKI ITO", DebitCardForm.getInstance().getAlphabetName());
+
+        tap(screen, R.id.lnNanacoIntegrated);
+        next(screen, 5);
+        tap(screen, R.id.lnBonolonCard);
+        next(screen, 6);
+        ((TextView) screen.findViewById(R.id.txtDebitPasswd)).setText("4826");
+        ((TextView) screen.findViewById(R.id.txtDebitPasswdConf)).setText("4826");
+        next(screen, 7);
+        next(screen, 8);
+
+        // the user reads the card positions from the two pictures and types the card's numbers there
+        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber1)).setText(cardNumber(DebitCardForm.getInstance().getKanaName()));
+        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber2)).setText(cardNumber(DebitCardForm.getInstance().getSecondaryName()));
+        next(screen, 9);
+        assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frameView) instanceof FragmentDebitComplete);
+        assertEquals(DebitCardForm.CardDesign.DebitCardDesign2, DebitCardForm.getInstance().getCardDesign());
+        assertFalse(((TextView) screen.findViewById(R.id.receptionDateText)).getText().toString().isEmpty());
+    }
+
+    private static String cardNumber(String pictureUrl) {
+        int position = Integer.parseInt(pictureUrl.substring(pictureUrl.length() - 6, pictureUrl.length() - 4));
+        return CARD.substring(position * 2 - 2, position * 2);
+    }
+
+    /** Taps OK (enabled) and waits until the wizard reaches the given step. */
+    private static void next(DebitChangeActivity screen, int step) {
+        run();
+        View ok = screen.findViewById(R.id.tvOk);
+        assertTrue("OK disabled before step " + step, ok.isEnabled());
+        ok.performClick();
+        waitFor(() -> DebitCardForm.getInstance().fragments.size() == step);
+        run();
+    }
+
+    private static void tap(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        run();
+    }
+
+    private static void pressDialogButton() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog != null && dialog.isShowing());
+        dialog.dismiss();
+        run();
+    }
+
+    private static void run() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        Screens.settle(20);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            run();
+        }
+    }
+}

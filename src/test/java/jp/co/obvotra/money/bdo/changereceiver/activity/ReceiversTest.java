@@ -1,0 +1,105 @@
+package jp.co.obvotra.money.bdo.changereceiver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network.LogonApi;
+import app.session2.DeviceSettings;
+import app.session2.PrimarySplitStore;
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
+import jp.co.obvotra.money.activity.CommonApplication;
+import jp.co.obvotra.money.bdo.selectreceiver.activity.TransferLimitTest;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import standin.StandInServer;
+
+/**
+ * Job 17: the receiver list that the home screen opens shows the bank's receivers; one is deleted
+ * through its confirmation and agreement, and the list read again from the bank no longer has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiversTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFile(app, "en");
+        ((CommonApplication) app).setOptLanguage("en");
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        PrimarySplitStore.getInstance().saveValue(any, "santos07");
+        DeviceSettings.getInstance().saveValue(any, "Santos-2025");
+        LogonApi.clearLocalSession();
+        // the bank logon that the home screen makes before it opens the list
+        java.util.concurrent.atomic.AtomicReference<Object> logon = new java.util.concurrent.atomic.AtomicReference<>();
+        LogonApi.getTransfer(logon::set);
+        TransferLimitTest.waitFor(() -> logon.get() != null);
+    }
+
+    @Test
+    public void deletedReceiverIsGoneFromTheList() {
+        SBChangeReceiverListActivity list = openList();
+        assertEquals(List.of("LUIS SANTOS", "ROSA SANTOS"), names(list));
+
+        ListView rows = list.findViewById(R.id.lsvReceiver);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity delete = Screens.next(list, 10000);
+        assertEquals(SBDeleteReceiverActivity.class, delete.getClass());
+        assertEquals("LUIS SANTOS", TransferLimitTest.text(delete, R.id.txtRecvName));
+        ((CheckBox) delete.findViewById(R.id.checkboxAgree)).performClick();
+        TransferLimitTest.run();
+        TransferLimitTest.tap(delete, R.id.btnSubmit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
+        // the bank's completion: its reception number and time in the dialog
+        TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+
+        assertEquals(List.of("ROSA SANTOS"), names(openList()));
+    }
+
+    /** The list as MainFragment opens it, once the bank's receivers are shown. */
+    private SBChangeReceiverListActivity openList() {
+        SBChangeReceiverListActivity list = Robolectric.buildActivity(SBChangeReceiverListActivity.class,
+                new Intent(app, SBChangeReceiverListActivity.class)).setup().get();
+        ListView rows = list.findViewById(R.id.lsvReceiver);
+        TransferLimitTest.waitFor(() -> rows.getAdapter().getCount() > 0);
+        while (shadowOf(list).getNextStartedActivity() != null) {
+            // screens started before this one are not part of this flow
+        }
+        return list;
+    }
+
+    private static List<String> names(Activity list) {
+        ListView rows = list.findViewById(R.id.lsvReceiver);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            names.add(((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        }
+        return names;
+    }
+}

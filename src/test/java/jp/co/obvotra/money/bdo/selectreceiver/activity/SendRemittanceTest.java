@@ -1,0 +1,200 @@
+package jp.co.obvotra.money.bdo.selectreceiver.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.config.AzureManager;
+import app.dialog.TransferDialog;
+import config.AppConfig;
+import app.config.SessionCallback;
+import app.model2.AuthRequest;
+import app.model2.Beneficiary;
+import app.network.LogonApi;
+import app.network.RequestStatus;
+import app.session2.DeviceSettings;
+import app.session2.PrimarySplitStore;
+import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
+import jp.co.obvotra.money.activity.CommonApplication;
+import jp.co.obvotra.money.activity.MainActivity;
+import jp.co.obvotra.money.bdo.SBBDOMenuActivity;
+import jp.co.obvotra.money.utils.AppPreferences2;
+import jp.co.obvotra.money.utils.LoadingDialog;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
+import standin.StandInServer;
+
+/**
+ * Job 15: from the BDO menu, a logged-on user picks a receiver, agrees, gives the receiving
+ * method, the amount and the purpose, and the confirmation shows the rate, fee and total that the
+ * stand-in computed; an amount over the per-remittance limit is refused with the app's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SendRemittanceTest {
+
+    private Context app;
+
+    @Before
+    public void setUp() {
+        StandInServer.start();
+        app = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFlag(app, true);
+        ObvoTraUtils.setLanguageFile(app, "en");
+        ObvoTraUtils.setCountryCode(app, "PH");
+        ((CommonApplication) app).setOptLanguage("en");
+        // the program's start, up to its home screen (the cloud user it registers reads the fee tables)
+        AppConfig.CHECK_ROOTED_DEVICE = false;
+        assertEquals(MainActivity.class, Screens.next(Screens.launch(null), 20000).getClass());
+        // what the password logon left on this device, and the remittance logon the home screen made
+        Activity any = Robolectric.buildActivity(Activity.class).get();
+        PrimarySplitStore.getInstance().saveValue(any, "lopez05");
+        PrimarySplitStore.getInstance().setCachedValue("lopez05");
+        DeviceSettings.getInstance().saveValue(any, "Lopez-2025");
+        DeviceSettings.getInstance().setCachedValue("Lopez-2025");
+        LogonApi.clearLocalSession();
+        new AppPreferences2(app).setAppLogon(true);
+        AtomicReference<Object> logon = new AtomicReference<>();
+        AzureManager.remittanceAuthentication(new AuthRequest("term-1", "fcm-1"), new SessionCallback() {
+            public void OnSuccess(String response) { logon.set(response); }
+            public void onWSError(RequestStatus error) { logon.set(error); }
+        });
+        TransferLimitTest.waitFor(() -> logon.get() != null);
+        assertTrue(String.valueOf(logon.get()), logon.get() instanceof String);
+    }
+
+    @Test
+    public void bankAccountRemittanceIsConfirmedWithTheStandInsRateFeeAndTotal() {
+        SBSelectReceiverContainerActivity send = openSendFlow("MARIA LOPEZ");
+        // step 1: the receiver's own bank account is filled in
+        assertEquals("1234567890", TransferLimitTest.text(send, R.id.etAccountNumber));
+        next(send);
+
+        // step 2: an amount over the per-remittance limit (200,000 yen) is refused as it is typed
+        TransferLimitTest.waitFor(() -> send.findViewById(R.id.edtTransfer) != null && !loading());
+        TransferLimitTest.keys(send, "250000");
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(refused), refused instanceof TransferDialog && refused.isShowing());
+        String message = TransferLimitTest.texts(refused.getWindow().getDecorView());
+        assertTrue(message, message.contains("200,000"));
+        refused.dismiss();
+        TransferLimitTest.keys(send, "ac");
+        TransferLimitTest.keys(send, "30000");
+        TransferLimitTest.keys(send, "ok");
+        next(send);
+
+        // step 3: the purpose
+        TransferLimitTest.tap(send, R.id.lnResidentialRemittance);
+        next(send);
+
+        // step 4: the confirmation, as the stand-in computed it (rate 0.3850, fee band up to 100,000 yen: 880)
+        TransferLimitTest.waitFor(() -> send.findViewById(R.id.bdo_total_money_item_value) != null);
+        assertEquals("30,000 YEN", TransferLimitTest.text(send, R.id.bdo_money_amount_item_value));
+        assertEquals("880 YEN", TransferLimitTest.text(send, R.id.bdo_charge_item_value));
+        assertEquals("30,880 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
+        assertTrue(TransferLimitTest.text(send, R.id.bdo_rate_item_value).startsWith("0.385"));
+        assertEquals("1234567890", TransferLimitTest.text(send, R.id.bdo_bank_account_number_confirm_value));
+    }
+
+    @Test
+    public void cashPickUpRemittanceIsConfirmedForThePickUpPlace() {
+        SBSelectReceiverContainerActivity send = openSendFlow("PEDRO LOPEZ");
+        // step 1: the pick-up place goes on to the amount at once
+        TransferLimitTest.waitFor(() -> send.findViewById(R.id.btnCebuana) != null);
+        send.findViewById(R.id.btnCebuana).performClick();
+        TransferLimitTest.waitFor(() -> send.findViewById(R.id.edtTransfer) != null && !loading());
+        TransferLimitTest.keys(send, "5000");
+        TransferLimitTest.keys(send, "ok");
+        next(send);
+        TransferLimitTest.tap(send, R.id.lnGift);
+        next(send);
+
+        // the stand-in's fee band up to 10,000 yen is 460
+        TransferLimitTest.waitFor(() -> send.findViewById(R.id.bdo_total_money_item_value) != null);
+        assertEquals("5,000 YEN", TransferLimitTest.text(send, R.id.bdo_money_amount_item_value));
+        assertEquals("460 YEN", TransferLimitTest.text(send, R.id.bdo_charge_item_value));
+        assertEquals("5,460 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
+        assertEquals("1,925.00 Peso", TransferLimitTest.text(send, R.id.bdo_received_amount_item_value));
+        assertEquals(View.VISIBLE, send.findViewById(R.id.lnbdo_location_item_label).getVisibility());
+    }
+
+    /** The BDO menu as the home screen opens it, its send button, a receiver, and the agreement. */
+    private SBSelectReceiverContainerActivity openSendFlow(String receiverName) {
+        SBBDOMenuActivity menu = Robolectric.buildActivity(SBBDOMenuActivity.class,
+                new Intent(app, SBBDOMenuActivity.class).putExtra("isMain", true)).setup().get();
+        while (shadowOf(menu).getNextStartedActivity() != null) {
+            // what the home screen started before is not part of this flow
+        }
+        menu.findViewById(R.id.rlSendMoney).performClick();
+        Activity list = Screens.next(menu, 15000);
+        assertEquals(SBListSelectReceiverActivty.class, list.getClass());
+        ListView rows = list.findViewById(R.id.lsvReceiver);
+        int row = -1;
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            Beneficiary receiver = (Beneficiary) rows.getAdapter().getItem(i);
+            if ((receiver.getRcvrFirstName() + " " + receiver.getRcvrLastName()).equals(receiverName)) {
+                row = i;
+            }
+        }
+        assertTrue(receiverName + " not listed", row >= 0);
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        Activity agree = Screens.next(list, 5000);
+        assertEquals(SBAgreeReceiverActivity.class, agree.getClass());
+        // the agreement page has loaded in its web view
+        WebView page = webView(agree.findViewById(R.id.wvAgree));
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        CheckBox box = agree.findViewById(R.id.cbConfirm);
+        assertEquals(View.VISIBLE, box.getVisibility());
+        box.performClick();
+        TransferLimitTest.tap(agree, R.id.tvOk);
+        Activity send = Screens.next(agree, 5000);
+        assertNotNull(send);
+        TransferLimitTest.run();
+        return (SBSelectReceiverContainerActivity) send;
+    }
+
+    /** Whether the screen still shows its loading dialog. */
+    private static boolean loading() {
+        Dialog latest = ShadowDialog.getLatestDialog();
+        return latest instanceof LoadingDialog && latest.isShowing();
+    }
+
+    private static void next(Activity send) {
+        TransferLimitTest.waitFor(() -> send.findViewById(R.id.tvOk).isEnabled());
+        TransferLimitTest.tap(send, R.id.tvOk);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
