@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import config.AppConfig;
 import standin.StandInServer;
 
 /**
@@ -18,6 +19,8 @@ public class StartApp {
     @Test
     public void start() {
         StandInServer.start();
+        // This machine has su on its path, which the root check rightly counts as rooted.
+        AppConfig.CHECK_ROOTED_DEVICE = false;
         Activity screen = Screens.launch(null);
         for (int i = 0; screen != null && i < 3; i++) {
             System.out.println("== " + screen.getClass().getName());

@@ -37,7 +37,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AccessKeyService;
+import config.AppConfig;
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.utils.ObvoTraUtils;
 import standin.DocumentService;
 import standin.StandInServer;
 
@@ -53,7 +55,15 @@ public class AccountOpeningJobsTest {
     @Before
     public void setUp() {
         StandInServer.start();
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // This machine has su on its path, which the root check rightly counts as rooted.
+        AppConfig.CHECK_ROOTED_DEVICE = false;
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // A user who has chosen the language and country at the first start.
+        ObvoTraUtils.setLanguageFlag(app, true);
+        ObvoTraUtils.setLanguageFile(app, "en");
+        ObvoTraUtils.setCountryCode(app, "PH");
+        ((CommonApplication) app).setOptLanguage("en");
     }
 
     /** Job 12: reception by call, one-time number, My Number card front and back, signature, confirmation. */

@@ -179,6 +179,46 @@ public class LogonJobsTest {
     }
 
     /**
+     * Take-over to this phone from the logon menu: branch, account and PIN, then the call to the
+     * number the bank gives, then a new passcode.
+     */
+    @Test
+    public void takeOverByPhoneCallSetsThePasscode() {
+        startApp();
+        ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class,
+                new Intent(app, ActivityTopLogon.class)).setup().get();
+        menu.findViewById(R.id.btn_change_mode).performClick();
+        TakeOverActivity takeOver = (TakeOverActivity) next(menu);
+        takeOver.findViewById(R.id.btnNext).performClick();
+        AccountInforFragment info = waitFor(() -> (AccountInforFragment) takeOver.getSupportFragmentManager()
+                .findFragmentByTag(AccountInforFragment.class.getName()));
+        waitFor(() -> info.getView() == null ? null : info.getView().findViewById(R.id.spinnerBranchNo));
+        enterAccount(info, "2345678", "4821");
+        info.tvOk.performClick();
+
+        ConfirmPhoneNumberFragment call = waitFor(() -> (ConfirmPhoneNumberFragment) info.getChildFragmentManager()
+                .findFragmentByTag(ConfirmPhoneNumberFragment.class.toString()));
+        TextView number = waitFor(() -> call.getView() == null ? null : (TextView) call.getView().findViewById(R.id.tvAuthTelNumber));
+        waitFor(() -> number.getText().length() > 0 ? number : null);
+        shadowOf(app).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        number.performClick();
+        Intent dial = shadowOf(takeOver).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + number.getText().toString().trim(), dial.getData().toString());
+
+        Activity passcode = next(takeOver);
+        assertEquals(PassCodeActivity.class, passcode.getClass());
+        type(passcode.findViewById(R.id.blurlockview), "3691");
+        Activity confirm = next(passcode);
+        type(confirm.findViewById(R.id.blurlockview), "3691");
+        confirm.findViewById(R.id.btnOk).performClick();
+        Activity touch = next(confirm);
+        touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(touch).getResultCode());
+        assertTrue(PassCodeManager.checkPassCode(takeOver, "3691"));
+    }
+
+    /**
      * From the logon menu the home screen opens: registration with branch, account and PIN (a
      * wrong PIN first), then the QR code the ATM shows, up to the passcode setting it opens.
      */
@@ -198,7 +238,7 @@ public class LogonJobsTest {
         info.tvOk.performClick();
         shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
                 .findViewById(R.id.btnDialogOK).performClick();
-        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessage654"));
+        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessage654")).dismiss();
         assertEquals(shownBefore, AuthApi.atmQrCode("2345678"));
 
         enterAccount(info, "2345678", "4821");
@@ -338,7 +378,8 @@ public class LogonJobsTest {
     static <T> T waitFor(Supplier<T> value) {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the app's own timers (polls, delays) run as the clock goes on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             T result = value.get();
             if (result != null) {
                 return result;

@@ -60,6 +60,7 @@ public class RateAlertSettingsTest {
         main.findViewById(R.id.btnAgree).performClick();
         waitFor(() -> main.findViewById(R.id.btnDone) != null);
         tap(main.findViewById(R.id.toggBtn));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // switching on saves at once
         tap(main.findViewById(R.id.edtTransfer));
         for (int id : new int[]{R.id.btnTwo, R.id.btnZero, R.id.btnSix, R.id.btnZero, R.id.btnZero, R.id.btnZero}) {
             main.findViewById(id).performClick();

@@ -44,6 +44,18 @@ import jp.co.obvotra.money.bdo.SBBDOMenuActivity;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.LoadingDialog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.BarcodeView;
+import jp.co.obvotra.money.activity.ActivityTopLogon;
+import jp.co.obvotra.money.activity.StartRegisterActivity;
+import jp.co.obvotra.money.activity.ATMFirstTimeSettingFragment;
+import jp.co.obvotra.money.activity.AccountInforFragment;
+import jp.co.obvotra.money.activity.QRCodeReadingFragment;
+import jp.co.obvotra.money.pincode.BlurLockView;
+import standin.AuthApi;
 import standin.StandInServer;
 
 /**
@@ -67,6 +79,7 @@ public class SendRemittanceTest {
         // the program's start, up to its home screen (the cloud user it registers reads the fee tables)
         AppConfig.CHECK_ROOTED_DEVICE = false;
         assertEquals(MainActivity.class, Screens.next(Screens.launch(null), 20000).getClass());
+        registerDevice();
         // what the password logon left on this device, and the remittance logon the home screen made
         Activity any = Robolectric.buildActivity(Activity.class).get();
         PrimarySplitStore.getInstance().saveValue(any, "lopez05");
@@ -115,6 +128,22 @@ public class SendRemittanceTest {
         assertEquals("30,880 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
         assertTrue(TransferLimitTest.text(send, R.id.bdo_rate_item_value).startsWith("0.385"));
         assertEquals("1234567890", TransferLimitTest.text(send, R.id.bdo_bank_account_number_confirm_value));
+
+        // the passcode, the bank's payment pages with the approval in the app, and the finish screen
+        while (shadowOf(send).getNextStartedActivity() != null) {
+            // screens started before are not part of this step
+        }
+        next(send);
+        Activity passcode = Screens.next(send, 5000);
+        assertEquals(PassCodeLogonActivity.class, passcode.getClass());
+        typePasscode(passcode.findViewById(R.id.blurlockview), "2580");
+        assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
+        shadowOf(send).receiveResult(shadowOf(send).peekNextStartedActivityForResult() == null
+                ? new Intent(app, PassCodeLogonActivity.class) : shadowOf(send).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, null);
+        Activity finish = Screens.next(send, 30000);
+        assertEquals(SBFinishActivity.class, finish.getClass());
+        System.out.println("DBG finish " + Screens.texts(finish));
     }
 
     @Test
@@ -137,6 +166,78 @@ public class SendRemittanceTest {
         assertEquals("5,460 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
         assertEquals("1,925.00 Peso", TransferLimitTest.text(send, R.id.bdo_received_amount_item_value));
         assertEquals(View.VISIBLE, send.findViewById(R.id.lnbdo_location_item_label).getVisibility());
+    }
+
+    /**
+     * The device registration the home screen's logon menu opens (branch, account and cash-card
+     * PIN, then the QR code the ATM shows), and the passcode set after it.
+     */
+    private void registerDevice() {
+        ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class, new Intent(app, ActivityTopLogon.class)).setup().get();
+        menu.findViewById(R.id.btn_start_registration).performClick();
+        StartRegisterActivity register = (StartRegisterActivity) Screens.next(menu, 10000);
+        register.findViewById(R.id.btnNext).performClick();
+        TransferLimitTest.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName()) != null);
+        AccountInforFragment info = (AccountInforFragment) register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName());
+        TransferLimitTest.waitFor(() -> info.getView() != null && info.getView().findViewById(R.id.spinnerBranchNo) != null);
+        View form = info.getView();
+        android.widget.Spinner branches = form.findViewById(R.id.spinnerBranchNo);
+        for (int i = 0; i < branches.getCount(); i++) {
+            if (branches.getItemAtPosition(i).toString().startsWith("101 ")) {
+                branches.setSelection(i);
+            }
+        }
+        form.findViewById(R.id.edtAccountNumber).performClick();
+        TransferLimitTest.keys(register, "5678901");
+        form.findViewById(R.id.edtPin1).performClick();
+        TransferLimitTest.keys(register, "5566");
+        form.findViewById(R.id.tvOk).performClick();
+        TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOK).performClick();
+        TransferLimitTest.waitFor(() -> info.getChildFragmentManager().findFragmentByTag(ATMFirstTimeSettingFragment.class.toString()) != null);
+        ATMFirstTimeSettingFragment guide = (ATMFirstTimeSettingFragment) info.getChildFragmentManager().findFragmentByTag(ATMFirstTimeSettingFragment.class.toString());
+        TransferLimitTest.waitFor(() -> guide.getView() != null);
+        guide.getView().findViewById(R.id.tvOk).performClick();
+        TransferLimitTest.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(QRCodeReadingFragment.class.getName()) != null);
+        QRCodeReadingFragment reader = (QRCodeReadingFragment) register.getSupportFragmentManager().findFragmentByTag(QRCodeReadingFragment.class.getName());
+        TransferLimitTest.waitFor(() -> reader.getView() != null);
+        try {
+            java.lang.reflect.Field callback = BarcodeView.class.getDeclaredField("callback");
+            callback.setAccessible(true);
+            ((BarcodeCallback) callback.get(reader.getView().findViewById(R.id.qr_code_view))).barcodeResult(new BarcodeResult(
+                    new Result(AuthApi.atmQrCode("5678901"), null, null, BarcodeFormat.QR_CODE), null));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        Activity passcode = Screens.next(register, 20000);
+        typePasscode(passcode.findViewById(R.id.blurlockview), "2580");
+        Activity confirm = Screens.next(passcode, 10000);
+        typePasscode(confirm.findViewById(R.id.blurlockview), "2580");
+        confirm.findViewById(R.id.btnOk).performClick();
+        Activity touch = Screens.next(confirm, 10000);
+        touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
+        TransferLimitTest.run();
+    }
+
+    /** Taps the digits on the app's passcode pad. */
+    private static void typePasscode(BlurLockView pad, String code) {
+        for (char digit : code.toCharArray()) {
+            key(pad, String.valueOf(digit)).performClick();
+        }
+        TransferLimitTest.run();
+    }
+
+    private static View key(View view, String label) {
+        if (view instanceof android.widget.Button && label.contentEquals(((android.widget.Button) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = key(((ViewGroup) view).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The BDO menu as the home screen opens it, its send button, a receiver, and the agreement. */
