@@ -17,10 +17,12 @@ for aar in "$aars"/*.aar; do
     [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i 's/<id name=/<item type="id" name=/g' {} +
     touch "$dir/.done"
   fi
+  # nor a format on a framework attr that a styleable names again (constraintlayout's values)
+  [ -d "$dir/res" ] && find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i -E 's/<attr format="[^"]*" name="(android:[^"]+)"/<attr name="\1"/g' {} +
   [ -d "$dir/assets" ] && asset_args+=(-A "$dir/assets")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    case " constraintlayout-2.1.4 ${AAPT_SKIP:-} " in *" $name "*) continue;; esac
+    case " ${AAPT_SKIP:-} " in *" $name "*) continue;; esac
     res_args+=(-S "$dir/res"); pkgs+=("$pkg")
   fi
 done

@@ -407,8 +407,9 @@ public class AuthApi implements HttpHandler {
 
     private JSONObject inherit(Device device) throws Exception {
         long left = Math.max(0, device.inheritUntil - System.currentTimeMillis()) / 1000;
-        return new JSONObject().put("expires_in", left)
-                .put("expired_at", left == 0 ? "" : new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(device.inheritUntil)));
+        // Off: both empty. On: the hours (and minutes) left, and the end in the bank's date form.
+        return new JSONObject().put("expires_in", left == 0 ? "" : String.format("%dh%02dm", left / 3600, left % 3600 / 60))
+                .put("expired_at", left == 0 ? "" : new SimpleDateFormat("yyyy'年'MM'月'dd'日 'HH'時'mm'分'ss'秒'").format(new Date(device.inheritUntil)));
     }
 
     /** The bank's approvals waiting for the device's user, oldest first. */

@@ -48,6 +48,8 @@ public class RemitApi implements HttpHandler {
     static final String NO_RECEIVER = "AZ_A_OR_002002";
     static final String OVER_BALANCE = "AZ_A_OR_002003";
     static final String OVER_LIMIT = "AZ_A_OR_002004";
+    /** Over the bank's daily transfer limit: the app then offers the transfer-limit change. */
+    static final String OVER_DAILY_LIMIT = "AZ_A_OR_002031";
     static final String NO_CONFIRMATION = "AZ_A_OR_003002";
     static final long IDLE_MILLIS = 10 * 60 * 1000L;
 
@@ -231,8 +233,12 @@ public class RemitApi implements HttpHandler {
                 r.fee = band[1];
             }
         }
-        if (r.amt <= 0 || r.fee < 0 || r.amt > limits[3] || r.amt > user.dailyLimit - sentToday(user)) {
+        if (r.amt <= 0 || r.fee < 0 || r.amt > limits[3]) {
             reply(ex, OVER_LIMIT, null);
+            return;
+        }
+        if (r.amt > user.dailyLimit - sentToday(user)) {
+            reply(ex, OVER_DAILY_LIMIT, null);
             return;
         }
         r.total = r.amt + r.fee;

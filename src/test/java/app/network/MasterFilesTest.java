@@ -58,7 +58,7 @@ public class MasterFilesTest {
         Fxrateinfo rates = BankPagesTest.await(read);
 
         assertEquals("0.3862", rates.getCurrency("PHP", "PH").getFxrate());
-        assertEquals("149.8300", rates.getCurrency("USD", "US").getFxrate());
+        assertEquals("0.0067", rates.getCurrency("USD", "US").getFxrate());
         assertEquals("4", rates.getHead().getDatacount());
     }
 

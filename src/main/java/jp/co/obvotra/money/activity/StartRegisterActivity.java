@@ -166,7 +166,8 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * When b0() exceeds 1, E0() is called; at 1 or below the activity finishes instead.
+     * When the back stack holds more than one entry it is popped; at 1 or below the activity
+     * finishes instead.
      */
     public void popBackStack() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
@@ -177,8 +178,8 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The fragment's class name is its tag for both c() and g(), so two fragments of one class
-     * share a tag.
+     * The fragment's class name is its tag for both add() and addToBackStack(), so two fragments
+     * of one class share a tag.
      */
     public void addFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -198,7 +199,7 @@ public class StartRegisterActivity extends BaseAppCompatActivity {
     }
 
     /**
-     * The visible fragment, if there is one, goes to n() on the same transaction after the
+     * The visible fragment, if there is one, goes to hide() on the same transaction after the
      * slide-up add. With none visible, only the add is made.
      */
     public void addFragmentRightToLeftWithoutBackstack(Fragment fragment) {

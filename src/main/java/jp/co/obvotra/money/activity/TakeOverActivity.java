@@ -108,14 +108,14 @@ public class TakeOverActivity extends BaseAppCompatActivity {
             }
         } else {
             Fragment fr = ObvoTraUtils.findVisibleFragment(getSupportFragmentManager());
-            // From AccountInforFragment, back calls E0() only and skips both the superclass and
-            // popBackStack.
+            // From AccountInforFragment, back only pops the back stack and skips both the
+            // superclass and popBackStack.
             if (fr != null && fr instanceof AccountInforFragment) {
                 getSupportFragmentManager().popBackStack();
                 return;
             }
-            // The superclass back handling runs first, then popBackStack applies its own b0()
-            // check.
+            // The superclass back handling runs first, then popBackStack applies its own back-stack
+            // count check.
             super.onBackPressed();
             popBackStack();
         }

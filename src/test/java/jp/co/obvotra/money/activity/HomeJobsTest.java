@@ -87,16 +87,16 @@ public class HomeJobsTest {
 
         Activity main = Screens.next(Screens.launch(null), 20000);
         assertEquals(MainActivity.class, main.getClass());
-        // The stand-in's FX list gives CNY 20.5410; home animates it up to the rate per 10,000.
+        // The stand-in's FX list gives CNY 0.0487; home animates it up to the rate per 10,000.
         TextView rate = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             rate = main.findViewById(R.id.tvExchangeRate);
-            if (rate != null && rate.getText().toString().equals("205410.000")) break;
+            if (rate != null && rate.getText().toString().equals("487.000")) break;
             Screens.settle(20);
         }
         assertNotNull(rate);
-        assertEquals("205410.000", rate.getText().toString());
+        assertEquals("487.000", rate.getText().toString());
     }
 
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */

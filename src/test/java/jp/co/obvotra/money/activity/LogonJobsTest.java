@@ -2,7 +2,6 @@ package jp.co.obvotra.money.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.function.Supplier;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -24,9 +23,8 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,15 +38,16 @@ import app.session2.PassCodeManager;
 import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
+import jp.co.obvotra.money.api_new.response.AccountInheritStatusResponse;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.PassCodeLogonActivity;
+import jp.co.obvotra.money.fragment.ApprovalConfirmCodeFragment;
+import jp.co.obvotra.money.fragment.ApprovalRequestFragment;
+import jp.co.obvotra.money.fragment.CompleteConfirmationCodeFragment;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.pincode.BlurLockView;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.ResourceUtil;
-import jp.co.obvotra.money.fragment.ApprovalConfirmCodeFragment;
-import jp.co.obvotra.money.fragment.ApprovalRequestFragment;
-import jp.co.obvotra.money.fragment.CompleteConfirmationCodeFragment;
 import standin.AuthApi;
 import standin.BankPages;
 import standin.StandInServer;
@@ -83,7 +82,10 @@ public class LogonJobsTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
     }
 
-    /** Wrong passcodes are counted: a warning at the third, the lock at the sixth, which ends the passcode logon. */
+    /**
+     * Wrong passcodes are counted: a warning at the third, the lock at the sixth, which ends the
+     * passcode logon and keeps later steps from asking for the passcode.
+     */
     @Test
     public void wrongPasscodesWarnThenLock() {
         PassCodeLogonActivity screen = Robolectric.buildActivity(PassCodeLogonActivity.class,
@@ -109,11 +111,20 @@ public class LogonJobsTest {
         lock.findViewById(R.id.tv_reset_passcode).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
+
+        // the lock stays: after the ATM step of a registration no passcode screen opens, only the lock
+        StartRegisterActivity register = registerWithAtm();
+        shownDialogWith(texts.getData().passcode_lock_error.getText());
+        for (Intent started; (started = shadowOf(register).getNextStartedActivity()) != null; ) {
+            // only the camera permission was asked for
+            assertNull(started.getComponent());
+        }
     }
 
     /**
      * After the lock the home screen sends the user to logon with ID and password: a wrong password
-     * is refused, the right one leads to setting a new passcode, which the next passcode logon takes.
+     * is refused, the right one leads to setting a new passcode, which the next passcode logon
+     * takes; the menu then changes it.
      */
     @Test
     public void passwordLogonSetsThePasscodeUsedNextTime() {
@@ -156,6 +167,17 @@ public class LogonJobsTest {
         assertTrue(again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(0, new AppPreferences2(again).getErrorPassCodeCount());
+
+        // the menu's passcode change: the new code typed twice replaces the old one
+        Activity change = Robolectric.buildActivity(ConfirmPassCodeActivity.class,
+                new Intent(app, ConfirmPassCodeActivity.class).putExtra("DOLOGIN", true)).setup().get();
+        type(change.findViewById(R.id.blurlockview), "7531");
+        Activity retype = next(change);
+        type(retype.findViewById(R.id.blurlockview), "7531");
+        retype.findViewById(R.id.btnOk).performClick();
+        assertEquals(TouchActivity.class, next(retype).getClass());
+        assertTrue(PassCodeManager.checkPassCode(retype, "7531"));
+        assertFalse(PassCodeManager.checkPassCode(retype, "8642"));
     }
 
     /**
@@ -216,6 +238,42 @@ public class LogonJobsTest {
         touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(touch).getResultCode());
         assertTrue(PassCodeManager.checkPassCode(takeOver, "3691"));
+    }
+
+    /** On a registered phone the take-over switch is turned on, shows when it ends, and is turned off again. */
+    @Test
+    public void takeOverSwitchShowsItsEnd() {
+        StartRegisterActivity register = registerWithAtm();
+        next(register);
+        // the menu asks for the current state and hands it to the setting screen
+        String[] state = new String[1];
+        register.getAppApiManager().requestAccountInheritStatus(new app.config.ResponseCallback() {
+            @Override
+            public void OnSuccess(String response, String message, int code) {
+                state[0] = response;
+            }
+
+            @Override
+            public void onWSError(jp.co.obvotra.money.api_new.response.ErrorResponse error) {
+                state[0] = "";
+            }
+        });
+        waitFor(() -> state[0]);
+        TakeOverSettingActivity setting = Robolectric.buildActivity(TakeOverSettingActivity.class,
+                new Intent(app, TakeOverSettingActivity.class).putExtra(TakeOverSettingActivity.EXTRA_DATA,
+                        new AccountInheritStatusResponse(state[0]))).setup().get();
+        android.widget.ToggleButton toggle = setting.findViewById(R.id.toggBtn);
+        TextView endsAt = setting.findViewById(R.id.tvExpiresAt);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        waitFor(() -> endsAt.getVisibility() == View.VISIBLE && endsAt.length() > 0 ? endsAt : null);
+        String tomorrow = new java.text.SimpleDateFormat("yyyy/MM/dd").format(new java.util.Date(System.currentTimeMillis() + 86400000L));
+        assertTrue(endsAt.getText().toString().startsWith(tomorrow));
+
+        toggle.performClick();
+        waitFor(() -> endsAt.getVisibility() == View.INVISIBLE ? endsAt : null);
+        assertFalse(toggle.isChecked());
     }
 
     /**

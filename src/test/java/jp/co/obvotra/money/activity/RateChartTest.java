@@ -47,7 +47,7 @@ public class RateChartTest {
         // One rate a day at the stand-in (10:00 Japan time): the last seven days, today's once set,
         // the oldest read out at first.
         assertTrue(points(lines) >= 6 && points(lines) <= 7);
-        assertTrue(text(chart, R.id.tvExchange).startsWith("205410.000\n"));
+        assertTrue(text(chart, R.id.tvExchange).startsWith("487.000\n"));
         String today = right.getText().toString();
 
         chart.findViewById(R.id.ivRoundLeft).performClick();

@@ -60,7 +60,7 @@ public class RemittanceSimulationTest {
     /** BDO tab: an amount to receive back into yen, then 50,000 yen into pesos, with the cash and account fees. */
     @Test
     public void simulatesBothWaysWithTheBdoFees() {
-        View simulation = open();
+        open();
         type("5000");
         assertEquals("5000", text(R.id.edtReceived));
         assertEquals("12946", text(R.id.edtTransfer)); // 5000 / 0.3862, rounded down for BDO
@@ -69,7 +69,7 @@ public class RemittanceSimulationTest {
         assertEquals("Fee 460 yen~", text(R.id.tvSendChargeD2b)); // account deposit
         assertEquals("Total 13,406 yen~", text(R.id.tvTotalMoneyD2b));
 
-        switchToYen(simulation);
+        switchToYen();
         main.findViewById(R.id.btnAc).performClick();
         type("50000");
         assertEquals("19310.00", text(R.id.edtReceived));
@@ -93,8 +93,8 @@ public class RemittanceSimulationTest {
     public void westernUnionFeesAndLimit() {
         main.findViewById(R.id.imgWU).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOK).performClick();
-        View simulation = open();
-        switchToYen(simulation);
+        open();
+        switchToYen();
         type("100000");
         assertEquals("38620.000", text(R.id.edtReceived));
         assertEquals("Fee 880 yen", text(R.id.tvSendCharge));
@@ -107,15 +107,16 @@ public class RemittanceSimulationTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    private View open() {
+    /** Opens the simulation from the home screen and waits for its rate and its opening slide. */
+    private void open() {
         main.findViewById(R.id.btnSimulation).performClick();
-        waitFor(() -> main.findViewById(R.id.keyboard) != null && ((TextView) main.findViewById(R.id.movieSupportTextAfterNumber)).length() > 0);
-        View switcher = main.findViewById(R.id.lnAmountReceived);
-        waitFor(() -> switcher.getY() == 0); // the screen opens on the amount to be received
-        return switcher;
+        waitFor(() -> main.findViewById(R.id.keyboard) != null
+                && ((TextView) main.findViewById(R.id.movieSupportTextAfterNumber)).length() > 0);
+        View received = main.findViewById(R.id.lnAmountReceived);
+        waitFor(() -> received.getY() == 0); // the screen opens on the amount to be received
     }
 
-    private void switchToYen(View simulation) {
+    private void switchToYen() {
         main.findViewById(R.id.imgSwitch).performClick();
         waitFor(() -> main.findViewById(R.id.lnAmountTransfer).getY() == 0);
     }

@@ -26,12 +26,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.LogonApi;
+import app.receiver.fragment.ReceiverRegisterFragment;
 import app.session2.DeviceSettings;
 import app.session2.PrimarySplitStore;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.TransferLimitTest;
+import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import standin.StandInServer;
 
@@ -79,6 +81,83 @@ public class ReceiversTest {
                 && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
 
         assertEquals(List.of("ROSA SANTOS"), names(openList()));
+    }
+
+    @Test
+    public void registeredReceiverAppearsInTheList() {
+        SBChangeReceiverListActivity list = openList();
+        TransferLimitTest.tap(list, R.id.btnSubmit);
+        Activity guide = Screens.next(list, 5000);
+        assertEquals(SBChangeReceiverConfirmActivity.class, guide.getClass());
+        TransferLimitTest.tap(guide, R.id.btnSubmit);
+        SBChangeReceiverInfoActivity info = (SBChangeReceiverInfoActivity) Screens.next(guide, 5000);
+
+        // names: a missing first name is refused on the spot
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtFirstName) != null);
+        ((TextView) info.findViewById(R.id.edtLastName)).setText("santos");
+        submit(info);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        ((TextView) info.findViewById(R.id.edtFirstName)).setText("carmen");
+        submit(info);
+        // relationship, then the receiver's address
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnSelf) != null);
+        TransferLimitTest.tap(info, R.id.lnSelf);
+        submit(info);
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtState) != null);
+        ((TextView) info.findViewById(R.id.edtState)).setText("Laguna");
+        ((TextView) info.findViewById(R.id.edtCity)).setText("Calamba");
+        ((TextView) info.findViewById(R.id.edtStreet)).setText("7 Mabini Street");
+        submit(info);
+        // the receiving country from the country list
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnCountry) != null);
+        TransferLimitTest.tap(info, R.id.lnCountry);
+        Activity countries = Screens.next(info, 5000);
+        ListView countryRows = countries.findViewById(R.id.lvCountry);
+        TransferLimitTest.waitFor(() -> countryRows.getAdapter() != null && countryRows.getAdapter().getCount() > 0);
+        for (int i = 0; i < countryRows.getAdapter().getCount(); i++) {
+            Object row = countryRows.getAdapter().getItem(i);
+            if (row instanceof SBCountryMaster && "PH".equals(((SBCountryMaster) row).getCountryCode())) {
+                countryRows.performItemClick(countryRows.getAdapter().getView(i, null, countryRows), i, i);
+                break;
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        submit(info);
+        // currency and method (cash), purpose, frequency and the yearly amount
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
+        ListView currencies = info.findViewById(R.id.lvCurrency);
+        TransferLimitTest.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
+        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
+        TransferLimitTest.tap(info, R.id.lnCash);
+        submit(info);
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.cb1) != null);
+        info.findViewById(R.id.cb1).performClick();
+        submit(info);
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnOnceMonth) != null);
+        TransferLimitTest.tap(info, R.id.lnOnceMonth);
+        submit(info);
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtContent) != null);
+        ((TextView) info.findViewById(R.id.edtContent)).setText("¥50,000");
+        submit(info);
+
+        // the bank's entry confirmation, then the user's confirm number
+        TransferLimitTest.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()) != null
+                && info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView() != null);
+        View confirm = info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView();
+        confirm.findViewById(R.id.txtNumber1).performClick();
+        TransferLimitTest.keys(info, "7788");
+        confirm.findViewById(R.id.btnSubmit).performClick();
+        TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+
+        assertTrue(names(openList()).contains("CARMEN SANTOS"));
+    }
+
+    private static void submit(Activity info) {
+        info.findViewById(R.id.btnSubmit).performClick();
+        TransferLimitTest.run();
     }
 
     /** The list as MainFragment opens it, once the bank's receivers are shown. */

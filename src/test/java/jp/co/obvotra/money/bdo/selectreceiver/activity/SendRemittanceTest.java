@@ -28,10 +28,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AzureManager;
 import app.dialog.TransferDialog;
+import app.receiver.ConfirmTransferFragment;
 import config.AppConfig;
 import app.config.SessionCallback;
 import app.model2.AuthRequest;
 import app.model2.Beneficiary;
+import app.network.AccountResponse;
 import app.network.LogonApi;
 import app.network.RequestStatus;
 import app.session2.DeviceSettings;
@@ -49,7 +51,6 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
-import jp.co.obvotra.money.activity.ActivityTopLogon;
 import jp.co.obvotra.money.activity.StartRegisterActivity;
 import jp.co.obvotra.money.activity.ATMFirstTimeSettingFragment;
 import jp.co.obvotra.money.activity.AccountInforFragment;
@@ -59,9 +60,11 @@ import standin.AuthApi;
 import standin.StandInServer;
 
 /**
- * Job 15: from the BDO menu, a logged-on user picks a receiver, agrees, gives the receiving
- * method, the amount and the purpose, and the confirmation shows the rate, fee and total that the
- * stand-in computed; an amount over the per-remittance limit is refused with the app's message.
+ * Job 15: from the BDO menu, a logged-on user (device registered, passcode set) picks a receiver,
+ * agrees, gives the receiving method, the amount and the purpose; the confirmation shows the rate,
+ * fee and total that the stand-in computed; an amount over the per-remittance limit is refused with
+ * the app's message. The bank account remittance goes on through the passcode, the bank's payment
+ * pages and the approval in the app to the finish screen with its reference number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendRemittanceTest {
@@ -133,17 +136,34 @@ public class SendRemittanceTest {
         while (shadowOf(send).getNextStartedActivity() != null) {
             // screens started before are not part of this step
         }
-        next(send);
-        Activity passcode = Screens.next(send, 5000);
+        View send4 = send.getSupportFragmentManager().findFragmentByTag(ConfirmTransferFragment.class.toString()).getView().findViewById(R.id.tvOk);
+        TransferLimitTest.waitFor(send4::isEnabled);
+        send4.performClick();
+        Activity passcode = nextScreen(send);
         assertEquals(PassCodeLogonActivity.class, passcode.getClass());
         typePasscode(passcode.findViewById(R.id.blurlockview), "2580");
         assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
         shadowOf(send).receiveResult(shadowOf(send).peekNextStartedActivityForResult() == null
                 ? new Intent(app, PassCodeLogonActivity.class) : shadowOf(send).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, null);
-        Activity finish = Screens.next(send, 30000);
+        Activity finish = nextScreen(send);
         assertEquals(SBFinishActivity.class, finish.getClass());
-        System.out.println("DBG finish " + Screens.texts(finish));
+        assertTrue(TransferLimitTest.text(finish, R.id.tvRefsNo).matches("\\d+"));
+        // the bank's balance dropped by the confirmed total (300,000 - 30,880)
+        assertEquals(269120, ObvoTraUtils.parseAmountToDouble(bankBalance()), 0);
+    }
+
+    /** The balance on the bank's transfer page, as the home screen reads it (logging on first if needed). */
+    private static String bankBalance() {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            AtomicReference<AccountResponse> page = new AtomicReference<>();
+            LogonApi.getTransfer(page::set);
+            TransferLimitTest.waitFor(() -> page.get() != null);
+            if (page.get().getAccountInfo() != null) {
+                return page.get().getAccountInfo().getBalance();
+            }
+        }
+        throw new AssertionError("no balance shown");
     }
 
     @Test
@@ -169,13 +189,12 @@ public class SendRemittanceTest {
     }
 
     /**
-     * The device registration the home screen's logon menu opens (branch, account and cash-card
+     * The device registration that the logon menu opens (branch, account and cash-card
      * PIN, then the QR code the ATM shows), and the passcode set after it.
      */
     private void registerDevice() {
-        ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class, new Intent(app, ActivityTopLogon.class)).setup().get();
-        menu.findViewById(R.id.btn_start_registration).performClick();
-        StartRegisterActivity register = (StartRegisterActivity) Screens.next(menu, 10000);
+        StartRegisterActivity register = Robolectric.buildActivity(StartRegisterActivity.class,
+                new Intent(app, StartRegisterActivity.class)).setup().get();
         register.findViewById(R.id.btnNext).performClick();
         TransferLimitTest.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName()) != null);
         AccountInforFragment info = (AccountInforFragment) register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName());
@@ -209,14 +228,32 @@ public class SendRemittanceTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        Activity passcode = Screens.next(register, 20000);
+        Activity passcode = nextScreen(register);
         typePasscode(passcode.findViewById(R.id.blurlockview), "2580");
-        Activity confirm = Screens.next(passcode, 10000);
+        Activity confirm = nextScreen(passcode);
         typePasscode(confirm.findViewById(R.id.blurlockview), "2580");
         confirm.findViewById(R.id.btnOk).performClick();
-        Activity touch = Screens.next(confirm, 10000);
+        Activity touch = nextScreen(confirm);
         touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
         TransferLimitTest.run();
+    }
+
+    /** The next screen of this app that {@code from} starts (a page opened in another app is skipped). */
+    private static Activity nextScreen(Activity from) {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                try {
+                    return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                            .asSubclass(Activity.class), started).setup().get();
+                } catch (ClassNotFoundException e) {
+                    throw new AssertionError(e);
+                }
+            }
+            TransferLimitTest.run();
+        }
+        throw new AssertionError("no screen opened");
     }
 
     /** Taps the digits on the app's passcode pad. */
