@@ -382,6 +382,14 @@ public class BankPages implements HttpHandler {
         r.country = form.getOrDefault(SBAReceiver.countrycode_key(), "");
         r.currency = form.getOrDefault(SBAReceiver.currencycode_key(), "");
         r.real = session.realMethod;
+        // the address and the bank account, which the remittance API lists with the receiver
+        r.countryCode = r.country;
+        r.addrState = form.get(SBAReceiver.statename_key());
+        r.addrCity = form.get(SBAReceiver.cityname_key());
+        r.addrStreet = form.get(SBAReceiver.streetname_key());
+        r.bankCode = form.getOrDefault(SBAReceiver.bankcode2_key(), form.get(SBAReceiver.bankcode_key()));
+        r.bankName = form.get(SBAReceiver.bankname_key());
+        r.account = form.get(SBAReceiver.accountnumber_key());
         session.pendingAdd = r;
         send(ex, 200, page(form("<input type=\"password\" name=\"" + esc(ReceiverApi.identNumberPasswordKey()) + "\" value=\"\"/>"
                 + button(ResultXmlParser.getRegisterXpath(), ResultXmlParser.getConfButtonName(), "Register as Above"))));

@@ -901,7 +901,7 @@ public class SBAReceiver implements Parcelable {
 	/**
 	 * 50 characters plus a 3-character tail, 53 in all.
 	 */
-	private static final String statename_key() {
+	public static final String statename_key() {
 		char[] c = new char[50];
 		c[0] = 'c';
 		c[1] = 't';
@@ -965,7 +965,7 @@ public class SBAReceiver implements Parcelable {
 	/**
 	 * 50 characters plus a 2-character tail, 52 in all.
 	 */
-	private static final String cityname_key() {
+	public static final String cityname_key() {
 		char[] c = new char[50];
 		c[0] = 'c';
 		c[1] = 't';
@@ -1028,7 +1028,7 @@ public class SBAReceiver implements Parcelable {
 	/**
 	 * 53 characters plus a 7-character tail, 60 in all.
 	 */
-	private static final String streetname_key() {
+	public static final String streetname_key() {
 		char[] c = new char[53];
 		c[0] = 'c';
 		c[1] = 't';
@@ -1100,7 +1100,7 @@ public class SBAReceiver implements Parcelable {
 	 * Used under the bank code entry for method 2. Differs from bankname_key only in the last five
 	 * characters.
 	 */
-	private static final String bankcode_key() {
+	public static final String bankcode_key() {
 		char[] c = new char[51];
 		c[0] = 'c';
 		c[1] = 't';
@@ -1164,7 +1164,7 @@ public class SBAReceiver implements Parcelable {
 		return new String(c)+new String(a);
 	}
 
-	private static final String bankname_key() {
+	public static final String bankname_key() {
 		char[] c = new char[51];
 		c[0] = 'c';
 		c[1] = 't';
@@ -1232,7 +1232,7 @@ public class SBAReceiver implements Parcelable {
 	 * Second key for the bank code. Its middle part differs from bankcode_key, so the two entries
 	 * do not collide.
 	 */
-	private static final String bankcode2_key() {
+	public static final String bankcode2_key() {
 		char[] c = new char[51];
 		c[0] = 'c';
 		c[1] = 't';
@@ -1297,7 +1297,7 @@ public class SBAReceiver implements Parcelable {
 	/**
 	 * The second array is empty, so the result is exactly the 52 characters of the first array.
 	 */
-	private static final String accountnumber_key() {
+	public static final String accountnumber_key() {
 		char[] c = new char[52];
 		c[0] = 'c';
 		c[1] = 't';
