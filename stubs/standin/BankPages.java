@@ -249,10 +249,8 @@ public class BankPages implements HttpHandler {
                 limitEntry(ex, form, session);
             } else if (page.equals(pathOf(NetBankVp008Requests.pathVp008_800()))) {
                 limitUpdate(ex, form, session);
-            } else if (page.startsWith("/IB/")) {
-                debitCard(ex, page, post, form, session);
             } else {
-                send(ex, 404, "");
+                debitCard(ex, page, post, form, session);
             }
         } catch (RuntimeException e) {
             send(ex, 500, "");

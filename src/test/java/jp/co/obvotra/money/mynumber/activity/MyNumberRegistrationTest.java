@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,14 +17,20 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,11 +41,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.brivelor.cloud.storage.Kii;
+
+import app.config.AccessKeyService;
+
+import config.AppConfig;
+
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.MainActivity;
+import jp.co.obvotra.money.model.AppInfo;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
+
 import listener.KeyboardClickListener;
+
+import standin.CloudStore;
 import standin.DocumentService;
 import standin.StandInServer;
 
@@ -124,7 +141,7 @@ public class MyNumberRegistrationTest {
         assertEquals(2, registration.getInt("forms"));
 
         // The finish dialog gives the receipt numbers and leads back to the main screen.
-        android.app.Dialog done = ShadowDialog.getLatestDialog();
+        Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(texts(done.getWindow().getDecorView()).contains(registration.getJSONArray("receipt_no").getString(0)));
         View ok = done.findViewById(R.id.btnDialogOK);
         (ok.isShown() ? ok : done.findViewById(R.id.btnDialogOk2)).performClick();
@@ -166,7 +183,7 @@ public class MyNumberRegistrationTest {
         }
         temporary.findViewById(R.id.btnSubmit).performClick();
         Activity finish = next(temporary).get();
-        DocumentService.Reception reception = DocumentService.find(app.config.AccessKeyService.getAccessKey());
+        DocumentService.Reception reception = DocumentService.find(AccessKeyService.getAccessKey());
         reception.accepted = true;
         finish.findViewById(R.id.btnOK).performClick();
         ActivityController<?> menu = next(finish);
@@ -231,31 +248,31 @@ public class MyNumberRegistrationTest {
                 .put("open_holiday_start_time", "00:00").put("open_holiday_end_time", "23:59");
         JSONObject centre = new JSONObject(allDay.toString()).put("tel", "0120-000-000")
                 .put("close_national_holiday", "NO").put("close_new_years_holiday", "NO")
-                .put("close_weekdays", new org.json.JSONArray());
+                .put("close_weekdays", new JSONArray());
         JSONObject week = new JSONObject();
         for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
             week.put(day, allDay);
         }
-        String base = config.AppConfig.serverUrl + standin.CloudStore.PATH + "/apps/" + com.brivelor.cloud.storage.Kii.getAppId();
+        String base = AppConfig.serverUrl + CloudStore.PATH + "/apps/" + Kii.getAppId();
         String token = post(base + "/users", new JSONObject(), null).getString("access_token");
         post(base + "/buckets/appInfo/objects/app-info", new JSONObject()
                 .put("customer_center_info", new JSONObject().put("en", centre))
                 .put("customer_center_times", new JSONObject().put("en", week).toString()), token);
-        jp.co.obvotra.money.model.AppInfo.getInstant().setCustomerCenterTime(new JSONObject().put("en", week).toString());
+        AppInfo.getInstant().setCustomerCenterTime(new JSONObject().put("en", week).toString());
     }
 
     private static JSONObject post(String url, JSONObject body, String token) throws Exception {
-        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         if (token != null) {
             connection.setRequestProperty("Authorization", "Bearer " + token);
         }
-        try (java.io.OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
         }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Both sides of the card the capture screen asks for, each handed to the camera screen. */
@@ -310,7 +327,7 @@ public class MyNumberRegistrationTest {
             out.append(((TextView) view).getText()).append('\n');
         }
         if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 out.append(texts(group.getChildAt(i)));
             }

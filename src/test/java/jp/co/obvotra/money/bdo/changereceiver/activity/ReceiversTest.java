@@ -33,13 +33,15 @@ import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.selectreceiver.activity.TransferLimitTest;
+import jp.co.obvotra.money.model.SBBankMaster;
 import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import standin.StandInServer;
 
 /**
- * Job 17: the receiver list that the home screen opens shows the bank's receivers; one is deleted
- * through its confirmation and agreement, and the list read again from the bank no longer has it.
+ * Job 17: the receiver list that the home screen opens shows the bank's receivers; a receiver is
+ * registered step by step (a missing name refused) with a bank account, and one is deleted through
+ * its confirmation and agreement; the list read again from the bank shows both changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -65,10 +67,12 @@ public class ReceiversTest {
     @Test
     public void deletedReceiverIsGoneFromTheList() {
         SBChangeReceiverListActivity list = openList();
-        assertEquals(List.of("LUIS SANTOS", "ROSA SANTOS"), names(list));
+        List<String> before = names(list);
+        assertTrue(before.toString(), before.containsAll(List.of("LUIS SANTOS", "ROSA SANTOS")));
 
         ListView rows = list.findViewById(R.id.lsvReceiver);
-        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        int row = before.indexOf("LUIS SANTOS");
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         Activity delete = Screens.next(list, 10000);
         assertEquals(SBDeleteReceiverActivity.class, delete.getClass());
         assertEquals("LUIS SANTOS", TransferLimitTest.text(delete, R.id.txtRecvName));
@@ -80,7 +84,9 @@ public class ReceiversTest {
         TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
 
-        assertEquals(List.of("ROSA SANTOS"), names(openList()));
+        List<String> after = names(openList());
+        assertFalse(after.contains("LUIS SANTOS"));
+        assertTrue(after.contains("ROSA SANTOS"));
     }
 
     @Test
@@ -125,15 +131,35 @@ public class ReceiversTest {
         assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         submit(info);
-        // currency and method (cash), purpose, frequency and the yearly amount
+        // currency and method (bank account)
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
         ListView currencies = info.findViewById(R.id.lvCurrency);
         TransferLimitTest.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
         currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
-        TransferLimitTest.tap(info, R.id.lnCash);
+        TransferLimitTest.tap(info, R.id.lnAccount);
         submit(info);
+        // the bank from the bank list, and the account number
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnBank) != null);
+        TransferLimitTest.tap(info, R.id.lnBank);
+        Activity banks = Screens.next(info, 5000);
+        TransferLimitTest.waitFor(() -> banks.findViewById(R.id.lvCountry) != null
+                && ((ListView) banks.findViewById(R.id.lvCountry)).getAdapter() != null);
+        ListView bankRows = banks.findViewById(R.id.lvCountry);
+        for (int i = 0; i < bankRows.getAdapter().getCount(); i++) {
+            Object row = bankRows.getAdapter().getItem(i);
+            if (row instanceof SBBankMaster && ((SBBankMaster) row).getBankName().equals("BANCO DE ORO")) {
+                bankRows.performItemClick(bankRows.getAdapter().getView(i, null, bankRows), i, i);
+                break;
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        ((TextView) info.findViewById(R.id.edtBankAccount)).setText("0012345678");
+        submit(info);
+        // purpose, frequency and the yearly amount
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.cb1) != null);
         info.findViewById(R.id.cb1).performClick();
+        ((TextView) info.findViewById(R.id.edtContentPurpose)).setText("family support");
         submit(info);
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnOnceMonth) != null);
         TransferLimitTest.tap(info, R.id.lnOnceMonth);

@@ -101,7 +101,7 @@ public class SendRemittanceTest {
     }
 
     @Test
-    public void bankAccountRemittanceIsConfirmedWithTheStandInsRateFeeAndTotal() {
+    public void bankAccountRemittanceIsConfirmedAndPaid() {
         SBSelectReceiverContainerActivity send = openSendFlow("MARIA LOPEZ");
         // step 1: the receiver's own bank account is filled in
         assertEquals("1234567890", TransferLimitTest.text(send, R.id.etAccountNumber));
@@ -143,9 +143,7 @@ public class SendRemittanceTest {
         assertEquals(PassCodeLogonActivity.class, passcode.getClass());
         typePasscode(passcode.findViewById(R.id.blurlockview), "2580");
         assertEquals(Activity.RESULT_OK, shadowOf(passcode).getResultCode());
-        shadowOf(send).receiveResult(shadowOf(send).peekNextStartedActivityForResult() == null
-                ? new Intent(app, PassCodeLogonActivity.class) : shadowOf(send).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, null);
+        shadowOf(send).receiveResult(passcode.getIntent(), Activity.RESULT_OK, null);
         Activity finish = nextScreen(send);
         assertEquals(SBFinishActivity.class, finish.getClass());
         assertTrue(TransferLimitTest.text(finish, R.id.tvRefsNo).matches("\\d+"));

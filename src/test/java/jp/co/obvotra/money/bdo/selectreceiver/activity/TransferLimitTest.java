@@ -34,7 +34,8 @@ import standin.StandInServer;
 
 /**
  * Job 18: the transfer-limit screen the home screen opens reads the current limit from the bank's
- * pages (the 300,000 yen seeded), takes a lower one with the birth date and the confirmation box, and the bank then holds it.
+ * pages (the 300,000 yen seeded), refuses a wrong birth date, takes a lower limit with the birth
+ * date and the confirmation box, and the bank then holds it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TransferLimitTest {
@@ -69,9 +70,17 @@ public class TransferLimitTest {
         tap(screen, R.id.etMonth);
         keys(screen, "3");
         tap(screen, R.id.etDay);
+        keys(screen, "16");
+        keys(screen, "ok");
+        // a birth date other than the bank's is refused, and nothing is confirmed
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        CheckBox agree = screen.findViewById(R.id.cbConfirm);
+        assertEquals(View.GONE, agree.getVisibility());
+        tap(screen, R.id.etDay);
+        keys(screen, "ac");
         keys(screen, "15");
         keys(screen, "ok");
-        CheckBox agree = screen.findViewById(R.id.cbConfirm);
         waitFor(() -> agree.getVisibility() == View.VISIBLE);
         agree.performClick();
         tap(screen, R.id.tvOk);
