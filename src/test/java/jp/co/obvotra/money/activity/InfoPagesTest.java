@@ -195,6 +195,15 @@ public class InfoPagesTest {
         assertTrue(page.getDataString(), page.getDataString().endsWith("/cebuana/"));
     }
 
+    @Test
+    public void shareSendsTheStoreLink() {
+        MainActivity main = main();
+        main.findViewById(R.id.tvShare).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("?id=jp.co.obvotra.money"));
+    }
+
     private MainActivity main() {
         Intent intent = new Intent(app, MainActivity.class).putExtra("normal_launch_app", true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
