@@ -2,6 +2,7 @@ package jp.co.obvotra.money.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -97,6 +98,27 @@ public class HomeJobsTest {
         }
         assertNotNull(rate);
         assertEquals("487.000", rate.getText().toString());
+    }
+
+    /** Home's menu and channel pages are open beside it; a screen header's language control cycles the language. */
+    @Test
+    public void menuAndChannelPagesOpenAndTheHeaderCyclesTheLanguage() {
+        Context context = RuntimeEnvironment.getApplication();
+        ObvoTraUtils.setLanguageFlag(context, true);
+        ObvoTraUtils.setLanguageFile(context, "en");
+        ObvoTraUtils.setCountryCode(context, "PH");
+        MainActivity main = (MainActivity) Screens.next(Screens.launch(null), 20000);
+
+        // home opens on the main page with the menu and channel pages on either side
+        assertEquals(1, main.homeFragment.viewPager.getCurrentItem());
+        assertNotNull(main.findViewById(R.id.tvShare));
+        assertNotNull(main.findViewById(R.id.commonWeb));
+
+        Activity logon = org.robolectric.Robolectric.buildActivity(AccountLogonActivity.class).setup().get();
+        logon.findViewById(R.id.tvTittle).performClick();
+        assertEquals("tl", ((CommonApplication) logon.getApplication()).getOptLanguage());
+        logon.findViewById(R.id.tvTittle).performClick();
+        assertEquals("zh", ((CommonApplication) logon.getApplication()).getOptLanguage());
     }
 
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
