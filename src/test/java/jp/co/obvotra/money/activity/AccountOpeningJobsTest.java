@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -44,10 +45,11 @@ import standin.DocumentService;
 import standin.StandInServer;
 
 /**
- * Jobs 12 and 13: account opening (one-time number, My Number card pictures, signature, final
- * confirmation) and document collection from the sbkmoney deep link, through the app's screens
- * against the stand-in's document service. The camera is a device: the picture file is handed in
- * where the camera's callback delivers it (CameraActivity.onFinishCamera).
+ * Jobs 12 and 13: account opening (one-time number, My Number and residence card pictures, the
+ * confirmation of what was entered, cash card, PINs, signature, final confirmation) and document
+ * collection from the sbkmoney deep link, through the app's screens against the stand-in's
+ * document service. The camera is a device: the picture file is handed in where the camera's
+ * callback delivers it (CameraActivity.onFinishCamera).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountOpeningJobsTest {
@@ -66,7 +68,7 @@ public class AccountOpeningJobsTest {
         ((CommonApplication) app).setOptLanguage("en");
     }
 
-    /** Job 12: reception by call, one-time number, My Number card front and back, signature, confirmation. */
+    /** Job 12: reception by call, one-time number, card pictures, confirmation, cash card, PINs, signature. */
     @Test
     public void accountOpeningUploadsDocumentsAndSignatureThenSendsTheReception() throws Exception {
         String number = DocumentService.issue(application());
@@ -135,8 +137,26 @@ public class AccountOpeningJobsTest {
         }
         assertEquals(2, reception.images.get(AccessKeyService.IdentityType.Identity11.name()).size());
 
-        // The last steps, as CreatePassActivity opens them: the signature, then the confirmation.
-        Activity signature = Robolectric.buildActivity(SignatureActivity.class).setup().get();
+        // The confirmation of what the call centre entered, then the cash card, PINs and signature.
+        menuController.pause().resume();
+        menu.findViewById(R.id.btnConfirm).performClick();
+        Activity content = next(menu, 10000).get();
+        assertEquals(ConfirmRegisterContentActivity.class, content.getClass());
+        assertTrue(shows(content.findViewById(R.id.tbAccount), "MARIA"));
+        assertTrue(shows(content.findViewById(R.id.lnTableReceiver), "JUAN"));
+        assertEquals("1234 - 5678 - 9018", text(content, R.id.tvMynumber));
+        content.findViewById(R.id.btnSubmit).performClick();
+        Activity card = next(content, 5000).get();
+        assertEquals(ChooseCashCardActivity.class, card.getClass());
+        card.findViewById(R.id.btnStandardCard).performClick();
+        card.findViewById(R.id.btnNext).performClick();
+        Activity pass = next(card, 5000).get();
+        assertEquals(CreatePassActivity.class, pass.getClass());
+        ((TextView) pass.findViewById(R.id.edtCashCardPin)).setText("2468");
+        ((TextView) pass.findViewById(R.id.edtConfirmCashCardPin)).setText("2468");
+        pass.findViewById(R.id.btnSubmit).performClick();
+        Activity signature = next(pass, 5000).get();
+        assertEquals(SignatureActivity.class, signature.getClass());
         sign(signature.findViewById(R.id.signaturePad));
         signature.findViewById(R.id.btnSubmit).performClick();
         Activity confirm = next(signature, 10000).get();
@@ -236,6 +256,19 @@ public class AccountOpeningJobsTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 5, 0));
         }
         pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 160, 60, 0));
+    }
+
+    /** Whether a text view under {@code view} shows {@code text}. */
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static String text(Activity activity, int id) {
