@@ -40,8 +40,9 @@ import standin.StandInServer;
 
 /**
  * Job 17: the receiver list that the home screen opens shows the bank's receivers; a receiver is
- * registered step by step (a missing name refused) with a bank account, and one is deleted through
- * its confirmation and agreement; the list read again from the bank shows both changes.
+ * registered step by step (a missing name refused) with a bank account, another for cash pick-up,
+ * and one is deleted through its confirmation and agreement; the list read again from the bank
+ * shows these changes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceiversTest {
@@ -90,7 +91,22 @@ public class ReceiversTest {
     }
 
     @Test
-    public void registeredReceiverAppearsInTheList() {
+    public void registeredReceiversAppearInTheList() {
+        register("carmen", "Calamba", "7 Mabini Street", false);
+        register("pablo", "Bacoor", "21 Aguinaldo Road", true);
+
+        SBChangeReceiverListActivity list = openList();
+        List<String> names = names(list);
+        assertTrue(names.toString(), names.containsAll(List.of("CARMEN SANTOS", "PABLO SANTOS")));
+        ListView rows = list.findViewById(R.id.lsvReceiver);
+        for (String name : List.of("CARMEN SANTOS", "PABLO SANTOS")) {
+            View row = rows.getAdapter().getView(names.indexOf(name), null, rows);
+            assertEquals(name, "PH", ((TextView) row.findViewById(android.R.id.text2)).getText().toString());
+        }
+    }
+
+    /** One registration through every step, paid into a BANCO DE ORO account or picked up in cash. */
+    private void register(String firstName, String city, String street, boolean cash) {
         SBChangeReceiverListActivity list = openList();
         TransferLimitTest.tap(list, R.id.btnSubmit);
         Activity guide = Screens.next(list, 5000);
@@ -104,7 +120,7 @@ public class ReceiversTest {
         submit(info);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
-        ((TextView) info.findViewById(R.id.edtFirstName)).setText("carmen");
+        ((TextView) info.findViewById(R.id.edtFirstName)).setText(firstName);
         submit(info);
         // relationship, then the receiver's address
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnSelf) != null);
@@ -112,8 +128,8 @@ public class ReceiversTest {
         submit(info);
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtState) != null);
         ((TextView) info.findViewById(R.id.edtState)).setText("Laguna");
-        ((TextView) info.findViewById(R.id.edtCity)).setText("Calamba");
-        ((TextView) info.findViewById(R.id.edtStreet)).setText("7 Mabini Street");
+        ((TextView) info.findViewById(R.id.edtCity)).setText(city);
+        ((TextView) info.findViewById(R.id.edtStreet)).setText(street);
         submit(info);
         // the receiving country from the country list
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnCountry) != null);
@@ -131,31 +147,16 @@ public class ReceiversTest {
         assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         submit(info);
-        // currency and method (bank account)
+        // currency and method (bank account or cash pick-up)
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
         ListView currencies = info.findViewById(R.id.lvCurrency);
         TransferLimitTest.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
         currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
-        TransferLimitTest.tap(info, R.id.lnAccount);
+        TransferLimitTest.tap(info, cash ? R.id.lnCash : R.id.lnAccount);
         submit(info);
-        // the bank from the bank list, and the account number
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnBank) != null);
-        TransferLimitTest.tap(info, R.id.lnBank);
-        Activity banks = Screens.next(info, 5000);
-        TransferLimitTest.waitFor(() -> banks.findViewById(R.id.lvCountry) != null
-                && ((ListView) banks.findViewById(R.id.lvCountry)).getAdapter() != null);
-        ListView bankRows = banks.findViewById(R.id.lvCountry);
-        for (int i = 0; i < bankRows.getAdapter().getCount(); i++) {
-            Object row = bankRows.getAdapter().getItem(i);
-            if (row instanceof SBBankMaster && ((SBBankMaster) row).getBankName().equals("BANCO DE ORO")) {
-                bankRows.performItemClick(bankRows.getAdapter().getView(i, null, bankRows), i, i);
-                break;
-            }
+        if (!cash) {
+            registerBankAccount(info);
         }
-        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
-        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
-        ((TextView) info.findViewById(R.id.edtBankAccount)).setText("0012345678");
-        submit(info);
         // purpose, frequency and the yearly amount
         TransferLimitTest.waitFor(() -> info.findViewById(R.id.cb1) != null);
         info.findViewById(R.id.cb1).performClick();
@@ -177,8 +178,27 @@ public class ReceiversTest {
         confirm.findViewById(R.id.btnSubmit).performClick();
         TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+    }
 
-        assertTrue(names(openList()).contains("CARMEN SANTOS"));
+    /** The bank from the bank list, and the account number. */
+    private static void registerBankAccount(SBChangeReceiverInfoActivity info) {
+        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnBank) != null);
+        TransferLimitTest.tap(info, R.id.lnBank);
+        Activity banks = Screens.next(info, 5000);
+        TransferLimitTest.waitFor(() -> banks.findViewById(R.id.lvCountry) != null
+                && ((ListView) banks.findViewById(R.id.lvCountry)).getAdapter() != null);
+        ListView bankRows = banks.findViewById(R.id.lvCountry);
+        for (int i = 0; i < bankRows.getAdapter().getCount(); i++) {
+            Object row = bankRows.getAdapter().getItem(i);
+            if (row instanceof SBBankMaster && ((SBBankMaster) row).getBankName().equals("BANCO DE ORO")) {
+                bankRows.performItemClick(bankRows.getAdapter().getView(i, null, bankRows), i, i);
+                break;
+            }
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        ((TextView) info.findViewById(R.id.edtBankAccount)).setText("0012345678");
+        submit(info);
     }
 
     private static void submit(Activity info) {

@@ -63,8 +63,8 @@ import standin.StandInServer;
  * Job 15: from the BDO menu, a logged-on user (device registered, passcode set) picks a receiver,
  * agrees, gives the receiving method, the amount and the purpose; the confirmation shows the rate,
  * fee and total that the stand-in computed; an amount over the per-remittance limit is refused with
- * the app's message. The bank account remittance goes on through the passcode, the bank's payment
- * pages and the approval in the app to the finish screen with its reference number.
+ * the app's message. Each remittance goes on through the passcode, the bank's payment pages and the
+ * approval in the app to the finish screen with its reference number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SendRemittanceTest {
@@ -131,8 +131,15 @@ public class SendRemittanceTest {
         assertEquals("30,880 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
         assertTrue(TransferLimitTest.text(send, R.id.bdo_rate_item_value).startsWith("0.385"));
         assertEquals("1234567890", TransferLimitTest.text(send, R.id.bdo_bank_account_number_confirm_value));
+        payAndFinish(send, 30880);
+    }
 
-        // the passcode, the bank's payment pages with the approval in the app, and the finish screen
+    /**
+     * The passcode, the bank's payment pages with the approval in the app and its one-time code, and
+     * the finish screen with its reference number; the bank's balance drops by the confirmed total.
+     */
+    private static void payAndFinish(SBSelectReceiverContainerActivity send, long total) {
+        double before = ObvoTraUtils.parseAmountToDouble(bankBalance());
         while (shadowOf(send).getNextStartedActivity() != null) {
             // screens started before are not part of this step
         }
@@ -147,8 +154,7 @@ public class SendRemittanceTest {
         Activity finish = nextScreen(send);
         assertEquals(SBFinishActivity.class, finish.getClass());
         assertTrue(TransferLimitTest.text(finish, R.id.tvRefsNo).matches("\\d+"));
-        // the bank's balance dropped by the confirmed total (300,000 - 30,880)
-        assertEquals(269120, ObvoTraUtils.parseAmountToDouble(bankBalance()), 0);
+        assertEquals(before - total, ObvoTraUtils.parseAmountToDouble(bankBalance()), 0);
     }
 
     /** The balance on the bank's transfer page, as the home screen reads it (logging on first if needed). */
@@ -165,7 +171,7 @@ public class SendRemittanceTest {
     }
 
     @Test
-    public void cashPickUpRemittanceIsConfirmedForThePickUpPlace() {
+    public void cashPickUpRemittanceIsConfirmedAndPaid() {
         SBSelectReceiverContainerActivity send = openSendFlow("PEDRO LOPEZ");
         // step 1: the pick-up place goes on to the amount at once
         TransferLimitTest.waitFor(() -> send.findViewById(R.id.btnCebuana) != null);
@@ -184,6 +190,7 @@ public class SendRemittanceTest {
         assertEquals("5,460 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
         assertEquals("1,925.00 Peso", TransferLimitTest.text(send, R.id.bdo_received_amount_item_value));
         assertEquals(View.VISIBLE, send.findViewById(R.id.lnbdo_location_item_label).getVisibility());
+        payAndFinish(send, 5460);
     }
 
     /**
