@@ -106,10 +106,20 @@ public class HomeJobsTest {
         ObvoTraUtils.setLanguageFlag(context, true);
         ObvoTraUtils.setLanguageFile(context, "en");
         ObvoTraUtils.setCountryCode(context, "PH");
-        MainActivity main = (MainActivity) Screens.next(Screens.launch(null), 20000);
+        ObvoTraUtils.setCurrencyLanguageCode(context, "PH");
+        ObvoTraUtils.setCurrencyCode(context, "PHP");
+        ((CommonApplication) context).setOptLanguage("en");
+        // home as the splash opens it for a returning user
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent(context, MainActivity.class).putExtra("normal_launch_app", true)).setup().get();
 
         // home opens on the main page with the menu and channel pages on either side
         assertEquals(1, main.homeFragment.viewPager.getCurrentItem());
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (main.findViewById(R.id.tvShare) == null || main.findViewById(R.id.commonWeb) == null); ) {
+            advance(1);
+            Screens.settle(50);
+        }
         assertNotNull(main.findViewById(R.id.tvShare));
         assertNotNull(main.findViewById(R.id.commonWeb));
 
