@@ -173,7 +173,7 @@ public class AccessKeyService {
             callback.onError(e.getMessage());
             return;
         }
-        post(ACTION_ONE_TIME, body, new Answer() {
+        post(ACTION_ONE_TIME, body, new Answer(callback::onError, callback::onError) {
             @Override
             void onAnswer(JSONObject answer) throws JSONException {
                 JSONObject provider = answer.getJSONObject("provider");
@@ -188,33 +188,15 @@ public class AccessKeyService {
                 accessKeyEnabled = false;
                 callback.onSuccess();
             }
-
-            @Override
-            void onFailure(String message) {
-                if (message == null) {
-                    callback.onError();
-                } else {
-                    callback.onError(message);
-                }
-            }
         });
     }
 
     /** True once the reception of the access key has been taken up; false while it waits. */
     public static void checkOneTimeNumber(final BooleanCallback callback) {
-        post(ACTION_CHECK, signed(), new Answer() {
+        post(ACTION_CHECK, signed(), new Answer(callback::onError, callback::onError) {
             @Override
             void onAnswer(JSONObject answer) throws JSONException {
                 callback.onSuccess(answer.getBoolean("accepted"));
-            }
-
-            @Override
-            void onFailure(String message) {
-                if (message == null) {
-                    callback.onError();
-                } else {
-                    callback.onError(message);
-                }
             }
         });
     }
@@ -247,7 +229,7 @@ public class AccessKeyService {
 
     /** Flags 21 to 24: 1 when an image of Identity21 … Identity24 has been sent. */
     public static void getSendImageFlag(final IntArrayCallback callback) {
-        post(ACTION_IMAGE_FLAGS, signed(), new Answer() {
+        post(ACTION_IMAGE_FLAGS, signed(), new Answer(callback::onError, callback::onError) {
             @Override
             void onAnswer(JSONObject answer) throws JSONException {
                 JSONArray flags = answer.getJSONArray("flags");
@@ -256,15 +238,6 @@ public class AccessKeyService {
                     result[i] = flags.getInt(i);
                 }
                 callback.onSuccess(result);
-            }
-
-            @Override
-            void onFailure(String message) {
-                if (message == null) {
-                    callback.onError();
-                } else {
-                    callback.onError(message);
-                }
             }
         });
     }
@@ -278,20 +251,11 @@ public class AccessKeyService {
             callback.onError(e.getMessage());
             return;
         }
-        post(ACTION_CLIENT_SECRET, body, new Answer() {
+        post(ACTION_CLIENT_SECRET, body, new Answer(callback::onError, callback::onError) {
             @Override
             void onAnswer(JSONObject answer) throws JSONException {
                 String secret = answer.optString("clientSecret", "");
                 callback.onSuccess(secret.length() > 0, secret);
-            }
-
-            @Override
-            void onFailure(String message) {
-                if (message == null) {
-                    callback.onError();
-                } else {
-                    callback.onError(message);
-                }
             }
         });
     }
@@ -411,43 +375,50 @@ public class AccessKeyService {
 
     /** One answer of the service; onFailure gets null when the service could not be reached. */
     private abstract static class Answer {
+        private final Runnable failed;
+        private final FailedWith failedWith;
+
+        /** For an answer that overrides onFailure itself. */
+        Answer() {
+            this(null, null);
+        }
+
+        /** Failures go to the callback's onError(), or to onError(message) when the service said why. */
+        Answer(Runnable failed, FailedWith failedWith) {
+            this.failed = failed;
+            this.failedWith = failedWith;
+        }
+
         abstract void onAnswer(JSONObject answer) throws JSONException;
 
-        abstract void onFailure(String message);
+        void onFailure(String message) {
+            if (message == null) {
+                failed.run();
+            } else {
+                failedWith.onError(message);
+            }
+        }
+    }
+
+    /** The callbacks' onError(String), which each callback interface declares on its own. */
+    private interface FailedWith {
+        void onError(String message);
     }
 
     private static Answer voidAnswer(final VoidCallback callback) {
-        return new Answer() {
+        return new Answer(callback::onError, callback::onError) {
             @Override
             void onAnswer(JSONObject answer) {
                 callback.onSuccess();
-            }
-
-            @Override
-            void onFailure(String message) {
-                if (message == null) {
-                    callback.onError();
-                } else {
-                    callback.onError(message);
-                }
             }
         };
     }
 
     private static Answer objectAnswer(final ObjectCallback callback, final String name) {
-        return new Answer() {
+        return new Answer(callback::onError, callback::onError) {
             @Override
             void onAnswer(JSONObject answer) throws JSONException {
                 callback.onSuccess(answer.get(name));
-            }
-
-            @Override
-            void onFailure(String message) {
-                if (message == null) {
-                    callback.onError();
-                } else {
-                    callback.onError(message);
-                }
             }
         };
     }
