@@ -188,6 +188,9 @@ public class AuthApi implements HttpHandler {
             }
         } else if (is(p, oidc, AppApiManager.authnRetoken)) {
             retoken(ex, body);
+        } else if (is(p, api, AppApiManager.authenticationAuthenticationV1ApplicationIdCheck)) {
+            // the application id comes in the body
+            applicationIdCheck(ex, body);
         } else if (device == null) {
             error(ex, 401, "S0001", null);
         } else if (is(p, api, AppApiManager.authenticationAuthenticationV1Redirect)) {
@@ -220,8 +223,6 @@ public class AuthApi implements HttpHandler {
         } else if (is(p, api, AppApiManager.authenticationAuthenticationV1CallAuthenticationCancel)) {
             device.callStatus = "CANCELED";
             send(ex, 201, new JSONObject());
-        } else if (is(p, api, AppApiManager.authenticationAuthenticationV1ApplicationIdCheck)) {
-            applicationIdCheck(ex, body);
         } else if (is(p, api, AppApiManager.authenticationAuthenticationV1LinkageFraudAlert)) {
             send(ex, 201, new JSONObject());
         } else if (is(p, api, AppApiManager.notificationNotificationV1)) {

@@ -8,7 +8,8 @@
  * that attribute, a row path such as //*\/table/tbody[@class="..."]/tr by the elements it names.
  * Users, their security cards and receivers are seeded from data/bank/ and kept in memory:
  *   PATH                 logon page / logon (top page and session cookie; a wrong password gets
- *                        an empty refusal) / transfer page with the balance / approval polling
+ *                        an empty refusal) / transfer page with the balance / approval polling /
+ *                        the registration steps of a new logon ID (RegisterPages)
  *   receiver pages       list, add (entry, confirmation, registration with the user's passcode),
  *                        delete (confirmation, agreement), receiver countries of a remit method
  *   procedures pages     transfer limit change (a lower limit needs the confirmation box, a higher
@@ -70,7 +71,7 @@ public class BankPages implements HttpHandler {
     public static final String PATH = "/bank";
     private static final String SESSION_COOKIE = "BANKSID";
     private static final String SETTLEMENT_COOKIE = "SETTLEID";
-    private static final SecureRandom RANDOM = new SecureRandom();
+    static final SecureRandom RANDOM = new SecureRandom();
 
     /** One customer of the bank, as seeded. */
     static class User {
@@ -144,6 +145,7 @@ public class BankPages implements HttpHandler {
     final Map<String, Settlement> settlements = new ConcurrentHashMap<>();
     private final AtomicInteger receptionNo = new AtomicInteger(100000);
     private final Path dataDir = dataDir();
+    private final RegisterPages register = new RegisterPages(this);
 
     public BankPages() {
         try {
@@ -176,7 +178,8 @@ public class BankPages implements HttpHandler {
             u.postalCode = row[12];
             u.address = row[13];
             u.mobile = row[14];
-            users.put(u.logonId, u);
+            // a customer without a logon ID yet, until the registration pages give one
+            users.put(u.logonId.isEmpty() ? "#" + u.account : u.logonId, u);
         }
         for (String[] row : readTsv(dataDir.resolve("bank/receivers.tsv"))) {
             User u = users.get(row[0]);
@@ -220,7 +223,9 @@ public class BankPages implements HttpHandler {
             boolean post = "POST".equals(ex.getRequestMethod());
             Map<String, String> form = post ? readForm(ex, page) : new LinkedHashMap<>();
             Session session = sessions.get(String.valueOf(cookie(ex, SESSION_COOKIE)));
-            if (page.isEmpty() || page.equals("/")) {
+            if (page.startsWith(RegisterPages.CAPTCHA)) {
+                register.picture(ex, page.substring(RegisterPages.CAPTCHA.length()));
+            } else if (page.isEmpty() || page.equals("/")) {
                 basePage(ex, post, form, session);
             } else if (page.equals(pathOf(NetBankIsRequests.pathIs001Page100A()))
                     || page.equals(pathOf(NetBankIsRequests.pathIs001Page800()))
@@ -263,6 +268,8 @@ public class BankPages implements HttpHandler {
         String logonId = form.get(NetSettlementApi.logonIdKey());
         if (post && "XMLHttpRequest".equals(ex.getRequestHeaders().getFirst("X-Requested-With"))) {
             pollApproval(ex);
+        } else if (post && register.post(ex, form)) {
+            return;
         } else if (post && logonId != null) {
             User user = users.get(logonId);
             if (user == null || !user.password.equals(form.get(NetSettlementApi.logonPasswordKey()))) {
@@ -277,7 +284,7 @@ public class BankPages implements HttpHandler {
             ex.getResponseHeaders().add("Set-Cookie", SESSION_COOKIE + "=" + id + "; Path=/");
             send(ex, 200, topPage(user));
         } else if (session == null) {
-            send(ex, 200, logonPage(""));
+            send(ex, 200, logonPage(register.captcha(ex)));
         } else if (post) {
             send(ex, 200, topPage(session.user));
         } else {
@@ -309,7 +316,7 @@ public class BankPages implements HttpHandler {
     /** Whether the approval of this browser's payment has been completed in the app. */
     private void pollApproval(HttpExchange ex) throws IOException {
         Settlement settlement = settlements.get(String.valueOf(cookie(ex, SETTLEMENT_COOKIE)));
-        Approval approval = settlement == null ? null : settlement.approval;
+        Approval approval = settlement == null ? register.approval(ex) : settlement.approval;
         boolean done = approval != null && approval.approved;
         send(ex, 200, "{\"IsSuccess\":" + done + ",\"ReturnCode\":\"" + (approval == null ? "99999999" : "00000000")
                 + "\",\"Message\":\"\",\"Data\":{\"TransactionId\":\"" + (settlement == null ? "" : esc(settlement.tranId))
@@ -675,7 +682,7 @@ public class BankPages implements HttpHandler {
     }
 
     /** A submit button that an XPath finds, named as the app's parser expects. */
-    private static String button(String xpath, String name, String value) {
+    static String button(String xpath, String name, String value) {
         return element(xpath, "input", "type=\"submit\" name=\"" + esc(name) + "\" value=\"" + esc(value) + "\"", null);
     }
 
@@ -718,12 +725,12 @@ public class BankPages implements HttpHandler {
     }
 
     /** A form with a fresh page token, so every post carries a field of the page it was read from. */
-    private static String form(String inner) {
+    static String form(String inner) {
         return "<form method=\"post\"><input type=\"hidden\" name=\"pageToken\" value=\"" + UUID.randomUUID() + "\"/>"
                 + inner + "</form>";
     }
 
-    private static String page(String body) {
+    static String page(String body) {
         return "<html><head><title>Bank</title></head><body>" + body + "</body></html>";
     }
 
@@ -746,18 +753,18 @@ public class BankPages implements HttpHandler {
     }
 
     /** A whole amount as typed (commas allowed), or -1. */
-    private static long amount(String text) {
+    static long amount(String text) {
         String digits = text == null ? "" : text.replace(",", "").trim();
         return digits.matches("\\d{1,12}") ? Long.parseLong(digits) : -1;
     }
 
-    private static String twoDigits(String text) {
+    static String twoDigits(String text) {
         return text != null && text.matches("\\d") ? "0" + text : String.valueOf(text);
     }
 
     // ── requests ──────────────────────────────────────────────────────────────────
 
-    private static String cookie(HttpExchange ex, String name) {
+    static String cookie(HttpExchange ex, String name) {
         List<String> cookies = ex.getRequestHeaders().get("Cookie");
         if (cookies == null) {
             return null;

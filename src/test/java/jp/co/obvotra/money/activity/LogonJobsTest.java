@@ -43,6 +43,8 @@ import jp.co.obvotra.money.bdo.selectreceiver.activity.PassCodeLogonActivity;
 import jp.co.obvotra.money.fragment.ApprovalConfirmCodeFragment;
 import jp.co.obvotra.money.fragment.ApprovalRequestFragment;
 import jp.co.obvotra.money.fragment.CompleteConfirmationCodeFragment;
+import jp.co.obvotra.money.fragment.FirstTimeSettingCompletedFragment;
+import jp.co.obvotra.money.fragment.FragmentComfirmRegistration;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.pincode.BlurLockView;
 import jp.co.obvotra.money.utils.AppPreferences2;
@@ -50,6 +52,7 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.utils.ResourceUtil;
 import standin.AuthApi;
 import standin.BankPages;
+import standin.RegisterPages;
 import standin.StandInServer;
 
 /**
@@ -113,7 +116,7 @@ public class LogonJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 
         // the lock stays: after the ATM step of a registration no passcode screen opens, only the lock
-        StartRegisterActivity register = registerWithAtm();
+        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
         shownDialogWith(texts.getData().passcode_lock_error.getText());
         for (Intent started; (started = shadowOf(register).getNextStartedActivity()) != null; ) {
             // only the camera permission was asked for
@@ -186,16 +189,10 @@ public class LogonJobsTest {
      */
     @Test
     public void registrationWithAtmQrCodeSetsThePasscode() {
-        StartRegisterActivity register = registerWithAtm();
+        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
         Activity passcode = next(register);
         assertEquals(PassCodeActivity.class, passcode.getClass());
-        type(passcode.findViewById(R.id.blurlockview), "5173");
-        Activity confirm = next(passcode);
-        type(confirm.findViewById(R.id.blurlockview), "5173");
-        confirm.findViewById(R.id.btnOk).performClick();
-        Activity touch = next(confirm);
-        touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(touch).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(setPasscode(passcode, "5173")).getResultCode());
         assertTrue(PassCodeManager.checkPassCode(register, "5173"));
         assertFalse(PassCodeManager.checkPassCode(register, "5174"));
     }
@@ -230,20 +227,14 @@ public class LogonJobsTest {
 
         Activity passcode = next(takeOver);
         assertEquals(PassCodeActivity.class, passcode.getClass());
-        type(passcode.findViewById(R.id.blurlockview), "3691");
-        Activity confirm = next(passcode);
-        type(confirm.findViewById(R.id.blurlockview), "3691");
-        confirm.findViewById(R.id.btnOk).performClick();
-        Activity touch = next(confirm);
-        touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(touch).getResultCode());
+        assertEquals(Activity.RESULT_OK, shadowOf(setPasscode(passcode, "3691")).getResultCode());
         assertTrue(PassCodeManager.checkPassCode(takeOver, "3691"));
     }
 
     /** On a registered phone the take-over switch is turned on, shows when it ends, and is turned off again. */
     @Test
     public void takeOverSwitchShowsItsEnd() {
-        StartRegisterActivity register = registerWithAtm();
+        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
         next(register);
         // the menu asks for the current state and hands it to the setting screen
         String[] state = new String[1];
@@ -277,10 +268,91 @@ public class LogonJobsTest {
     }
 
     /**
-     * From the logon menu the home screen opens: registration with branch, account and PIN (a
-     * wrong PIN first), then the QR code the ATM shows, up to the passcode setting it opens.
+     * A customer without a logon ID registers the app at the ATM, then creates one on the bank's
+     * pages from the status screen: phone, captcha (a wrong one first), seal terms, a taken ID
+     * refused, password, cash-card PIN and birth date, the approval and its code, mail address and
+     * daily limit; the new ID and password then log on.
      */
-    private StartRegisterActivity registerWithAtm() {
+    @Test
+    public void logonIdCreatedOnTheBankPagesLogsOn() {
+        // the camera is allowed once asked, so no permission request waits for its answer
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+        StartRegisterActivity register = registerWithAtm("8901234", null, "5824");
+        Intent passcode = started(register);
+        setPasscode(Robolectric.buildActivity(PassCodeActivity.class, passcode).setup().get(), "9173");
+        shadowOf(register).receiveResult(passcode, Activity.RESULT_OK, null);
+        waitFor(() -> register.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FirstTimeSettingCompletedFragment && f.getView() != null).findFirst().orElse(null))
+                .getView().findViewById(R.id.tvOk).performClick();
+        waitFor(() -> (View) register.findViewById(R.id.btnUnregistered)).performClick();
+        Activity tutorial = next(register);
+        tutorial.findViewById(R.id.tvOk).performClick();
+        CreateAccountLogonActivity create = (CreateAccountLogonActivity) next(tutorial);
+
+        waitFor(() -> create.fragmentCreateClientUser.getView());
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentInputIDClient2 == null ? null : create.fragmentInputIDClient2.getView());
+        create.fragmentInputIDClient2.edtPhoneNumber.setText("080");
+        create.fragmentInputIDClient2.edtPhoneNumber1.setText("9012");
+        create.fragmentInputIDClient2.edtPhoneNumber2.setText("3456");
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentComfirmCapcha == null ? null : create.fragmentComfirmCapcha.getView());
+        String wrong = waitFor(() -> RegisterPages.captchaShown);
+        create.fragmentComfirmCapcha.edtCapcha.setText(wrong.equals("00000") ? "11111" : "00000");
+        RegisterPages.captchaShown = null;
+        create.tvOk.performClick();
+        // refused: the app's error, and a new picture
+        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessageCommon")).dismiss();
+        create.fragmentComfirmCapcha.edtCapcha.setText(waitFor(() -> RegisterPages.captchaShown));
+        create.tvOk.performClick();
+
+        waitFor(() -> create.fragmentComfirmTerm == null ? null : create.fragmentComfirmTerm.getView());
+        create.fragmentComfirmTerm.cbConfirm.setChecked(true);
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentRegistrationId == null ? null : create.fragmentRegistrationId.getView());
+        create.fragmentRegistrationId.registration_logon_id.setText("tanaka07");
+        create.tvOk.performClick();
+        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessageCommon")).dismiss();
+        create.fragmentRegistrationId.registration_logon_id.setText("yamada93");
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentComfirmRegistrationId == null ? null : create.fragmentComfirmRegistrationId.getView());
+        create.fragmentComfirmRegistrationId.registration_password1.setText("Hana2026");
+        create.fragmentComfirmRegistrationId.registration_password2.setText("Hana2026");
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentComfirmRegistration == null ? null : create.fragmentComfirmRegistration.getView());
+        FragmentComfirmRegistration pin = create.fragmentComfirmRegistration;
+        pin.etNumber1.setText("5");
+        pin.etNumber2.setText("8");
+        pin.etNumber3.setText("2");
+        pin.etNumber4.setText("4");
+        pin.registration_year.setText("1993");
+        pin.registration_month.setText("9");
+        pin.registration_day.setText("17");
+        create.tvOk.performClick();
+
+        // the bank's approval is taken in the app, its code handed back: then the mail address
+        waitFor(() -> create.fragmentRegisterEmail == null ? null : create.fragmentRegisterEmail.getView());
+        create.fragmentRegisterEmail.registration_email.setText("hana@example.jp");
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentSetupTransferLimit == null ? null : create.fragmentSetupTransferLimit.getView());
+        create.fragmentSetupTransferLimit.etTransfer.setText("20");
+        create.tvOk.performClick();
+        waitFor(() -> create.fragmentCreateComplete == null ? null : create.fragmentCreateComplete.getView());
+        assertEquals("yamada93", create.fragmentCreateComplete.registration_complete_logonid_label.getText().toString());
+
+        AccountLogonActivity logon = Robolectric.buildActivity(AccountLogonActivity.class,
+                new Intent(app, AccountLogonActivity.class).putExtra("isErrorPassCode", true)).setup().get();
+        logon.fragmentLogon.registration_logon.setText("yamada93");
+        logon.fragmentLogon.registration_password1.setText("Hana2026");
+        logon.tvOk.performClick();
+        assertEquals(PassCodeActivity.class, next(logon).getClass());
+    }
+
+    /**
+     * From the logon menu the home screen opens: registration with branch, account and PIN (a
+     * wrong PIN first, when given), then the QR code the ATM shows, up to the passcode setting it opens.
+     */
+    private StartRegisterActivity registerWithAtm(String account, String wrongPin, String pin) {
         startApp();
         ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class,
                 new Intent(app, ActivityTopLogon.class)).setup().get();
@@ -291,15 +363,17 @@ public class LogonJobsTest {
                 .findFragmentByTag(AccountInforFragment.class.getName()));
         waitFor(() -> info.getView().findViewById(R.id.spinnerBranchNo));
 
-        String shownBefore = AuthApi.atmQrCode("2345678");
-        enterAccount(info, "2345678", "4820");
-        info.tvOk.performClick();
-        shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
-                .findViewById(R.id.btnDialogOK).performClick();
-        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessage654")).dismiss();
-        assertEquals(shownBefore, AuthApi.atmQrCode("2345678"));
+        if (wrongPin != null) {
+            String shownBefore = AuthApi.atmQrCode(account);
+            enterAccount(info, account, wrongPin);
+            info.tvOk.performClick();
+            shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
+                    .findViewById(R.id.btnDialogOK).performClick();
+            shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessage654")).dismiss();
+            assertEquals(shownBefore, AuthApi.atmQrCode(account));
+        }
 
-        enterAccount(info, "2345678", "4821");
+        enterAccount(info, account, pin);
         info.tvOk.performClick();
         shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
                 .findViewById(R.id.btnDialogOK).performClick();
@@ -310,7 +384,7 @@ public class LogonJobsTest {
         QRCodeReadingFragment reader = waitFor(() -> (QRCodeReadingFragment) register.getSupportFragmentManager()
                 .findFragmentByTag(QRCodeReadingFragment.class.getName()));
         waitFor(() -> reader.qrCodeView);
-        scan(reader.qrCodeView, AuthApi.atmQrCode("2345678"));
+        scan(reader.qrCodeView, AuthApi.atmQrCode(account));
 
         return register;
     }
@@ -318,7 +392,7 @@ public class LogonJobsTest {
     /** An approval the bank asks for is listed, approved with the one-time code, and then shows as approved. */
     @Test
     public void approvalRequestIsListedApprovedAndShowsApproved() {
-        StartRegisterActivity register = registerWithAtm();
+        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
         Activity passcode = next(register);
         assertEquals(PassCodeActivity.class, passcode.getClass());
         BankPages.Approval approval = BankPages.requestApproval("tanaka07");
@@ -345,6 +419,17 @@ public class LogonJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         waitFor(() -> history.getSupportFragmentManager()
                 .findFragmentByTag(CompleteConfirmationCodeFragment.class.getName()));
+    }
+
+    /** Sets the passcode on the screens that the passcode setting opens; the last one, finished. */
+    private static Activity setPasscode(Activity passcode, String code) {
+        type(passcode.findViewById(R.id.blurlockview), code);
+        Activity confirm = next(passcode);
+        type(confirm.findViewById(R.id.blurlockview), code);
+        confirm.findViewById(R.id.btnOk).performClick();
+        Activity touch = next(confirm);
+        touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
+        return touch;
     }
 
     /** Types the account number and the PIN on the screen's own keypad, as a user taps them. */
@@ -419,17 +504,22 @@ public class LogonJobsTest {
 
     /** The screen that {@code from} starts next, once its background work has come back. */
     static Activity next(Activity from) {
-        Intent intent = waitFor(() -> {
-            Intent started = shadowOf(from).getNextStartedActivity();
-            // a page opened in the browser or the phone app is no screen of this app
-            return started == null || started.getComponent() == null ? null : started;
-        });
+        Intent intent = started(from);
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The next screen of this app that {@code from} starts, as an intent. */
+    static Intent started(Activity from) {
+        return waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            // a page opened in the browser or the phone app is no screen of this app
+            return started == null || started.getComponent() == null ? null : started;
+        });
     }
 
     /** Runs the main looper until the supplier gives a value (20 s at most). */
