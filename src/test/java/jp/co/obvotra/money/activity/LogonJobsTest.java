@@ -125,15 +125,19 @@ public class LogonJobsTest {
     }
 
     /**
-     * After the lock the home screen sends the user to logon with ID and password: a wrong password
-     * is refused, the right one leads to setting a new passcode, which the next passcode logon
-     * takes; the menu then changes it.
+     * A forgotten passcode: the passcode logon's help leads to logon with ID and password, where a
+     * wrong password is refused and the right one leads to setting a new passcode, which the next
+     * passcode logon takes; the menu then changes it.
      */
     @Test
     public void passwordLogonSetsThePasscodeUsedNextTime() {
         startApp();
-        AccountLogonActivity logon = Robolectric.buildActivity(AccountLogonActivity.class,
-                new Intent(app, AccountLogonActivity.class).putExtra("isErrorPassCode", true)).setup().get();
+        PassCodeLogonActivity forgotten = Robolectric.buildActivity(PassCodeLogonActivity.class,
+                new Intent(app, PassCodeLogonActivity.class).putExtra("FROM", "FROM_LOGON")).setup().get();
+        forgotten.findViewById(R.id.logon_passcode_help_button).performClick();
+        Activity help = next(forgotten);
+        help.findViewById(R.id.logon_passcode_relogon_button).performClick();
+        AccountLogonActivity logon = (AccountLogonActivity) next(help);
         logon.fragmentLogon.registration_logon.setText("tanaka07");
         logon.fragmentLogon.registration_password1.setText("Kaede2025");
         logon.tvOk.performClick();
