@@ -107,56 +107,40 @@ public class KiiObject {
      * as do the typed getters for a missing field or a value of another type.
      */
     public Object get(String key) {
-        try {
-            return json.get(key);
-        } catch (JSONException e) {
-            throw new IllegalKiiBaseObjectFormatException(e.getMessage());
-        }
+        return read(() -> json.get(key));
     }
 
     public String getString(String key) {
-        try {
-            return json.getString(key);
-        } catch (JSONException e) {
-            throw new IllegalKiiBaseObjectFormatException(e.getMessage());
-        }
+        return read(() -> json.getString(key));
     }
 
     public int getInt(String key) {
-        try {
-            return json.getInt(key);
-        } catch (JSONException e) {
-            throw new IllegalKiiBaseObjectFormatException(e.getMessage());
-        }
+        return read(() -> json.getInt(key));
     }
 
     public long getLong(String key) {
-        try {
-            return json.getLong(key);
-        } catch (JSONException e) {
-            throw new IllegalKiiBaseObjectFormatException(e.getMessage());
-        }
+        return read(() -> json.getLong(key));
     }
 
     public double getDouble(String key) {
-        try {
-            return json.getDouble(key);
-        } catch (JSONException e) {
-            throw new IllegalKiiBaseObjectFormatException(e.getMessage());
-        }
+        return read(() -> json.getDouble(key));
     }
 
     public JSONArray getJSONArray(String key) {
-        try {
-            return json.getJSONArray(key);
-        } catch (JSONException e) {
-            throw new IllegalKiiBaseObjectFormatException(e.getMessage());
-        }
+        return read(() -> json.getJSONArray(key));
     }
 
     public JSONObject getJSONObject(String key) {
+        return read(() -> json.getJSONObject(key));
+    }
+
+    private interface Field<T> {
+        T read() throws JSONException;
+    }
+
+    private static <T> T read(Field<T> field) {
         try {
-            return json.getJSONObject(key);
+            return field.read();
         } catch (JSONException e) {
             throw new IllegalKiiBaseObjectFormatException(e.getMessage());
         }
