@@ -437,7 +437,7 @@ public class AuthApi implements HttpHandler {
                 .put("receive_date", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date()));
     }
 
-    /** APPROVE hands the approval's one-time code back (the bank then waits for it); DENY drops it. */
+    /** APPROVE hands the approval's one-time code back (the bank then waits for it); DENY drops it, which completes it. */
     private void complete(HttpExchange ex, Device device, JSONObject body) throws Exception {
         BankPages.Approval approval = approval(device, body.optString("transaction_id"));
         if (approval == null) {
@@ -450,7 +450,7 @@ public class AuthApi implements HttpHandler {
                     .put("additional_authentication", new JSONObject().put("code", approval.code).put("expires_in", 300)));
         } else {
             BankPages.approvals.remove(approval.number);
-            send(ex, 200, new JSONObject().put("transaction_status", "DENIED"));
+            send(ex, 200, new JSONObject().put("transaction_status", "COMPLETED"));
         }
     }
 

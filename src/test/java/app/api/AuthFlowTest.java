@@ -1,12 +1,11 @@
 package app.api;
 
+import static jp.co.obvotra.money.Screens.awaitTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import app.config.ResponseCallback;
 import app.session2.PassCodeManager;
@@ -131,19 +129,5 @@ public class AuthFlowTest {
                 failure.set(error);
             }
         };
-    }
-
-    /** Runs the main looper, letting the app's background calls go on, until the condition holds. */
-    static void awaitTrue(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer from the stand-in", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

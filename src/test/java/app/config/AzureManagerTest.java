@@ -1,13 +1,12 @@
 package app.config;
 
+import static jp.co.obvotra.money.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -106,19 +105,5 @@ public class AzureManagerTest {
             public void OnSuccess(String response) { into.set(response); }
             public void onWSError(RequestStatus error) { into.set(error); }
         };
-    }
-
-    private static Object await(AtomicReference<Object> result) {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null) {
-            assertTrue("no answer from the stand-in", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        return result.get();
     }
 }

@@ -1,12 +1,11 @@
 package app.network;
 
+import static jp.co.obvotra.money.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.session2.DeviceSettings;
@@ -128,25 +126,5 @@ public class BankPagesTest {
         AtomicReference<AccountResponse> result = new AtomicReference<>();
         LogonApi.getTransfer(result::set);
         return await(result);
-    }
-
-    /** Runs the main looper until the app's callback has answered. */
-    static <T> T await(AtomicReference<T> result) {
-        awaitTrue(() -> result.get() != null);
-        return result.get();
-    }
-
-    /** Runs the main looper (and lets the app's background work go on) until the condition holds. */
-    static void awaitTrue(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("no answer from the stand-in", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

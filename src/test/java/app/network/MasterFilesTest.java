@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.model.Fxrateinfo;
 import jp.co.obvotra.money.model.SBStateMaster;
 import jp.co.obvotra.money.sao.CurrentFXListSAO;
@@ -53,9 +54,9 @@ public class MasterFilesTest {
         });
 
         sao.DownloadCurrentFXList();
-        assertTrue(BankPagesTest.await(downloaded));
+        assertTrue(Screens.await(downloaded));
         sao.readXML();
-        Fxrateinfo rates = BankPagesTest.await(read);
+        Fxrateinfo rates = Screens.await(read);
 
         assertEquals("0.3862", rates.getCurrency("PHP", "PH").getFxrate());
         assertEquals("0.0067", rates.getCurrency("USD", "US").getFxrate());
@@ -68,7 +69,7 @@ public class MasterFilesTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MasterFileLoader.downloadBankTsv(activity);
         MasterFileLoader.downloadStateTsv(activity);
-        BankPagesTest.awaitTrue(() -> MasterFileLoader.findBankByCode(activity, "010530667", "PH") != null
+        Screens.awaitTrue(() -> MasterFileLoader.findBankByCode(activity, "010530667", "PH") != null
                 && MasterFileLoader.loadStateMasters(activity, "00022").size() == 3);
 
         assertEquals("BANCO DE ORO", MasterFileLoader.findBankByCode(activity, "010530667", "PH").getBankName());

@@ -1,5 +1,9 @@
 package jp.co.obvotra.money.activity;
 
+import static jp.co.obvotra.money.Screens.picture;
+import static jp.co.obvotra.money.Screens.run;
+import static jp.co.obvotra.money.Screens.sign;
+import static jp.co.obvotra.money.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,22 +14,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -40,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.config.AccessKeyService;
 import config.AppConfig;
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import standin.DocumentService;
 import standin.StandInServer;
@@ -75,11 +73,11 @@ public class AccountOpeningJobsTest {
 
         Activity method = Robolectric.buildActivity(ReceptionMethodSelectionActivity.class).setup().get();
         method.findViewById(R.id.btnCallType).performClick();
-        Activity pre = next(method, 5000).get();
+        Activity pre = Screens.nextController(method, 5000).get();
         pre.findViewById(R.id.btnNext).performClick();
-        Activity call = next(pre, 5000).get();
+        Activity call = Screens.nextController(pre, 5000).get();
         call.findViewById(R.id.btnNextOption).performClick();
-        Activity temporary = next(call, 5000).get();
+        Activity temporary = Screens.nextController(call, 5000).get();
 
         // A number the call centre did not give is refused.
         String wrong = number;
@@ -88,13 +86,13 @@ public class AccountOpeningJobsTest {
         }
         enterNumber(temporary, wrong);
         temporary.findViewById(R.id.btnSubmit).performClick();
-        assertNull(next(temporary, 2000));
+        assertNull(Screens.nextController(temporary, 2000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
 
         enterNumber(temporary, number);
         temporary.findViewById(R.id.btnSubmit).performClick();
-        Activity finish = next(temporary, 10000).get();
+        Activity finish = Screens.nextController(temporary, 10000).get();
         assertEquals(TemporaryFinishActivity.class, finish.getClass());
         String key = AccessKeyService.getAccessKey();
         assertEquals(key, text(finish, R.id.tvNumber1) + text(finish, R.id.tvNumber2)
@@ -102,17 +100,17 @@ public class AccountOpeningJobsTest {
 
         // Until the call centre takes the reception up, the screen asks to wait.
         finish.findViewById(R.id.btnOK).performClick();
-        assertNull(next(finish, 2000));
+        assertNull(Screens.nextController(finish, 2000));
         DocumentService.find(key).accepted = true;
         finish.findViewById(R.id.btnOK).performClick();
-        Activity choose = next(finish, 10000).get();
+        Activity choose = Screens.nextController(finish, 10000).get();
         assertEquals(ChooseDocumentRegister.class, choose.getClass());
 
         choose.findViewById(R.id.btnNewTypeCreateAccount).performClick();
-        Activity rule = next(choose, 5000).get();
+        Activity rule = Screens.nextController(choose, 5000).get();
         ((CheckBox) rule.findViewById(R.id.ckCheck)).setChecked(true);
         rule.findViewById(R.id.btnRegister).performClick();
-        ActivityController<?> menuController = next(rule, 5000);
+        ActivityController<?> menuController = Screens.nextController(rule, 5000);
         Activity menu = menuController.get();
         assertEquals(key, text(menu, R.id.tvAccessKey).replace(" : ", ""));
         run(1000);
@@ -120,9 +118,9 @@ public class AccountOpeningJobsTest {
         // The My Number card, front and back, from the number-document step.
         for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
             menu.findViewById(R.id.btnNumberDocument).performClick();
-            Activity cardType = next(menu, 10000).get();
+            Activity cardType = Screens.nextController(menu, 10000).get();
             cardType.findViewById(R.id.lnType1).performClick();
-            takePicture(next(cardType, 5000).get(), side);
+            takePicture(Screens.nextController(cardType, 5000).get(), side);
         }
         DocumentService.Reception reception = DocumentService.find(key);
         assertEquals(2, reception.images.get(AccessKeyService.IdentityType.MyNumberCard.name()).size());
@@ -133,33 +131,33 @@ public class AccountOpeningJobsTest {
         assertTrue(menu.findViewById(R.id.btnIdentification).isEnabled());
         for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
             menu.findViewById(R.id.btnIdentification).performClick();
-            takePicture(next(menu, 10000).get(), side);
+            takePicture(Screens.nextController(menu, 10000).get(), side);
         }
         assertEquals(2, reception.images.get(AccessKeyService.IdentityType.Identity11.name()).size());
 
         // The confirmation of what the call centre entered, then the cash card, PINs and signature.
         menuController.pause().resume();
         menu.findViewById(R.id.btnConfirm).performClick();
-        Activity content = next(menu, 10000).get();
+        Activity content = Screens.nextController(menu, 10000).get();
         assertEquals(ConfirmRegisterContentActivity.class, content.getClass());
         assertTrue(shows(content.findViewById(R.id.tbAccount), "MARIA"));
         assertTrue(shows(content.findViewById(R.id.lnTableReceiver), "JUAN"));
         assertEquals("1234 - 5678 - 9018", text(content, R.id.tvMynumber));
         content.findViewById(R.id.btnSubmit).performClick();
-        Activity card = next(content, 5000).get();
+        Activity card = Screens.nextController(content, 5000).get();
         assertEquals(ChooseCashCardActivity.class, card.getClass());
         card.findViewById(R.id.btnStandardCard).performClick();
         card.findViewById(R.id.btnNext).performClick();
-        Activity pass = next(card, 5000).get();
+        Activity pass = Screens.nextController(card, 5000).get();
         assertEquals(CreatePassActivity.class, pass.getClass());
         ((TextView) pass.findViewById(R.id.edtCashCardPin)).setText("2468");
         ((TextView) pass.findViewById(R.id.edtConfirmCashCardPin)).setText("2468");
         pass.findViewById(R.id.btnSubmit).performClick();
-        Activity signature = next(pass, 5000).get();
+        Activity signature = Screens.nextController(pass, 5000).get();
         assertEquals(SignatureActivity.class, signature.getClass());
         sign(signature.findViewById(R.id.signaturePad));
         signature.findViewById(R.id.btnSubmit).performClick();
-        Activity confirm = next(signature, 10000).get();
+        Activity confirm = Screens.nextController(signature, 10000).get();
         assertEquals(ConfirmRegisterActivity.class, confirm.getClass());
         assertEquals(1, reception.images.get("Signature").size());
 
@@ -180,29 +178,29 @@ public class AccountOpeningJobsTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sbkmoney://document"));
         link.setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        Activity temporary = next(splash, 15000).get();
+        Activity temporary = Screens.nextController(splash, 15000).get();
         assertEquals(TemporaryActivity.class, temporary.getClass());
 
         enterNumber(temporary, number);
         temporary.findViewById(R.id.btnSubmit).performClick();
-        Activity finish = next(temporary, 10000).get();
+        Activity finish = Screens.nextController(temporary, 10000).get();
         String key = AccessKeyService.getAccessKey();
         assertTrue(AccessKeyService.isDocumentCollectionMode());
         DocumentService.find(key).accepted = true;
         finish.findViewById(R.id.btnOK).performClick();
-        ActivityController<?> menuController = next(finish, 10000);
+        ActivityController<?> menuController = Screens.nextController(finish, 10000);
         Activity menu = menuController.get();
         assertEquals(CollectDocumentMenuActivity.class, menu.getClass());
         assertFalse(menu.findViewById(R.id.tvFinish).isEnabled());
 
         menu.findViewById(R.id.tvNext).performClick();
-        Activity select = next(menu, 5000).get();
+        Activity select = Screens.nextController(menu, 5000).get();
         select.findViewById(R.id.tvOther).performClick();
         select.findViewById(R.id.btnOK).performClick();
-        CameraActivity camera = (CameraActivity) next(select, 5000).get();
+        CameraActivity camera = (CameraActivity) Screens.nextController(select, 5000).get();
         camera.onFinishCamera(picture());
         camera.findViewById(R.id.mConfirmationRight).performClick();
-        Activity preview = next(camera, 5000).get();
+        Activity preview = Screens.nextController(camera, 5000).get();
         assertEquals(CameraFinishActivity.class, preview.getClass());
         preview.findViewById(R.id.btnFinish).performClick();
         for (long end = System.currentTimeMillis() + 10000; !preview.isFinishing() && System.currentTimeMillis() < end; ) {
@@ -221,17 +219,11 @@ public class AccountOpeningJobsTest {
                 Paths.get("stubs", "standin", "data", "spiral", "application.json")), StandardCharsets.UTF_8));
     }
 
-    private static Bitmap picture() throws Exception {
-        try (InputStream in = AccountOpeningJobsTest.class.getResourceAsStream("/account/residence_card.jpg")) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
     /** Opens the camera for one side and hands it the picture where the camera's callback would. */
     private static void takePicture(Activity sides, int side) throws Exception {
         assertEquals(CaptureFrontAndBackActivity.class, sides.getClass());
         sides.findViewById(side).performClick();
-        CameraActivity camera = (CameraActivity) next(sides, 5000).get();
+        CameraActivity camera = (CameraActivity) Screens.nextController(sides, 5000).get();
         assertEquals(CameraActivityForCamera2.class, camera.getClass());
         camera.onFinishCamera(picture());
         camera.findViewById(R.id.mConfirmationRight).performClick();
@@ -248,16 +240,6 @@ public class AccountOpeningJobsTest {
         }
     }
 
-    /** Draws one stroke across the pad. */
-    private static void sign(View pad) {
-        long time = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 5, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 160, 60, 0));
-    }
-
     /** Whether a text view under {@code view} shows {@code text}. */
     private static boolean shows(View view, String text) {
         if (view instanceof TextView) {
@@ -269,36 +251,5 @@ public class AccountOpeningJobsTest {
             }
         }
         return false;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Lets the main looper's time pass (delayed posts) and the background requests come back. */
-    private static void run(long ms) {
-        for (long waited = 0; waited < ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
-
-    /** The screen that {@code from} starts within the time, created and resumed; null if none. */
-    private static ActivityController<?> next(Activity from, long timeoutMs) throws Exception {
-        for (long end = System.currentTimeMillis() + timeoutMs; System.currentTimeMillis() < end; ) {
-            run(50);
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-                return Robolectric.buildActivity(type, started).setup();
-            }
-        }
-        return null;
     }
 }

@@ -1,39 +1,32 @@
 package jp.co.obvotra.money.activity;
 
+import static jp.co.obvotra.money.Screens.run;
+import static jp.co.obvotra.money.Screens.tap;
+import static jp.co.obvotra.money.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.network.AccountResponse;
 import app.network.DebitCardForm;
 import app.network.LogonApi;
-import app.session2.DeviceSettings;
-import app.session2.PrimarySplitStore;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.fragment.FragmentDebitComplete;
-import jp.co.obvotra.money.utils.ObvoTraUtils;
-import standin.StandInServer;
 
 /**
  * Job 19: the debit-card application that the debit guide opens, step by step on the bank's pages
@@ -50,15 +43,8 @@ public class DebitCardTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        app = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ((CommonApplication) app).setOptLanguage("en");
-        Activity any = Robolectric.buildActivity(Activity.class).get();
-        PrimarySplitStore.getInstance().saveValue(any, "ito04");
-        DeviceSettings.getInstance().saveValue(any, "Ito-2025");
+        app = Screens.bankUser("ito04", "Ito-2025");
         // the bank logon that the home screen makes before it shows the debit guide (no session left from before)
-        LogonApi.clearLocalSession();
         AtomicReference<AccountResponse> logon = new AtomicReference<>();
         LogonApi.getTransfer(logon::set);
         waitFor(() -> logon.get() != null);
@@ -117,28 +103,10 @@ public class DebitCardTest {
         run();
     }
 
-    private static void tap(Activity screen, int id) {
-        screen.findViewById(id).performClick();
-        run();
-    }
-
     private static void pressDialogButton() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         dialog.dismiss();
         run();
-    }
-
-    private static void run() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        Screens.settle(20);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            run();
-        }
     }
 }

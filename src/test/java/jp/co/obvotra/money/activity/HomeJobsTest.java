@@ -78,12 +78,7 @@ public class HomeJobsTest {
     /** Job 3: a returning user with China / CNY opens the app; home shows the live rate per 10,000 yen. */
     @Test
     public void homeShowsTheRateOfTheChosenCurrency() {
-        Context context = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFlag(context, true);
-        ObvoTraUtils.setLanguageFile(context, "en");
-        ObvoTraUtils.setCountryCode(context, "CN");
-        ObvoTraUtils.setCurrencyLanguageCode(context, "CN");
-        ObvoTraUtils.setCurrencyCode(context, "CNY");
+        Screens.returningUser("CN", "CNY");
 
         Activity main = Screens.next(Screens.launch(null), 20000);
         assertEquals(MainActivity.class, main.getClass());
@@ -103,11 +98,7 @@ public class HomeJobsTest {
     @Test
     public void menuAndChannelPagesOpenAndTheHeaderCyclesTheLanguage() {
         Context context = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFlag(context, true);
-        ObvoTraUtils.setLanguageFile(context, "en");
-        ObvoTraUtils.setCountryCode(context, "PH");
-        ObvoTraUtils.setCurrencyLanguageCode(context, "PH");
-        ObvoTraUtils.setCurrencyCode(context, "PHP");
+        Screens.returningUser("PH", "PHP");
         ((CommonApplication) context).setOptLanguage("en");
         // home as the splash opens it for a returning user
         MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class,

@@ -1,5 +1,9 @@
 package jp.co.obvotra.money.activity;
 
+import static jp.co.obvotra.money.Screens.run;
+import static jp.co.obvotra.money.Screens.texts;
+import static jp.co.obvotra.money.Screens.updateAppInfo;
+import static jp.co.obvotra.money.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,17 +23,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.function.Supplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,15 +40,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.brivelor.cloud.storage.Kii;
-
-import config.AppConfig;
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.model.AppInfo;
 import jp.co.obvotra.money.sao.AppInformationSAO;
 import jp.co.obvotra.money.utils.AppPreferences2;
-import jp.co.obvotra.money.utils.ObvoTraUtils;
-import standin.CloudStore;
 import standin.StandInServer;
 
 /**
@@ -69,11 +62,7 @@ public class InfoPagesTest {
         StandInServer.start();
         app = RuntimeEnvironment.getApplication();
         // A returning English-speaking user with the Philippines / PHP, as the start leaves it.
-        ObvoTraUtils.setLanguageFlag(app, true);
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ObvoTraUtils.setCountryCode(app, "PH");
-        ObvoTraUtils.setCurrencyLanguageCode(app, "PH");
-        ObvoTraUtils.setCurrencyCode(app, "PHP");
+        Screens.returningUser("PH", "PHP");
         ((CommonApplication) app).setOptLanguage("en");
     }
 
@@ -225,68 +214,9 @@ public class InfoPagesTest {
         waitFor(() -> AppInfo.getInstant().getCustomerCenterTime().isEmpty() ? null : "loaded");
     }
 
-    /** Changes fields of the appInfo object in the stand-in's store, as the store's operator does. */
-    private static void updateAppInfo(JSONObject fields) throws Exception {
-        String base = AppConfig.serverUrl + CloudStore.PATH + "/apps/" + Kii.getAppId();
-        String token = post(base + "/users", new JSONObject(), null).getString("access_token");
-        post(base + "/buckets/appInfo/objects/app-info", fields, token);
-    }
-
-    private static JSONObject post(String url, JSONObject body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(url, 200, connection.getResponseCode() / 100 * 100);
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-    }
-
     private static SimpleDateFormat tokyo(String pattern) {
         SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);
         format.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
         return format;
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    private static void run(long ms) {
-        for (long waited = 0; waited < ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
-
-    /** Runs the main looper (and its clock) until the supplier gives a value, for at most 20 s. */
-    private static <T> T waitFor(Supplier<T> value) {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
-            run(100);
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.obvotra.money.activity;
 
+import static jp.co.obvotra.money.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +25,6 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import java.time.Duration;
-import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -393,14 +393,35 @@ public class LogonJobsTest {
         return register;
     }
 
-    /** An approval the bank asks for is listed, approved with the one-time code, and then shows as approved. */
+    /** An approval the bank asks for is listed and denied; another is approved with the one-time code, and then shows as approved. */
     @Test
     public void approvalRequestIsListedApprovedAndShowsApproved() {
         StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
         Activity passcode = next(register);
         assertEquals(PassCodeActivity.class, passcode.getClass());
-        BankPages.Approval approval = BankPages.requestApproval("tanaka07");
+        // a denied request is completed: the screen goes back to the list, and the bank waits no more
+        BankPages.Approval denied = BankPages.requestApproval("tanaka07");
+        ApprovalRequestFragment refused = openFirstRequest();
+        refused.getView().findViewById(R.id.ah_detail_reject_button).performClick();
+        waitFor(() -> refused.isAdded() ? null : refused);
+        assertNull(BankPages.approval(denied.number));
 
+        BankPages.Approval approval = BankPages.requestApproval("tanaka07");
+        ApprovalRequestFragment request = openFirstRequest();
+        request.getView().findViewById(R.id.button12).performClick();
+        androidx.fragment.app.FragmentManager screens = request.getActivity().getSupportFragmentManager();
+        ApprovalConfirmCodeFragment code = waitFor(() -> (ApprovalConfirmCodeFragment) screens
+                .findFragmentByTag(ApprovalConfirmCodeFragment.class.getName()));
+        TextView shown = waitFor(() -> code.getView() == null ? null : (TextView) code.getView().findViewById(R.id.textView79));
+        assertEquals(approval.code, shown.getText().toString());
+        assertTrue(approval.approved);
+        // the screen polls the state every five seconds until it is final
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        waitFor(() -> screens.findFragmentByTag(CompleteConfirmationCodeFragment.class.getName()));
+    }
+
+    /** The approval history with the one waiting request, and the request screen its row opens. */
+    private ApprovalRequestFragment openFirstRequest() {
         ApprovalHistoryActivity history = Robolectric.buildActivity(ApprovalHistoryActivity.class,
                 new Intent(app, ApprovalHistoryActivity.class)).setup().get();
         RecyclerView list = history.findViewById(R.id.rcv_transaction);
@@ -412,17 +433,7 @@ public class LogonJobsTest {
         ApprovalRequestFragment request = waitFor(() -> (ApprovalRequestFragment) history.getSupportFragmentManager()
                 .findFragmentByTag(ApprovalRequestFragment.class.getName()));
         waitFor(() -> request.getView());
-        request.getView().findViewById(R.id.button12).performClick();
-
-        ApprovalConfirmCodeFragment code = waitFor(() -> (ApprovalConfirmCodeFragment) history.getSupportFragmentManager()
-                .findFragmentByTag(ApprovalConfirmCodeFragment.class.getName()));
-        TextView shown = waitFor(() -> code.getView() == null ? null : (TextView) code.getView().findViewById(R.id.textView79));
-        assertEquals(approval.code, shown.getText().toString());
-        assertTrue(approval.approved);
-        // the screen polls the state every five seconds until it is final
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitFor(() -> history.getSupportFragmentManager()
-                .findFragmentByTag(CompleteConfirmationCodeFragment.class.getName()));
+        return request;
     }
 
     /** Sets the passcode on the screens that the passcode setting opens; the last one, finished. */
@@ -524,21 +535,6 @@ public class LogonJobsTest {
             // a page opened in the browser or the phone app is no screen of this app
             return started == null || started.getComponent() == null ? null : started;
         });
-    }
-
-    /** Runs the main looper until the supplier gives a value (20 s at most). */
-    static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            // the app's own timers (polls, delays) run as the clock goes on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            T result = value.get();
-            if (result != null) {
-                return result;
-            }
-            Screens.settle(20);
-        }
-        throw new AssertionError("timed out");
     }
 
     /** The dialog on screen with a text that holds the given one, once it is there. */

@@ -1,11 +1,10 @@
 package jp.co.obvotra.money.fragment;
 
+import static jp.co.obvotra.money.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,24 +16,18 @@ import com.brivelor.cloud.storage.KiiObject;
 import app.dialog.ToastDialog;
 import app.callback.TransferAdapter;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.MainActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppPreferences;
-import jp.co.obvotra.money.utils.ObvoTraUtils;
-import standin.StandInServer;
 
 /** Job 6: rate alerts and event notices, set from the menu and saved on the cloud settings object. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +35,7 @@ public class RateAlertSettingsTest {
 
     @Test
     public void targetRateAndEventNoticesAreSavedOnTheSettingsObject() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFlag(app, true);
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ObvoTraUtils.setCountryCode(app, "CN");
-        ObvoTraUtils.setCurrencyLanguageCode(app, "CN");
-        ObvoTraUtils.setCurrencyCode(app, "CNY");
-        StandInServer.start();
-        AppConfig.CHECK_ROOTED_DEVICE = false;
-        MainActivity main = (MainActivity) Screens.next(Screens.launch(null), 30000);
+        MainActivity main = Screens.home("CN", "CNY");
         Screens.settle(500);
 
         // The menu's rate alert item: the terms first, then the alert settings.
@@ -107,20 +92,5 @@ public class RateAlertSettingsTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

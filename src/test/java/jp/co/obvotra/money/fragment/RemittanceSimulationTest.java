@@ -1,34 +1,25 @@
 package jp.co.obvotra.money.fragment;
 
+import static jp.co.obvotra.money.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.MainActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.DebugFlags;
-import jp.co.obvotra.money.utils.ObvoTraUtils;
-import standin.StandInServer;
 
 /**
  * Job 4, the remittance simulation opened from the home screen, for a user sending to the
@@ -41,20 +32,10 @@ public class RemittanceSimulationTest {
 
     @Before
     public void openHome() {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFlag(app, true);
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ObvoTraUtils.setCountryCode(app, "PH");
-        ObvoTraUtils.setCurrencyLanguageCode(app, "PH");
-        ObvoTraUtils.setCurrencyCode(app, "PHP");
         // The simulation's input side as a fresh process has it (the amount to be received).
         DebugFlags.loggingEnabled = true;
         DebugFlags.trackingEnabled = true;
-        StandInServer.start();
-        // This machine has su on its path, which the root check rightly counts as rooted.
-        AppConfig.CHECK_ROOTED_DEVICE = false;
-        Activity splash = Screens.launch(null);
-        main = (MainActivity) Screens.next(splash, 30000);
+        main = Screens.home("PH", "PHP");
     }
 
     /** BDO tab: an amount to receive back into yen, then 50,000 yen into pesos, with the cash and account fees. */
@@ -131,20 +112,5 @@ public class RemittanceSimulationTest {
 
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 }

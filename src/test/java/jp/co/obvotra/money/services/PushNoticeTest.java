@@ -25,12 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.MainActivity;
-import jp.co.obvotra.money.utils.ObvoTraUtils;
-import standin.StandInServer;
 
 /** Job 7: an event push delivered by the messaging service is shown, stored, listed and opened. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +36,7 @@ public class PushNoticeTest {
     @Test
     public void eventPushIsNotifiedListedAndOpened() {
         Context app = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFlag(app, true);
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ObvoTraUtils.setCountryCode(app, "CN");
-        ObvoTraUtils.setCurrencyLanguageCode(app, "CN");
-        ObvoTraUtils.setCurrencyCode(app, "CNY");
-        StandInServer.start();
-        AppConfig.CHECK_ROOTED_DEVICE = false;
-        MainActivity main = (MainActivity) Screens.next(Screens.launch(null), 30000);
+        MainActivity main = Screens.home("CN", "CNY");
         Screens.settle(500);
 
         // A direct push as the cloud sends it through the messaging service.

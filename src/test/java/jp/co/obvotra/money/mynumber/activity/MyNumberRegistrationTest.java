@@ -1,5 +1,10 @@
 package jp.co.obvotra.money.mynumber.activity;
 
+import static jp.co.obvotra.money.Screens.picture;
+import static jp.co.obvotra.money.Screens.run;
+import static jp.co.obvotra.money.Screens.sign;
+import static jp.co.obvotra.money.Screens.texts;
+import static jp.co.obvotra.money.Screens.updateAppInfo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -11,24 +16,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,13 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.brivelor.cloud.storage.Kii;
-
 import app.config.AccessKeyService;
 
-import config.AppConfig;
-
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.MainActivity;
 import jp.co.obvotra.money.model.AppInfo;
@@ -55,7 +44,6 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 
 import listener.KeyboardClickListener;
 
-import standin.CloudStore;
 import standin.DocumentService;
 import standin.StandInServer;
 
@@ -110,7 +98,7 @@ public class MyNumberRegistrationTest {
         type(input, R.id.tvPhoneNumber2, "1234");
         type(input, R.id.tvPhoneNumber3, "5678");
         input.findViewById(R.id.btnOk).performClick();
-        assertNull(next(input, 1000));
+        assertNull(Screens.nextController(input, 1000));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         type(input, R.id.tvAccountNumber, "7");
@@ -253,26 +241,10 @@ public class MyNumberRegistrationTest {
         for (String day : new String[]{"mon", "tue", "wed", "thu", "fri", "sat", "sun"}) {
             week.put(day, allDay);
         }
-        String base = AppConfig.serverUrl + CloudStore.PATH + "/apps/" + Kii.getAppId();
-        String token = post(base + "/users", new JSONObject(), null).getString("access_token");
-        post(base + "/buckets/appInfo/objects/app-info", new JSONObject()
+        updateAppInfo(new JSONObject()
                 .put("customer_center_info", new JSONObject().put("en", centre))
-                .put("customer_center_times", new JSONObject().put("en", week).toString()), token);
+                .put("customer_center_times", new JSONObject().put("en", week).toString()));
         AppInfo.getInstant().setCustomerCenterTime(new JSONObject().put("en", week).toString());
-    }
-
-    private static JSONObject post(String url, JSONObject body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (token != null) {
-            connection.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
     /** Both sides of the card the capture screen asks for, each handed to the camera screen. */
@@ -305,66 +277,9 @@ public class MyNumberRegistrationTest {
         ((KeyboardClickListener) activity).OnOk();
     }
 
-    private static Bitmap picture() throws Exception {
-        try (InputStream in = MyNumberRegistrationTest.class.getResourceAsStream("/account/residence_card.jpg")) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
-
-    /** Draws one stroke across the pad. */
-    private static void sign(View pad) {
-        long time = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, 10 + i * 15, 10 + i * 5, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, 160, 60, 0));
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.append(texts(group.getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
-    /** Lets the main looper's time pass and the background requests come back. */
-    private static void run(long ms) {
-        for (long waited = 0; waited < ms; waited += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-    }
-
     private static ActivityController<?> next(Activity from) throws Exception {
-        ActivityController<?> next = next(from, 10000);
+        ActivityController<?> next = Screens.nextController(from, 10000);
         assertNotNull("no screen after " + from.getClass().getSimpleName(), next);
         return next;
-    }
-
-    /** The screen that {@code from} starts within the time, created and resumed; null if none. */
-    private static ActivityController<?> next(Activity from, long timeoutMs) throws Exception {
-        for (long end = System.currentTimeMillis() + timeoutMs; System.currentTimeMillis() < end; ) {
-            run(50);
-            Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
-                @SuppressWarnings("unchecked")
-                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
-                return Robolectric.buildActivity(type, started).setup();
-            }
-        }
-        return null;
     }
 }

@@ -22,21 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.LogonApi;
 import app.receiver.fragment.ReceiverRegisterFragment;
-import app.session2.DeviceSettings;
-import app.session2.PrimarySplitStore;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
-import jp.co.obvotra.money.activity.CommonApplication;
-import jp.co.obvotra.money.bdo.selectreceiver.activity.TransferLimitTest;
 import jp.co.obvotra.money.model.SBBankMaster;
 import jp.co.obvotra.money.model.SBCountryMaster;
-import jp.co.obvotra.money.utils.ObvoTraUtils;
-import standin.StandInServer;
 
 /**
  * Job 17: the receiver list that the home screen opens shows the bank's receivers; a receiver is
@@ -51,18 +44,11 @@ public class ReceiversTest {
 
     @Before
     public void setUp() {
-        StandInServer.start();
-        app = RuntimeEnvironment.getApplication();
-        ObvoTraUtils.setLanguageFile(app, "en");
-        ((CommonApplication) app).setOptLanguage("en");
-        Activity any = Robolectric.buildActivity(Activity.class).get();
-        PrimarySplitStore.getInstance().saveValue(any, "santos07");
-        DeviceSettings.getInstance().saveValue(any, "Santos-2025");
-        LogonApi.clearLocalSession();
+        app = Screens.bankUser("santos07", "Santos-2025");
         // the bank logon that the home screen makes before it opens the list
         java.util.concurrent.atomic.AtomicReference<Object> logon = new java.util.concurrent.atomic.AtomicReference<>();
         LogonApi.getTransfer(logon::set);
-        TransferLimitTest.waitFor(() -> logon.get() != null);
+        Screens.waitFor(() -> logon.get() != null);
     }
 
     @Test
@@ -76,14 +62,14 @@ public class ReceiversTest {
         rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         Activity delete = Screens.next(list, 10000);
         assertEquals(SBDeleteReceiverActivity.class, delete.getClass());
-        assertEquals("LUIS SANTOS", TransferLimitTest.text(delete, R.id.txtRecvName));
+        assertEquals("LUIS SANTOS", Screens.text(delete, R.id.txtRecvName));
         ((CheckBox) delete.findViewById(R.id.checkboxAgree)).performClick();
-        TransferLimitTest.run();
-        TransferLimitTest.tap(delete, R.id.btnSubmit);
+        Screens.run();
+        Screens.tap(delete, R.id.btnSubmit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnOk).performClick();
         // the bank's completion: its reception number and time in the dialog
-        TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
 
         List<String> after = names(openList());
         assertFalse(after.contains("LUIS SANTOS"));
@@ -108,14 +94,14 @@ public class ReceiversTest {
     /** One registration through every step, paid into a BANCO DE ORO account or picked up in cash. */
     private void register(String firstName, String city, String street, boolean cash) {
         SBChangeReceiverListActivity list = openList();
-        TransferLimitTest.tap(list, R.id.btnSubmit);
+        Screens.tap(list, R.id.btnSubmit);
         Activity guide = Screens.next(list, 5000);
         assertEquals(SBChangeReceiverConfirmActivity.class, guide.getClass());
-        TransferLimitTest.tap(guide, R.id.btnSubmit);
+        Screens.tap(guide, R.id.btnSubmit);
         SBChangeReceiverInfoActivity info = (SBChangeReceiverInfoActivity) Screens.next(guide, 5000);
 
         // names: a missing first name is refused on the spot
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtFirstName) != null);
+        Screens.waitFor(() -> info.findViewById(R.id.edtFirstName) != null);
         ((TextView) info.findViewById(R.id.edtLastName)).setText("santos");
         submit(info);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -123,20 +109,20 @@ public class ReceiversTest {
         ((TextView) info.findViewById(R.id.edtFirstName)).setText(firstName);
         submit(info);
         // relationship, then the receiver's address
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnSelf) != null);
-        TransferLimitTest.tap(info, R.id.lnSelf);
+        Screens.waitFor(() -> info.findViewById(R.id.lnSelf) != null);
+        Screens.tap(info, R.id.lnSelf);
         submit(info);
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtState) != null);
+        Screens.waitFor(() -> info.findViewById(R.id.edtState) != null);
         ((TextView) info.findViewById(R.id.edtState)).setText("Laguna");
         ((TextView) info.findViewById(R.id.edtCity)).setText(city);
         ((TextView) info.findViewById(R.id.edtStreet)).setText(street);
         submit(info);
         // the receiving country from the country list
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnCountry) != null);
-        TransferLimitTest.tap(info, R.id.lnCountry);
+        Screens.waitFor(() -> info.findViewById(R.id.lnCountry) != null);
+        Screens.tap(info, R.id.lnCountry);
         Activity countries = Screens.next(info, 5000);
         ListView countryRows = countries.findViewById(R.id.lvCountry);
-        TransferLimitTest.waitFor(() -> countryRows.getAdapter() != null && countryRows.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> countryRows.getAdapter() != null && countryRows.getAdapter().getCount() > 0);
         for (int i = 0; i < countryRows.getAdapter().getCount(); i++) {
             Object row = countryRows.getAdapter().getItem(i);
             if (row instanceof SBCountryMaster && "PH".equals(((SBCountryMaster) row).getCountryCode())) {
@@ -148,44 +134,44 @@ public class ReceiversTest {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         submit(info);
         // currency and method (bank account or cash pick-up)
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
+        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
         ListView currencies = info.findViewById(R.id.lvCurrency);
-        TransferLimitTest.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
         currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
-        TransferLimitTest.tap(info, cash ? R.id.lnCash : R.id.lnAccount);
+        Screens.tap(info, cash ? R.id.lnCash : R.id.lnAccount);
         submit(info);
         if (!cash) {
             registerBankAccount(info);
         }
         // purpose, frequency and the yearly amount
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.cb1) != null);
+        Screens.waitFor(() -> info.findViewById(R.id.cb1) != null);
         info.findViewById(R.id.cb1).performClick();
         ((TextView) info.findViewById(R.id.edtContentPurpose)).setText("family support");
         submit(info);
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnOnceMonth) != null);
-        TransferLimitTest.tap(info, R.id.lnOnceMonth);
+        Screens.waitFor(() -> info.findViewById(R.id.lnOnceMonth) != null);
+        Screens.tap(info, R.id.lnOnceMonth);
         submit(info);
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.edtContent) != null);
+        Screens.waitFor(() -> info.findViewById(R.id.edtContent) != null);
         ((TextView) info.findViewById(R.id.edtContent)).setText("¥50,000");
         submit(info);
 
         // the bank's entry confirmation, then the user's confirm number
-        TransferLimitTest.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()) != null
+        Screens.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()) != null
                 && info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView() != null);
         View confirm = info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView();
         confirm.findViewById(R.id.txtNumber1).performClick();
-        TransferLimitTest.keys(info, "7788");
+        Screens.keys(info, "7788");
         confirm.findViewById(R.id.btnSubmit).performClick();
-        TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && TransferLimitTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
     }
 
     /** The bank from the bank list, and the account number. */
     private static void registerBankAccount(SBChangeReceiverInfoActivity info) {
-        TransferLimitTest.waitFor(() -> info.findViewById(R.id.lnBank) != null);
-        TransferLimitTest.tap(info, R.id.lnBank);
+        Screens.waitFor(() -> info.findViewById(R.id.lnBank) != null);
+        Screens.tap(info, R.id.lnBank);
         Activity banks = Screens.next(info, 5000);
-        TransferLimitTest.waitFor(() -> banks.findViewById(R.id.lvCountry) != null
+        Screens.waitFor(() -> banks.findViewById(R.id.lvCountry) != null
                 && ((ListView) banks.findViewById(R.id.lvCountry)).getAdapter() != null);
         ListView bankRows = banks.findViewById(R.id.lvCountry);
         for (int i = 0; i < bankRows.getAdapter().getCount(); i++) {
@@ -203,7 +189,7 @@ public class ReceiversTest {
 
     private static void submit(Activity info) {
         info.findViewById(R.id.btnSubmit).performClick();
-        TransferLimitTest.run();
+        Screens.run();
     }
 
     /** The list as MainFragment opens it, once the bank's receivers are shown. */
@@ -211,7 +197,7 @@ public class ReceiversTest {
         SBChangeReceiverListActivity list = Robolectric.buildActivity(SBChangeReceiverListActivity.class,
                 new Intent(app, SBChangeReceiverListActivity.class)).setup().get();
         ListView rows = list.findViewById(R.id.lsvReceiver);
-        TransferLimitTest.waitFor(() -> rows.getAdapter().getCount() > 0);
+        Screens.waitFor(() -> rows.getAdapter().getCount() > 0);
         while (shadowOf(list).getNextStartedActivity() != null) {
             // screens started before this one are not part of this flow
         }

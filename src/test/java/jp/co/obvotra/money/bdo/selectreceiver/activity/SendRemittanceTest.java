@@ -96,7 +96,7 @@ public class SendRemittanceTest {
             public void OnSuccess(String response) { logon.set(response); }
             public void onWSError(RequestStatus error) { logon.set(error); }
         });
-        TransferLimitTest.waitFor(() -> logon.get() != null);
+        Screens.waitFor(() -> logon.get() != null);
         assertTrue(String.valueOf(logon.get()), logon.get() instanceof String);
     }
 
@@ -104,33 +104,33 @@ public class SendRemittanceTest {
     public void bankAccountRemittanceIsConfirmedAndPaid() {
         SBSelectReceiverContainerActivity send = openSendFlow("MARIA LOPEZ");
         // step 1: the receiver's own bank account is filled in
-        assertEquals("1234567890", TransferLimitTest.text(send, R.id.etAccountNumber));
+        assertEquals("1234567890", Screens.text(send, R.id.etAccountNumber));
         next(send);
 
         // step 2: an amount over the per-remittance limit (200,000 yen) is refused as it is typed
-        TransferLimitTest.waitFor(() -> send.findViewById(R.id.edtTransfer) != null && !loading());
-        TransferLimitTest.keys(send, "250000");
+        Screens.waitFor(() -> send.findViewById(R.id.edtTransfer) != null && !loading());
+        Screens.keys(send, "250000");
         Dialog refused = ShadowDialog.getLatestDialog();
         assertTrue(String.valueOf(refused), refused instanceof TransferDialog && refused.isShowing());
-        String message = TransferLimitTest.texts(refused.getWindow().getDecorView());
+        String message = Screens.texts(refused.getWindow().getDecorView());
         assertTrue(message, message.contains("200,000"));
         refused.dismiss();
-        TransferLimitTest.keys(send, "ac");
-        TransferLimitTest.keys(send, "30000");
-        TransferLimitTest.keys(send, "ok");
+        Screens.keys(send, "ac");
+        Screens.keys(send, "30000");
+        Screens.keys(send, "ok");
         next(send);
 
         // step 3: the purpose
-        TransferLimitTest.tap(send, R.id.lnResidentialRemittance);
+        Screens.tap(send, R.id.lnResidentialRemittance);
         next(send);
 
         // step 4: the confirmation, as the stand-in computed it (rate 0.3850, fee band up to 100,000 yen: 880)
-        TransferLimitTest.waitFor(() -> send.findViewById(R.id.bdo_total_money_item_value) != null);
-        assertEquals("30,000 YEN", TransferLimitTest.text(send, R.id.bdo_money_amount_item_value));
-        assertEquals("880 YEN", TransferLimitTest.text(send, R.id.bdo_charge_item_value));
-        assertEquals("30,880 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
-        assertTrue(TransferLimitTest.text(send, R.id.bdo_rate_item_value).startsWith("0.385"));
-        assertEquals("1234567890", TransferLimitTest.text(send, R.id.bdo_bank_account_number_confirm_value));
+        Screens.waitFor(() -> send.findViewById(R.id.bdo_total_money_item_value) != null);
+        assertEquals("30,000 YEN", Screens.text(send, R.id.bdo_money_amount_item_value));
+        assertEquals("880 YEN", Screens.text(send, R.id.bdo_charge_item_value));
+        assertEquals("30,880 YEN", Screens.text(send, R.id.bdo_total_money_item_value));
+        assertTrue(Screens.text(send, R.id.bdo_rate_item_value).startsWith("0.385"));
+        assertEquals("1234567890", Screens.text(send, R.id.bdo_bank_account_number_confirm_value));
         payAndFinish(send, 30880);
     }
 
@@ -144,7 +144,7 @@ public class SendRemittanceTest {
             // screens started before are not part of this step
         }
         View send4 = send.getSupportFragmentManager().findFragmentByTag(ConfirmTransferFragment.class.toString()).getView().findViewById(R.id.tvOk);
-        TransferLimitTest.waitFor(send4::isEnabled);
+        Screens.waitFor(send4::isEnabled);
         send4.performClick();
         Activity passcode = nextScreen(send);
         assertEquals(PassCodeLogonActivity.class, passcode.getClass());
@@ -153,7 +153,7 @@ public class SendRemittanceTest {
         shadowOf(send).receiveResult(passcode.getIntent(), Activity.RESULT_OK, null);
         Activity finish = nextScreen(send);
         assertEquals(SBFinishActivity.class, finish.getClass());
-        assertTrue(TransferLimitTest.text(finish, R.id.tvRefsNo).matches("\\d+"));
+        assertTrue(Screens.text(finish, R.id.tvRefsNo).matches("\\d+"));
         assertEquals(before - total, ObvoTraUtils.parseAmountToDouble(bankBalance()), 0);
     }
 
@@ -162,7 +162,7 @@ public class SendRemittanceTest {
         for (int attempt = 0; attempt < 2; attempt++) {
             AtomicReference<AccountResponse> page = new AtomicReference<>();
             LogonApi.getTransfer(page::set);
-            TransferLimitTest.waitFor(() -> page.get() != null);
+            Screens.waitFor(() -> page.get() != null);
             if (page.get().getAccountInfo() != null) {
                 return page.get().getAccountInfo().getBalance();
             }
@@ -174,21 +174,21 @@ public class SendRemittanceTest {
     public void cashPickUpRemittanceIsConfirmedAndPaid() {
         SBSelectReceiverContainerActivity send = openSendFlow("PEDRO LOPEZ");
         // step 1: the pick-up place goes on to the amount at once
-        TransferLimitTest.waitFor(() -> send.findViewById(R.id.btnCebuana) != null);
+        Screens.waitFor(() -> send.findViewById(R.id.btnCebuana) != null);
         send.findViewById(R.id.btnCebuana).performClick();
-        TransferLimitTest.waitFor(() -> send.findViewById(R.id.edtTransfer) != null && !loading());
-        TransferLimitTest.keys(send, "5000");
-        TransferLimitTest.keys(send, "ok");
+        Screens.waitFor(() -> send.findViewById(R.id.edtTransfer) != null && !loading());
+        Screens.keys(send, "5000");
+        Screens.keys(send, "ok");
         next(send);
-        TransferLimitTest.tap(send, R.id.lnGift);
+        Screens.tap(send, R.id.lnGift);
         next(send);
 
         // the stand-in's fee band up to 10,000 yen is 460
-        TransferLimitTest.waitFor(() -> send.findViewById(R.id.bdo_total_money_item_value) != null);
-        assertEquals("5,000 YEN", TransferLimitTest.text(send, R.id.bdo_money_amount_item_value));
-        assertEquals("460 YEN", TransferLimitTest.text(send, R.id.bdo_charge_item_value));
-        assertEquals("5,460 YEN", TransferLimitTest.text(send, R.id.bdo_total_money_item_value));
-        assertEquals("1,925.00 Peso", TransferLimitTest.text(send, R.id.bdo_received_amount_item_value));
+        Screens.waitFor(() -> send.findViewById(R.id.bdo_total_money_item_value) != null);
+        assertEquals("5,000 YEN", Screens.text(send, R.id.bdo_money_amount_item_value));
+        assertEquals("460 YEN", Screens.text(send, R.id.bdo_charge_item_value));
+        assertEquals("5,460 YEN", Screens.text(send, R.id.bdo_total_money_item_value));
+        assertEquals("1,925.00 Peso", Screens.text(send, R.id.bdo_received_amount_item_value));
         assertEquals(View.VISIBLE, send.findViewById(R.id.lnbdo_location_item_label).getVisibility());
         payAndFinish(send, 5460);
     }
@@ -201,9 +201,9 @@ public class SendRemittanceTest {
         StartRegisterActivity register = Robolectric.buildActivity(StartRegisterActivity.class,
                 new Intent(app, StartRegisterActivity.class)).setup().get();
         register.findViewById(R.id.btnNext).performClick();
-        TransferLimitTest.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName()) != null);
+        Screens.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName()) != null);
         AccountInforFragment info = (AccountInforFragment) register.getSupportFragmentManager().findFragmentByTag(AccountInforFragment.class.getName());
-        TransferLimitTest.waitFor(() -> info.getView() != null && info.getView().findViewById(R.id.spinnerBranchNo) != null);
+        Screens.waitFor(() -> info.getView() != null && info.getView().findViewById(R.id.spinnerBranchNo) != null);
         View form = info.getView();
         android.widget.Spinner branches = form.findViewById(R.id.spinnerBranchNo);
         for (int i = 0; i < branches.getCount(); i++) {
@@ -212,19 +212,19 @@ public class SendRemittanceTest {
             }
         }
         form.findViewById(R.id.edtAccountNumber).performClick();
-        TransferLimitTest.keys(register, "5678901");
+        Screens.keys(register, "5678901");
         form.findViewById(R.id.edtPin1).performClick();
-        TransferLimitTest.keys(register, "5566");
+        Screens.keys(register, "5566");
         form.findViewById(R.id.tvOk).performClick();
-        TransferLimitTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOK).performClick();
-        TransferLimitTest.waitFor(() -> info.getChildFragmentManager().findFragmentByTag(ATMFirstTimeSettingFragment.class.toString()) != null);
+        Screens.waitFor(() -> info.getChildFragmentManager().findFragmentByTag(ATMFirstTimeSettingFragment.class.toString()) != null);
         ATMFirstTimeSettingFragment guide = (ATMFirstTimeSettingFragment) info.getChildFragmentManager().findFragmentByTag(ATMFirstTimeSettingFragment.class.toString());
-        TransferLimitTest.waitFor(() -> guide.getView() != null);
+        Screens.waitFor(() -> guide.getView() != null);
         guide.getView().findViewById(R.id.tvOk).performClick();
-        TransferLimitTest.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(QRCodeReadingFragment.class.getName()) != null);
+        Screens.waitFor(() -> register.getSupportFragmentManager().findFragmentByTag(QRCodeReadingFragment.class.getName()) != null);
         QRCodeReadingFragment reader = (QRCodeReadingFragment) register.getSupportFragmentManager().findFragmentByTag(QRCodeReadingFragment.class.getName());
-        TransferLimitTest.waitFor(() -> reader.getView() != null);
+        Screens.waitFor(() -> reader.getView() != null);
         try {
             java.lang.reflect.Field callback = BarcodeView.class.getDeclaredField("callback");
             callback.setAccessible(true);
@@ -240,7 +240,7 @@ public class SendRemittanceTest {
         confirm.findViewById(R.id.btnOk).performClick();
         Activity touch = nextScreen(confirm);
         touch.findViewById(R.id.logon_setting_application_passcode_complete_button).performClick();
-        TransferLimitTest.run();
+        Screens.run();
     }
 
     /** The next screen of this app that {@code from} starts (a page opened in another app is skipped). */
@@ -256,7 +256,7 @@ public class SendRemittanceTest {
                     throw new AssertionError(e);
                 }
             }
-            TransferLimitTest.run();
+            Screens.run();
         }
         throw new AssertionError("no screen opened");
     }
@@ -266,7 +266,7 @@ public class SendRemittanceTest {
         for (char digit : code.toCharArray()) {
             key(pad, String.valueOf(digit)).performClick();
         }
-        TransferLimitTest.run();
+        Screens.run();
     }
 
     private static View key(View view, String label) {
@@ -310,10 +310,10 @@ public class SendRemittanceTest {
         CheckBox box = agree.findViewById(R.id.cbConfirm);
         assertEquals(View.VISIBLE, box.getVisibility());
         box.performClick();
-        TransferLimitTest.tap(agree, R.id.tvOk);
+        Screens.tap(agree, R.id.tvOk);
         Activity send = Screens.next(agree, 5000);
         assertNotNull(send);
-        TransferLimitTest.run();
+        Screens.run();
         return (SBSelectReceiverContainerActivity) send;
     }
 
@@ -324,8 +324,8 @@ public class SendRemittanceTest {
     }
 
     private static void next(Activity send) {
-        TransferLimitTest.waitFor(() -> send.findViewById(R.id.tvOk).isEnabled());
-        TransferLimitTest.tap(send, R.id.tvOk);
+        Screens.waitFor(() -> send.findViewById(R.id.tvOk).isEnabled());
+        Screens.tap(send, R.id.tvOk);
     }
 
     private static WebView webView(View view) {

@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.bdo.showremittancedetail.activity;
 
+import static jp.co.obvotra.money.Screens.await;
+import static jp.co.obvotra.money.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -138,10 +140,6 @@ public class RemittanceHistoryTest {
         return ((TextView) rows.getAdapter().getView(position, null, rows).findViewById(android.R.id.text1)).getText().toString();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private interface Call {
         void start(SessionCallback callback) throws Exception;
     }
@@ -153,15 +151,6 @@ public class RemittanceHistoryTest {
             public void onWSError(RequestStatus error) { into.set(error); }
         });
         return into;
-    }
-
-    public static Object await(AtomicReference<Object> result) {
-        long end = System.currentTimeMillis() + 10000;
-        while (result.get() == null) {
-            assertTrue("no answer from the stand-in", System.currentTimeMillis() < end);
-            idle();
-        }
-        return result.get();
     }
 
     public static Intent nextStarted(Activity from) {
