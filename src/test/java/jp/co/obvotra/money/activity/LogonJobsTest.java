@@ -274,7 +274,7 @@ public class LogonJobsTest {
     /**
      * A customer without a logon ID registers the app at the ATM, then creates one on the bank's
      * pages from the status screen: phone, captcha (a wrong one first), seal terms, a taken ID
-     * refused, password, cash-card PIN and birth date, the approval and its code, mail address and
+     * refused, password, cash-card PIN (a wrong one first) and birth date, the approval and its code, mail address and
      * daily limit; the new ID and password then log on.
      */
     @Test
@@ -328,10 +328,15 @@ public class LogonJobsTest {
         pin.etNumber1.setText("5");
         pin.etNumber2.setText("8");
         pin.etNumber3.setText("2");
-        pin.etNumber4.setText("4");
+        pin.etNumber4.setText("5");
         pin.registration_year.setText("1993");
         pin.registration_month.setText("9");
         pin.registration_day.setText("17");
+        create.tvOk.performClick();
+        // not the cash card's PIN: the bank refuses it
+        shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessageCommon")).dismiss();
+        pin.etNumber4.setText("");
+        pin.etNumber4.setText("4");
         create.tvOk.performClick();
 
         // the bank's approval is taken in the app, its code handed back: then the mail address
