@@ -74,7 +74,6 @@ public class RegisterPages {
         }
         Registration reg = registrations.get(id);
         reg.captcha = String.format("%05d", BankPages.RANDOM.nextInt(100000));
-        captchaShown = reg.captcha;
         // the app leaves out the address's last character
         return BankPages.element(constant(ConfirmPageParser2.class, "imageAuthXPath"), "img",
                 "src=\"" + CAPTCHA + id + "/\"", null);
@@ -87,6 +86,7 @@ public class RegisterPages {
             BankPages.send(ex, 404, "");
             return;
         }
+        captchaShown = reg.captcha;
         BufferedImage image = new BufferedImage(24 * reg.captcha.length() + 8, 40, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = image.createGraphics();
         g.setColor(Color.WHITE);
