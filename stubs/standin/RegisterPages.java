@@ -46,6 +46,22 @@ public class RegisterPages {
     /** The digits of the last captcha picture served, as the user reads them off the screen. */
     public static volatile String captchaShown;
 
+    /** The fields that RegisterApi posts, by the app's own names. */
+    private static final String OTP = constant(RegisterApi.class, "otpField");
+    private static final String MAIL = constant(RegisterApi.class, "mailAddressField");
+    private static final String HTML_YN = constant(RegisterApi.class, "htmlYnField");
+    private static final String SET_LIMIT = constant(RegisterApi.class, "setLimitButtonField");
+    private static final String POLLING_RESULT = constant(RegisterApi.class, "appPollingResultField");
+    private static final String APPROVE = constant(RegisterApi.class, "appApproveButtonField");
+    private static final String ID_CHECK = constant(RegisterApi.class, "logonIdIdenticalButtonField");
+    private static final String AGREE = constant(RegisterApi.class, "agreeCheckboxField");
+    private static final String CAPTCHA_INPUT = constant(DebitLimitForm.class, "getCaptchaInputKey");
+    private static final String BRANCH = constant(DebitLimitForm.class, "getBranchNoKey");
+    private static final String ACCOUNT = constant(DebitLimitForm.class, "getAccountNumberKey");
+    private static final String TEL1 = constant(DebitLimitForm.class, "getTel1Key");
+    private static final String TEL2 = constant(DebitLimitForm.class, "getTel2Key");
+    private static final String TEL3 = constant(DebitLimitForm.class, "getTel3Key");
+
     /** Segments a to g of each digit, as a seven-segment display lights them. */
     private static final int[] SEGMENTS = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
 
@@ -126,26 +142,26 @@ public class RegisterPages {
             page = confirmLimit(reg, form);
         } else if (form.containsKey(ConfirmPageParser2.dayPayLimitFieldName())) {
             page = limit(reg, form);
-        } else if (form.containsKey(constant(RegisterApi.class, "htmlYnField"))) {
-            String mail = form.get(constant(RegisterApi.class, "mailAddressField"));
+        } else if (form.containsKey(HTML_YN)) {
+            String mail = form.get(MAIL);
             page = reg != null && reg.approval != null && mail != null && mail.matches("[^@\\s]+@[^@\\s]+")
                     ? inputPage("dayPayLimitAfterXPath", ConfirmPageParser2.dayPayLimitFieldName()) : mailPage();
-        } else if (form.containsKey(constant(RegisterApi.class, "setLimitButtonField"))) {
-            page = reg != null && reg.approval != null && reg.approval.code.equals(form.get(constant(RegisterApi.class, "otpField")))
+        } else if (form.containsKey(SET_LIMIT)) {
+            page = reg != null && reg.approval != null && reg.approval.code.equals(form.get(OTP))
                     ? mailPage() : otpPage();
-        } else if (form.containsKey(constant(RegisterApi.class, "appPollingResultField"))) {
+        } else if (form.containsKey(POLLING_RESULT)) {
             page = reg != null && reg.approval != null && reg.approval.approved
-                    && "1".equals(form.get(constant(RegisterApi.class, "appPollingResultField"))) ? otpPage() : BankPages.page(BankPages.form(""));
-        } else if (form.containsKey(constant(RegisterApi.class, "appApproveButtonField"))) {
+                    && "1".equals(form.get(POLLING_RESULT)) ? otpPage() : refused();
+        } else if (form.containsKey(APPROVE)) {
             page = register2(reg, form);
-        } else if (form.containsKey(constant(RegisterApi.class, "logonIdIdenticalButtonField"))) {
+        } else if (form.containsKey(ID_CHECK)) {
             String id = form.get(NetSettlementApi.logonIdKey());
             page = logonIdPage(reg == null || reg.user == null ? "The registration has expired."
                     : id == null || bank.users.containsKey(id) ? "This logon ID is already in use." : "");
-        } else if (form.containsKey(constant(RegisterApi.class, "agreeCheckboxField"))) {
-            page = reg != null && reg.user != null && "on".equals(form.get(constant(RegisterApi.class, "agreeCheckboxField")))
-                    ? logonIdPage("") : BankPages.page(BankPages.form(""));
-        } else if (form.containsKey(constant(DebitLimitForm.class, "getCaptchaInputKey"))) {
+        } else if (form.containsKey(AGREE)) {
+            page = reg != null && reg.user != null && "on".equals(form.get(AGREE))
+                    ? logonIdPage("") : refused();
+        } else if (form.containsKey(CAPTCHA_INPUT)) {
             page = register1(reg, form);
         } else {
             return false;
@@ -160,18 +176,19 @@ public class RegisterPages {
         if (reg != null) {
             reg.captcha = null;
         }
-        String phone = form.get(constant(DebitLimitForm.class, "getTel1Key")) + "-" + form.get(constant(DebitLimitForm.class, "getTel2Key"))
-                + "-" + form.get(constant(DebitLimitForm.class, "getTel3Key"));
+        if (answer == null || !answer.equals(form.get(CAPTCHA_INPUT))) {
+            return refused();
+        }
+        String phone = form.get(TEL1) + "-" + form.get(TEL2) + "-" + form.get(TEL3);
         for (BankPages.User user : bank.users.values()) {
-            if (answer != null && answer.equals(form.get(constant(DebitLimitForm.class, "getCaptchaInputKey"))) && user.logonId.isEmpty()
-                    && user.branchCode.equals(form.get(constant(DebitLimitForm.class, "getBranchNoKey")))
-                    && user.account.equals(form.get(constant(DebitLimitForm.class, "getAccountNumberKey"))) && user.mobile.equals(phone)) {
+            if (user.logonId.isEmpty() && user.branchCode.equals(form.get(BRANCH))
+                    && user.account.equals(form.get(ACCOUNT)) && user.mobile.equals(phone)) {
                 reg.user = user;
                 return BankPages.page(BankPages.form(BankPages.button(constant(ConfirmPageParser2.class, "agreeButtonXPath"),
                         ConfirmPageParser2.agreeButtonFieldName(), "Next")));
             }
         }
-        return BankPages.page(BankPages.form(""));
+        return refused();
     }
 
     /** The new logon ID and password, once the cash-card PIN and the birth date are the customer's. */
@@ -184,7 +201,7 @@ public class RegisterPages {
                 || !user.passcode.equals(form.get(LogonFormParams.tempPinKey()))
                 || !user.birthDate.equals(form.get(DebitLimitApi.getBirthYearKey()) + "-" + BankPages.twoDigits(form.get(DebitLimitApi.getBirthMonthKey()))
                         + "-" + BankPages.twoDigits(form.get(DebitLimitApi.getBirthDayKey())))) {
-            return BankPages.page(BankPages.form(""));
+            return refused();
         }
         bank.users.values().remove(user);
         user.logonId = id;
@@ -223,11 +240,16 @@ public class RegisterPages {
     }
 
     private String otpPage() {
-        return inputPage("otpXPath", constant(RegisterApi.class, "otpField"));
+        return inputPage("otpXPath", OTP);
     }
 
     private String mailPage() {
-        return inputPage("mailAddressXPath", constant(RegisterApi.class, "mailAddressField"));
+        return inputPage("mailAddressXPath", MAIL);
+    }
+
+    /** A page that goes on to no step: the app reports the step's error. */
+    private static String refused() {
+        return BankPages.page(BankPages.form(""));
     }
 
     /** A page with the one input that the parser's XPath finds. */

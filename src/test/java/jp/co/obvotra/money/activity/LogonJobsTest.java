@@ -25,6 +25,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 
 import java.time.Duration;
+import java.util.function.Supplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -295,12 +296,12 @@ public class LogonJobsTest {
 
         waitFor(() -> create.fragmentCreateClientUser.getView());
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentInputIDClient2 == null ? null : create.fragmentInputIDClient2.getView());
+        shown(() -> create.fragmentInputIDClient2);
         create.fragmentInputIDClient2.edtPhoneNumber.setText("080");
         create.fragmentInputIDClient2.edtPhoneNumber1.setText("9012");
         create.fragmentInputIDClient2.edtPhoneNumber2.setText("3456");
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentComfirmCapcha == null ? null : create.fragmentComfirmCapcha.getView());
+        shown(() -> create.fragmentComfirmCapcha);
         String wrong = waitFor(() -> RegisterPages.captchaShown);
         create.fragmentComfirmCapcha.edtCapcha.setText(wrong.equals("00000") ? "11111" : "00000");
         RegisterPages.captchaShown = null;
@@ -310,20 +311,20 @@ public class LogonJobsTest {
         create.fragmentComfirmCapcha.edtCapcha.setText(waitFor(() -> RegisterPages.captchaShown));
         create.tvOk.performClick();
 
-        waitFor(() -> create.fragmentComfirmTerm == null ? null : create.fragmentComfirmTerm.getView());
+        shown(() -> create.fragmentComfirmTerm);
         create.fragmentComfirmTerm.cbConfirm.setChecked(true);
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentRegistrationId == null ? null : create.fragmentRegistrationId.getView());
+        shown(() -> create.fragmentRegistrationId);
         create.fragmentRegistrationId.registration_logon_id.setText("tanaka07");
         create.tvOk.performClick();
         shownDialogWith(ResourceUtil.getFixedString("dbsErrorMessageCommon")).dismiss();
         create.fragmentRegistrationId.registration_logon_id.setText("yamada93");
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentComfirmRegistrationId == null ? null : create.fragmentComfirmRegistrationId.getView());
+        shown(() -> create.fragmentComfirmRegistrationId);
         create.fragmentComfirmRegistrationId.registration_password1.setText("Hana2026");
         create.fragmentComfirmRegistrationId.registration_password2.setText("Hana2026");
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentComfirmRegistration == null ? null : create.fragmentComfirmRegistration.getView());
+        shown(() -> create.fragmentComfirmRegistration);
         FragmentComfirmRegistration pin = create.fragmentComfirmRegistration;
         pin.etNumber1.setText("5");
         pin.etNumber2.setText("8");
@@ -340,13 +341,13 @@ public class LogonJobsTest {
         create.tvOk.performClick();
 
         // the bank's approval is taken in the app, its code handed back: then the mail address
-        waitFor(() -> create.fragmentRegisterEmail == null ? null : create.fragmentRegisterEmail.getView());
+        shown(() -> create.fragmentRegisterEmail);
         create.fragmentRegisterEmail.registration_email.setText("hana@example.jp");
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentSetupTransferLimit == null ? null : create.fragmentSetupTransferLimit.getView());
+        shown(() -> create.fragmentSetupTransferLimit);
         create.fragmentSetupTransferLimit.etTransfer.setText("20");
         create.tvOk.performClick();
-        waitFor(() -> create.fragmentCreateComplete == null ? null : create.fragmentCreateComplete.getView());
+        shown(() -> create.fragmentCreateComplete);
         assertEquals("yamada93", create.fragmentCreateComplete.registration_complete_logonid_label.getText().toString());
 
         AccountLogonActivity logon = Robolectric.buildActivity(AccountLogonActivity.class,
@@ -439,6 +440,11 @@ public class LogonJobsTest {
                 .findFragmentByTag(ApprovalRequestFragment.class.getName()));
         waitFor(() -> request.getView());
         return request;
+    }
+
+    /** The view of the step that the supplier gives, once the step is there and shows it. */
+    private static View shown(Supplier<androidx.fragment.app.Fragment> step) {
+        return waitFor(() -> step.get() == null ? null : step.get().getView());
     }
 
     /** Sets the passcode on the screens that the passcode setting opens; the last one, finished. */
