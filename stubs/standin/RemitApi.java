@@ -9,6 +9,7 @@
  *                 checked against the balance and the daily limit, with a fresh tranID
  *   remittance    pays a confirmed tranID once (its sendNo is the bank's reception number)
  *   exchange_rate the customer rate of a currency; details/status: the user's paid remittances
+ *                 (remitSts in the words the app reads: INPROCESS until paid, then PAID)
  * A token unknown or idle for 10 minutes gets messageId AZ_C_CO_013010, which the app reads as logged off.
  */
 package standin;
@@ -335,7 +336,7 @@ public class RemitApi implements HttpHandler {
         }
         return record.put("refNo", r.refNo).put("amt", r.amt).put("fee", r.fee).put("total", r.total)
                 .put("custFxRate", r.rate.doubleValue()).put("landedAmt", r.landed.doubleValue())
-                .put("remitSts", r.paid != null ? "1" : "0").put("responseCode", "00").put("paidDateLt", r.paid).put("setlDt", r.paid == null ? null : r.paid.replaceAll("[^0-9]", ""));
+                .put("remitSts", r.paid != null ? "PAID" : "INPROCESS").put("responseCode", "00").put("paidDateLt", r.paid).put("setlDt", r.paid == null ? null : r.paid.replaceAll("[^0-9]", ""));
     }
 
     private static Map<String, String> query(String raw) throws IOException {

@@ -38,6 +38,7 @@ import app.session2.PrimarySplitStore;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.bdo.SBBDOMenuActivity;
+import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import standin.StandInServer;
@@ -102,6 +103,8 @@ public class RemittanceHistoryTest {
         assertEquals("MARIA SANTOS", text(detail, R.id.tvReceiverName));
         assertEquals("30,000 YEN", text(detail, R.id.tvSendAmount));
         assertEquals("0012345678", text(detail, R.id.tvAccountNumber));
+        // a paid remittance's refreshed status, in the language's word
+        assertEquals(new ParserJson(app, "en").getData().bdo_transfer_status_PAID.getText(), text(detail, R.id.tvStatus));
         assertTrue(text(detail, R.id.tvHistoryDetailConfirmDate).length() > 0);
     }
 
