@@ -30,6 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.receipts.ReceiptManagementTest;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
+import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
 import jp.co.obvotra.money.activity.PdfViewerTransferActivity;
@@ -151,6 +152,10 @@ public class ReceiptPdfExportTest {
         assertTrue(text, text.contains("ROSA") && text.contains("PEDRO") && text.contains("5520981143"));
         assertTrue(text, !text.contains("JOSE") && !text.contains("LUZ"));
         assertTrue(text, text.contains("2025/03/10") && text.contains("31,710"));
+        // each record's purpose (codes 1 and 2) in Japanese and English
+        ParserJson ja = new ParserJson(app, "ja"), en = new ParserJson(app, "en");
+        assertTrue(text, text.contains(ja.getData().sba_receiver_purpose_migrant.getText() + "/" + en.getData().sba_receiver_purpose_migrant.getText())
+                && text.contains(ja.getData().sba_receiver_purpose_tuition.getText() + "/" + en.getData().sba_receiver_purpose_tuition.getText()));
         document.close();
     }
 
