@@ -40,7 +40,7 @@ public class AzureManagerTest {
 
     @Test
     public void confirmationIsComputedThenPaidOnce() throws Exception {
-        assertTrue(logOn("suzuki01", "Taro#2024").has("data"));
+        assertTrue(logOn("suzuki01", "Taro2024").has("data"));
 
         RemitRequest transfer = new RemitRequest();
         transfer.setCorresId("PH01");

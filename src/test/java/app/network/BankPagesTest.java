@@ -40,7 +40,7 @@ public class BankPagesTest {
 
     @Test
     public void logonThenReceiverListShowsTheUsersReceivers() {
-        assertTrue(logon("suzuki01", "Taro#2024").isSuccess());
+        assertTrue(logon("suzuki01", "Taro2024").isSuccess());
 
         AtomicReference<ApiResult> list = new AtomicReference<>();
         ReceiverApi.getReceiverList(list::set);
@@ -65,7 +65,7 @@ public class BankPagesTest {
 
     @Test
     public void lowerTransferLimitIsConfirmedAndApplied() {
-        assertTrue(logon("maria88", "Pass-word9").isSuccess());
+        assertTrue(logon("maria88", "Password9").isSuccess());
         assertEquals("300000", limitShown());
 
         // The app sends the new limit in units of 10,000 yen (its screen takes 1 to 1000).
@@ -79,7 +79,7 @@ public class BankPagesTest {
 
     @Test
     public void debitCardApplicationAnswersTheSecurityCard() {
-        assertTrue(logon("suzuki01", "Taro#2024").isSuccess());
+        assertTrue(logon("suzuki01", "Taro2024").isSuccess());
         assertTrue(call(DebitApi::loadVariousProcedures).isSuccess());
         assertTrue(call(DebitApi::submitDebitAgree).isSuccess());
         assertTrue(call(DebitApi::submitDebitAgreeConfirm).isSuccess());

@@ -43,7 +43,7 @@ public class DebitCardTest {
 
     @Before
     public void setUp() {
-        app = Screens.bankUser("ito04", "Ito-2025");
+        app = Screens.bankUser("ito04", "Ito2025");
         // the bank logon that the home screen makes before it shows the debit guide (no session left from before)
         AtomicReference<AccountResponse> logon = new AtomicReference<>();
         LogonApi.getTransfer(logon::set);

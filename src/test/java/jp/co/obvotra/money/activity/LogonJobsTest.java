@@ -117,7 +117,7 @@ public class LogonJobsTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 
         // the lock stays: after the ATM step of a registration no passcode screen opens, only the lock
-        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
+        StartRegisterActivity register = registerWithAtm("101", "2345678", "4820", "4821");
         shownDialogWith(texts.getData().passcode_lock_error.getText());
         for (Intent started; (started = shadowOf(register).getNextStartedActivity()) != null; ) {
             // only the camera permission was asked for
@@ -139,15 +139,15 @@ public class LogonJobsTest {
         Activity help = next(forgotten);
         help.findViewById(R.id.logon_passcode_relogon_button).performClick();
         AccountLogonActivity logon = (AccountLogonActivity) next(help);
-        logon.fragmentLogon.registration_logon.setText("tanaka07");
-        logon.fragmentLogon.registration_password1.setText("Kaede2025");
+        logon.fragmentLogon.registration_logon.setText("maria88");
+        logon.fragmentLogon.registration_password1.setText("Password8");
         logon.tvOk.performClick();
         // the stand-in refuses the password; the app shows its error for that code
         Dialog refused = shownDialogWith(ResourceUtil.getFixedString("dbsError_AZ_A_AU_011001"));
         assertNull(shadowOf(logon).getNextStartedActivity());
         refused.dismiss();
 
-        logon.fragmentLogon.registration_password1.setText("Kaede2024");
+        logon.fragmentLogon.registration_password1.setText("Password9");
         logon.tvOk.performClick();
         Activity passcode = next(logon);
         assertEquals(PassCodeActivity.class, passcode.getClass());
@@ -194,7 +194,7 @@ public class LogonJobsTest {
      */
     @Test
     public void registrationWithAtmQrCodeSetsThePasscode() {
-        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
+        StartRegisterActivity register = registerWithAtm("102", "7654321", "2467", "2468");
         Activity passcode = next(register);
         assertEquals(PassCodeActivity.class, passcode.getClass());
         assertEquals(Activity.RESULT_OK, shadowOf(setPasscode(passcode, "5173")).getResultCode());
@@ -217,7 +217,7 @@ public class LogonJobsTest {
         AccountInforFragment info = waitFor(() -> (AccountInforFragment) takeOver.getSupportFragmentManager()
                 .findFragmentByTag(AccountInforFragment.class.getName()));
         waitFor(() -> info.getView() == null ? null : info.getView().findViewById(R.id.spinnerBranchNo));
-        enterAccount(info, "2345678", "4821");
+        enterAccount(info, "101", "2345678", "4821");
         info.tvOk.performClick();
 
         ConfirmPhoneNumberFragment call = waitFor(() -> (ConfirmPhoneNumberFragment) info.getChildFragmentManager()
@@ -239,7 +239,7 @@ public class LogonJobsTest {
     /** On a registered phone the take-over switch is turned on, shows when it ends, and is turned off again. */
     @Test
     public void takeOverSwitchShowsItsEnd() {
-        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
+        StartRegisterActivity register = registerWithAtm("101", "2345678", "4820", "4821");
         next(register);
         // the menu asks for the current state and hands it to the setting screen
         String[] state = new String[1];
@@ -282,7 +282,7 @@ public class LogonJobsTest {
     public void logonIdCreatedOnTheBankPagesLogsOn() {
         // the camera is allowed once asked, so no permission request waits for its answer
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-        StartRegisterActivity register = registerWithAtm("8901234", null, "5824");
+        StartRegisterActivity register = registerWithAtm("101", "8901234", null, "5824");
         Intent passcode = started(register);
         setPasscode(Robolectric.buildActivity(PassCodeActivity.class, passcode).setup().get(), "9173");
         shadowOf(register).receiveResult(passcode, Activity.RESULT_OK, null);
@@ -362,7 +362,7 @@ public class LogonJobsTest {
      * From the logon menu the home screen opens: registration with branch, account and PIN (a
      * wrong PIN first, when given), then the QR code the ATM shows, up to the passcode setting it opens.
      */
-    private StartRegisterActivity registerWithAtm(String account, String wrongPin, String pin) {
+    private StartRegisterActivity registerWithAtm(String branch, String account, String wrongPin, String pin) {
         startApp();
         ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class,
                 new Intent(app, ActivityTopLogon.class)).setup().get();
@@ -375,7 +375,7 @@ public class LogonJobsTest {
 
         if (wrongPin != null) {
             String shownBefore = AuthApi.atmQrCode(account);
-            enterAccount(info, account, wrongPin);
+            enterAccount(info, branch, account, wrongPin);
             info.tvOk.performClick();
             shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
                     .findViewById(R.id.btnDialogOK).performClick();
@@ -383,7 +383,7 @@ public class LogonJobsTest {
             assertEquals(shownBefore, AuthApi.atmQrCode(account));
         }
 
-        enterAccount(info, account, pin);
+        enterAccount(info, branch, account, pin);
         info.tvOk.performClick();
         shownDialogWith(new ParserJson(register, "en").getData().atm_authentication_guide_warning_label.getText())
                 .findViewById(R.id.btnDialogOK).performClick();
@@ -402,7 +402,7 @@ public class LogonJobsTest {
     /** An approval the bank asks for is listed and denied; another is approved with the one-time code, and then shows as approved. */
     @Test
     public void approvalRequestIsListedApprovedAndShowsApproved() {
-        StartRegisterActivity register = registerWithAtm("2345678", "4820", "4821");
+        StartRegisterActivity register = registerWithAtm("101", "2345678", "4820", "4821");
         Activity passcode = next(register);
         assertEquals(PassCodeActivity.class, passcode.getClass());
         // a denied request is completed: the screen goes back to the list, and the bank waits no more
@@ -458,10 +458,10 @@ public class LogonJobsTest {
         return touch;
     }
 
-    /** Types the account number and the PIN on the screen's own keypad, as a user taps them. */
-    private static void enterAccount(AccountInforFragment info, String account, String pin) {
+    /** Picks the branch, and types the account number and the PIN on the screen's own keypad, as a user taps them. */
+    private static void enterAccount(AccountInforFragment info, String branch, String account, String pin) {
         View screen = info.getView();
-        ((android.widget.Spinner) screen.findViewById(R.id.spinnerBranchNo)).setSelection(indexOf(screen, "101"));
+        ((android.widget.Spinner) screen.findViewById(R.id.spinnerBranchNo)).setSelection(indexOf(screen, branch));
         ((TextView) screen.findViewById(R.id.edtAccountNumber)).setText("");
         screen.findViewById(R.id.edtAccountNumber).performClick();
         keys(screen, account);

@@ -43,7 +43,7 @@ public class ReceiversTest {
 
     @Before
     public void setUp() {
-        app = Screens.bankUser("santos07", "Santos-2025");
+        app = Screens.bankUser("santos07", "Santos2025");
         // the bank logon that the home screen makes before it opens the list
         java.util.concurrent.atomic.AtomicReference<Object> logon = new java.util.concurrent.atomic.AtomicReference<>();
         LogonApi.getTransfer(logon::set);

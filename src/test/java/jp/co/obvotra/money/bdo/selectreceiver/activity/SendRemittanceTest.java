@@ -86,8 +86,8 @@ public class SendRemittanceTest {
         Activity any = Robolectric.buildActivity(Activity.class).get();
         PrimarySplitStore.getInstance().saveValue(any, "lopez05");
         PrimarySplitStore.getInstance().setCachedValue("lopez05");
-        DeviceSettings.getInstance().saveValue(any, "Lopez-2025");
-        DeviceSettings.getInstance().setCachedValue("Lopez-2025");
+        DeviceSettings.getInstance().saveValue(any, "Lopez2025");
+        DeviceSettings.getInstance().setCachedValue("Lopez2025");
         LogonApi.clearLocalSession();
         new AppPreferences2(app).setAppLogon(true);
         AtomicReference<Object> logon = new AtomicReference<>();

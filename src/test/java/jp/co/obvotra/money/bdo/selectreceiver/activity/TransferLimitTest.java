@@ -35,7 +35,7 @@ public class TransferLimitTest {
     public void setUp() {
         // the bank logon that the password logon stored on this device; no bank session left from
         // before: the screen logs on with the stored logon
-        app = Screens.bankUser("kato03", "Kato-2025");
+        app = Screens.bankUser("kato03", "Kato2025");
     }
 
     @Test

@@ -71,7 +71,7 @@ public class RemittanceHistoryTest {
         assertTrue(await(user) instanceof KiiUser);
         new AppPreferences2(RuntimeEnvironment.getApplication()).setAppLogon(true);
         PrimarySplitStore.getInstance().setCachedValue("suzuki01");
-        DeviceSettings.getInstance().setCachedValue("Taro#2024");
+        DeviceSettings.getInstance().setCachedValue("Taro2024");
         AtomicReference<Object> logon = new AtomicReference<>();
         AzureLogonManager.getInstance().logOn(RuntimeEnvironment.getApplication(), new AzureLogonManager.LogonListener() {
             public void azureLogonManagerDidLogOnSuccess(AzureLogonManager instance) { logon.set(instance); }
