@@ -597,11 +597,15 @@ public class BankPages implements HttpHandler {
         return open + src + String.format("%02d", position) + ".gif\" alt=\"\"/>";
     }
 
-    /** Whether both answers are the security card's numbers at the positions asked. */
+    /**
+     * Whether both answers are the security card's numbers at the positions asked. The positions
+     * are forgotten once answered rightly; after a wrong answer the same pictures are answered again.
+     */
     private static boolean cardAnswered(Session session, String answer1, String answer2) {
         int[] p = session.cardPositions;
-        session.cardPositions = null;
-        return p != null && cardNumber(session.user, p[0]).equals(answer1) && cardNumber(session.user, p[1]).equals(answer2);
+        boolean right = p != null && cardNumber(session.user, p[0]).equals(answer1) && cardNumber(session.user, p[1]).equals(answer2);
+        session.cardPositions = right ? null : p;
+        return right;
     }
 
     private static String cardNumber(User user, int position) {

@@ -79,9 +79,19 @@ public class DebitCardTest {
         next(screen, 7);
         next(screen, 8);
 
-        // the user reads the card positions from the two pictures and types the card's numbers there
-        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber1)).setText(cardNumber(DebitCardForm.getInstance().getKanaName()));
-        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber2)).setText(cardNumber(DebitCardForm.getInstance().getSecondaryName()));
+        // the user reads the card positions from the two pictures and types the card's numbers there;
+        // a wrong second number is refused, and the right ones for the same pictures then go through
+        String first = cardNumber(DebitCardForm.getInstance().getKanaName());
+        String second = cardNumber(DebitCardForm.getInstance().getSecondaryName());
+        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber1)).setText(first);
+        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber2)).setText(String.format("%02d", (Integer.parseInt(second) + 1) % 100));
+        screen.findViewById(R.id.tvOk).performClick();
+        waitFor(() -> {
+            android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && !(shown instanceof jp.co.obvotra.money.utils.LoadingDialog) ? shown : null;
+        }).dismiss();
+        assertEquals(8, DebitCardForm.getInstance().fragments.size());
+        ((TextView) screen.findViewById(R.id.txtDebitCheckNumber2)).setText(second);
         next(screen, 9);
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frameView) instanceof FragmentDebitComplete);
         assertEquals(DebitCardForm.CardDesign.DebitCardDesign2, DebitCardForm.getInstance().getCardDesign());
