@@ -25,6 +25,7 @@ import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.CommonObject;
 import jp.co.obvotra.money.model.SBSpiralCommonParameter;
 import jp.co.obvotra.money.model.SBSpiralOneTime;
+import jp.co.obvotra.money.model.application.SBAAppSettings;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 
@@ -260,7 +261,10 @@ public class AccessKeyService {
         });
     }
 
-    /** Records the reception with its receipt number, date, comment and attachment. */
+    /**
+     * Records the reception with its receipt number, date, comment and attachment; in account
+     * opening, with the chosen cash card's code and PINs.
+     */
     public static void registerReceptionHistory(String receiptNumber, String date, String comment, String attachment,
                                                 VoidCallback callback) {
         JSONObject body = signed();
@@ -271,6 +275,11 @@ public class AccessKeyService {
             body.put("attachment", attachment);
             body.put("receptionCode", receptionCode);
             body.put("nationalityId", nationalityId);
+            if (isCreateAccount()) {
+                body.put("cardCode", SBAAppSettings.getAccount().finishCardCardCode);
+                body.put("pinNumberCashCard", SBAAppSettings.getAccount().finishPinNumberCashCard);
+                body.put("pinNumberDebitCard", SBAAppSettings.getAccount().finishPinNumberDebitCard);
+            }
         } catch (JSONException e) {
             callback.onError(e.getMessage());
             return;

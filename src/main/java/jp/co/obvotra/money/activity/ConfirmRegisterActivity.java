@@ -26,8 +26,8 @@ import listener.NavigationListener;
 
 /**
  * Last step of account opening, after the signature: sends the reception of the access key, whose
- * documents and signature are already uploaded, and shows its receipt number before going back to
- * the main screen.
+ * documents and signature are already uploaded, with the chosen cash card and PINs, and shows its
+ * receipt number before going back to the main screen.
  */
 public class ConfirmRegisterActivity extends BaseActivity implements NavigationListener, View.OnClickListener {
 

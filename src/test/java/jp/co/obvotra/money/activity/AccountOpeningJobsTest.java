@@ -168,6 +168,9 @@ public class AccountOpeningJobsTest {
         run(200);
         assertEquals(1, reception.history.size());
         assertEquals(key, reception.history.get(0).getString("receiptNumber"));
+        // The standard cash card without a debit card, and its PIN.
+        assertEquals("1", reception.history.get(0).getString("cardCode"));
+        assertEquals("2468", reception.history.get(0).getString("pinNumberCashCard"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
