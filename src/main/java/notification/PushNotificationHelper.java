@@ -68,10 +68,10 @@ public class PushNotificationHelper {
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         PendingIntent intentBack;
-        // From Android S, a PendingIntent must state its mutability. Earlier versions use
+        // From Android S, a PendingIntent must state its mutability. Both branches use
         // FLAG_CANCEL_CURRENT so the previous pending intent is replaced along with its extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
+            intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }
@@ -119,7 +119,7 @@ public class PushNotificationHelper {
         }
         PendingIntent intentBack;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_MUTABLE);
+            intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             intentBack = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         }

@@ -34,7 +34,7 @@ import jp.co.obvotra.money.activity.MainActivity;
 public class PushNoticeTest {
 
     @Test
-    public void eventPushIsNotifiedListedAndOpened() {
+    public void eventPushIsNotifiedListedAndOpened() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         MainActivity main = Screens.home("CN", "CNY");
         Screens.settle(500);
@@ -71,5 +71,14 @@ public class PushNoticeTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         detail = Screens.next(list, 10000);
         assertTrue(Screens.texts(detail).startsWith("Web past news\nCampaign: lower fees this week\n" + today));
+
+        // A second notice: tapping it opens home with its own message, not the first one's.
+        data.putString("message", "Campaign: free transfers on Sunday");
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
+        shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1).contentIntent.send();
+        MainActivity opened = (MainActivity) Screens.next(main, 10000);
+        assertTrue(opened.commonDialogFromBackground.isShowing());
+        assertEquals("Campaign: free transfers on Sunday",
+                ((TextView) opened.commonDialogFromBackground.findViewById(R.id.tvTitle)).getText().toString());
     }
 }
