@@ -388,10 +388,9 @@ public class CountryListAdapter extends BaseAdapter implements View.OnClickListe
                 receiptDatabase.deleteBdoReceipts();
 
                 if (activity instanceof MainActivity) {
-                    // The rate type flips based on the current type, not on the chosen currency:
-                    // Other becomes BDO with both flags true, and anything else becomes Other with
-                    // both flags false.
-                    if (((MainActivity) activity).getExchangeRateType() == SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeOther) {
+                    // The rate type follows the chosen currency: a PHP currency becomes BDO with
+                    // both flags true, and any other becomes Other with both flags false.
+                    if (ObvoTraUtils.isInPhpList(currency.getCurrencycode())) {
                         CommonApplication.isBDO = true;
 
                         ((MainActivity) activity).setExchangeRateType(SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeBDO);

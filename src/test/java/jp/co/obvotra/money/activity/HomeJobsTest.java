@@ -121,6 +121,26 @@ public class HomeJobsTest {
         assertEquals("zh", ((CommonApplication) logon.getApplication()).getOptLanguage());
     }
 
+    /** A CN / CNY user changing to US / USD from the menu gets home without the BDO-only parts. */
+    @Test
+    public void menuCurrencyChangeToUsdLeavesANonBdoHome() {
+        MainActivity main = Screens.home("CN", "CNY");
+        // the menu page's currency row (home's own page has one of that id too)
+        Screens.waitFor(() -> ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(0).getView())
+                .findViewById(R.id.tvCurrencyUnit).performClick();
+        ListView list = Screens.waitFor(() -> {
+            ListView shown = main.findViewById(R.id.lvCountry);
+            return shown != null && shown.getAdapter() != null ? shown : null;
+        });
+        currencyBox(list, "US", "USD").performClick();
+
+        // the confirmation closes by itself and home is put back
+        assertEquals(View.GONE, Screens.waitFor(() -> (View) main.findViewById(R.id.rlCheckReceiptStatus)).getVisibility());
+        assertEquals("USD", ObvoTraUtils.getCurrencyCode(main));
+        assertEquals(false, CommonApplication.isBDO);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlChart).getVisibility());
+    }
+
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
     private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
