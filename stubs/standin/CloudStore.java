@@ -60,6 +60,9 @@ public class CloudStore implements HttpHandler {
     /** How many days back the rate buckets reach (the longest chart period is a year). */
     private static final int RATE_DAYS = 400;
 
+    /** The hours (UTC) of the day's exchangeRate rows. */
+    private static final int[] RATE_SLOTS = {3, 8, 20};
+
     private static final Set<String> SERVER_FIELDS = new LinkedHashSet<>(Arrays.asList(
             "userID", "password", "_created", "_modified", "emailAddressVerified", "phoneNumberVerified"));
 
@@ -118,9 +121,11 @@ public class CloudStore implements HttpHandler {
     }
 
     /**
-     * The rate buckets (exchangeRate, exchangeRateBDO): one row a day at 01:00 UTC for the last
-     * RATE_DAYS days (and, for exchangeRateBDO, one an hour over the last day) for each rate of the stand-in's rate table (country_code, country_name,
-     * currency_code, currency_name, fxrate).
+     * The rate buckets for the last RATE_DAYS days, for each rate of the stand-in's rate table
+     * (country_code, country_name, currency_code, currency_name, fxrate): exchangeRate has a row at
+     * each of the day's RATE_SLOTS (UTC), the slots that SBExchangeRateManager.isContinuousData
+     * pairs, its rate moving from slot to slot; exchangeRateBDO has the table's rate one a day at
+     * 01:00 UTC and one an hour over the last day.
      */
     private void seedRates(Path table, long now) throws IOException, JSONException {
         if (!Files.isRegularFile(table)) {
@@ -142,25 +147,36 @@ public class CloudStore implements HttpHandler {
             if (row.length < 5) {
                 continue;
             }
+            long hour = 3600 * 1000L;
             for (int d = RATE_DAYS - 1; d >= 0; d--) {
-                storeRate(row, latest - d * day, date, time, "exchangeRate", "exchangeRateBDO");
+                storeRate(row, latest - d * day, 1, date, time, "exchangeRateBDO");
+                for (int s = 0; s < RATE_SLOTS.length; s++) {
+                    long at = now / day * day - d * day + RATE_SLOTS[s] * hour;
+                    if (at <= now) {
+                        // the slot's number since 1970 sets the move: a zigzag of 0.4% a slot between
+                        // 99% and 101% of the table's rate, so that neighbouring slots differ
+                        long slot = at / day * RATE_SLOTS.length + s;
+                        storeRate(row, at, 0.99 + 0.004 * Math.abs(slot % 10 - 5), date, time, "exchangeRate");
+                    }
+                }
             }
             // The BDO rate is set hourly: its bucket also has a row each hour of the last day.
-            long hour = 3600 * 1000L;
             for (long t = now / hour * hour - 23 * hour; t <= now; t += hour) {
                 if ((latest - t) % day != 0) {
-                    storeRate(row, t, date, time, "exchangeRateBDO");
+                    storeRate(row, t, 1, date, time, "exchangeRateBDO");
                 }
             }
         }
     }
 
-    private void storeRate(String[] row, long at, java.text.SimpleDateFormat date, java.text.SimpleDateFormat time,
-            String... buckets) throws JSONException {
+    /** One rate row at {@code at}: the table's rate times {@code move}, to seven decimals. */
+    private void storeRate(String[] row, long at, double move, java.text.SimpleDateFormat date,
+            java.text.SimpleDateFormat time, String... buckets) throws JSONException {
+        double rate = Math.round(Double.parseDouble(row[4]) * move * 1e7) / 1e7;
         for (String bucket : buckets) {
             store(bucket, null, new JSONObject().put("countryCode", row[0]).put("countryName", row[1])
                     .put("currencyCode", row[2]).put("currencyName", row[3])
-                    .put("fxRate", Double.parseDouble(row[4])).put("applyDate", date.format(new java.util.Date(at)))
+                    .put("fxRate", rate).put("applyDate", date.format(new java.util.Date(at)))
                     .put("applyTime", time.format(new java.util.Date(at))).put("applyUTCDateTime", at / 1000), null);
         }
     }

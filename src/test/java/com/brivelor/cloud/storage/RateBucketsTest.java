@@ -63,11 +63,15 @@ public class RateBucketsTest {
                     }
                 });
         List<SBExchangeRateData> week = await(rows);
-        assertTrue(week.size() >= 6 && week.size() <= 7);
+        // three rates a day, each following on from the one before and moving from it
+        assertTrue(week.size() >= 20 && week.size() <= 21);
         for (int i = 0; i < week.size(); i++) {
             assertEquals("PHP", week.get(i).getCurrencyCode());
             assertTrue(week.get(i).getFxRate() > 0);
             assertTrue(i == 0 || week.get(i).getDetailTime().after(week.get(i - 1).getDetailTime()));
+            assertTrue(i == 0 || SBExchangeRateManager.isContinuousData(week.get(i), week.get(i - 1),
+                    SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeWU));
+            assertTrue(i == 0 || week.get(i).getFxRate() != week.get(i - 1).getFxRate());
         }
     }
 
@@ -95,8 +99,8 @@ public class RateBucketsTest {
         }, false);
         List<Chart> points = await(charts);
         assertNotNull(points);
-        // 200 rows a page: the rows past the first page come from the following page
-        assertTrue(points.size() >= 299 && points.size() <= 300);
+        // 200 rows a page: the rows past the first page come from the following pages
+        assertTrue(points.size() >= 899 && points.size() <= 900);
         assertTrue(points.get(0).getFxRate() > 0);
     }
 }

@@ -2,6 +2,7 @@ package jp.co.obvotra.money.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,16 +10,20 @@ import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.adapter.CountryListAdapter;
 import config.AppConfig;
@@ -75,23 +80,47 @@ public class HomeJobsTest {
         assertEquals("PHP", ObvoTraUtils.getCurrencyCode(main));
     }
 
-    /** Job 3: a returning user with China / CNY opens the app; home shows the live rate per 10,000 yen. */
+    /**
+     * Job 3: a returning Vietnamese user with China / CNY opens the app; home shows the live rate per
+     * 10,000 yen, its change since the stand-in's rate before, and the customer centre open or closed.
+     */
     @Test
-    public void homeShowsTheRateOfTheChosenCurrency() {
+    public void homeShowsTheRateOfTheChosenCurrency() throws Exception {
         Screens.returningUser("CN", "CNY");
+        ObvoTraUtils.setLanguageFile(RuntimeEnvironment.getApplication(), "vi");
 
-        Activity main = Screens.next(Screens.launch(null), 20000);
+        ActivityController<?> home = Screens.nextController(Screens.launch(null), 20000);
+        Activity main = home.get();
         assertEquals(MainActivity.class, main.getClass());
         // The stand-in's FX list gives CNY 0.0487; home animates it up to the rate per 10,000.
         TextView rate = null;
+        TextView change = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             rate = main.findViewById(R.id.tvExchangeRate);
-            if (rate != null && rate.getText().toString().equals("487.000")) break;
+            change = main.findViewById(R.id.tvChange);
+            if (rate != null && rate.getText().toString().equals("487.000")
+                    && change.getText().toString().matches("[0-9.]*[1-9][0-9.]*")) break;
             Screens.settle(20);
         }
         assertNotNull(rate);
         assertEquals("487.000", rate.getText().toString());
+        assertTrue(change.getText().toString(), change.getText().toString().matches("[0-9.]*[1-9][0-9.]*"));
+
+        // Back on home, the customer centre data fetched on the first visit is shown.
+        home.pause().resume();
+        ImageView centre = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                && (centre == null || centre.getDrawable() == null); ) {
+            Screens.settle(100);
+            centre = ((MainActivity) main).homeFragment.getView().findViewById(R.id.imgAnimation);
+        }
+        // The stand-in's centre is open 09:00-18:00 Japan time, but not on Sundays nor its holidays.
+        Calendar jst = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
+        boolean open = jst.get(Calendar.HOUR_OF_DAY) >= 9 && jst.get(Calendar.HOUR_OF_DAY) < 18
+                && jst.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY && !String.format("%tY%<tm%<td", jst).matches("20261231|\\d{4}010[1-3]");
+        assertEquals(open ? R.drawable.arrow_double_down_open : R.drawable.arrow_double_down_close,
+                shadowOf(centre.getDrawable()).getCreatedFromResId());
     }
 
     /** Home's menu and channel pages are open beside it; a screen header's language control cycles the language. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,24 +30,31 @@ public class RateChartTest {
         LineChart lines = chart.findViewById(R.id.chart);
         TextView right = chart.findViewById(R.id.dateRight);
         waitFor(() -> lines.getData() != null && chart.findViewById(R.id.ivRoundLeft).isEnabled());
-        // One rate a day at the stand-in (10:00 Japan time): the last seven days, today's once set,
-        // the oldest read out at first.
-        assertTrue(points(lines) >= 6 && points(lines) <= 7);
-        assertTrue(text(chart, R.id.tvExchange).startsWith("487.000\n"));
+        // Three rates a day at the stand-in (05:00, 12:00 and 17:00 Japan time), each a little off
+        // the table's 0.0487: the last seven days, today's once set, the oldest read out at first.
+        assertTrue(points(lines) >= 18 && points(lines) <= 21);
+        assertTrue(moves(lines));
+        assertEquals(487, Double.parseDouble(text(chart, R.id.tvExchange).split("\n")[0]), 4.9);
         String today = right.getText().toString();
 
         chart.findViewById(R.id.ivRoundLeft).performClick();
         waitFor(() -> chart.findViewById(R.id.ivRoundLeft).isEnabled() && lines.getData() != null);
-        assertEquals(7, points(lines));
+        assertEquals(21, points(lines));
+        assertTrue(moves(lines));
         assertTrue(right.getText().toString().compareTo(today) < 0);
 
         chart.findViewById(R.id.iv1year).performClick();
-        waitFor(() -> lines.getData() != null && points(lines) > 7);
-        assertTrue(points(lines) >= 364 && points(lines) <= 366);
+        waitFor(() -> lines.getData() != null && points(lines) > 21);
+        assertTrue(points(lines) >= 1089 && points(lines) <= 1098);
         assertEquals(today, right.getText().toString());
     }
 
     private static int points(LineChart chart) {
         return chart.getData().getDataSets().get(0).getEntries().size();
+    }
+
+    /** Whether the line rises or falls somewhere rather than staying flat. */
+    private static boolean moves(LineChart chart) {
+        return chart.getData().getDataSets().get(0).getEntries().stream().map(Entry::getY).distinct().count() > 1;
     }
 }
