@@ -137,8 +137,9 @@ public class CloudStore implements HttpHandler {
         java.util.TimeZone utc = java.util.TimeZone.getTimeZone("UTC");
         date.setTimeZone(utc);
         time.setTimeZone(utc);
-        long day = 24L * 3600 * 1000;
-        long latest = now / day * day + 3600 * 1000;
+        long hour = 3600 * 1000L;
+        long day = 24 * hour;
+        long latest = now / day * day + hour;
         if (latest > now) {
             latest -= day;
         }
@@ -147,38 +148,35 @@ public class CloudStore implements HttpHandler {
             if (row.length < 5) {
                 continue;
             }
-            long hour = 3600 * 1000L;
             for (int d = RATE_DAYS - 1; d >= 0; d--) {
-                storeRate(row, latest - d * day, 1, date, time, "exchangeRateBDO");
+                storeRate("exchangeRateBDO", row, latest - d * day, 1, date, time);
                 for (int s = 0; s < RATE_SLOTS.length; s++) {
                     long at = now / day * day - d * day + RATE_SLOTS[s] * hour;
                     if (at <= now) {
                         // the slot's number since 1970 sets the move: a zigzag of 0.4% a slot between
                         // 99% and 101% of the table's rate, so that neighbouring slots differ
                         long slot = at / day * RATE_SLOTS.length + s;
-                        storeRate(row, at, 0.99 + 0.004 * Math.abs(slot % 10 - 5), date, time, "exchangeRate");
+                        storeRate("exchangeRate", row, at, 0.99 + 0.004 * Math.abs(slot % 10 - 5), date, time);
                     }
                 }
             }
             // The BDO rate is set hourly: its bucket also has a row each hour of the last day.
             for (long t = now / hour * hour - 23 * hour; t <= now; t += hour) {
                 if ((latest - t) % day != 0) {
-                    storeRate(row, t, 1, date, time, "exchangeRateBDO");
+                    storeRate("exchangeRateBDO", row, t, 1, date, time);
                 }
             }
         }
     }
 
-    /** One rate row at {@code at}: the table's rate times {@code move}, to seven decimals. */
-    private void storeRate(String[] row, long at, double move, java.text.SimpleDateFormat date,
-            java.text.SimpleDateFormat time, String... buckets) throws JSONException {
-        double rate = Math.round(Double.parseDouble(row[4]) * move * 1e7) / 1e7;
-        for (String bucket : buckets) {
-            store(bucket, null, new JSONObject().put("countryCode", row[0]).put("countryName", row[1])
-                    .put("currencyCode", row[2]).put("currencyName", row[3])
-                    .put("fxRate", rate).put("applyDate", date.format(new java.util.Date(at)))
-                    .put("applyTime", time.format(new java.util.Date(at))).put("applyUTCDateTime", at / 1000), null);
-        }
+    /** One rate row of the bucket at {@code at}: the table's rate times {@code move}, to seven decimals. */
+    private void storeRate(String bucket, String[] row, long at, double move, java.text.SimpleDateFormat date,
+            java.text.SimpleDateFormat time) throws JSONException {
+        store(bucket, null, new JSONObject().put("countryCode", row[0]).put("countryName", row[1])
+                .put("currencyCode", row[2]).put("currencyName", row[3])
+                .put("fxRate", Math.round(Double.parseDouble(row[4]) * move * 1e7) / 1e7)
+                .put("applyDate", date.format(new java.util.Date(at)))
+                .put("applyTime", time.format(new java.util.Date(at))).put("applyUTCDateTime", at / 1000), null);
     }
 
     /** A strictly increasing time stamp, so objects saved in one millisecond still sort apart. */
