@@ -1137,6 +1137,9 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 				upperNumberAtIndexChange(i);
 
 			}
+			if (countDownChange != null) {
+				countDownChange.cancel();
+			}
 			// Ticks every 30 ms for up to 2,000,000 ms, about 33 minutes. In practice the timer
 			// stops through cancel() once the text matches, which is why onFinish does nothing.
 			countDownChange = new CountDownTimer(2000000, 30) {
@@ -1230,6 +1233,9 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 
 				upperNumberAtIndex(i);
 
+			}
+			if (countDown != null) {
+				countDown.cancel();
 			}
 			countDown = new CountDownTimer(2000000, 30) {
 				@Override

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.adapter.CountryListAdapter;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
@@ -78,6 +79,8 @@ public class HomeJobsTest {
         assertEquals(MainActivity.class, main.getClass());
         assertEquals("PH", ObvoTraUtils.getCountryCode(main));
         assertEquals("PHP", ObvoTraUtils.getCurrencyCode(main));
+        // home shows the BDO rate per 10,000 yen (two decimals), its fetch done before the next test
+        Screens.waitFor(() -> main.findViewById(R.id.tvExchangeRate) != null && "3862.00".equals(Screens.text(main, R.id.tvExchangeRate)));
     }
 
     /**
@@ -168,6 +171,36 @@ public class HomeJobsTest {
         assertEquals("USD", ObvoTraUtils.getCurrencyCode(main));
         assertEquals(false, CommonApplication.isBDO);
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlChart).getVisibility());
+    }
+
+    /**
+     * A CN / CNY user looks at the channel tab and back while home still animates, then changes to
+     * US / USD from the menu; home shows USD's rate and a change, with no old animation left behind.
+     */
+    @Test
+    public void currencyChangeAfterTheChannelTabShowsTheNewRate() {
+        MainActivity main = Screens.home("CN", "CNY");
+        Screens.waitFor(() -> main.findViewById(R.id.tvChange));
+        SmartTabLayout tabs = main.findViewById(R.id.tabLayoutHome);
+        tabs.getTabAt(2).performClick();
+        Screens.run(500);
+        tabs.getTabAt(1).performClick();
+        Screens.run(500);
+
+        Screens.waitFor(() -> ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(0).getView())
+                .findViewById(R.id.tvCurrencyUnit).performClick();
+        ListView list = Screens.waitFor(() -> {
+            ListView shown = main.findViewById(R.id.lvCountry);
+            return shown != null && shown.getAdapter() != null ? shown : null;
+        });
+        currencyBox(list, "US", "USD").performClick();
+
+        // The stand-in's FX list gives USD 0.0067, shown per 10,000 yen; the change is the
+        // stand-in's move or, while the app's rate files are fresh, the stored one.
+        Screens.waitFor(() -> main.findViewById(R.id.tvChange) != null && "67.000".equals(Screens.text(main, R.id.tvExchangeRate))
+                && Screens.text(main, R.id.tvChange).matches("[0-9]+\\.[0-9]{3}"));
+        Screens.run(3000);
+        assertEquals("67.000", Screens.text(main, R.id.tvExchangeRate));
     }
 
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
