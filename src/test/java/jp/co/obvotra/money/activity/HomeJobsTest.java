@@ -157,14 +157,7 @@ public class HomeJobsTest {
     @Test
     public void menuCurrencyChangeToUsdLeavesANonBdoHome() {
         MainActivity main = Screens.home("CN", "CNY");
-        // the menu page's currency row (home's own page has one of that id too)
-        Screens.waitFor(() -> ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(0).getView())
-                .findViewById(R.id.tvCurrencyUnit).performClick();
-        ListView list = Screens.waitFor(() -> {
-            ListView shown = main.findViewById(R.id.lvCountry);
-            return shown != null && shown.getAdapter() != null ? shown : null;
-        });
-        currencyBox(list, "US", "USD").performClick();
+        chooseCurrencyFromMenu(main, "US", "USD");
 
         // the confirmation closes by itself and home is put back
         assertEquals(View.GONE, Screens.waitFor(() -> (View) main.findViewById(R.id.rlCheckReceiptStatus)).getVisibility());
@@ -187,13 +180,7 @@ public class HomeJobsTest {
         tabs.getTabAt(1).performClick();
         Screens.run(500);
 
-        Screens.waitFor(() -> ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(0).getView())
-                .findViewById(R.id.tvCurrencyUnit).performClick();
-        ListView list = Screens.waitFor(() -> {
-            ListView shown = main.findViewById(R.id.lvCountry);
-            return shown != null && shown.getAdapter() != null ? shown : null;
-        });
-        currencyBox(list, "US", "USD").performClick();
+        chooseCurrencyFromMenu(main, "US", "USD");
 
         // The stand-in's FX list gives USD 0.0067, shown per 10,000 yen; the change is the
         // stand-in's move or, while the app's rate files are fresh, the stored one.
@@ -206,6 +193,18 @@ public class HomeJobsTest {
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
     private static void advance(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Opens the currency list from the menu page's currency row and ticks one country's currency. */
+    private static void chooseCurrencyFromMenu(MainActivity main, String countryCode, String currencyCode) {
+        // the menu page's currency row (home's own page has one of that id too)
+        Screens.waitFor(() -> ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(0).getView())
+                .findViewById(R.id.tvCurrencyUnit).performClick();
+        ListView list = Screens.waitFor(() -> {
+            ListView shown = main.findViewById(R.id.lvCountry);
+            return shown != null && shown.getAdapter() != null ? shown : null;
+        });
+        currencyBox(list, countryCode, currencyCode).performClick();
     }
 
     /** The checkbox of one currency in the row of one country, as the list shows it. */
