@@ -88,8 +88,9 @@ public class YearPeriodAdapter extends BaseAdapter {
 	 * buildPeriods then resets the selection.
 	 */
 	public void replaceData(List<Integer> years) {
+		List<Integer> copy = new ArrayList<Integer>(years);
 		this.years.clear();
-		this.years.addAll(years);
+		this.years.addAll(copy);
 		buildPeriods();
 		notifyDataSetChanged();
 	}
