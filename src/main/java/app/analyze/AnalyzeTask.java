@@ -171,7 +171,8 @@ public class AnalyzeTask extends AsyncTask<Integer[], Integer, Integer> {
 		// places. Example: rate 1.2345 × 100 = 123.45 and received 123.456 → 123.45, so they match
 		// and no event is sent.
 		if (StringHelper.getLengthOrZero(receiverInfo.getExchangeRate()) > 0) {
-			if (receiverInfo.getSendAmount() > 0) {
+			if (receiverInfo.getSendAmount() > 0
+					&& StringHelper.getLengthOrZero(receiverInfo.getReceivedAmount()) > 0) {
 				BigDecimal b1 = new BigDecimal(receiverInfo.getReceivedAmount())
 						.setScale(2, BigDecimal.ROUND_DOWN);
 				BigDecimal b2 = new BigDecimal(receiverInfo.getExchangeRate())
