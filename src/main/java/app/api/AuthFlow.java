@@ -167,13 +167,10 @@ public class AuthFlow {
             public void onWSError(ErrorResponse error) {
                 base.hideLoading();
                 ApiErrorHandler.showErrorWithMessageId(base, error, () -> {
-                    if (error.getError() != null) {
-                        if (error.getError().getMessageId() != null) {
-                            if (!initError(error.getError().getMessageId())) {
-                                if (listener != null)
-                                    listener.onError();
-                            }
-                        }
+                    if (error.getError() == null || error.getError().getMessageId() == null
+                            || !initError(error.getError().getMessageId())) {
+                        if (listener != null)
+                            listener.onError();
                     }
                 });
             }
