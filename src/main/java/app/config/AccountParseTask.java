@@ -417,10 +417,13 @@ class AccountParseTask implements Runnable {
             SBAAppSettings.getStaff().setLoginID(obj.getString("loginID"));
             // 本人確認書類提出
             if (SBAAppSettings.isNewAccountMenu()) {
-                // parseInt throws NumberFormatException here if myNumberCheckDoc is not numeric.
-                // The remittance path below falls back to 0 instead.
-                acc.setFinishSelectDocument(Integer.valueOf(Integer.parseInt(obj
-                        .getString("myNumberCheckDoc"))));
+                // A non-numeric myNumberCheckDoc falls back to 0, as on the remittance path below.
+                try {
+                    acc.setFinishSelectDocument(Integer.valueOf(Integer.parseInt(obj
+                            .getString("myNumberCheckDoc"))));
+                } catch (NumberFormatException ex) {
+                    acc.setFinishSelectDocument(Integer.valueOf(0));
+                }
 
                 // A null document selection maps to 3, as does Nonedocument. Other maps to 2 and
                 // Address to 1.
