@@ -820,6 +820,12 @@ public class AzureManager {
                                 AzureManager.setLastAccessDate(new Date());
                                 AnalyticsHelper.sendEvent("API", "getRemittanceDataWithDestination", messageId, 0L);
                                 callback.OnSuccess(str);
+                            } else {
+                                RequestStatus error = new RequestStatus(5000000, messageId);
+                                error.setLabel(messageId);
+                                AnalyticsHelper.sendEvent("API", "getRemittanceDataWithDestination", error.getLabel(), 0L);
+                                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("getRemittanceDataWithDestination:" + error.getLabel()));
+                                callback.onWSError(error);
                             }
                         } else if(messageId.equalsIgnoreCase("AZ_C_CO_013010")){
                             AzureLogonManager.logOff();
