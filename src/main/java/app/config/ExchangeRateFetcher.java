@@ -106,9 +106,9 @@ public class ExchangeRateFetcher {
                             rate.setApplyDate(item.getString("applyDate"));
                             rate.setApplyTime(item.getString("applyTime"));
                             rate.setCurrencyName(item.getString("currencyName"));
-                            rate.setCurrencyCode(item.getString("countryCode"));
+                            rate.setCurrencyCode(item.getString("currencyCode"));
                             rate.setCountryName(item.getString("countryName"));
-                            rate.setCountryCode(item.getString("currencyCode"));
+                            rate.setCountryCode(item.getString("countryCode"));
                             // Seconds back to milliseconds for Date, e.g. 1600000000 becomes
                             // 1600000000000.
                             date = new Date(item.getLong("applyUTCDateTime") * 1000);
