@@ -13,13 +13,13 @@ import app.config.AzureManager;
  * corresId, tranId and sendNo, then the API id.
  */
 public class PaymentRequest {
-    private static String termId;
-    private static String handleId;
-    private static String osType;
-    private static String corresId;
-    private static String tranId;
-    private static String sendNo;
-    private static String hashCd;
+    private String termId;
+    private String handleId;
+    private String osType;
+    private String corresId;
+    private String tranId;
+    private String sendNo;
+    private String hashCd;
     private static String corresPrefix = new String(new char[]{'P', 'H', '0', '1'});
 
     public PaymentRequest(String termId, String handleId, String tranId, String sendNo) {
