@@ -162,8 +162,6 @@ public class RemittanceRecord implements Serializable {
 
         // 送金日付	： paidDateLt
         setPaidDateLt(decryptedResponse.optString("paidDateLt"));
-
-        setInputCcyCd("");
     }
 
     public void setCustFxRate(String custFxRate) {
