@@ -234,11 +234,11 @@ public class ConfirmPageParser {
 		DialogInfo dInfo = null;
 		for (int row = 0; row < nodes.getLength(); row++) {
 			NodeList columnNodes = FormParser.evaluateXpath(nodes.item(row), "td");
-			// A row with no td cells, such as a th-only header row, ends parsing here. Entries
-			// collected so far are returned, and the second table is never read.
+			// A row with no td cells, such as a th-only header row, is skipped here and parsing
+			// continues with the next row.
 			if (FormParser.isNodeListEmpty(columnNodes)) {
 				AppLog.logInfo(logTag, "parse -------------- nodes can't find.");
-				return data;
+				continue;
 			}
 			for (int column = 0; column < columnNodes.getLength(); column++) {
 				// Starts a new entry at every 6th cell. columns then counts 1..6 within the group:
@@ -299,6 +299,7 @@ public class ConfirmPageParser {
 
 		for (int row = 0; row < nodes.getLength(); row++) {
 			NodeList columnNodes = FormParser.evaluateXpath(nodes.item(row), "td");
+			columns = 0;
 
 			for (int column = 0; column < columnNodes.getLength(); column++) {
 				// Same grouping as the first pass, but with 5 cells per entry and no hint column.
@@ -339,8 +340,8 @@ public class ConfirmPageParser {
 				}
 			}
 			// Same rule as the first pass: a 5-cell row adds one entry, and a row whose last group
-			// is short adds none.
-			if (columns % 5 == 0) {
+			// is short, or a row without cells, adds none.
+			if (columns > 0 && columns % 5 == 0) {
 				data.add(dInfo);
 			}
 		}
