@@ -143,7 +143,7 @@ public class FormParser {
 		String type;
 		for (int i = 0; i < forms.getLength(); i++) {
 			formNode = (Element) forms.item(i);
-			inputNodes = evaluateXpath(formNode, "//input");
+			inputNodes = evaluateXpath(formNode, ".//input");
 			if (isNodeListEmpty(forms))
 				continue;
 			// input要素に関してループ
@@ -188,7 +188,7 @@ public class FormParser {
 		for (int i = 0; i < forms.getLength(); i++) {
 
 			formNode = (Element) forms.item(i);
-			inputs = evaluateXpath(formNode, "//input");
+			inputs = evaluateXpath(formNode, ".//input");
 			if (isNodeListEmpty(forms))
 				continue;
 			
