@@ -60,8 +60,8 @@ public final class LogonApi {
      * reported as a failure and logged under "postForceTransition1", whichever step produced it.
      */
     public static void postForceTransition1(DOMResult dOMResult, ResponseCallback<FlagResponse> responseCallback) {
-        // A true result means cookies were present and a logout has already started, so the flow
-        // stops with errorCodeMinus1 instead of posting.
+        // A true result means the session had expired and a logout has already started, so the
+        // flow stops with errorCodeMinus1 instead of posting.
         if (handleForcedLogoff()) {
             responseCallback.onResponse(new FlagResponse(false, ErrorCodes.errorCodeMinus1));
             return;
@@ -587,8 +587,9 @@ public final class LogonApi {
     }
 
     /**
-     * Returns true when cookies exist for the API base. In that case the local session is cleared
-     * first and a logout request is sent without waiting. Callers abort their own request on true.
+     * Returns true when the API base's session has expired, that is when hasCookies reports its
+     * cookies stale. In that case the local session is cleared first and a logout request is sent
+     * without waiting. Callers abort their own request on true.
      */
     public static boolean handleForcedLogoff() {
         boolean hasCookies = HttpManager.hasCookies(URI.create(ApiClient.apiBase()));
