@@ -37,7 +37,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public void add(URI uri, HttpCookie cookie) {
+    public synchronized void add(URI uri, HttpCookie cookie) {
         if (uri == null || cookie == null) {
             return;
         }
@@ -58,7 +58,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     // Whether the host's cookies were last updated more than 10 minutes ago
-    public boolean isStale(URI uri) {
+    public synchronized boolean isStale(URI uri) {
         // An untracked host is never stale. needsRefresh covers it through the missing-map check.
         if (!lastAccessTimes.containsKey(uri.getHost())) {
             return false;
@@ -70,7 +70,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     // Whether the host has no cookies yet or its cookies are stale
-    public boolean needsRefresh(URI uri) {
+    public synchronized boolean needsRefresh(URI uri) {
         // A host whose map was emptied by remove is still present, so it refreshes only once
         // stale.
         if (!cookieMap.containsKey(uri.getHost())) {
@@ -79,7 +79,7 @@ public class PersistentCookieStore implements CookieStore {
         return isStale(uri);
     }
 
-    public boolean removeCookieByUri(URI uri) {
+    public synchronized boolean removeCookieByUri(URI uri) {
         AppLog.logInfo("PersistentCookieStore", "CookieStore removeCookieByUri ------------------ uri:" + uri + " host:" + uri.getHost());
         if (cookieMap.containsKey(uri.getHost())) {
             cookieMap.remove(uri.getHost());
@@ -91,7 +91,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     // Refreshes the access time of a host that is already tracked
-    public void updateAccessTime(URI uri) {
+    public synchronized void updateAccessTime(URI uri) {
         if (lastAccessTimes.containsKey(uri.getHost())) {
             lastAccessTimes.put(uri.getHost(), System.currentTimeMillis());
         }
@@ -101,7 +101,7 @@ public class PersistentCookieStore implements CookieStore {
      * Matches by exact host only, with no domain or path matching. Returns a new list each call.
      */
     @Override
-    public List<HttpCookie> get(URI uri) {
+    public synchronized List<HttpCookie> get(URI uri) {
 
         List<HttpCookie> ret = new ArrayList<>();
 
@@ -114,7 +114,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public List<HttpCookie> getCookies() {
+    public synchronized List<HttpCookie> getCookies() {
 
         List<HttpCookie> ret = new ArrayList<>();
         for (String host : cookieMap.keySet()) {
@@ -125,7 +125,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public List<URI> getURIs() {
+    public synchronized List<URI> getURIs() {
         List<URI> ret = new ArrayList<URI>();
         // Keys are bare host names, so each URI has no scheme. Hosts that fail to parse are logged
         // and skipped.
@@ -142,7 +142,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public boolean remove(URI uri, HttpCookie cookie) {
+    public synchronized boolean remove(URI uri, HttpCookie cookie) {
         // Removing a cookie leaves the host's timestamp unchanged.
         String key = getCookieKey(uri, cookie);
 
@@ -155,7 +155,7 @@ public class PersistentCookieStore implements CookieStore {
     }
 
     @Override
-    public boolean removeAll() {
+    public synchronized boolean removeAll() {
         cookieMap.clear();
         lastAccessTimes.clear();
         return true;
