@@ -765,6 +765,7 @@ public class ReceiverApi {
                 AnalyticsHelper.sendEvent("API", "getReceiverCountryListWithRemitMethod", e.toString(), -1L);
                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("getReceiverCountryListWithRemitMethod" + e.toString()));
                 AppLog.logInfo("", e.getMessage());
+                responseCallback.onResponse(new ServiceResponse(false, ErrorCodes.errorCode1001040));
             }
         });
     }
