@@ -297,8 +297,8 @@ public class ReceiptPdfExporter {
     }
 
     /**
-     * Builds receipt pages from bdoReceipts. Every page carries today's date as its label, the
-     * kanji name, the account number and the branch number from the logged-on account.
+     * Builds receipt pages from bdoReceipts. Every page carries the kanji name as its label,
+     * today's date, the account number and the branch number from the logged-on account.
      */
     private void buildReceiptPages() {
         receiptPages.clear();
@@ -316,10 +316,10 @@ public class ReceiptPdfExporter {
 
             // first page holds up to four receipts
             ValueRange firstPage = new ValueRange();
-            firstPage.setLabel(ObvoTraUtils.formatDateWithPattern(
+            firstPage.setLabel(customerJpName);
+            firstPage.setStartValue(ObvoTraUtils.formatDateWithPattern(
                     ObvoTraUtils.getNowDateTimeText(),
                     "yyyy / MM / dd"));
-            firstPage.setStartValue(customerJpName);
             firstPage.setLowerValue(customerCode);
             firstPage.setUpperValue(customerName);
             for (int i = 0; i < pageCount; i++) {
@@ -362,10 +362,10 @@ public class ReceiptPdfExporter {
                 int nPage = 0;
                 for (int k = 0; k < quotient; k++) {
                     ValueRange rangeClass = new ValueRange();
-                    rangeClass.setLabel(ObvoTraUtils.formatDateWithPattern(
+                    rangeClass.setLabel(customerJpName);
+                    rangeClass.setStartValue(ObvoTraUtils.formatDateWithPattern(
                             ObvoTraUtils.getNowDateTimeText(),
                             "yyyy / MM / dd"));
-                    rangeClass.setStartValue(customerJpName);
                     rangeClass.setLowerValue(customerCode);
                     rangeClass.setUpperValue(customerName);
 
@@ -439,10 +439,10 @@ public class ReceiptPdfExporter {
             int pageCount = (int) Math.min(remaining, pageCapacity);
 
             ValueRange firstPage = new ValueRange();
-            firstPage.setLabel(ObvoTraUtils.formatDateWithPattern(
+            firstPage.setLabel(customerJpName);
+            firstPage.setStartValue(ObvoTraUtils.formatDateWithPattern(
                     ObvoTraUtils.getNowDateTimeText(),
                     "yyyy / MM / dd"));
-            firstPage.setStartValue(customerJpName);
             firstPage.setLowerValue(customerCode);
             firstPage.setUpperValue(customerName);
             for (int i = 0; i < pageCount; i++) {
@@ -479,10 +479,10 @@ public class ReceiptPdfExporter {
                     int nPage = 0;
                     for (int k = 0; k < quotient; k++) {
                         ValueRange rangeClass = new ValueRange();
-                        rangeClass.setLabel(ObvoTraUtils.formatDateWithPattern(
+                        rangeClass.setLabel(customerJpName);
+                        rangeClass.setStartValue(ObvoTraUtils.formatDateWithPattern(
                                 ObvoTraUtils.getNowDateTimeText(),
                                 "yyyy / MM / dd"));
-                        rangeClass.setStartValue(customerJpName);
                         rangeClass.setLowerValue(customerCode);
                         rangeClass.setUpperValue(customerName);
 
