@@ -958,7 +958,7 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
         }
         cursor1.close();
 
-        // remove the first receiver that has no receipts left
+        // remove every receiver that has no receipts left
         for(int i=0;i<userIds.size();i++){
             Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_RECEIPT+" WHERE user_id = ?",
                     new String[] { String.valueOf(userIds.get(i)) });
@@ -966,9 +966,9 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
                 db.delete(TABLE_RECEIVER, KEY_USER_ID + " = ?",
                         new String[] { String.valueOf(userIds.get(i)) });
                 cursor.close();
-                // The loop stops after one deletion, so other receivers that now have no receipts
-                // stay until a later call.
-                break;
+                // The loop goes on, so every receiver that now has no receipts is removed in this
+                // call.
+                continue;
             }
             cursor.close();
         }
@@ -995,7 +995,7 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
         }
         cursor1.close();
 
-        // remove the first receiver that has no receipts left
+        // remove every receiver that has no receipts left
         for(int i=0;i<userIds.size();i++){
             Cursor cursor = db.rawQuery("SELECT * FROM "+TABLE_RECEIPT+" WHERE user_id = ?",
                     new String[] { String.valueOf(userIds.get(i)) });
@@ -1003,9 +1003,9 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
                 db.delete(TABLE_RECEIVER, KEY_USER_ID + " = ?",
                         new String[] { String.valueOf(userIds.get(i)) });
                 cursor.close();
-                // Only the first receiver without receipts is removed per call, as in
+                // Every receiver without receipts is removed in this call, as in
                 // deleteBdoReceipts.
-                break;
+                continue;
             }
             cursor.close();
         }
@@ -1185,9 +1185,8 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
         }
     }
     /**
-     * Replaces the flagged receipts of one year with the given list. Any receiver left without
-     * receipts can also be removed first; the same deleteBdoReceiptsByYear rule applies, one
-     * receiver per call.
+     * Replaces the flagged receipts of one year with the given list. Every receiver left without
+     * receipts is removed first by deleteBdoReceiptsByYear.
      */
     public void importReceipts(String year,List<SBReceipt> receipts) {
         // Colors restart at 0 on every import, so new receivers from different imports can share a
