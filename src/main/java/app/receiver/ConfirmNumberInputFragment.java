@@ -88,6 +88,7 @@ public class ConfirmNumberInputFragment extends Fragment implements KeyboardClic
                     slot3Active = false;
                     slot4Active = false;
                 }
+                updateNextButton();
             }
 
         };
