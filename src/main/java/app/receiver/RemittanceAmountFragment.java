@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -514,6 +515,8 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
         }
 
         int chargePerTransaction = 0;
+        if (object == null)
+            return chargePerTransaction;
 
         try {
             JSONArray chargePerRemittance = object.getJSONArray(pharmacy);
@@ -894,6 +897,8 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
             rate = savedInstanceState.getDouble("rate");
             savedReceiveY = savedInstanceState.getFloat("oldreceived");
             savedTransferY = savedInstanceState.getFloat("oldtransfer");
+            if (receiveMode)
+                restoreReceiveMode();
             receivedText = savedInstanceState.getString("mCurrentReceivedText");
             transferText = savedInstanceState.getString("mCurrentTransferText");
 
@@ -908,6 +913,24 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
             }
         }
         return rootView;
+    }
+
+    private void restoreReceiveMode() {
+        receiveAmount.setCursorVisible(true);
+        receiveCursor.setVisibility(View.VISIBLE);
+        transferAmount.setCursorVisible(false);
+        transferCursor.setVisibility(View.INVISIBLE);
+        applyTextSizes();
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                rootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                savedReceiveY = receiveLayout.getY();
+                savedTransferY = transferLayout.getY();
+                transferLayout.setY(savedReceiveY);
+                receiveLayout.setY(savedTransferY);
+            }
+        });
     }
 
     @Override
