@@ -114,8 +114,10 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 		switch (requestCode) {
 		// 109 is the request code that onClick uses to start BankActivity.
 		case 109:
-			if (resultCode != Activity.RESULT_OK)
+			if (resultCode != Activity.RESULT_OK) {
+				state = -1;
 				return;
+			}
 			// State is set before the name comparison, so picking the same bank again still counts
 			// as a selection.
 			state = 1;
@@ -160,8 +162,8 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.lnBank:
-			// State is set to 1 before launching the picker. On return, setData turns 1 into 2 and
-			// does not copy the receiver's stored bank over the fields.
+			// State is set to 1 before launching the picker. On a successful return, setData turns
+			// 1 into 2 and does not copy the receiver's stored bank over the fields.
 			state = 1;
 			Intent intent = new Intent(getActivity(), BankActivity.class);
 			intent.putExtra("INTENT_FROM", 1);
@@ -198,6 +200,11 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 		initData();
 		initView(rootView);
 		initLanguage();
+		if (savedInstanceState != null && state != -1 && bankName != null) {
+			bankNameText.setText(bankName);
+			bankRadio.setChecked(true);
+			bankLayout.setSelected(true);
+		}
 		return rootView;
 	}
 
@@ -210,7 +217,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 		// While nothing has been chosen (state -1), a receiver that already holds a bank name,
 		// bank code or phone counts as a selection.
 		if (((receiverInfoActivity.receiver.getBankName() != null && receiverInfoActivity.receiver.getBankName().length() > 0)
-				|| ((receiverInfoActivity.receiver.getBankCode() != null && receiverInfoActivity.receiver.getBankName().length() > 0))
+				|| ((receiverInfoActivity.receiver.getBankCode() != null && receiverInfoActivity.receiver.getBankCode().length() > 0))
 				|| ((receiverInfoActivity.receiver.getPhone() != null && receiverInfoActivity.receiver.getPhone().length() > 0))) && state == -1) {
 			state = 2;
 		}
@@ -335,7 +342,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 				}
 
 				try {
-					accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(ObvoTraUtils.parseAmountToInt(receiverInfoActivity.receiver.getBankMaxDigit())) });
+					accountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(ObvoTraUtils.parseAmountToInt(maxDigit)) });
 				} catch (Exception e) {
 				}
 
