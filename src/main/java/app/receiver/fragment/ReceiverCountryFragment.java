@@ -379,6 +379,9 @@ public class ReceiverCountryFragment extends Fragment implements View.OnClickLis
 						countryText.setText(receiverInfoActivity.receiver.getResidenceCountry().getCountryName());
 						countryLayout.setSelected(true);
 						residenceRadio.setChecked(true);
+						selectedCountry.setCountryCode(receiverInfoActivity.receiver.getResidenceCountry().getCountryCode());
+						selectedCountry.setCountryName(receiverInfoActivity.receiver.getResidenceCountry().getCountryName());
+						state = 0;
 					} else {
 						ObvoTraUtils.setViewText(countryText, parserJson.getData().sba_country_select);
 						otherCountryInput.setText("");
