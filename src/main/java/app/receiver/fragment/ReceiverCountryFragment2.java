@@ -105,6 +105,9 @@ public class ReceiverCountryFragment2 extends Fragment implements View.OnClickLi
                     activity.setCountryId(selectedCountry.getCountryID());
                     activity.setCountryCode(selectedCountry.getCountryCode());
 
+                    if (country == null) {
+                        country = new SBACountry();
+                    }
                     country.setCountryName(selectedCountry.getCountryName());
                     country.setCountryCode(selectedCountry.getCountryCode());
 
@@ -221,7 +224,8 @@ public class ReceiverCountryFragment2 extends Fragment implements View.OnClickLi
             selectionFlag = 2;
         } else if (activity.receiver.getReceiverCountry() != null) {
             if (activity.receiver.getReceiverCountry().getCountryName().length() > 0) {
-                countryValue.setText(activity.receiver.getReceiverCountry().getCountryName());
+                countryValue.setText(country != null && !JapaneseStringUtils.isNullOrEmpty(country.getCountryName())
+                        ? country.getCountryName() : activity.receiver.getReceiverCountry().getCountryName());
                 countryLayout.setSelected(true);
                 countryRadio.setChecked(true);
                 selectionFlag = 1;
@@ -229,6 +233,7 @@ public class ReceiverCountryFragment2 extends Fragment implements View.OnClickLi
                 countryValue.setText(country.getCountryName());
                 countryLayout.setSelected(true);
                 countryRadio.setChecked(true);
+                selectionFlag = 1;
             }
         }
     }
