@@ -111,9 +111,9 @@ public class ReceiverCurrencyFragment extends Fragment implements View.OnClickLi
         this.activity.idScreenLabel.setText("RAD09");
         AnalyticsHelper.trackPageView("ManageReceiver Currency");
 
-        // Cleared on every resume, so validateSelection fails until onCurrencySelected sets it to
-        // 1 again.
-        _flagCode = -1;
+        // Cleared on every resume unless the only currency was taken automatically, so
+        // validateSelection fails until onCurrencySelected sets it to 1 again.
+        _flagCode = (arrSbCurrencyMaster != null && arrSbCurrencyMaster.size() == 1) ? 1 : -1;
         setData();
     }
 
