@@ -67,7 +67,11 @@ public class ReceiverFrequencyFragment extends Fragment implements View.OnClickL
         super.onResume();
         this.activity.idScreenLabel.setText("RAD12");
         AnalyticsHelper.trackPageView("ManageReceiver Frequency");
-        setData();
+        if (_flag == 1 && frequency != 0) {
+            selectFrequency(frequency);
+        } else {
+            setData();
+        }
     }
 
     @Override
