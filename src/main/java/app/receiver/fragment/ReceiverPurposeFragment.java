@@ -220,7 +220,7 @@ public class ReceiverPurposeFragment extends Fragment implements
 	 * (ignoring case), and contain no excluded line.
 	 */
 	public boolean validatePurpose() {
-		String purpose = purposeInput.getText().toString();
+		String purpose = purposeInput.getText().toString().trim();
 		purposeInput.setTextColor(getResources().getColor(R.color.text_black));
 		purposeInput.setSelected(false);
 		boolean isCheckBox = false;
@@ -333,7 +333,7 @@ public class ReceiverPurposeFragment extends Fragment implements
 	public void setData() {
 		purposeInput.setTextColor(getResources().getColor(R.color.text_black));
 		purposeInput.setSelected(false);
-		if (!purposeInput.getText().toString().isEmpty()) {
+		if (purposeInput.getText().toString().isEmpty()) {
 			purposeInput.setText(activity.receiver.getPurposeFreeText());
 		}
 
