@@ -677,6 +677,8 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
 
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
+                                loadingDialog.dismiss();
+
                                 // Replace Text
                                 Date date = ObvoTraUtils.parseCompactDateTime(token);
                                 Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("Asia/Tokyo"));
@@ -960,7 +962,7 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
                 }
             }
 
-            items.add(new ConfirmItem(title, value.substring(0, value.length() - 2)));
+            items.add(new ConfirmItem(title, value.isEmpty() ? value : value.substring(0, value.length() - 2)));
         }
 
         if (activity.receiver.getPurposeFreeText() != null && activity.receiver.getPurposeFreeText().length() > 0) {
@@ -1072,9 +1074,19 @@ public class ReceiverRegisterFragment extends Fragment implements  KeyboardClick
         AnalyticsHelper.trackPageView("ManageReceiver Preview Application");
     }
 
+    @Override
+    public void onPause() {
+        super.onPause();
+
+        savedNumber1 = numberBox1.getText().toString();
+        savedNumber2 = numberBox2.getText().toString();
+        savedNumber3 = numberBox3.getText().toString();
+        savedNumber4 = numberBox4.getText().toString();
+    }
+
     /**
-     * A null or empty saved value clears the box. The saved fields are only set in onCreateView
-     * from saved state.
+     * A null or empty saved value clears the box. The saved fields are set in onCreateView from
+     * saved state and in onPause from the boxes.
      */
     private void restoreNumber(SBEditText box, String number) {
         if (box != null) {
