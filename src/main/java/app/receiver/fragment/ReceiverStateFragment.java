@@ -146,7 +146,7 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
     public void applyToReceiver() {
 
         // Does nothing while the fragment is detached or the host has no receiver. cityName is
-        // refreshed from the field only here.
+        // refreshed from the field here and in onPause.
         if (activity != null && activity.receiver != null) {
             activity.receiver.setStateName(stateName);
             activity.receiver.setStateCode(stateCode);
@@ -245,9 +245,8 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
                         cityInput.setText("");
                         break;
                     default:
-                        // On a cancel, onResume skips setData once. Otherwise setData would
-                        // overwrite the typed city with cityName, which is only updated in
-                        // applyToReceiver.
+                        // On a cancel, onResume skips setData once, so the city field is left as
+                        // it is on screen.
                         isReload = false;
                         break;
                 }
@@ -322,6 +321,12 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
                     break;
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        cityName = cityInput.getText().toString();
     }
 
     @Override
@@ -401,9 +406,9 @@ public class ReceiverStateFragment extends Fragment implements View.OnClickListe
         if (selectionFlag == -1) {
             return;
         }
-        // After a fresh pick (2) or with a state already on the receiver, this shows stateName and
-        // moves the flag to 1.
-        if (activity.receiver.getStateName().length() > 0 || selectionFlag == 2) {
+        // After a pick (2, or 1 once shown) or with a state already on the receiver, this shows
+        // stateName and moves the flag to 1.
+        if (activity.receiver.getStateName().length() > 0 || selectionFlag > 0) {
 
             stateValue.setText(stateName);
             stateRadio.setChecked(true);
