@@ -81,7 +81,10 @@ public class PassCodeManager {
             String deviceTimerStored = DeviceSettings.getInstance().loadSplitValue();
 
             // Save Pin
-            PassCodeManager.savePassCode(activity, passcode);
+            if (false == PassCodeManager.savePassCode(activity, passcode)) {
+                AppLog.logInfo(TAG, "forceSavePassCodeFromOutClass ------------------------ failed.");
+                return false;
+            }
 
             // Replace Pin
             PassCodeManager.clearParts();
