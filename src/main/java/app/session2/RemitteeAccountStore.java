@@ -87,7 +87,7 @@ public class RemitteeAccountStore extends SecureStore {
         RemitteeAccountStore ras = RemitteeAccountStore.getInstance();
         String json = ras.getStoredValue();
         try {
-            JSONArray jsonArr = new JSONArray(json);
+            JSONArray jsonArr = json.length() > 0 ? new JSONArray(json) : new JSONArray();
             for (int i=0; i<jsonArr.length(); i++) {
                 JSONObject obj = jsonArr.getJSONObject(i);
                 if (obj.getString(removit).equalsIgnoreCase(remittee)) {
