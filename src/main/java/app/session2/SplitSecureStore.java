@@ -34,9 +34,12 @@ public abstract class SplitSecureStore extends DataSplitter {
     }
 
     private void saveSplitValue(String value) {
-        // The piece lengths sum to value.length(), and a piece may be 0. For "abcd" the lengths
-        // could be {2,0,2}.
-        int[] splitProps = randomSplit(value.length(), this.partKeys.length);
+        // The piece lengths sum to value.length(), and each piece is at least 1. For "abcd" the
+        // lengths could be {2,1,1}.
+        int[] splitProps = randomSplit(value.length() - this.partKeys.length, this.partKeys.length);
+        for (int i = 0; i < splitProps.length; i++) {
+            splitProps[i]++;
+        }
         int startIndex = 0;
 
         String splitDataTmp = "";
