@@ -33,7 +33,7 @@ public class IntArrays
         for (int aa : a)
         {
             v2 = aa;
-            if (v != v2)
+            if (v != v2 || list.isEmpty())
                 list.add(v2);
             v = v2;
         }
