@@ -282,9 +282,9 @@ public class EventStore {
         // alarm carries this intent's current extras.
         final PendingIntent pi = PendingIntent.getService(
                 context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-        // The first run is due now. RTC does not wake the device, and inexact repeating lets the
-        // system shift each run.
-        am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(),
+        // The first run is due one interval from now. RTC does not wake the device, and inexact
+        // repeating lets the system shift each run.
+        am.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval,
                 interval, pi);
     }
 
