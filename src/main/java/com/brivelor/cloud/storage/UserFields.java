@@ -1,6 +1,5 @@
 package com.brivelor.cloud.storage;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -21,10 +20,10 @@ public class UserFields extends JsonFieldsBase {
     private final HashSet<String> hiddenFields = new HashSet<String>();
 
     /**
-     * Read-only view. The set cannot be changed through it.
+     * Live set. Keys added through it are hidden from the output.
      */
     Set<String> getHiddenFields() {
-        return Collections.unmodifiableSet(this.hiddenFields);
+        return this.hiddenFields;
     }
 
     /**
