@@ -292,7 +292,7 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvOk)
     void onOkClick() {
         if (tvOk.isSelected()) {
             return;
