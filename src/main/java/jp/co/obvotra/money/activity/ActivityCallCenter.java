@@ -57,7 +57,8 @@ public class ActivityCallCenter extends BaseActivity implements ResponseListener
      */
     private static final int MY_PERMISSIONS_REQUEST_CALL_PHONE = 102;//タグ番号を設定
     /**
-     * Starts false, so until responseData runs, every button gated on it shows the closed overlay.
+     * Starts false, so until responseData brings center data, every button gated on it does
+     * nothing; after that, while closed, it shows the closed overlay.
      */
     private boolean isSupport = false;
     private CommonApplication application;
@@ -232,6 +233,9 @@ public class ActivityCallCenter extends BaseActivity implements ResponseListener
     }
 
     public void clickInavailable() {
+        if (holidayParser == null) {
+            return;
+        }
         CallOpenLayout.setVisibility(View.GONE);
         CallSleepLayout.setVisibility(View.VISIBLE);
         scrollOpen.setVisibility(View.GONE);
