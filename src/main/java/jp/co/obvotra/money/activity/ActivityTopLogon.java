@@ -111,7 +111,8 @@ public class ActivityTopLogon extends BaseActivity implements View.OnClickListen
         ObvoTraUtils.setViewText(tvCreateAccount, parserJson.getData().dbs_tutorial_account_button);
     }
 
-    @OnClick
+    @OnClick({R.id.btn_start_registration, R.id.btn_change_mode, R.id.ivHelpLabel, R.id.tvHelpLabel,
+            R.id.dbs_tutorial_create_account_button, R.id.imageView6, R.id.img_top_logon_back})
     @Override
     public void onClick(View v) {
         // Every button event from this screen is sent with reference id 0.
