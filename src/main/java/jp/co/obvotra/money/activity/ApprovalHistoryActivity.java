@@ -116,7 +116,6 @@ public class ApprovalHistoryActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         popBackStack();
     }
 
