@@ -532,10 +532,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 							@Override
 							public void run() {
-								// Polls every 100 ms until the guide frame has a real width, since
-								// layout may not have measured it yet. An interrupt is ignored and
-								// polling continues.
-								while (frGuideCamera.getWidth() <= 0) {
+								// Polls every 100 ms until the guide frame has a real width or is
+								// gone, since layout may not have measured it yet. An interrupt is
+								// ignored and polling continues.
+								while (frGuideCamera.getWidth() <= 0
+										&& frGuideCamera.getVisibility() != View.GONE) {
 									try {
 										Thread.sleep(100);
 									} catch (InterruptedException e) {
@@ -618,10 +619,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 														.getSubMenu()
 														.isHealthInsuranceCardType())
 												|| type == 11 || type == 13 || type == 12)
-												&& AccessKeyService.isCreateAccount()) {
+												&& AccessKeyService.isCreateAccount()
+												&& witdGuide > 0) {
 											// Every layout pass within the first 500 ms repeats
 											// this work. The earlier cutout is removed first, so
-											// only one stays on the camera area.
+											// only one stays on the camera area. A gone guide
+											// frame has no width and gets no cutout.
 											if (focusView != null)
 												mCameraArea.removeView(focusView);
 
@@ -1047,6 +1050,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 		stopTimer();
 
+		if (mOrientationEventListener != null) {
+			mOrientationEventListener.disable();
+		}
+
 		// Cancelling with interrupt lets the analysis thread stop while the activity is paused.
 		if (mPictureTask != null && mPictureTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mPictureTask.cancel(true);
@@ -1063,7 +1070,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 		startTimer(100, 100);
 		mCam = camera;
 		rotation = getWindowManager().getDefaultDisplay().getRotation();
-		mCam.setDisplayOrientation(-90);
+		mCam.setDisplayOrientation(270);
 
 		mNavigationRightArea.setLayoutParams(mRightArea);
 		mNavigationLeftArea.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
@@ -1487,7 +1494,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				System.gc();
 			} catch (OutOfMemoryError e) {
 				// Running out of memory is logged and doInBackground returns null. onPostExecute
-				// still runs and reads the recognizer's results.
+				// still runs and shows the analysis-error dialog.
 				AppLog.logError("CameraActivity", e.getMessage());
 			}
 			// メモリ解放
@@ -1512,7 +1519,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				return;
 			}
 
-			SerializableModel[] serializableModel = mRecognizeInfo.getResults();
+			SerializableModel[] serializableModel = mRecognizeInfo == null ? null
+					: mRecognizeInfo.getResults();
 			// Null or empty results show the analysis-error dialog.
 			if (serializableModel == null || serializableModel.length == 0) {
 				mMessageDialog = new MessageDialog(mContext);
@@ -1521,11 +1529,10 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				if (serializableModel.length > 0) {
 					SerializableModel model = serializableModel[0];
 					new StringBuilder().append("番号 getValue2 = ");
-					// 解析結果がある場合はここで例外となる
-					throw null;
+					// 解析結果の先頭を取得
 				}
 
-				if (ret.intValue() >= 0) {
+				if (ret != null && ret.intValue() >= 0) {
 					AnalyzeManager.setAccountingAnalyze();
 					modeChange(true);
 				} else {
@@ -2022,7 +2029,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			if (old_rotation != rotation) {
 				old_rotation = rotation;
 
-				mCam.setDisplayOrientation(0);
+				if (mCam != null) {
+					mCam.setDisplayOrientation(0);
+				}
 				mNavigationRightArea.setLayoutParams(mRightArea);
 				mNavigationLeftArea.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
 				lineAreaParam(rotation);
