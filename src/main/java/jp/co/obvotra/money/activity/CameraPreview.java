@@ -324,7 +324,10 @@ public class CameraPreview extends SurfaceView implements
 				mCam.setParameters(param);
 				mCameraActivity.setStartCamera(mCam);
 			} catch (Exception ex) {
-
+				AppLog.logError("CameraPreview", ex.getMessage());
+				if (mCam == null) {
+					return;
+				}
 			}
 		}
 		try {
