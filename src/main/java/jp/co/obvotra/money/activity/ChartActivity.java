@@ -809,6 +809,9 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 			}
 
+			if (progressDialog.isShowing()) {
+				progressDialog.dismiss();
+			}
 		} else {
 
 			final String language = ObvoTraUtils.getCurrencyLanguageCode(this);
@@ -1375,7 +1378,12 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 						@Override
 						public void onError() {
-
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									progressDialog.dismiss();
+								}
+							});
 						}
 					}
 			);
@@ -1415,7 +1423,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 				setData(arrRate, false);
 			} else {
 
-				if (compareDate(dateCheck, formatDateShow.getText().toString()) == 0) {
+				if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText().toString()) == 0) {
 					ivRoundRight.setVisibility(View.INVISIBLE);
 
 				} else {
@@ -2143,7 +2151,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 		super.onPause();
 		// Stops the save task and any download or XML read in progress, so their callbacks do not
 		// touch the screen after it pauses.
-		if(task != null) task.cancel(true);
+		if(task != null && task.getStatus() == AsyncTask.Status.RUNNING) task.cancel(true);
 		if(sao != null) {
 			sao.cancleDownload();
 			sao.cancleReadXML();
@@ -2155,6 +2163,11 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 		super.onResume();
 
 		AnalyticsHelper.trackPageView("Chart");
+		// A save stopped by onPause runs again, so the chart and its cache are completed.
+		if (task != null && task.isCancelled()) {
+			task = new saveData();
+			task.execute("");
+		}
 	}
 
 	@Override
@@ -2187,6 +2200,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 		};
 		IntentFilter intentFilter = new IntentFilter("Action_ExchangeRate");
 
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
 		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 
