@@ -181,7 +181,7 @@ public class ConfirmPhoneNumberFragment extends BaseFragment implements DialogUt
             }
         }
     }
-    @OnClick
+    @OnClick(R.id.tvAuthTelNumber)
     void authCompleted() {
         //check permission at runtime
         if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.CALL_PHONE)
