@@ -541,7 +541,7 @@ public class ConfirmRegisterContentActivity extends BaseActivity implements Navi
                 } catch (ParseException e) {
 
                 }
-                listInfoAccount.add(simpleDateFormat.format(date) );
+                listInfoAccount.add(date != null ? simpleDateFormat.format(date) : "");
             }
         }
 
@@ -1278,7 +1278,9 @@ public class ConfirmRegisterContentActivity extends BaseActivity implements Navi
                                             // methods run; without that, every row would be
                                             // appended a second time.
                                             tbAccount.removeAllViewsInLayout();
-                                            tbRegisterReceiver.removeAllViewsInLayout();
+                                            if (tbRegisterReceiver != null) {
+                                                tbRegisterReceiver.removeAllViewsInLayout();
+                                            }
                                             lnTableReceiver.removeAllViewsInLayout();
 
                                             listLabelInfoAccount.clear();
