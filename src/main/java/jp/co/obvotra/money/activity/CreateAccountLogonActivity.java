@@ -1068,9 +1068,18 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                         progressDialog.show();
                         RegisterApi.postDataForLimitAmt(fragmentSetupTransferLimit.etTransfer.getText().toString(), new ResponseCallback<ApiResult>() {
                             @Override
-                            public void onResponse(ApiResult apiResult) {
-                                AppLog.logInfo("Scraping", "postDataForTransferLimit:成功 ");
+                            public void onResponse(final ApiResult apiResult) {
                                 progressDialog.dismiss();
+                                if (apiResult.getError() != null) {
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            apiResult.showError(CreateAccountLogonActivity.this, false);
+                                        }
+                                    });
+                                    return;
+                                }
+                                AppLog.logInfo("Scraping", "postDataForTransferLimit:成功 ");
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
