@@ -373,7 +373,7 @@ public class CreatePassActivity extends BaseActivity implements
 								debitCardPin.substring(3))) {
 					
 					errorMessage = parserJson.getData().sba_error_other_error;
-				} else if (!validatePinNumber(debitCardPin)) {
+				} else if (!validatePinNumber(cashCardPin) || !validatePinNumber(debitCardPin)) {
 					errorMessage = parserJson.getData().sba_error_other_error;
 				}else {
 					errorMessage = null;
