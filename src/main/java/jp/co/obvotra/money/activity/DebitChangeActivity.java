@@ -140,10 +140,11 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 			}
 		});
 
-		// Only a fresh start resets the shared form and seeds the step list. After recreation the
+		// Only a fresh start, or a restore whose step list was lost with the process, resets the
+		// shared form and seeds the step list. After recreation the
 		// singleton keeps its list, and resetting it here would make it disagree with the
 		// fragments that are restored.
-		if (savedInstanceState == null) {
+		if (savedInstanceState == null || DebitCardForm.getInstance().fragments.isEmpty()) {
 			DebitCardForm.getInstance().reset();
 			fragmentAgreeDebit = new FragmentAgreeDebit();
 			ObvoTraUtils.replaceFragmentInContainer(
