@@ -146,8 +146,10 @@ public class DetailPushActivity extends BaseFragmentActivity implements ReadXmlL
       object = (PushObject) getIntent().getSerializableExtra("item");
       isTop = getIntent().getBooleanExtra("push", true);
     }
-    tvDate.setText(ObvoTraUtils.formatDateEnglish(object.getDate()));
-    tvContent.setText(object.getDescription());
+    if (object != null) {
+      tvDate.setText(ObvoTraUtils.formatDateEnglish(object.getDate()));
+      tvContent.setText(object.getDescription());
+    }
 
     // A null or empty URL keeps the web view hidden.
     if (object != null && object.getUrl() != null && !object.getUrl().equals("")) {
@@ -290,6 +292,7 @@ public class DetailPushActivity extends BaseFragmentActivity implements ReadXmlL
         }
         File file = new File(filePath);
         if (file.exists()) {
+          pdfView.setVisibility(View.VISIBLE);
           pdfView.fromFile(file).enableAnnotationRendering(true).spacing(2).onLoad(new OnLoadCompleteListener() {
 
             @Override
