@@ -608,7 +608,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
 
             // Known location codes map to display names. Any other code leaves the location text
             // empty.
-            switch (receipt.getLocationCD()){
+            switch (receipt.getLocationCD() == null ? "" : receipt.getLocationCD()){
                 case "01":
                     locationCD = "Anywhere";
                     break;
@@ -893,13 +893,15 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                     if (ObvoTraUtils.isNowInRange(lineIndex[6].replace("\"", ""), lineIndex[7].replace("\"", ""))) {
                         if (lineIndex[1].replace("\"", "").equals(countryID)) {
                             SBCurrencyMaster master = searchCurrencyByCurrencyId(lineIndex[2].replace("\"", ""));
-                            currencyCodes.add(master.getCurrencyCode());
+                            if (master != null) {
+                                currencyCodes.add(master.getCurrencyCode());
+                            }
                         }
                     }
                 }
             }
 
-            if (!currencyCodes.contains(edtCurrency.getText().toString())) {
+            if (!currencyCodes.isEmpty() && !currencyCodes.contains(edtCurrency.getText().toString())) {
                 edtCurrency.setText(currencyCodes.get(0));
             }
 
@@ -1412,7 +1414,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         sender = edtSender.getText().toString().trim();
         purpose = tvPurpose.getText().toString();
         userId = (firstName + " " + lastName).trim();
-        bdoFlag = 0;
+        bdoFlag = (isUpdate && this.receipt != null) ? this.receipt.getBdoFlag() : 0;
         fileName = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
         // The avatar is saved here under the new file name. It is recomputed below whenever the
         // receiver already exists or this is an update.
@@ -1639,7 +1641,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
 
                 if (countReceivers < 1) {
                     Intent intent = new Intent(DetailsReceiverActivity.this, MainActivity.class);
-                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(intent);
                 } else {
                     Intent intent = new Intent(DetailsReceiverActivity.this, MoneyTransferManagementActivity.class);
