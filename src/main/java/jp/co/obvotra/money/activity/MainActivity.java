@@ -283,6 +283,10 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 							@Override
 							public void onInstallCompleted(int i, Exception e) {
 								super.onInstallCompleted(i, e);
+								if (e != null) {
+									AppLog.logError(TAG, e.getMessage());
+									return;
+								}
 								// The token is stored in the completion callback, so a later
 								// launch with the same token skips installation.
 								AppPreferences2 appPreferences2 = new AppPreferences2(getApplicationContext());
