@@ -831,10 +831,10 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
                 }
                 break;
             case R.id.lnMoneyReceived:
-                // The filter is set even when nothing reloads. With two or more currencies the
+                // The filter is set only when it reloads. With two or more currencies the
                 // reload waits for a pick in the currency grid.
-                posFilterSelected = 0;
                 if (isReceivedClick) {
+                    posFilterSelected = 0;
                     animationUp();
                     filterMoneyReceived();
 
@@ -1159,6 +1159,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
         if (listChartMoneyTransfers.isEmpty() && !listCurrency.isEmpty()) {
             currency = listCurrency.get(0);
         }
+        typeFilterIndex = Math.max(0, listCurrency.indexOf(currency));
 
         if (posFilterSelected == 0) {
             total = 0;
