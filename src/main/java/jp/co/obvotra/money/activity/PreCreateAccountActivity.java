@@ -132,7 +132,9 @@ public class PreCreateAccountActivity extends BaseActivity implements
 	 */
 	final void reLoadText() {
 		parserJson = new ParserJson(this, application.getOptLanguage());
+		languageCode = application.getOptLanguage();
 		initLanguage();
+		initTutorialImage();
 	}
 
 	private void showPDF(String filepath) {
@@ -180,7 +182,7 @@ public class PreCreateAccountActivity extends BaseActivity implements
 						InputStream input = new BufferedInputStream(
 								url.openStream(), 8192);
 
-						OutputStream output = new FileOutputStream(filepath);
+						OutputStream output = new FileOutputStream(filepath + ".part");
 
 						byte data[] = new byte[1024];
 
@@ -192,6 +194,7 @@ public class PreCreateAccountActivity extends BaseActivity implements
 						output.flush();
 						output.close();
 						input.close();
+						new File(filepath + ".part").renameTo(file);
 
 					} catch (Exception e) {
 
@@ -265,7 +268,7 @@ public class PreCreateAccountActivity extends BaseActivity implements
 			break;
 
 		case R.id.btnRequiredDocuments:
-			// Uses the language code read once in initUI.
+			// Uses the current language code, refreshed on language change.
 			showPDF(CommonApplication.getHanshuhoURL(languageCode));
 			break;
 
