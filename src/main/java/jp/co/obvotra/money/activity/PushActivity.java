@@ -172,6 +172,7 @@ public class PushActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isDestroy = true;
         sSlideFlg = false;
     }
 
@@ -342,6 +343,7 @@ public class PushActivity extends BaseFragmentActivity implements View.OnClickLi
             }
         };
         IntentFilter filter = new IntentFilter("Action_ExchangeRate");
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, filter);
     }
 
