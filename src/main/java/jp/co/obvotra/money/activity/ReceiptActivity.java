@@ -415,6 +415,7 @@ public class ReceiptActivity extends BaseFragmentActivity implements View.OnClic
             initChart();
         } else {
             currency = oldCurrency;
+            sbReceived = db.getReceiverSummaryByCurrency(id, currency, senderName, year);
             refreshChartView();
         }
 
