@@ -316,7 +316,9 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 					for (KiiObject obj : allResults) {
 						listDomain.add(obj.getString("URL"));
 					}
-					sharePreferenceUtils.setExcludedDomain(listDomain.get(0));
+					if (!listDomain.isEmpty()) {
+						sharePreferenceUtils.setExcludedDomain(listDomain.get(0));
+					}
 				} catch (IOException e) {
 					crashlytics.recordException(e);
 				} catch (AppException e) {
@@ -787,9 +789,16 @@ public class SplashActivity extends BaseActivity implements AppInfoLoader,
 			@Override
 			public void onLoginCompleted(int token, KiiUser user,
 			                             Exception e) {
-				// On error nothing further runs here, so no navigation starts.
+				// On an unauthorized error the stored token is cleared and a new pseudo user is
+				// created. Any other error moves on to the next screen.
 				if (e != null) {
 					crashlytics.recordException(e);
+					if (e instanceof UnauthorizedException) {
+						new AppPreferences2(getApplicationContext()).setKiiAccessToken("");
+						usePseudoUserForKii();
+					} else {
+						startActivity();
+					}
 					return;
 				}
 				// register for Cloud Storage
