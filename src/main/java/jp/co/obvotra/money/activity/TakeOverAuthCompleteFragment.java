@@ -91,7 +91,7 @@ public class TakeOverAuthCompleteFragment extends BaseFragment {
         mActivity.setOnBackPressed(() -> true);
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     void buttonNext() {
         AnalyticsHelper.sendButtonEvent(5013, 0L);
         // Slides in the status screen with FROM_SETTING as its entry point.
