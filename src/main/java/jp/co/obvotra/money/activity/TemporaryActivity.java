@@ -107,6 +107,7 @@ public class TemporaryActivity extends BaseActivity implements NavigationListene
 				if (s.toString().isEmpty()) {
 					etNumber1.setText("");
 					etNumber1.addTextChangedListener(textWatcher1);
+					changeButtonState();
 				} else {
 					// Keep only the character inserted at start, replacing any earlier digit.
 					// Typing "7" into a field holding "4" gives s = "47" and start = 1, so the
@@ -155,6 +156,7 @@ public class TemporaryActivity extends BaseActivity implements NavigationListene
 				if (s.toString().isEmpty()) {
 					etNumber2.setText("");
 					etNumber2.addTextChangedListener(textWatcher2);
+					changeButtonState();
 				} else {
 					etNumber2.setText(String.valueOf(s.charAt(start)));
 					etNumber2.addTextChangedListener(textWatcher2);
@@ -198,6 +200,7 @@ public class TemporaryActivity extends BaseActivity implements NavigationListene
 				if (s.toString().isEmpty()) {
 					etNumber3.setText("");
 					etNumber3.addTextChangedListener(textWatcher3);
+					changeButtonState();
 				} else {
 					// The last field does not move focus; its afterTextChanged hides the keyboard
 					// once it holds a digit.
