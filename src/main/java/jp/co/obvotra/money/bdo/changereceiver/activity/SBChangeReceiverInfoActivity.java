@@ -64,6 +64,7 @@ import app.receiver.fragment.TransactionFragment;
 
 import app.network.AccountResponse;
 import app.network.ApiResult;
+import app.network.ErrorCodes;
 import app.network.ReceiverApi;
 import app.network.ResponseCallback;
 import app.network.ServiceResponse;
@@ -156,6 +157,7 @@ public class SBChangeReceiverInfoActivity extends BaseFragmentActivity implement
         inputFragment = findOrNewFragment(RelationshipFragment.class);
         accountNumberFragment = findOrNewFragment(ReceiverPurposeFragment.class);
         summaryFragment = findOrNewFragment(TransactionFragment.class);
+        bankFragment = findOrNewFragment(ReceiverBankFragment.class);
         // Only on a first start. A restored index above 1 keeps the fragment the FragmentManager
         // brought back.
         if(fragmentIndex <= 1){
@@ -887,6 +889,14 @@ public class SBChangeReceiverInfoActivity extends BaseFragmentActivity implement
                                                                                     }
                                                                                 });
                                                                             }
+                                                                        }
+                                                                    });
+                                                                } else {
+                                                                    runOnUiThread(new Runnable() {
+                                                                        @Override
+                                                                        public void run() {
+                                                                            loadingDialog.dismiss();
+                                                                            new ServiceResponse(false, ErrorCodes.errorCode1001040).showError(SBChangeReceiverInfoActivity.this, false);
                                                                         }
                                                                     });
                                                                 }
