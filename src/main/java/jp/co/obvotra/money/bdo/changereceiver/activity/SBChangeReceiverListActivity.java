@@ -384,14 +384,15 @@ public class SBChangeReceiverListActivity extends BaseActivity implements Naviga
                 }
 
                 if (apiResult.isSuccess()) {
-                    ServiceResponse receiverList = (ServiceResponse) apiResult;
+                    final ServiceResponse receiverList = (ServiceResponse) apiResult;
                     limitReached = receiverList.isSucceeded();
-                    // Replaced in full on each successful load, so removed receivers disappear.
-                    receivers.clear();
-                    receivers.addAll(receiverList.items);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // Replaced in full on each successful load, so removed receivers disappear.
+                            receivers.clear();
+                            receivers.addAll(receiverList.items);
+
                             // Update the balance
                             balanceValueLabel.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(CommonApplication.getAccountDbsBalance())));
 
@@ -419,9 +420,11 @@ public class SBChangeReceiverListActivity extends BaseActivity implements Naviga
 
     private void showTimeoutDialog() {
         // Confirming dismisses the dialog and opens passcode logon.
-        CommonObject common = parser.getData().receiver_timeout_message;
-        final AlertDialog2 dialog = new AlertDialog2(this, common, parser.getData().ok);
-        dialog.setConfirmListener(() -> startPassCodeLogon(dialog));
-        dialog.show();
+        runOnUiThread(() -> {
+            CommonObject common = parser.getData().receiver_timeout_message;
+            final AlertDialog2 dialog = new AlertDialog2(this, common, parser.getData().ok);
+            dialog.setConfirmListener(() -> startPassCodeLogon(dialog));
+            dialog.show();
+        });
     }
 }
