@@ -55,7 +55,7 @@ public class SBStateActivity extends BaseActivity implements AdapterView.OnItemC
 	// Each entry: upper-case letter, first row index, last row index
 	private List<Object[]> sectionEntries = new ArrayList<Object[]>();
 	/**
-	 * Maps a letter, as it appears at the start of a state name, to the list position of its
+	 * Maps the upper-case form of a state name's first letter to the list position of its
 	 * header row.
 	 */
 	private HashMap<String, Integer> sectionPositions = new HashMap<String, Integer>();
@@ -100,7 +100,7 @@ public class SBStateActivity extends BaseActivity implements AdapterView.OnItemC
 			if (!firstLetter.equals(lastFirstLetter)) {
 				SectionHeader header = new SectionHeader(firstLetter);
 				tempStates.add(header);
-				sectionPositions.put(firstLetter, sectionStartPos);
+				sectionPositions.put(firstLetter.toUpperCase(Locale.UK), sectionStartPos);
 			}
 			tempStates.add(state);
 			lastFirstLetter = firstLetter;
@@ -159,7 +159,7 @@ public class SBStateActivity extends BaseActivity implements AdapterView.OnItemC
 			if (!firstLetter.equals(lastFirstLetter)) {
 				SectionHeader header = new SectionHeader(firstLetter);
 				stateRows.add(header);
-				sectionPositions.put(firstLetter, sectionStartPos);
+				sectionPositions.put(firstLetter.toUpperCase(Locale.UK), sectionStartPos);
 			}
 			stateRows.add(state);
 			lastFirstLetter = firstLetter;
