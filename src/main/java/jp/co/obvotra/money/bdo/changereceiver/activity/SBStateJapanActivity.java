@@ -246,6 +246,7 @@ public class SBStateJapanActivity extends BaseFragmentActivity
             return;
         } else {
             List<String> originalList = getStates();
+            Collections.sort(originalList);
 
             List<String> filteredList = new ArrayList<String>();
 
