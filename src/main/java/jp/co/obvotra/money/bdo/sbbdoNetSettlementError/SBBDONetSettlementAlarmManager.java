@@ -63,7 +63,7 @@ public class SBBDONetSettlementAlarmManager extends BroadcastReceiver {
         // From Android 12 every PendingIntent must state its mutability explicitly. Request code 0
         // is fixed, so each call refers to the same PendingIntent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            intent = PendingIntent.getActivity(ctx, 0, createLaunchIntent(ctx, msg), PendingIntent.FLAG_MUTABLE);
+            intent = PendingIntent.getActivity(ctx, 0, createLaunchIntent(ctx, msg), PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
             intent = PendingIntent.getActivity(ctx, 0, createLaunchIntent(ctx, msg), PendingIntent.FLAG_UPDATE_CURRENT);
         }
