@@ -207,7 +207,6 @@ public class SBFinishActivity extends BaseActivity implements NavigationListener
 			ObvoTraUtils.setViewText(error3Label,parser.getData().bdo_send_finish_error2_label);
 			ObvoTraUtils.setViewText(error4Label,parser.getData().bdo_send_finish_error2_label);
 
-			networkErrorCode = "ERROR_1000";
 			if (networkErrorCode != null && networkErrorCode.length() > 0) {
 				String key="";
 				if (networkErrorCode.equalsIgnoreCase("ERROR_222")) {
