@@ -532,7 +532,7 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
         this.limitInput.addTextChangedListener(this.limitWatcher);
 
         // Each confirmation box needs two digits. At two it moves on, and the first box's done
-        // flag follows the length. Emptying a box here leaves its done flag unchanged.
+        // flag follows the length. Emptying a box here clears its done flag.
         this.confirmPinBox1Watcher = new TextWatcher() {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -541,6 +541,7 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
                 if (pinBox1Number.isEmpty()) {
                     confirmPinBox1.setText("");
                     confirmPinBox1.addTextChangedListener(confirmPinBox1Watcher);
+                    confirmPinBox1Done = false;
                     updateNextButtonState();
                     return;
                 }
@@ -575,6 +576,7 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
                 if (pinBox2Number.isEmpty()) {
                     confirmPinBox2.setText("");
                     confirmPinBox2.addTextChangedListener(confirmPinBox2Watcher);
+                    confirmPinBox2Done = false;
                     updateNextButtonState();
                     return;
                 }
@@ -858,6 +860,8 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
                         });
                     }
                 });
+            } else {
+                loadingDialog.dismiss();
             }
         }
     }
