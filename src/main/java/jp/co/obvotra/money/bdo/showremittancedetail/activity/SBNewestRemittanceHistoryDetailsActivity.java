@@ -109,7 +109,7 @@ public class SBNewestRemittanceHistoryDetailsActivity extends BaseActivity imple
             statusView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_status_item_label.getSize()) + 2);
         }
 
-        if (remittance.getSetlDt() != null || remittance.getSetlDt().length() > 0) {
+        if (remittance.getSetlDt() != null && remittance.getSetlDt().length() > 0) {
             sendDateView.setText(ObvoTraUtils.formatCompactDateTime(remittance.getSetlDt()));
             sendDateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, Integer.parseInt(parserJson.getData().bdo_send_date_item_label.getSize()) + 2);
         }
