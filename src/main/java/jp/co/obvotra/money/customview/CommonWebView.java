@@ -239,6 +239,7 @@ public class CommonWebView extends RelativeLayout {
                     input.close();
                 } catch (Exception er) {
                     AppLog.logError("Error: ", er.getMessage());
+                    new File(filepath).delete();
                 }
                 return filepath;
             }
