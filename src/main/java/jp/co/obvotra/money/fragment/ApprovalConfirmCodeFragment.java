@@ -218,7 +218,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
     }
 
 
-    @OnClick
+    @OnClick({R.id.btnCopyCode, R.id.parentView, R.id.parentViewContent})
     void onCopy() {
         actionCopy();
     }
@@ -254,6 +254,9 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
 
             @Override
             public void onForeground() {
+                if (getView() == null) {
+                    return;
+                }
                 if (!isTimeOut){
                     // If a request is still in flight, cancelCallApi stays set so that earlier
                     // reply is the one dropped.
@@ -419,7 +422,7 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
     /**
      * Finishes the whole activity, not only this fragment.
      */
-    @OnClick
+    @OnClick(R.id.button13)
     void onClose() {
         AnalyticsHelper.sendButtonEvent(5017, 0L);
         main.finish();
