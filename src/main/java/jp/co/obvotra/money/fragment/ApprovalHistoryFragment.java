@@ -151,6 +151,8 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
      * binds scroll back to the top.
      */
     private void bindData(List<DataArrayDetails> list) {
+        if (rcvTransaction == null)
+            return;
         handleRemoveNotRegisterType(list);
         int length = Math.min(10, list.size());
         List<DataArrayDetails> listDisplay = new ArrayList<>();
