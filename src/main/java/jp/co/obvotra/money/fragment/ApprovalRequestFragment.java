@@ -135,7 +135,9 @@ public class ApprovalRequestFragment extends BaseFragment {
     @BindView(R.id.tv_right_1)
     TextView tvRight;
     @BindView(R.id.row1_tv_left)
-    TextView tvEndDate, tvRow1Left;
+    TextView tvRow1Left;
+    @BindView(R.id.tvEndDate)
+    TextView tvEndDate;
 
     @BindView(R.id.tvFirstPayDate)
     TextView tvFirstPayDate;
@@ -175,10 +177,24 @@ public class ApprovalRequestFragment extends BaseFragment {
     @BindView(R.id.tvTranDate)
     TextView tvTranDate;
     @BindView(R.id.tvBindingMessage)
-    TextView tvTitle, tvBindingMessage;
+    TextView tvBindingMessage;
+    @BindView(R.id.tvContent)
+    TextView tvTitle;
     private Unbinder unbinder;
     @BindView(R.id.titleReceiveDate)
-    TextView titleEndDate, titleMbrShopTranNo, titleHandlingDate, titleFirstPayDate, titleMemo, titleHolidayFlg,titleReceiveDate;
+    TextView titleReceiveDate;
+    @BindView(R.id.titleEndDate)
+    TextView titleEndDate;
+    @BindView(R.id.titleMbrShopTranNo)
+    TextView titleMbrShopTranNo;
+    @BindView(R.id.titleHandlingDate)
+    TextView titleHandlingDate;
+    @BindView(R.id.titleFirstPayDate)
+    TextView titleFirstPayDate;
+    @BindView(R.id.titleMemo)
+    TextView titleMemo;
+    @BindView(R.id.titleHolidayFlg)
+    TextView titleHolidayFlg;
 
     /**
      * Only static labels are set here; the title and approve-button text depend on the status and
@@ -580,7 +596,7 @@ public class ApprovalRequestFragment extends BaseFragment {
         ObvoTraUtils.setTextOrEmpty(this.tvMemo, details.getMemo());
     }
 
-    @OnClick
+    @OnClick(R.id.ah_detail_reject_button)
     void onBack() {
 
         // The click is logged before the button is disabled and the denial is sent.
@@ -661,7 +677,7 @@ public class ApprovalRequestFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button12)
     void openConfirmCode() {
 
         AnalyticsHelper.sendButtonEvent(5016, 0L);
