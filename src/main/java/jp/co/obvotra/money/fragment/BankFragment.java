@@ -169,7 +169,7 @@ public class BankFragment extends Fragment implements View.OnTouchListener, Adap
         if (itemPosition < alphabet.size())
         {
             Object[] letter = alphabet.get(itemPosition);
-            int subitemPosition = sections.get(letter[0]);
+            int subitemPosition = (Integer) letter[1];
             lvCountry.setSelection(subitemPosition);
         }
     }
