@@ -208,7 +208,7 @@ public class Country2Fragment extends Fragment implements AdapterView.OnItemClic
 
             // get the item (we can do it since we know item position) and scroll the list to its section
             Object[] objects = alphabet.get(itemPosition);
-            int listPosition = sections.get(objects[0]);
+            int listPosition = (Integer) objects[1];
             lvCountry.setSelection(listPosition);
 
         }
@@ -350,9 +350,8 @@ public class Country2Fragment extends Fragment implements AdapterView.OnItemClic
 
             if (result) {
                 setData();
-            } else {
-                progressDialog.dismiss();
             }
+            progressDialog.dismiss();
         }
     }
 
