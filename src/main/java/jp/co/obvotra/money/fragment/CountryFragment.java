@@ -463,6 +463,7 @@ public class CountryFragment extends Fragment implements AppInfoLoader, View.OnC
             }
         };
         IntentFilter intentFilter = new IntentFilter("Action_ExchangeRate");
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(main);
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
