@@ -152,7 +152,9 @@ public class Currency2Fragment extends Fragment implements
 								split[7].replace("\"", ""))) {
 							if (split[1].replace("\"", "").equals(sbCountryMasters.getCountryID())) {
 								SBCurrencyMaster sbCurrencyMaster = searchCurrencyByCurrencyId(split[2].replace("\"", ""));
-								arrSbCurrencyMaster.add(sbCurrencyMaster);
+								if (sbCurrencyMaster != null) {
+									arrSbCurrencyMaster.add(sbCurrencyMaster);
+								}
 							}
 						}
 					}
