@@ -533,6 +533,7 @@ public class EventNotificationSettingFragment extends Fragment implements Compou
         };
 
         IntentFilter intentFilter = new IntentFilter("Action_ExchangeRate");
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(main);
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
