@@ -231,9 +231,9 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Next is enabled only when field 1 is non-empty and field 2 has at least two
-                // characters. For example, "1" and "23" enable it, while "12" and "3" disable it.
-                if (s.length() > 0 && registration_confirm_number2.getText().toString().length() > 1) {
+                // Next is enabled only when both fields have at least two characters. For
+                // example, "12" and "34" enable it, while "1" and "23" or "12" and "3" disable it.
+                if (s.length() > 1 && registration_confirm_number2.getText().toString().length() > 1) {
                     activity.setEnableNext();
                 } else {
                     activity.setDisableNext();
@@ -264,9 +264,9 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Mirrors field 1's rule: field 2 needs at least one character and field 1 needs
+                // Mirrors field 1's rule: field 2 needs at least two characters and field 1 needs
                 // at least two.
-                if (s.length() > 0 && registration_confirm_number.getText().toString().length() > 1) {
+                if (s.length() > 1 && registration_confirm_number.getText().toString().length() > 1) {
                     activity.setEnableNext();
                 } else {
                     activity.setDisableNext();
@@ -292,10 +292,10 @@ public class FragmentComfirmNumberInput extends Fragment implements KeyboardClic
         super.onResume();
         resetBackground();
 
-        if (activity.dbsLogonModel.getConfimNumber1().equals("")) {
+        if (!activity.dbsLogonModel.getConfimNumber1().equals("")) {
             registration_confirm_number.setText(activity.dbsLogonModel.getConfimNumber1());
         }
-        if (activity.dbsLogonModel.getConfimNumber2().equals("")) {
+        if (!activity.dbsLogonModel.getConfimNumber2().equals("")) {
             registration_confirm_number2.setText(activity.dbsLogonModel.getConfimNumber2());
         }
         // Logged on every resume, including returns from other screens.
