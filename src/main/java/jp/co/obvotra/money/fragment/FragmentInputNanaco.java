@@ -369,7 +369,9 @@ public class FragmentInputNanaco extends Fragment implements View.OnClickListene
                 // Only in this branch is the number area shown and group 1 enabled for tapping.
                 txtTiedNanacoNum1.setEnabled(true);
                 lnDownNanacoTied.setVisibility(View.VISIBLE);
-                if (txtTiedNanacoNum1.getText().toString().length() >= 19) {
+                if (txtTiedNanacoNum1.getText().length() > 3 && txtTiedNanacoNum2.getText().length() > 3
+                        && txtTiedNanacoNum3.getText().length() > 3
+                        && txtTiedNanacoNum4.getText().length() > 3) {
                     mDebitChangeActivity.setEnableNext();
                 } else {
                     mDebitChangeActivity.setDisableNext();
