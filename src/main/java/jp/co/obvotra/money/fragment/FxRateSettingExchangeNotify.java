@@ -366,7 +366,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 					// Local preferences are stored only for an explicit save (isOk), and from the
 					// widgets' state when the request completes. Changes made while the request
 					// runs are therefore what gets stored.
-					if (isOk) {
+					if (isOk && exception == null) {
 						if (parserJson.getData().set_push_rate_completed_message != null)
 							showMessage(parserJson.getData().set_push_rate_completed_message, true);
                     	boolean istoggle =btnToggle.isChecked();
@@ -1304,6 +1304,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		};
 
 		IntentFilter filter = new IntentFilter("Action_ExchangeRate");
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(main);
 		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, filter);
 
 	}
