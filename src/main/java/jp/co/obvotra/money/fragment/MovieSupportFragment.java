@@ -541,6 +541,7 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
         };
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("Action_ExchangeRate");
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(main);
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, intentFilter);
     }
 
