@@ -538,6 +538,7 @@ public class PickUpFragment extends Fragment implements NavigationListener,
 			}
 		};
 		IntentFilter intentFilter = new IntentFilter("Action_ExchangeRate");
+		mLocalBroadcastManager = LocalBroadcastManager.getInstance(main);
 		mLocalBroadcastManager.registerReceiver(mBroadcastReceiver,
 				intentFilter);
 	}
