@@ -607,6 +607,9 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                         @Override
                         public void onError() {
                             invisibleProgressBarForInitialDownload();
+                            if (rate == null) {
+                                rate = new BigDecimal(ObvoTraUtils.getCurrencyRate(main));
+                            }
                             mExchangeRate = Double.parseDouble(CHANGE_VALUE_ZERO);
                         }
                     });
@@ -792,7 +795,9 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         if (main.getExchangeRateType() == SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeBDO
                 && CommonApplication.isBDO
                 && ObvoTraUtils.isInPhpList(ObvoTraUtils.getCurrencyCode(getActivity()))) {
-            max = maximumRemittanceChargeByType(mChargeForCash);
+            if (mChargeForCash != null) {
+                max = maximumRemittanceChargeByType(mChargeForCash);
+            }
         }
 
         if (!DebugFlags.loggingEnabled) {
@@ -1309,9 +1314,10 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         lnTotal.setVisibility(View.VISIBLE);
         tvTotal.setText(parserJson.getData().simulate_d2b_label.getText());
 
-        int chargeSmartphone = remittanceChargeByType(mChargeForAccount, (double) fee, "BDO");
-        int chargeCash =
-                remittanceChargeByType(mChargeForCash, (double) fee, AppConstants.LOCATION_M_LHUILLIER);
+        int chargeSmartphone = mChargeForAccount == null ? 0
+                : remittanceChargeByType(mChargeForAccount, (double) fee, "BDO");
+        int chargeCash = mChargeForCash == null ? 0
+                : remittanceChargeByType(mChargeForCash, (double) fee, AppConstants.LOCATION_M_LHUILLIER);
 
         tvSendCharge.setText(String.format(Locale.ENGLISH,
                 parserJson.getData().send_charge_label.getText(), chargeCash));
@@ -1979,6 +1985,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         };
 
         IntentFilter filter = new IntentFilter("Action_ExchangeRate");
+        mLocalBroadcastManager = LocalBroadcastManager.getInstance(main);
         mLocalBroadcastManager.registerReceiver(mBroadcastReceiver, filter);
     }
 
