@@ -88,7 +88,7 @@ public class TermsOfUseFragment extends BaseFragment implements View.OnScrollCha
         ObvoTraUtils.setViewText(btnAgree, getParserJson().getData().sba_mynumber_application_agree);
     }
 
-    @OnClick
+    @OnClick(R.id.btnAgree)
     public void onAgreeButtonClick(){
         AnalyticsHelper.sendButtonEvent(5008, 0L);
         Intent intent = new Intent(activity, StartRegisterActivity.class);
