@@ -400,6 +400,7 @@ public class SBReceipt implements Parcelable {
         dest.writeString(this.remitSts);
         dest.writeString(this.refNo);
         dest.writeString(this.locationCD);
+        dest.writeString(this.responseCode);
     }
 
     /**
@@ -436,6 +437,7 @@ public class SBReceipt implements Parcelable {
         this.remitSts = in.readString();
         this.refNo = in.readString();
         this.locationCD = in.readString();
+        this.responseCode = in.readString();
 
     }
 
