@@ -173,6 +173,7 @@ public class SBReceiver implements Parcelable {
         dest.writeString(this.sender);
         // Parcel has no boolean writer, so the flag is stored as one byte, 1 or 0.
         dest.writeByte(this.isAnimation ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.bdoFlag);
     }
 
     /**
@@ -193,6 +194,7 @@ public class SBReceiver implements Parcelable {
         this.currency = in.readString();
         this.sender = in.readString();
         this.isAnimation = in.readByte() != 0;
+        this.bdoFlag = in.readInt();
     }
 
     /**
