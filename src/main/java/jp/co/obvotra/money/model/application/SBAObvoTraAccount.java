@@ -296,8 +296,8 @@ public class SBAObvoTraAccount {
 				
 				reception.put("job_detail", getmJobDetail());// 詳細
 
-				reception.put("office_kanji", office.getOfficeNameKana());// 職業名
-				reception.put("office_kana", office.getOfficeName());// 職業名
+				reception.put("office_kanji", office.getOfficeName());// 職業名
+				reception.put("office_kana", office.getOfficeNameKana());// 職業名
 				reception.put("office_phone_number_1", office.getOfficePhone1()); // 電話番号
 				reception.put("office_phone_number_2", office.getOfficePhone2());
 				reception.put("office_phone_number_3", office.getOfficePhone3());
