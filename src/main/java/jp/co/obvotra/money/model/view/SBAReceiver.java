@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Map;
 
 import jp.co.obvotra.money.activity.CommonApplication;
@@ -19,6 +20,7 @@ import jp.co.obvotra.money.model.other.SBAReceiverCurrency;
 import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.MasterFileLoader;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -166,9 +168,9 @@ public class SBAReceiver implements Parcelable {
 				receiver.put("receive_city", this.getCityName());
 
 				receiver.put("receive_currency_cd", this.receiverCurrency.getCurrencyCode());
-				// Hands the list object to org.json as is; its JSON form is whatever org.json
-				// produces for that object.
-				receiver.put("purpose_id", this.getPurposeCodes());
+				// Wraps the list in a JSONArray so purpose_id is sent as a JSON array; a null list
+				// leaves the key out.
+				receiver.put("purpose_id", this.getPurposeCodes() == null ? null : new JSONArray(this.getPurposeCodes()));
 				receiver.put("purpose_detail", this.getPurposeFreeText());
 				// Only JSONException is caught, so a frequency that is not a number throws
 				// NumberFormatException out of this method. The default "" fails this way.
@@ -427,10 +429,10 @@ public class SBAReceiver implements Parcelable {
 			data.put(SBAReceiver.frequencyidonceaweek_key(), SBAReceiver.frequencyidonceaweek_value());
 		}
 
-		// String.format uses the default locale; %d adds no padding or grouping, so 5000 becomes
-		// "5000".
+		// String.format uses Locale.US so the digits are ASCII; %d adds no padding or grouping,
+		// so 5000 becomes "5000".
 		String transactionAmount = String
-				.format("%d", this.getTransactionAmount());
+				.format(Locale.US, "%d", this.getTransactionAmount());
 		data.put(SBAReceiver.ammount_key(), transactionAmount);
 
 		return data;
