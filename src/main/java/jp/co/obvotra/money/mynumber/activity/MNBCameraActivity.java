@@ -1235,9 +1235,9 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             // at most 8. Example: 3 residence images give size1 = min(6, 5) = 5, so 1 entry is
             // removed and a 6-entry list keeps 5. With 2 or fewer residence images, nothing is
             // removed.
-            int size1 = Math.min(6, 8 - appState.getDocumentInfo().getCertificateResidenceImages().size());
+            int size1 = Math.min(passportFiles.size(), 8 - appState.getDocumentInfo().getCertificateResidenceImages().size());
             // 末尾から順に取り除く
-            for (int i = 0; i < 6 - size1; i++) {
+            while (passportFiles.size() > size1) {
                 passportFiles.remove(passportFiles.size() - 1);
             }
         }
@@ -1268,7 +1268,10 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                     }
                 });
                 dialog.show();
+            } else {
+                finish();
             }
+            return;
         }
         if (capturedBitmap != null) {
             capturedBitmap.recycle();
@@ -1529,6 +1532,9 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         stopTimer();
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     /**
@@ -1679,7 +1685,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         startTimer(100, 100);
         this.camera = camera;
         displayRotation = getWindowManager().getDefaultDisplay().getRotation();
-        this.camera.setDisplayOrientation(-90);
+        this.camera.setDisplayOrientation(270);
         navigationArea.setLayoutParams(navigationLayoutParams);
         lineAreaParam(displayRotation);
     }
