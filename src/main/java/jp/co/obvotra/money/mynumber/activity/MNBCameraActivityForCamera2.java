@@ -1724,7 +1724,13 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             }
             // Device callbacks run on backgroundHandler, so startBackgroundThread must have run
             // before this point.
-            manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            try {
+                manager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
+            } catch (Exception e) {
+                // No callback will give the permit back, so it is returned here.
+                cameraLock.release();
+                throw e;
+            }
         } catch (Exception e) {
             AppLog.logError("CameraActivityForCamera2", e.getMessage());
             if (getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
@@ -1994,7 +2000,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             int cutOff = 8 - documentSettings.getDocumentInfo().getCertificateResidenceImages().size();
             if (cutOff > 6) cutOff = 6;
             for (int i = 0; i < 6 - cutOff; i++) {
-                passportImageNames.remove(passportImageNames.size() - 1 - i);
+                passportImageNames.remove(passportImageNames.size() - 1);
             }
         }
 
