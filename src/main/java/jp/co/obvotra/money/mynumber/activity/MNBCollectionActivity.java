@@ -45,7 +45,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
     private NavigationBar navigationBar;
     /**
      * Guards against launching a step twice from repeated taps. They are set on tap and cleared
-     * only in onResume.
+     * in onResume, or when a step's check fails.
      */
     private boolean isClickIdentificationButton = false, isClickNumberDocumentButton = false, isClickReferenceDocumentButton = false;
     private LoadingDialog progressDialog;
@@ -158,8 +158,8 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
         switch (view.getId()) {
             case R.id.btnIdentification:
                 // The flag is set before the asynchronous check so that a second tap cannot start
-                // another one. If the check fails, the button ignores taps until the next
-                // onResume.
+                // another one. If the check fails, the flag is cleared so the button can be
+                // tapped again.
                 if (!isClickIdentificationButton) {
                     isClickIdentificationButton = true;
                     openCaptureFrontAndBack();
@@ -339,6 +339,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
+                        isClickIdentificationButton = false;
                     }
                 });
             }
@@ -387,6 +388,7 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
                             progressDialog.dismiss();
                             progressDialog = null;
                         }
+                        isClickNumberDocumentButton = false;
                     }
                 });
             }
