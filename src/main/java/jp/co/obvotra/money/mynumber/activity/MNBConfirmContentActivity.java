@@ -216,13 +216,19 @@ public class MNBConfirmContentActivity extends BaseActivity implements
 
 			@Override
 			public void onDone() {
-				// Dismisses dialog.
-				progressDialog.dismiss();
-				progressDialog = null;
-				
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						// Dismisses dialog.
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+							progressDialog = null;
+						}
+						
+						firstValue = mynumberHelper.getBranchInfo().getBranchCode();
+						secondValue = mynumberHelper.getBranchInfo().getAccountNumber();
+						thirdValue = mynumberHelper.getBranchInfo().getPhoneNumber();
+						
 						// The table rebuild is posted to the UI thread because it changes views.
 						populateAccountTable();
 					}
