@@ -302,8 +302,8 @@ public class MNBSelectNationalityActivity extends BaseActivity implements View.O
 	@Override
 	protected void onSaveInstanceState(Bundle bundle) {
 		super.onSaveInstanceState(bundle);
-		// Saved only outside ph2. Restore must use the same condition, or it reads a missing key.
-		if (!prefs.isPh2MyNumber()) {
+		// Saved only outside ph2 and once a nationality is chosen; otherwise the key is missing.
+		if (!prefs.isPh2MyNumber() && japaneseButton.isSelected() != notJapaneseButton.isSelected()) {
 			bundle.putBoolean("IS_JAPANESE", prefs.isJapanese());
 		}
 	}
@@ -311,8 +311,8 @@ public class MNBSelectNationalityActivity extends BaseActivity implements View.O
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		if (!prefs.isPh2MyNumber()) {
-			// If the key is missing, getBoolean returns false and "not Japanese" is selected.
+		if (!prefs.isPh2MyNumber() && savedInstanceState.containsKey("IS_JAPANESE")) {
+			// If the key is missing, no nationality was chosen and nothing is selected.
 			boolean isJapanese = savedInstanceState.getBoolean("IS_JAPANESE");
 			if (isJapanese) {
 				selectJapanese();
