@@ -90,8 +90,9 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
         myNumberChanged = false;
         captureLaunched = false;
         identifierChanged = false;
-        // Labels come from the document types read once in onCreate, not from the current
-        // selection.
+        // Labels come from the document types currently stored in the selection.
+        myNumberDocumentType = renderer.getDocumentInfo().getMyNumberDocumentType();
+        identifierDocumentType = renderer.getDocumentInfo().getIdentifierDocumentType();
         updateDocumentLabels();
     }
 
@@ -230,10 +231,9 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
                 }
                 return;
             case R.id.btnMyNumber:
-                // selectionType records the last popup opened: 0 for my-number, 1 for the short
-                // identifier list, 2 for the long one. applyDocumentSelection, initLanguage and
-                // prepareIdentifierImages all read it.
-                selectionType = 0;
+                // selectionType records the list in use: 0 once a my-number document is picked, 1
+                // for the short identifier list, 2 for the long one. applyDocumentSelection,
+                // initLanguage and prepareIdentifierImages all read it.
                 myNumberButton.setBackgroundResource(R.drawable.background_radius_blue_edittext);
                 showDocumentPopup(myNumberButton, 0);
                 return;
@@ -347,6 +347,7 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 15 dp.
                 button.setTextSize(1, 15.0f);
                 if (popupMode == 0) {
+                    selectionType = 0;
                     myNumberSelected = true;
                     myNumberChanged = true;
                     // The identification button becomes visible once any my-number document is
@@ -524,7 +525,7 @@ public class MNBSelectionCardTypeActivity extends BaseActivity implements Naviga
         } else if (myNumberIndex == 1) {
             renderer.getDocumentInfo().setMyNumberDocumentType(DocumentImageStore.MyNumberDocumentType.MyNumberDocumentCertificateResidence);
         }
-        // The identifier type is only remapped when the last popup opened was an identifier list.
+        // The identifier type is only remapped when the last list used was an identifier list.
         // After a my-number pick, selectionType is 0 and the stored identifier type stays as it
         // was.
         if (selectionType == 2) {
