@@ -65,6 +65,7 @@ public class MNBTemporaryActivity extends BaseActivity implements NavigationList
                 if (s.toString().isEmpty()) {
                     numberField1.setText("");
                     numberField1.addTextChangedListener(watcher1);
+                    changeButtonState();
                 } else {
                     // Keep only the newly inserted character. For example, if the field holds "4"
                     // and the user types "7", s is "47" with start 1, so the field becomes "7".
@@ -113,6 +114,7 @@ public class MNBTemporaryActivity extends BaseActivity implements NavigationList
                 if (s.toString().isEmpty()) {
                     numberField2.setText("");
                     numberField2.addTextChangedListener(watcher2);
+                    changeButtonState();
                 } else {
                     numberField2.setText(String.valueOf(s.charAt(start)));
                     numberField2.addTextChangedListener(watcher2);
@@ -155,6 +157,7 @@ public class MNBTemporaryActivity extends BaseActivity implements NavigationList
                 if (s.toString().isEmpty()) {
                     numberField3.setText("");
                     numberField3.addTextChangedListener(watcher3);
+                    changeButtonState();
                 } else {
                     numberField3.setText(String.valueOf(s.charAt(start)));
                     numberField3.addTextChangedListener(watcher3);
