@@ -84,20 +84,30 @@ public class AppInformationSAO implements AppInfoLoader {
 
                 // アプリの更新チェック
                 if (!versionUpInfo.equals("")) {
-                    GsonHelper.ResponseAppInfo responseAppInfo = new Gson()
-                            .fromJson(versionUpInfo, GsonHelper.ResponseAppInfo.class);
-                    // Stored update info changes only when rtn is 0.
-                    if (responseAppInfo.rtn == 0) {
-                        updateInfo = responseAppInfo.android.update_info;
-                        AppInfo.getInstant().setUpdateInfo(updateInfo);
+                    try {
+                        GsonHelper.ResponseAppInfo responseAppInfo = new Gson()
+                                .fromJson(versionUpInfo, GsonHelper.ResponseAppInfo.class);
+                        // Stored update info changes only when rtn is 0.
+                        if (responseAppInfo.rtn == 0) {
+                            updateInfo = responseAppInfo.android.update_info;
+                            AppInfo.getInstant().setUpdateInfo(updateInfo);
+                        }
+                    } catch (RuntimeException exp) {
+                        crashlytics.recordException(exp);
+                        AppLog.logInfo("setTitle", exp.toString());
                     }
                 }
 
                 // WU情報
                 if (!wuInfo.equals("")) {
-                    GsonHelper.ResponseWuInfo responseWuInfo = new Gson()
-                            .fromJson(wuInfo, GsonHelper.ResponseWuInfo.class);
-                    AppInfo.getInstant().setWuInfo(responseWuInfo);
+                    try {
+                        GsonHelper.ResponseWuInfo responseWuInfo = new Gson()
+                                .fromJson(wuInfo, GsonHelper.ResponseWuInfo.class);
+                        AppInfo.getInstant().setWuInfo(responseWuInfo);
+                    } catch (RuntimeException exp) {
+                        crashlytics.recordException(exp);
+                        AppLog.logInfo("setTitle", exp.toString());
+                    }
                 }
 
                 // Stored even when empty, so a failed fetch overwrites any earlier customer center
@@ -106,11 +116,16 @@ public class AppInformationSAO implements AppInfoLoader {
 
                 // メニューボタン情報
                 if (!menuButtonInfo.equals("")) {
-                    GsonHelper.ResponseMenuButtonInfo[] responseMenuButtonInfoList = new Gson()
-                            .fromJson(menuButtonInfo, GsonHelper.ResponseMenuButtonInfo[].class);
-                    // Copied into an ArrayList because Arrays.asList gives a fixed-size list.
-                    ArrayList<GsonHelper.ResponseMenuButtonInfo> mbi = new ArrayList<>(Arrays.asList(responseMenuButtonInfoList));
-                    AppInfo.getInstant().setMenuButtonInfoList(mbi);
+                    try {
+                        GsonHelper.ResponseMenuButtonInfo[] responseMenuButtonInfoList = new Gson()
+                                .fromJson(menuButtonInfo, GsonHelper.ResponseMenuButtonInfo[].class);
+                        // Copied into an ArrayList because Arrays.asList gives a fixed-size list.
+                        ArrayList<GsonHelper.ResponseMenuButtonInfo> mbi = new ArrayList<>(Arrays.asList(responseMenuButtonInfoList));
+                        AppInfo.getInstant().setMenuButtonInfoList(mbi);
+                    } catch (RuntimeException exp) {
+                        crashlytics.recordException(exp);
+                        AppLog.logInfo("setTitle", exp.toString());
+                    }
                 }
 
                 // Without version info, or when rtn is not 0, the callback gets a fresh empty
