@@ -7,6 +7,7 @@ import android.text.format.DateFormat;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -207,13 +208,13 @@ public class CurrentFXListSAO implements AppInfoLoader {
 				in = connection.getInputStream();
 
 				// ファイルへ出力
-				fOut = context.openFileOutput("CurrentFXList.xml", 0);
+				fOut = context.openFileOutput("CurrentFXList.xml.tmp", 0);
 
 				byte[] buf = new byte[4096];
 				int len;
 				while ((len = in.read(buf)) != -1) {
-					// Checked once per 4 KB chunk. Breaking out stops the copy and leaves the file
-					// truncated.
+					// Checked once per 4 KB chunk. Breaking out stops the copy and leaves the stored
+					// file untouched.
 					if (isCancelled()) {
 						break;
 					}
@@ -221,6 +222,13 @@ public class CurrentFXListSAO implements AppInfoLoader {
 				}
 
 				if (isCancelled()) {
+					return false;
+				}
+
+				fOut.close();
+				fOut = null;
+				File tmp = context.getFileStreamPath("CurrentFXList.xml.tmp");
+				if (!tmp.renameTo(context.getFileStreamPath("CurrentFXList.xml"))) {
 					return false;
 				}
 
