@@ -468,9 +468,15 @@ public class SBExchangeRateManager {
                 } catch (IOException ex) {
                     firebaseCrashlytics.recordException(ex);
                     AppLog.logInfo("setTitle", ex.toString());
+                    if (completion != null) {
+                        completion.onError();
+                    }
                 } catch (AppException ex) {
                     firebaseCrashlytics.recordException(ex);
                     AppLog.logInfo("setTitle", ex.toString());
+                    if (completion != null) {
+                        completion.onError();
+                    }
                 }
             }
         });
