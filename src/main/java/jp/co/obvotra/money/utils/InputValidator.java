@@ -96,6 +96,7 @@ public class InputValidator {
         }
 
         SimpleDateFormat formatDate = new SimpleDateFormat("yyyy/MM/dd");
+        formatDate.setLenient(false);
         String currentDate = formatDate.format(new Date());
         String formatStr = String.format("%s/%s/%s",
                 year, month, day);
