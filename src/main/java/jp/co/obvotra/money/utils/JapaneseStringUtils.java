@@ -118,7 +118,7 @@ public class JapaneseStringUtils {
             } else {
                 int i = 0;
                 for (i = 0; i < KANA_PAIRS.length; i++) {
-                    if (key.substring(idx).startsWith(KANA_PAIRS[i][0])) {
+                    if (!KANA_PAIRS[i][0].isEmpty() && key.substring(idx).startsWith(KANA_PAIRS[i][0])) {
                         buff.append(KANA_PAIRS[i][1]);
                         idx+=KANA_PAIRS[i][0].length()-1;
                         break;
@@ -240,7 +240,7 @@ public class JapaneseStringUtils {
      * An empty string passes. Full-width characters and spaces fail.
      */
     public static boolean isAllowedCharset(String key) {
-        Pattern pattern = Pattern.compile("^(?:[a-zA-Z0-9@\\{\\}\\^\\=\\/\\!\\*\\#\\$\\+\\%\\,\\.\\-\\_\\?ｧ-ﾝﾞﾟ｡｢｣､･ｦ~]*)*$");
+        Pattern pattern = Pattern.compile("^[a-zA-Z0-9@\\{\\}\\^\\=\\/\\!\\*\\#\\$\\+\\%\\,\\.\\-\\_\\?ｧ-ﾝﾞﾟ｡｢｣､･ｦ~]*$");
         Matcher matcher = pattern.matcher(key);
         return matcher.find();
     }
