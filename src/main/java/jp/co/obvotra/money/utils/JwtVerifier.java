@@ -37,9 +37,12 @@ public class JwtVerifier {
   }
 
   public static boolean verifyAtHash(Jws<Claims> jwtPublic, String accessToken){
-      // The claims must include at_hash; if it is absent, toString throws and nothing here catches
-      // it.
+      // The claims must include at_hash; if it is absent, the token is rejected.
       Object atHashClaim = jwtPublic.getBody().get("at_hash");
+      if(atHashClaim == null){
+          AppLog.logError("verifyJwkKeys","error");
+          return false;
+      }
       String atHash = atHashClaim.toString();
 
       try {
