@@ -387,9 +387,9 @@ public class MasterFileLoader {
                 // only after this check.
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     input = conn.getInputStream();
-                    // MODE_PRIVATE truncates the previous copy. A failure or cancel mid-copy
-                    // leaves a partial file in its place.
-                    output = activity.openFileOutput(fileName, Context.MODE_PRIVATE);
+                    // The data goes to a temporary file first. It replaces the previous copy only
+                    // after the whole response has been written.
+                    output = activity.openFileOutput(fileName + ".tmp", Context.MODE_PRIVATE);
                     int bytes_read;
                     byte[] buffer = new byte[4096];
                     while ((bytes_read = input.read(buffer)) != -1) {
@@ -400,6 +400,11 @@ public class MasterFileLoader {
                         output.write(buffer, 0, bytes_read);
                     }
                     if (isCancelled()) {
+                        return false;
+                    }
+                    output.close();
+                    output = null;
+                    if (!activity.getFileStreamPath(fileName + ".tmp").renameTo(activity.getFileStreamPath(fileName))) {
                         return false;
                     }
                 } else {
