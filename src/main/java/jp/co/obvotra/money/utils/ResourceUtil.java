@@ -30,6 +30,10 @@ public class ResourceUtil
 
 		// Make sure it is loaded
 		ensureFixedStrings();
+		if(fixedStrings == null)
+		{
+			return result;
+		}
 
 		// Iterate through array
 		for(HashMap string : fixedStrings)
