@@ -167,7 +167,7 @@ public final class FraudAlertSDK {
      * @param checkCrossSiteFraud 他社における不正を確認するフラグ
      */
     public static void checkScreenTransition(String userId, boolean checkCrossSiteFraud, boolean ip, String loginErrorMessage, SDKCheckListener listener) {
-        checkScreenTransition(userId, checkCrossSiteFraud, ip, null, loginErrorMessage, listener);
+        checkScreenTransition(userId, checkCrossSiteFraud, ip, loginErrorMessage, null, listener);
     }
 
     /**
@@ -575,6 +575,7 @@ public final class FraudAlertSDK {
             try {
                 userEnvEntity.setIdsite(setting.getString(SITE_ID));
             } catch (JSONException e) {
+                _sharedInstance = null;
                 listener.onError(new FraudAlertSDKError(
                         FraudAlertSDKErrorType.FRAUD_ALERT_SDK_ERROR_TYPE_INVALID_SITE_ID,
                         ERROR_MSG_INCORRECT_SITE_ID));
