@@ -2,6 +2,9 @@ package jp.lorsabex.fraud.sdk;
 
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Singleton that checks the inputs, builds the request and sends it on a new thread. Every check
  * that fails reports through the listener and stops, except an empty endpoint, which ends the call
@@ -154,23 +157,23 @@ public class LoginAPI {
      * @return request url
      */
     private String createUrl(String apiPath, String siteId, String sessionId, String userId, boolean registeredUser, String label, String screenId) {
-        // Values are appended exactly as given. For example, endpoint E, apiPath "login", siteId
+        // Query values are URL-encoded as UTF-8. For example, endpoint E, apiPath "login", siteId
         // "s1", sessionId "x" and hash "h" give
         // E/n/login?siteId=s1&sessionId=x&userHash=h&registeredUser=true.
         StringBuilder builder = new StringBuilder();
         builder.append(mEndPoint).append(REQUEST_PATH);
         builder.append(String.format("/%s", apiPath));
-        builder.append(String.format("?siteId=%s", siteId));
-        builder.append(String.format("&sessionId=%s", sessionId));
-        builder.append(String.format("&userHash=%s", userId));
+        builder.append(String.format("?siteId=%s", encodeValue(siteId)));
+        builder.append(String.format("&sessionId=%s", encodeValue(sessionId)));
+        builder.append(String.format("&userHash=%s", encodeValue(userId)));
         builder.append(String.format("&registeredUser=%s", registeredUser));
         // label and screenId are added only when they are non-null and non-empty, so the server
         // sees them as absent rather than blank.
         if (label != null && !"".equals(label)) {
-            builder.append(String.format("&label=%s", label));
+            builder.append(String.format("&label=%s", encodeValue(label)));
         }
         if (screenId != null && !"".equals(screenId)) {
-            builder.append(String.format("&screenId=%s", screenId));
+            builder.append(String.format("&screenId=%s", encodeValue(screenId)));
         }
         LogUtil.d(TAG, "request url : " + builder);
 
@@ -200,6 +203,17 @@ public class LoginAPI {
         LogUtil.d(TAG, "request url : " + builder);
 
         return builder.toString();
+    }
+
+    /**
+     * URL-encodes a query value as UTF-8.
+     */
+    private static String encodeValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
