@@ -46,6 +46,7 @@ public class FunctionManager {
      * Stays null during a run until the first of ALL_FINISHED or TIMEOUT. Reset in execFunctions.
      */
     private static FinishType finishType;
+    private static volatile int runCount;
 
     //Functionsから呼び出されるリスナーの実装
     private static final Function.OnGetDataListener mListener = new Function.OnGetDataListener() {
@@ -118,6 +119,9 @@ public class FunctionManager {
 
         finishType = null;
         mManagerListener = managerListener;
+        for (Function function : mFunctions.values()) {
+            function.isFinished = false;
+        }
         // Core size is half the count, the maximum is the count, and the queue holds the count.
         // For example, 9 functions give 4 core threads, up to 9 threads, and a queue of 9.
         // setupFunctions must have added at least one function, because a size of zero is rejected
@@ -149,6 +153,8 @@ public class FunctionManager {
         }
 
         // タイムアウトまで待機してから終了処理
+        final ExecutorService executor = mExecutor;
+        final int run = ++runCount;
         new Thread(() -> {
             double timeout = SettingManager.sharedInstance().getDataCollectionTimeout();
             LogUtil.d(TAG, "timeout(s) : " + timeout);
@@ -165,12 +171,15 @@ public class FunctionManager {
                 LogUtil.d(TAG, "sleep error : " + e);
             }
 
-            if(mExecutor.isShutdown()) {
+            if(executor.isShutdown()) {
                 LogUtil.d(TAG, "isShutdown : true");
             } else {
                 LogUtil.d(TAG, "シャットダウン実行");
                 // shutdown lets queued and running tasks finish. It does not stop them.
-                mExecutor.shutdown();
+                executor.shutdown();
+            }
+            if (run != runCount) {
+                return;
             }
 
             // Marks the pending functions before the timeout report so printOut shows them as
