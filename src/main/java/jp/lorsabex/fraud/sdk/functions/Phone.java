@@ -28,9 +28,10 @@ public class Phone extends Function {
     @SuppressLint({"HardwareIds", "MissingPermission"})
     @Override
     public void getData() {
-        // From API 29 this returns without storing anything and without calling the listener, so
-        // no callback arrives on those devices.
+        // From API 29 this stores the defaults and calls the listener without reading the
+        // identifiers.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            setDefault();
             return;
         }
         try {
