@@ -106,7 +106,7 @@ public class AzureCallbacks {
                 protected Pair<RequestStatus, String> doInBackground(Response... responses) {
                     Pair<RequestStatus, String> result = null;
                     try {
-                        if (runnable.response != null) {
+                        if (runnable.response != null && runnable.response.isSuccessful()) {
                             result = new Pair<>(runnable.stringCallback.status, runnable.response.body().string());
                         }
                     } catch (IOException e) {
@@ -298,7 +298,7 @@ public class AzureCallbacks {
                 protected Pair<RequestStatus, String> doInBackground(Response... responses) {
                     Pair<RequestStatus, String> result = null;
                     try {
-                        if (runnable.response != null) {
+                        if (runnable.response != null && runnable.response.isSuccessful()) {
                             result = new Pair<>(runnable.timeoutCallback.status, runnable.response.body().string());
                         }
                     } catch (IOException e) {
