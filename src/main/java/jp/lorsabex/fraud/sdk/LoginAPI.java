@@ -191,14 +191,14 @@ public class LoginAPI {
         StringBuilder builder = new StringBuilder();
         // Path is E/new/n followed by the same query as createUrl, minus registeredUser.
         builder.append(mEndPoint).append("/new").append(REQUEST_PATH);
-        builder.append(String.format("?siteId=%s", siteId));
-        builder.append(String.format("&sessionId=%s", sessionId));
-        builder.append(String.format("&userHash=%s", userId));
+        builder.append(String.format("?siteId=%s", encodeValue(siteId)));
+        builder.append(String.format("&sessionId=%s", encodeValue(sessionId)));
+        builder.append(String.format("&userHash=%s", encodeValue(userId)));
         if (label != null && !"".equals(label)) {
-            builder.append(String.format("&label=%s", label));
+            builder.append(String.format("&label=%s", encodeValue(label)));
         }
         if (screenId != null && !"".equals(screenId)) {
-            builder.append(String.format("&screenId=%s", screenId));
+            builder.append(String.format("&screenId=%s", encodeValue(screenId)));
         }
         LogUtil.d(TAG, "request url : " + builder);
 
