@@ -343,8 +343,10 @@ public class BankPages implements HttpHandler {
         }
         // An empty table still has a row: the notice that the page shows in its place.
         String none = "<tr><td colspan=\"6\">The receiver of the account deposit is not registered.</td></tr>";
-        return page(form(rows(ConfirmPageParser.getPayeeBodyTableXpath(), real.length() == 0 ? none : real.toString())
-                + rows(ConfirmPageParser.getPayeeBodyXpath(), bank.length() == 0 ? none : bank.toString())
+        // Each table opens with a header row of th cells only.
+        String head = "<tr><th>No.</th><th>Name</th><th>Country</th></tr>";
+        return page(form(rows(ConfirmPageParser.getPayeeBodyTableXpath(), head + (real.length() == 0 ? none : real.toString()))
+                + rows(ConfirmPageParser.getPayeeBodyXpath(), head + (bank.length() == 0 ? none : bank.toString()))
                 + button(ResultXmlParser.getAddRealXpath(), ResultXmlParser.getAddRealButtonName(), "Add New Receiver")));
     }
 
