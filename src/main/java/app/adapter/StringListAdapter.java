@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.co.obvotra.money.R;
@@ -28,11 +29,12 @@ public class StringListAdapter extends BaseAdapter {
 
     /**
      * Copies into the list held since construction, changing the caller's list. Passing that same
-     * list here clears it first and leaves it empty.
+     * list here keeps its entries, as they are copied before the clear.
      */
     public void replaceItems(List<String> items) {
+        List<String> copy = new ArrayList<String>(items);
         this.items.clear();
-        this.items.addAll(items);
+        this.items.addAll(copy);
         notifyDataSetChanged();
     }
 
