@@ -77,6 +77,15 @@ public class AzureManagerTest {
         assertEquals(5000000, ((RequestStatus) await(again)).getCode());
     }
 
+    /** A user with no registered remittees is answered, so the screen leaves its loading state. */
+    @Test
+    public void remitteeListWithoutRemitteesIsAnswered() throws Exception {
+        logOn("tanaka07", "Kaede2024");
+        AtomicReference<Object> remittees = new AtomicReference<>();
+        AzureManager.getRemittanceData(callback(remittees));
+        assertTrue(await(remittees) instanceof RequestStatus);
+    }
+
     @Test
     public void wrongPasswordGetsNoToken() {
         AtomicReference<Object> result = new AtomicReference<>();
