@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import app.config.AzureLogonManager;
 import app.receipts.ReceiptManagementTest;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
@@ -129,6 +130,8 @@ public class ReceiptPdfExportTest {
         String text = new PDFTextStripper().getText(document);
         assertTrue(text, text.contains("JUAN") && text.contains("DELA CRUZ") && text.contains("ANA") && text.contains("REYES"));
         assertTrue(text, text.contains("20,000") && text.contains("30,000"));
+        // the addressee is the customer's name with the honorific
+        assertTrue(text, text.contains(AzureLogonManager.getInstance().getKanjiName() + " 様"));
         document.close();
     }
 
