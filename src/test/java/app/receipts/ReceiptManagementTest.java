@@ -20,6 +20,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.time.Duration;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +40,7 @@ import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
 import jp.co.obvotra.money.activity.ProfileActivity;
 import jp.co.obvotra.money.activity.ReceiptActivity;
 import jp.co.obvotra.money.model.ParserJson;
+import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.model.SBReceiver;
 import receiver.ReceiverInfo;
 
@@ -115,6 +118,26 @@ public class ReceiptManagementTest {
         // a receiver's bar opens that receiver's receipts
         ReceiptActivity receipts = openReceiverReceipts(0);
         assertEquals(2, ((ListView) receipts.findViewById(R.id.lvHistoryTransfer)).getAdapter().getCount());
+    }
+
+    /** Deleting the BDO receipts drops every receiver that is left without receipts. */
+    @Test
+    public void deletingBdoReceiptsDropsEveryReceiverLeftWithout() {
+        ReceiptDatabase db = new ReceiptDatabase(app);
+        List<SBReceipt> remittances = new ArrayList<>();
+        for (String[] name : new String[][]{{"JUAN", "DELA CRUZ"}, {"ANA", "REYES"}}) {
+            SBReceipt receipt = new SBReceipt();
+            receipt.setFirstName(name[0]);
+            receipt.setLastName(name[1]);
+            receipt.setUserId(name[0] + " " + name[1]);
+            receipt.setBdoFlag(1);
+            remittances.add(receipt);
+        }
+        db.importReceipts("2025", remittances);
+        assertEquals(2, db.countReceivers());
+
+        db.deleteBdoReceipts();
+        assertEquals(0, db.countReceivers());
     }
 
     /**
