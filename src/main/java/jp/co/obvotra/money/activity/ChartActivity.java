@@ -708,7 +708,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 					// Fewer than two points cannot draw a line, so the labels saved before paging
 					// are put back and left paging is hidden.
-					if (compareDate(dateCheck, formatDateShow.getText()
+					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -735,7 +735,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 					tvCenter.setVisibility(View.VISIBLE);
 				} else {
 
-					if (compareDate(dateCheck, formatDateShow.getText()
+					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -762,7 +762,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 				} else {
 
-					if (compareDate(dateCheck, formatDateShow.getText()
+					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -791,7 +791,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 				} else {
 
-					if (compareDate(dateCheck, formatDateShow.getText()
+					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
