@@ -2144,18 +2144,19 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Stops any rate list download or XML read in progress, so their callbacks do not touch
+		// the closed screen. A pause lets them finish, since nothing would start them again.
+		if(sao != null) {
+			sao.cancleDownload();
+			sao.cancleReadXML();
+		}
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Stops the save task and any download or XML read in progress, so their callbacks do not
-		// touch the screen after it pauses.
+		// Stops the save task in progress; onResume starts it again.
 		if(task != null && task.getStatus() == AsyncTask.Status.RUNNING) task.cancel(true);
-		if(sao != null) {
-			sao.cancleDownload();
-			sao.cancleReadXML();
-		}
 	}
 
 	@Override
