@@ -38,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
@@ -143,6 +145,18 @@ public class InfoPagesTest {
         assertEquals(View.VISIBLE, closed.findViewById(R.id.call_sleep_layout).getVisibility());
         String tomorrow = tokyo("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
         assertEquals("Opens " + tomorrow + " 00:00", ((TextView) closed.findViewById(R.id.tvCustomerMessage20)).getText().toString());
+    }
+
+    /** A tap on the call button while the centre's data is still on its way leaves the screen as it is. */
+    @Test
+    public void callButtonBeforeTheCentreDataIsIgnored() {
+        // the centre's data is held back, as on a slow line
+        ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+        ActivityCallCenter centre = Robolectric.buildActivity(ActivityCallCenter.class,
+                new Intent(app, ActivityCallCenter.class)).setup().get();
+        centre.findViewById(R.id.lnTelephoneInquiries).performClick();
+        assertEquals(View.GONE, centre.findViewById(R.id.call_sleep_layout).getVisibility());
+        assertNull(shadowOf(centre).getNextStartedActivity());
     }
 
     /** Job 25: the video guide lists the videos of appInfo's youtube_info; a row plays its video. */
