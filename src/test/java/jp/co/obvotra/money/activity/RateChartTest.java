@@ -14,6 +14,9 @@ import com.github.mikephil.charting.data.Entry;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
@@ -47,6 +50,22 @@ public class RateChartTest {
         waitFor(() -> lines.getData() != null && points(lines) > 21);
         assertTrue(points(lines) >= 1089 && points(lines) <= 1098);
         assertEquals(today, right.getText().toString());
+    }
+
+    /** The chart left while its rates are still being read, and come back to, is shown. */
+    @Test
+    public void chartLeftWhileLoadingIsShownOnReturn() throws Exception {
+        MainActivity main = Screens.home("CN", "CNY");
+        main.findViewById(R.id.btnChart).performClick();
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<?> screen = Screens.nextController(main, 10000);
+        screen.pause().resume();
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        background.runAll();
+        Activity chart = screen.get();
+        LineChart lines = chart.findViewById(R.id.chart);
+        waitFor(() -> lines.getData() != null && chart.findViewById(R.id.ivRoundLeft).isEnabled());
     }
 
     private static int points(LineChart chart) {
