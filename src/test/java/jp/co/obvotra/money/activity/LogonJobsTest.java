@@ -413,6 +413,12 @@ public class LogonJobsTest {
         assertNull(BankPages.approval(denied.number));
 
         BankPages.Approval approval = BankPages.requestApproval("tanaka07");
+        // back on a request goes back to the list, one step
+        ApprovalRequestFragment left = openFirstRequest();
+        Activity history = left.getActivity();
+        history.onBackPressed();
+        waitFor(() -> left.isAdded() ? null : left);
+        assertFalse(history.isFinishing());
         ApprovalRequestFragment request = openFirstRequest();
         request.getView().findViewById(R.id.button12).performClick();
         androidx.fragment.app.FragmentManager screens = request.getActivity().getSupportFragmentManager();
