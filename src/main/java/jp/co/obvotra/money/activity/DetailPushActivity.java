@@ -379,6 +379,12 @@ public class DetailPushActivity extends BaseFragmentActivity implements ReadXmlL
 	    AnalyticsHelper.trackPageView("EventDetail");
 	    networkCheck();
 	  }
+
+	  @Override
+	  protected void onDestroy() {
+	    super.onDestroy();
+	    isDestroy = true;
+	  }
 	  
 	  /**
 	   * Re-enables back, restores the chart title, leaves through onBackPressed, then recreates.
