@@ -66,7 +66,7 @@ public class TakeOverAuthFailActivity extends BaseAppCompatActivity {
         setTextForLanguage();
     }
 
-    @OnClick
+    @OnClick(R.id.btnSettings)
     void clickBtnSetting() {
         AnalyticsHelper.sendButtonEvent(5014, 0L);
         // The caller sees RESULT_OK. Leaving by back sets no result here.
@@ -80,7 +80,7 @@ public class TakeOverAuthFailActivity extends BaseAppCompatActivity {
         AnalyticsHelper.trackPageView("Take Over Call Auth Error");
     }
 
-    @OnClick
+    @OnClick(R.id.tvLoginBank)
     void onClickLogonBank() {
         // Always builds the path for "en", whatever the language data. ACTION_VIEW throws
         // ActivityNotFoundException when nothing on the device can open the URI.
