@@ -58,12 +58,12 @@ public class TakeOverErrorActivity extends BaseActivity {
         AnalyticsHelper.trackPageView("Take Over Error");
     }
 
-    @OnClick
+    @OnClick(R.id.ivBack)
     void onBack() {
         onBackPressed();
     }
 
-    @OnClick
+    @OnClick(R.id.ATM_continue_setting_error_transition_button)
     void confirmATM() {
         // RESULT_OK is set only from this button, after event 5011 is sent.
         AnalyticsHelper.sendButtonEvent(5011, 0L);
