@@ -176,6 +176,15 @@ public class AccountOpeningJobsTest {
 
     /** Job 13: the sbkmoney deep link opens document collection, and a picture is uploaded. */
     @Test
+    public void clearingADigitDisablesSubmit() {
+        Activity temporary = Robolectric.buildActivity(TemporaryActivity.class).setup().get();
+        enterNumber(temporary, "123");
+        assertTrue(temporary.findViewById(R.id.btnSubmit).isEnabled());
+        ((TextView) temporary.findViewById(R.id.etNumber2)).setText("");
+        assertFalse(temporary.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    @Test
     public void deepLinkOpensDocumentCollectionAndUploadsAPicture() throws Exception {
         String number = DocumentService.issue(new JSONObject());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("sbkmoney://document"));

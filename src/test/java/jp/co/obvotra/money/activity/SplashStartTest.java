@@ -41,6 +41,17 @@ public class SplashStartTest {
     }
 
     @Test
+    public void refusedTokenRegistersAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        new AppPreferences2(context).setKiiAccessToken("refused");
+        Activity next = Screens.next(Screens.launch(null), 20000);
+        assertNotNull("the splash opened no screen", next);
+        // a new pseudo-user's token replaced the one the cloud refused
+        String token = new AppPreferences2(context).getKiiAccessToken();
+        assertTrue(token.length() > 0 && !token.equals("refused"));
+    }
+
+    @Test
     public void returningUserOpensMain() {
         Screens.next(Screens.launch(null), 20000);
         Context context = RuntimeEnvironment.getApplication();
