@@ -21,6 +21,7 @@ import app.dialog.ToastDialog;
 import app.dialog.TransferDialog;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.activity.CommonApplication;
@@ -909,10 +910,10 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
                         String _year = yearInput.getText().toString();
                         // Month and day are zero-padded to two digits. For example, "3" becomes
                         // "03". The year is sent as typed.
-                        String _month = String.format("%02d", Integer.parseInt(monthInput.getText().toString()));
-                        String _day = String.format("%02d", Integer.parseInt(dayInput.getText().toString()));
+                        String _month = String.format(Locale.US, "%02d", Integer.parseInt(monthInput.getText().toString()));
+                        String _day = String.format(Locale.US, "%02d", Integer.parseInt(dayInput.getText().toString()));
 
-                        DebitLimitApi.postDebitLimitAmtChange(String.format("%.0f", limitAmount), _year, _month, _day, new ResponseCallback<ApiResult>() {
+                        DebitLimitApi.postDebitLimitAmtChange(String.format(Locale.US, "%.0f", limitAmount), _year, _month, _day, new ResponseCallback<ApiResult>() {
                             @Override
                             public void onResponse(ApiResult result) {
                                 loadingDialog.dismiss();
