@@ -1,5 +1,7 @@
 package jp.co.obvotra.money.model.other;
 
+import java.util.Locale;
+
 public class SBADate {
 	private String year;
 	// <!-- 年 -->
@@ -31,11 +33,11 @@ public class SBADate {
 
 		if (yearLen > 0 && monthLen > 0 && dayLen > 0) {
 			int yearValue = Integer.parseInt(year);
-			yearText = String.format("%04d", yearValue);
+			yearText = String.format(Locale.US, "%04d", yearValue);
 			int monthValue = Integer.parseInt(month);
-			monthText = String.format("%02d", monthValue);
+			monthText = String.format(Locale.US, "%02d", monthValue);
 			int dayValue = Integer.parseInt(day);
-			dayText = String.format("%02d", dayValue);
+			dayText = String.format(Locale.US, "%02d", dayValue);
 
 		}
 		return yearText + monthText + dayText;
