@@ -5,6 +5,8 @@ import static jp.co.obvotra.money.Screens.tap;
 import static jp.co.obvotra.money.Screens.text;
 import static jp.co.obvotra.money.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -71,6 +73,33 @@ public class TransferLimitTest {
         waitFor(screen::isFinishing);
 
         assertEquals("12", text(open(), R.id.etLimit));
+    }
+
+    /** A higher limit asks for the card PIN and the confirmation digits; a box cleared again disables the button. */
+    @Test
+    public void higherLimitWaitsForEveryConfirmationDigit() {
+        SBSettingTransferLimitActivity screen = open();
+        tap(screen, R.id.etLimit);
+        keys(screen, "ac");
+        keys(screen, "50");
+        tap(screen, R.id.etYear);
+        keys(screen, "1988");
+        tap(screen, R.id.etMonth);
+        keys(screen, "3");
+        tap(screen, R.id.etDay);
+        keys(screen, "15");
+        keys(screen, "ok");
+        waitFor(() -> screen.findViewById(R.id.lnLitmit).getVisibility() == View.VISIBLE);
+
+        tap(screen, R.id.etNumber1);
+        keys(screen, "1234");
+        tap(screen, R.id.registration_confirm_number);
+        keys(screen, "5678");
+        View next = screen.findViewById(R.id.tvOk);
+        assertTrue(next.isEnabled());
+        tap(screen, R.id.registration_confirm_number2);
+        keys(screen, "ac");
+        assertFalse(next.isEnabled());
     }
 
     /** The screen as MainFragment opens it, once it shows the current limit. */
