@@ -156,6 +156,16 @@ public class SendRemittanceTest {
         assertEquals(before - total, ObvoTraUtils.parseAmountToDouble(bankBalance()), 0);
     }
 
+    /** A settlement the bank refused: the finish screen shows the code the send screen passed it. */
+    @Test
+    public void refusedSettlementShowsItsOwnCode() {
+        Intent failed = new Intent(app, SBFinishActivity.class);
+        failed.putExtra("isSuccess", false);
+        failed.putExtra("networkErrorCode", "ERROR_222");
+        Activity finish = Robolectric.buildActivity(SBFinishActivity.class, failed).setup().get();
+        assertEquals("ERROR_222", Screens.text(finish, R.id.bdo_send_finish_error4_label));
+    }
+
     /** The balance on the bank's transfer page, as the home screen reads it (logging on first if needed). */
     private static String bankBalance() {
         for (int attempt = 0; attempt < 2; attempt++) {
