@@ -262,9 +262,8 @@ public class CurrencyFragment extends Fragment implements ReadXmlListener,
 		if (itemPosition < alphabet.size()) {
 			Object[] indexItem = alphabet.get(itemPosition);
 
-			// The lookup uses the upper-cased letter, while sections keys keep the original
-			// first-letter case.
-			int subitemPosition = sections.get(indexItem[0]);
+			// The entry's own first row, so a lower-case initial finds its section too.
+			int subitemPosition = (Integer) indexItem[1];
 
 			lvCountry.setSelection(subitemPosition);
 
