@@ -57,9 +57,20 @@ public class ApprovalConfirmCodeFragment extends BaseFragment {
     private final static int COUNT_DOWN_INTERVAL = 1000; //1s
     private final static int REQUEST_CODE =1001;
 
+    @BindView(R.id.textView79)
+    TextView tvCode;
+    @BindView(R.id.tvExpiresAt)
+    TextView tvExpiresAt;
+    @BindView(R.id.ah_otp_header_label)
+    TextView ah_otp_header_label;
+    @BindView(R.id.ah_otp_expirate_label)
+    TextView ah_otp_expirate_label;
+    @BindView(R.id.ah_otp_label)
+    TextView ah_otp_label;
+    @BindView(R.id.ah_otp_attention_text1)
+    TextView ah_otp_attention_text1;
     @BindView(R.id.ah_otp_attention_text2)
-    TextView tvCode, tvExpiresAt, ah_otp_header_label, ah_otp_expirate_label, ah_otp_label
-            ,ah_otp_attention_text1, ah_otp_attention_text2;
+    TextView ah_otp_attention_text2;
 
     @BindView(R.id.button13)
     TextView btnNext;
