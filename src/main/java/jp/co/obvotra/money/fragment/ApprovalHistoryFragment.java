@@ -49,8 +49,10 @@ public class ApprovalHistoryFragment extends Fragment implements View.OnClickLis
     @BindView(R.id.btnRefresh)
     ImageButton btnRefresh;
 
+    @BindView(R.id.ah_list_header_label)
+    TextView ah_list_header_label;
     @BindView(R.id.ah_list_info_label)
-    TextView ah_list_header_label, ah_list_info_label;
+    TextView ah_list_info_label;
 
     /**
      * Set while a request is in flight. Refresh and item taps are ignored until it clears.
