@@ -169,7 +169,7 @@ public class TakeOverFragment extends BaseFragment implements DialogUtil.OkCallb
         }
     }
 
-    @OnClick
+    @OnClick(R.id.btnNext)
     void openTakeOverError() {
         AnalyticsHelper.sendButtonEvent(5010, 0L);
         // Disabled before AuthStarter starts, so a second tap cannot begin another authentication.
