@@ -1999,7 +1999,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
         if (documentType == DocumentImageStore.IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
             int cutOff = 8 - documentSettings.getDocumentInfo().getCertificateResidenceImages().size();
             if (cutOff > 6) cutOff = 6;
-            for (int i = 0; i < 6 - cutOff; i++) {
+            while (passportImageNames.size() > cutOff) {
                 passportImageNames.remove(passportImageNames.size() - 1);
             }
         }
