@@ -6,6 +6,7 @@ import static jp.co.obvotra.money.Screens.sign;
 import static jp.co.obvotra.money.Screens.texts;
 import static jp.co.obvotra.money.Screens.updateAppInfo;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -34,6 +38,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.config.AccessKeyService;
+import app.mynumber.DocumentImageStore.IdentifierDocumentType;
+import app.mynumber.DocumentImageStore.MyNumberDocumentType;
+import app.mynumber.MyNumberCardRenderer;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
@@ -212,6 +219,39 @@ public class MyNumberRegistrationTest {
         assertEquals(reception.accessKey, registration.getString("accessKey"));
         assertEquals(registration.getJSONArray("receipt_no").join(",").replace("\"", ""),
                 reception.history.get(0).getString("receiptNumber"));
+    }
+
+    /** Clearing one of the three filled digits disables the submit again. */
+    @Test
+    public void clearedDigitDisablesSubmit() {
+        Activity temporary = Robolectric.buildActivity(MNBTemporaryActivity.class).setup().get();
+        int[] fields = {R.id.etNumber1, R.id.etNumber2, R.id.etNumber3};
+        for (int i = 0; i < 3; i++) {
+            ((TextView) temporary.findViewById(fields[i])).setText(String.valueOf(i + 1));
+        }
+        assertTrue(temporary.findViewById(R.id.btnSubmit).isEnabled());
+        ((TextView) temporary.findViewById(R.id.etNumber2)).setText("");
+        assertFalse(temporary.findViewById(R.id.btnSubmit).isEnabled());
+    }
+
+    /** With the call centre, a passport page is kept beside the four residence certificate pages. */
+    @Test
+    public void passportPageIsKeptBesideFourResidencePages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyNumberCardRenderer session = new MyNumberCardRenderer(app);
+        session.setPh2MyNumber(true);
+        session.getDocumentInfo().setMyNumberDocumentType(MyNumberDocumentType.MyNumberDocumentCertificateResidence);
+        session.getDocumentInfo().setIdentifierDocumentType(IdentifierDocumentType.IdentifierDocumentPassport);
+        session.getDocumentInfo().setCertificateResidenceImages(
+                new ArrayList<>(Arrays.asList("b659a8b2.jpeg", "b659a8b3.jpeg", "b659a8b4.jpeg", "b659a8b5.jpeg")));
+        Activity passport = Robolectric.buildActivity(MNBCaptureFrontAndBackActivity.class,
+                new Intent(app, MNBCaptureFrontAndBackActivity.class).putExtra("DOCUMENT_TYPE", 1)).setup().get();
+        passport.findViewById(R.id.btnOtherType).performClick();
+        MNBCameraActivityForCamera2 camera = (MNBCameraActivityForCamera2) next(passport).get();
+        camera.showCapturedImage(picture());
+        camera.findViewById(R.id.mConfirmationRight).performClick();
+        run(500);
+        assertNotNull(ObvoTraUtils.loadImageBitmap(app, "pp9ct01b1.jpeg"));
     }
 
     /** Each side of the card: the camera sends the picture for recognition, then closes. */
