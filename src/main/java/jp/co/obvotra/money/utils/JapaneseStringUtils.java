@@ -145,7 +145,7 @@ public class JapaneseStringUtils {
             } else {
                 int i = 0;
                 for (i = 0; i < KANA_PAIRS.length; i++) {
-                    if (key.substring(idx).startsWith(KANA_PAIRS[i][1])) {
+                    if (!KANA_PAIRS[i][1].isEmpty() && key.substring(idx).startsWith(KANA_PAIRS[i][1])) {
                         buff.append(KANA_PAIRS[i][0]);
                         break;
                     }
