@@ -27,6 +27,13 @@ public class ObvoTraUtilsTest {
     }
 
     @Test
+    public void kanaWidthChangesKeepCharactersOutsideTheTable() {
+        // a voicing mark after a kana that takes none, and a small ke with no half-width form
+        assertEquals("アﾞ", JapaneseStringUtils.toFullWidthKana("ｱﾞ"));
+        assertEquals("ｹﾞﾝｶﾞｵｶヶ", JapaneseStringUtils.toHalfWidthKana("ゲンガオカヶ"));
+    }
+
+    @Test
     public void onlyPesoOffersBdo() {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals("", ObvoTraUtils.getCurrencyCode(context));
