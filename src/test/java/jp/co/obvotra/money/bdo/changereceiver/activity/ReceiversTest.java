@@ -32,7 +32,7 @@ import jp.co.obvotra.money.model.SBCountryMaster;
 
 /**
  * Job 17: the receiver list that the home screen opens shows the bank's receivers; a receiver is
- * registered step by step (a missing name refused) with a bank account, another for cash pick-up,
+ * registered step by step (a missing name or bank refused) with a bank account, another for cash pick-up,
  * and one is deleted through its confirmation and agreement; the list read again from the bank
  * shows these changes.
  */
@@ -168,6 +168,13 @@ public class ReceiversTest {
     /** The bank from the bank list, and the account number. */
     private static void registerBankAccount(SBChangeReceiverInfoActivity info) {
         Screens.waitFor(() -> info.findViewById(R.id.lnBank) != null);
+        // the bank list left without a pick: no bank, so the page is refused
+        Screens.tap(info, R.id.lnBank);
+        shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        submit(info);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         Screens.tap(info, R.id.lnBank);
         Activity banks = Screens.next(info, 5000);
         Screens.waitFor(() -> banks.findViewById(R.id.lvCountry) != null
