@@ -228,9 +228,9 @@ public class ApprovalRequestFragment extends BaseFragment {
     /**
      * Does nothing when there are no details or no transaction id, so no request is sent.
      */
-    private void callAuthenticationComplete(String str) {
+    private void callAuthenticationComplete(String approvalType) {
         if (this.details != null && this.details.getTransaction_id() != null) {
-            postAuthenticationComplete(new AuthenticationCompleteRequest(str, this.details.getTransaction_id()));
+            postAuthenticationComplete(new AuthenticationCompleteRequest(approvalType, this.details.getTransaction_id()));
         }
     }
 
@@ -238,9 +238,9 @@ public class ApprovalRequestFragment extends BaseFragment {
      * Null shows as "0". The value must parse as an int; for example "1234567" becomes
      * "1,234,567".
      */
-    private String convertNumber(String str) {
-        if (str != null) {
-            return new DecimalFormat("#,###").format((long) Integer.parseInt(str));
+    private String convertNumber(String amount) {
+        if (amount != null) {
+            return new DecimalFormat("#,###").format((long) Integer.parseInt(amount));
         }
         return "0";
     }
@@ -249,16 +249,16 @@ public class ApprovalRequestFragment extends BaseFragment {
      * Ticks every second with the remaining milliseconds. The timer is kept in a field so
      * onDestroyView can cancel it.
      */
-    private void countDownTimer(long j) {
-        this.countDownTimer = new CountDownTimer(j, 1000) {
+    private void countDownTimer(long millisInFuture) {
+        this.countDownTimer = new CountDownTimer(millisInFuture, 1000) {
             @Override
             public void onFinish() {
                 cancel();
             }
 
             @Override
-            public void onTick(long j) {
-                String formatDuration = ObvoTraUtils.formatDuration(j);
+            public void onTick(long millisUntilFinished) {
+                String formatDuration = ObvoTraUtils.formatDuration(millisUntilFinished);
                 // Ticks whose duration cannot be formatted leave the previous text in place.
                 if (formatDuration != null) {
                     ApprovalRequestFragment.this.tvExpiresAt.setText(formatDuration);
@@ -271,10 +271,10 @@ public class ApprovalRequestFragment extends BaseFragment {
     /**
      * Turns a dash-separated date into a slash-separated one. Null or unparseable input gives "".
      */
-    private String formatDateTime(String str) {
-        if (str != null) {
+    private String formatDateTime(String date) {
+        if (date != null) {
             try {
-                Date parse = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str);
+                Date parse = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(date);
                 if (parse != null) {
                     return new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(parse);
                 }
@@ -400,22 +400,22 @@ public class ApprovalRequestFragment extends BaseFragment {
      * Converts the absolute expiry into the time left. An expiry already passed starts no timer,
      * so the countdown row stays without a value.
      */
-    private void handleExpireIn(long j) {
-        j -= Calendar.getInstance().getTime().getTime();
-        if (j > 0) {
-            countDownTimer(j);
+    private void handleExpireIn(long expiresAt) {
+        expiresAt -= Calendar.getInstance().getTime().getTime();
+        if (expiresAt > 0) {
+            countDownTimer(expiresAt);
         }
     }
 
-    private void handleReceiveDate(String str) {
-        if (str != null) {
+    private void handleReceiveDate(String receiveDate) {
+        if (receiveDate != null) {
             try {
                 // The result is shown in the device's default time zone, whatever offset the input
                 // carried. Unparseable input leaves the previous text.
-                Date parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(str);
+                Date parse = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ", Locale.US).parse(receiveDate);
                 if (parse != null) {
-                    str = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(parse);
-                    this.contentReceiveDate.setText(str);
+                    receiveDate = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(parse);
+                    this.contentReceiveDate.setText(receiveDate);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -424,8 +424,8 @@ public class ApprovalRequestFragment extends BaseFragment {
     }
 
     // Expiry time in milliseconds: the receive time plus the expires-in value given in seconds
-    private long handleTimeCountDown(String expiresIn, String str) {
-        return ((long) (ObvoTraUtils.parseAmountToInt(expiresIn) * 1000)) + getTime(str);
+    private long handleTimeCountDown(String expiresIn, String receiveDate) {
+        return ((long) (ObvoTraUtils.parseAmountToInt(expiresIn) * 1000)) + getTime(receiveDate);
     }
 
     private void handleTypeTransfer() {
@@ -479,12 +479,12 @@ public class ApprovalRequestFragment extends BaseFragment {
      * The status string is what handleData uses to decide the layout; the parcelable holds the
      * request shown.
      */
-    public static ApprovalRequestFragment newInstance(AuthenticationDetailResponse authenticationDetailResponse, String str, String str2) {
+    public static ApprovalRequestFragment newInstance(AuthenticationDetailResponse authenticationDetailResponse, String status, String from) {
         ApprovalRequestFragment approvalRequestFragment = new ApprovalRequestFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable(BUNDLE_DATA, authenticationDetailResponse);
-        bundle.putString(BUNDLE_STATUS, str);
-        bundle.putString(BUNDLE_FROM, str2);
+        bundle.putString(BUNDLE_STATUS, status);
+        bundle.putString(BUNDLE_FROM, from);
         approvalRequestFragment.setArguments(bundle);
         return approvalRequestFragment;
     }
@@ -500,9 +500,9 @@ public class ApprovalRequestFragment extends BaseFragment {
         showLoading();
         getAppApiManager().requestAuthenticationComplete(authenticationCompleteRequest, new ResponseCallback() {
             @Override
-            public void OnSuccess(String str, String str2, int i) {
+            public void OnSuccess(String response, String keyGa, int statusCode) {
                 ApprovalRequestFragment.this.hideLoading();
-                AuthenticationCompleteResponse authenticationCompleteResponse = new AuthenticationCompleteResponse(str);
+                AuthenticationCompleteResponse authenticationCompleteResponse = new AuthenticationCompleteResponse(response);
                 String transaction_status = authenticationCompleteResponse.getTransaction_status();
                 // PENDING with additional authentication opens the code-confirmation screen.
                 // COMPLETED leaves this screen. Any other non-empty status re-enables both buttons
@@ -524,7 +524,7 @@ public class ApprovalRequestFragment extends BaseFragment {
                 } else {
                     ApprovalRequestFragment.this.button12.setEnabled(true);
                     ApprovalRequestFragment.this.ah_detail_reject_button.setEnabled(true);
-                    ApiErrorHandler.showDefaultError(ApprovalRequestFragment.this.main, str2, null);
+                    ApiErrorHandler.showDefaultError(ApprovalRequestFragment.this.main, keyGa, null);
                 }
             }
 
