@@ -346,10 +346,9 @@ public class ApprovalRequestFragment extends BaseFragment {
                 ObvoTraUtils.setViewText(this.main.getTvTitle(), getParserJson().getData().ah_detail_title_check);
                 this.clButton.setVisibility(View.GONE);
                 this.rlCountDown.setVisibility(View.GONE);
-                String str = this.mStatus;
                 // Maps the status string to a case index. Anything unlisted stays at -1 and
                 // matches no case below.
-                switch (str) {
+                switch (this.mStatus) {
                     case "EXPIRED":
                         c = 0;
                         break;
