@@ -186,9 +186,9 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
                     String youTubeListString = obj.getString("youtube_info");
                     mList = setMovieList(youTubeListString);
                     Collections.sort(mList, new Comparator<YouTubeListBean>() {
-                        public int compare(YouTubeListBean obj1, YouTubeListBean obj2) {
+                        public int compare(YouTubeListBean first, YouTubeListBean second) {
                             // Rows are ordered by ascending numeric dispNo.
-                            return Integer.valueOf(obj1.dispNo).compareTo(Integer.valueOf(obj2.dispNo));
+                            return Integer.valueOf(first.dispNo).compareTo(Integer.valueOf(second.dispNo));
                         }
                     });
                     setDataListView();
@@ -576,13 +576,13 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
         }
         mList = setMovieList(youTubeList);
         Collections.sort(mList, new Comparator<YouTubeListBean>() {
-            public int compare(YouTubeListBean obj1, YouTubeListBean obj2) {
+            public int compare(YouTubeListBean first, YouTubeListBean second) {
                 // Any pair where either dispNo is empty counts as equal, so empty values are never
                 // parsed as numbers.
-                if (obj1.dispNo.equals("") || obj2.dispNo.equals("")) {
+                if (first.dispNo.equals("") || second.dispNo.equals("")) {
                     return 0;
                 }
-                return Integer.valueOf(obj1.dispNo).compareTo(Integer.valueOf(obj2.dispNo));
+                return Integer.valueOf(first.dispNo).compareTo(Integer.valueOf(second.dispNo));
             }
         });
         setDataListView();
