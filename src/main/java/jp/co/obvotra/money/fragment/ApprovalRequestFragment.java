@@ -622,10 +622,10 @@ public class ApprovalRequestFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_approval_request, viewGroup, false);
-        this.unbinder = ButterKnife.bind(this, inflate);
+        View view = layoutInflater.inflate(R.layout.fragment_approval_request, viewGroup, false);
+        this.unbinder = ButterKnife.bind(this, view);
 
-        return inflate;
+        return view;
     }
 
     @Override
