@@ -166,8 +166,8 @@ public class HomeFragment extends Fragment implements InformationListener, AppIn
                 // The field is reassigned for each tab built, so afterwards it holds the badge of
                 // the most recently created tab.
                 imgNew = (ImageView) view.findViewById(R.id.imgNew);
-                View viewLeft = (View) view.findViewById(R.id.viewLeft);
-                View viewRight = (View) view.findViewById(R.id.viewRight);
+                View viewLeft = view.findViewById(R.id.viewLeft);
+                View viewRight = view.findViewById(R.id.viewRight);
                 switch (position) {
                     case 0:
                         view.setLayoutParams(params);

@@ -417,7 +417,7 @@ public class MovieSupportFragment extends Fragment implements NavigationListener
     private void setMinirateHeader(String text) {
         // The header is looked up through the activity, so this only works while this fragment's
         // view is attached.
-        final View header = (View) main.findViewById(R.id.movieSupportHeader);
+        final View header = main.findViewById(R.id.movieSupportHeader);
         hour = (TextView) header.findViewById(R.id.movieSupportTextTime);
         dummyNum = (TextView) header.findViewById(R.id.movieSupportTextAfterDummyNumber);
         afterNum = (TextView) header.findViewById(R.id.movieSupportTextAfterNumber);
