@@ -384,10 +384,10 @@ public class HttpManager {
 		// Callers get null rather than an empty list when nothing is stored.
 		return ( cookies != null && cookies.size() > 0 ) ? cookies: null;
 	}
-	public static boolean hasCookies( URI uri ) {
+	public static boolean isCookieStale( URI uri ) {
 		return cookieStore.isStale( uri );
 	}
-	public static boolean removeCookies( URI uri ) {
+	public static boolean needsCookieRefresh( URI uri ) {
 		return cookieStore.needsRefresh( uri );
 	}
 

@@ -587,13 +587,13 @@ public final class LogonApi {
     }
 
     /**
-     * Returns true when the API base's session has expired, that is when hasCookies reports its
+     * Returns true when the API base's session has expired, that is when isCookieStale reports its
      * cookies stale. In that case the local session is cleared first and a logout request is sent
      * without waiting. Callers abort their own request on true.
      */
     public static boolean handleForcedLogoff() {
-        boolean hasCookies = HttpManager.hasCookies(URI.create(ApiClient.apiBase()));
-        if (hasCookies) {
+        boolean isCookieStale = HttpManager.isCookieStale(URI.create(ApiClient.apiBase()));
+        if (isCookieStale) {
             clearLocalSession();
             ApiClient.loadHistoryPage(new ErrorHandler() {
                 @Override
@@ -612,7 +612,7 @@ public final class LogonApi {
                 }
             });
         }
-        return hasCookies;
+        return isCookieStale;
     }
 
     public static boolean logoffIfExpired() {
@@ -620,12 +620,12 @@ public final class LogonApi {
     }
 
     /**
-     * Passing true forces the logout even when removeCookies reports nothing removed. The return
+     * Passing true forces the logout even when needsCookieRefresh reports the cookies fresh. The return
      * value tells whether a logout was started.
      */
     public static boolean logoffIfExpiredOrForced(boolean z) {
-        boolean removeCookies = HttpManager.removeCookies(URI.create(ApiClient.apiBase()));
-        if (removeCookies || z) {
+        boolean needsCookieRefresh = HttpManager.needsCookieRefresh(URI.create(ApiClient.apiBase()));
+        if (needsCookieRefresh || z) {
             clearLocalSession();
             ApiClient.loadHistoryPage(new ErrorHandler() {
                 @Override
@@ -642,7 +642,7 @@ public final class LogonApi {
                 }
             });
         }
-        return removeCookies || z;
+        return needsCookieRefresh || z;
     }
 
     private static final String confirmButtonField() {
