@@ -623,9 +623,9 @@ public final class LogonApi {
      * Passing true forces the logout even when needsCookieRefresh reports the cookies fresh. The return
      * value tells whether a logout was started.
      */
-    public static boolean logoffIfExpiredOrForced(boolean z) {
+    public static boolean logoffIfExpiredOrForced(boolean force) {
         boolean needsCookieRefresh = HttpManager.needsCookieRefresh(URI.create(ApiClient.apiBase()));
-        if (needsCookieRefresh || z) {
+        if (needsCookieRefresh || force) {
             clearLocalSession();
             ApiClient.loadHistoryPage(new ErrorHandler() {
                 @Override
@@ -642,7 +642,7 @@ public final class LogonApi {
                 }
             });
         }
-        return needsCookieRefresh || z;
+        return needsCookieRefresh || force;
     }
 
     private static final String confirmButtonField() {
