@@ -253,8 +253,8 @@ public class ConfirmPageParser {
 
 				if (columns == 1) {
 					NodeList selfNodes = FormParser.evaluateXpath(columnNodes.item(column), "input");
-					for (int row_0 = 0; row_0 < selfNodes.getLength(); row_0++) {
-						Element self = (Element) selfNodes.item(row_0);
+					for (int inputIndex = 0; inputIndex < selfNodes.getLength(); inputIndex++) {
+						Element self = (Element) selfNodes.item(inputIndex);
 						String name = self.getAttribute("name");
 						// getAttribute gives an empty string for a missing attribute. Only
 						// non-empty names are kept, and the last input's name wins.
@@ -312,8 +312,8 @@ public class ConfirmPageParser {
 
 				if (columns == 1) {
 					NodeList selfNodes = FormParser.evaluateXpath(columnNodes.item(column), "input");
-					for (int row_0 = 0; row_0 < selfNodes.getLength(); row_0++) {
-						Element self = (Element) selfNodes.item(row_0);
+					for (int inputIndex = 0; inputIndex < selfNodes.getLength(); inputIndex++) {
+						Element self = (Element) selfNodes.item(inputIndex);
 						String name = self.getAttribute("name");
 						if (!name.isEmpty()) {
 							dInfo.setName(name.trim());
@@ -363,8 +363,8 @@ public class ConfirmPageParser {
 			return data;
 		}
 
-		for (int row_0 = 0; row_0 < nodes.getLength(); row_0++) {
-			Node n = nodes.item(row_0);
+		for (int row = 0; row < nodes.getLength(); row++) {
+			Node n = nodes.item(row);
 			String header = FormParser.getXpathText(n, "th");
 			String value = FormParser.getXpathText(n, "td");
 
