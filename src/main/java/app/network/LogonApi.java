@@ -175,10 +175,9 @@ public final class LogonApi {
         }
         extractFormParams.put(RegisterApi.eventTargetField(), "");
         extractFormParams.put(RegisterApi.eventArgumentField(), "");
-        final DOMResult dOMResult2 = dOMResult;
         // The abort control's name is added below as a form key with an empty value. If no name
         // can be found, the flow stops before any request.
-        String extractAbortLink = PageParser.extractAbortLink(dOMResult2);
+        String extractAbortLink = PageParser.extractAbortLink(dOMResult);
         if (TextUtils.isEmpty(extractAbortLink)) {
             responseCallback.onResponse(new FlagResponse(false, ErrorCodes.errorCode1002036));
             return;
@@ -250,8 +249,7 @@ public final class LogonApi {
         }
         extractFormParams.put(RegisterApi.eventTargetField(), "");
         extractFormParams.put(RegisterApi.eventArgumentField(), "");
-        final DOMResult dOMResult2 = dOMResult;
-        String extractNotArrivedLink = PageParser.extractNotArrivedLink(dOMResult2);
+        String extractNotArrivedLink = PageParser.extractNotArrivedLink(dOMResult);
         if (TextUtils.isEmpty(extractNotArrivedLink)) {
             FlagResponse flagResponse2 = new FlagResponse(false, ErrorCodes.errorCode1002036);
             logApiError("postForceTransition2", flagResponse2);
@@ -702,22 +700,19 @@ public final class LogonApi {
             responseCallback.onResponse(new FlagResponse(false, ErrorCodes.errorCodeMinus1));
         } else {
             Map<String, String> map = getInstance().sessionHeaders;
-            final ApprovalPollingResponse approvalPollingResponse2 = approvalPollingResponse;
-            final ResponseCallback<FlagResponse> responseCallback2 = responseCallback;
             // The approval results are written into the stored map itself, so they remain in
             // sessionHeaders for any later call.
-            map.put(appPollingResultField(), approvalPollingResponse2.getAppPollingResult());
-            final Map<String, String> map2 = map;
-            map2.put(idTokenField(), approvalPollingResponse2.getIdToken());
-            map2.put(accessTokenField(), approvalPollingResponse2.getAccessToken());
-            map2.put(excTranNotMethodField(), "");
-            ApiClient.postLogin(map2, new ErrorHandler() {
+            map.put(appPollingResultField(), approvalPollingResponse.getAppPollingResult());
+            map.put(idTokenField(), approvalPollingResponse.getIdToken());
+            map.put(accessTokenField(), approvalPollingResponse.getAccessToken());
+            map.put(excTranNotMethodField(), "");
+            ApiClient.postLogin(map, new ErrorHandler() {
                 @Override
                 public void handle(String str, RequestStatus requestStatus) {
                     if (requestStatus != null) {
                         FlagResponse flagResponse = new FlagResponse(false, requestStatus);
                         LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse);
-                        responseCallback2.onResponse(flagResponse);
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     DOMResult parseHtml = FormParser.parseHtml(str);
@@ -725,7 +720,7 @@ public final class LogonApi {
                         HttpManager.clearCookies(URI.create(ApiClient.apiBase()));
                         FlagResponse flagResponse2 = new FlagResponse(false, ErrorCodes.errorCode1001032);
                         LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse2);
-                        responseCallback2.onResponse(flagResponse2);
+                        responseCallback.onResponse(flagResponse2);
                         return;
                     }
                     AccountSummary parseAccountInfo = PageParser.parseAccountInfo(parseHtml);
@@ -735,29 +730,29 @@ public final class LogonApi {
                     if (parseAccountInfo != null && (commonError == null || TextUtils.isEmpty(commonError))) {
                         AnalyticsHelper.sendEvent("API", "postLoginWaitingApproveComplete", "", 0L);
                         FlagResponse flagResponse3 = new FlagResponse(true, null, parseAccountInfo);
-                        responseCallback2.onResponse(flagResponse3);
+                        responseCallback.onResponse(flagResponse3);
                     } else if (ResponseChecker.hasForceTransition(parseHtml)) {
                         FlagResponse parseRegistrationStatus = PageParser.parseRegistrationStatus(parseHtml);
                         if (parseRegistrationStatus.isActive()) {
                             FlagResponse flagResponse4 = new FlagResponse(false, ErrorCodes.errorCode1001033, commonError);
                             LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse4);
-                            responseCallback2.onResponse(flagResponse4);
+                            responseCallback.onResponse(flagResponse4);
                         } else if (parseRegistrationStatus.isReadOnly()) {
                             // The caller's callback is passed straight through, so the
                             // forced-transition result reaches it unchanged.
-                            LogonApi.postForceTransitionAlt(parseHtml, responseCallback2);
+                            LogonApi.postForceTransitionAlt(parseHtml, responseCallback);
                         } else {
                             FlagResponse flagResponse5 = new FlagResponse(false, ErrorCodes.errorCode4011005);
                             LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse5);
                             flagResponse5.setActive(true);
                             flagResponse5.setRegistered(parseRegistrationStatus.isRegistered());
-                            responseCallback2.onResponse(flagResponse5);
+                            responseCallback.onResponse(flagResponse5);
                         }
                     } else {
                         // Any other page is reported with errorCode1003028 and its error text.
                         FlagResponse flagResponse6 = new FlagResponse(false, ErrorCodes.errorCode1003028, commonError);
                         LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse6);
-                        responseCallback2.onResponse(flagResponse6);
+                        responseCallback.onResponse(flagResponse6);
                     }
                 }
             });
