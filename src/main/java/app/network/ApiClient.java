@@ -134,7 +134,7 @@ public class ApiClient {
     }
 
     public static void postLogin(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + loginPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000037,
+        HttpManager.postFormEncoded(apiBase() + loginPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000037,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -144,7 +144,7 @@ public class ApiClient {
     }
 
     public static void postSecurityAnswer(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + securityAnswerPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000042,
+        HttpManager.postFormEncoded(apiBase() + securityAnswerPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000042,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -184,7 +184,7 @@ public class ApiClient {
     }
 
     public static void postAmountCheck(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + amountCheckPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000008,
+        HttpManager.postFormEncoded(apiBase() + amountCheckPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000008,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -194,7 +194,7 @@ public class ApiClient {
     }
 
     public static void postAccountNumberCheck(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + loginPagePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000007,
+        HttpManager.postFormEncoded(apiBase() + loginPagePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000007,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -214,7 +214,7 @@ public class ApiClient {
     }
 
     public static void postDepositAmount(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + depositAmountPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000028,
+        HttpManager.postFormEncoded(apiBase() + depositAmountPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000028,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -224,7 +224,7 @@ public class ApiClient {
     }
 
     public static void postDepositConfirm(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + depositConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000028,
+        HttpManager.postFormEncoded(apiBase() + depositConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000028,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -234,7 +234,7 @@ public class ApiClient {
     }
 
     public static void postIncomingTransferConfirm(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + incomingTransferConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000038,
+        HttpManager.postFormEncoded(apiBase() + incomingTransferConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000038,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -244,7 +244,7 @@ public class ApiClient {
     }
 
     public static void postIncomingTransferComplete(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + incomingTransferCompletePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000038,
+        HttpManager.postFormEncoded(apiBase() + incomingTransferCompletePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000038,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -254,7 +254,7 @@ public class ApiClient {
     }
 
     public static void postReturnHome(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + returnHomePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000041,
+        HttpManager.postFormEncoded(apiBase() + returnHomePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000041,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -264,7 +264,7 @@ public class ApiClient {
     }
 
     public static void postTransferAmountConfirm(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + transferAmountConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000035,
+        HttpManager.postFormEncoded(apiBase() + transferAmountConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000035,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -274,7 +274,7 @@ public class ApiClient {
     }
 
     public static void postTransferConfirm(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + transferConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000037,
+        HttpManager.postFormEncoded(apiBase() + transferConfirmPath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000037,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {
@@ -284,7 +284,7 @@ public class ApiClient {
     }
 
     public static void postTransferComplete(Map<String, String> post, ErrorHandler handler) {
-        HttpManager.postJson(apiBase() + transferCompletePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000045,
+        HttpManager.postFormEncoded(apiBase() + transferCompletePath(), post, AzureCallbacks.stringCallback(ErrorCodes.errorCode1000045,
                 handler, new StringCallback() {
             @Override
             public void onResponse(String result) throws IOException {

@@ -396,7 +396,7 @@ public class HttpManager {
 		connectAPI(url, "POST", false, params, callbackEx);
 	}
 
-	public static void postJson(String url, Map<String, String> params, Callback callbackEx) {
+	public static void postFormEncoded(String url, Map<String, String> params, Callback callbackEx) {
 		connectAPI( url, "POST", true, params, callbackEx );
 	}
 

@@ -14,7 +14,7 @@ public class IbPageRequests extends ApiClient {
    * Failures go through AzureCallbacks with the POST or GET error code.
    */
   public static void requestOr005Page100(Map<String,String> params, final ErrorHandler handler){
-    HttpManager.postJson(ApiClient.apiBase() + or005Path100(), params,
+    HttpManager.postFormEncoded(ApiClient.apiBase() + or005Path100(), params,
       AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
@@ -27,7 +27,7 @@ public class IbPageRequests extends ApiClient {
    * Sends to the same path as requestOr001Page000Alt.
    */
   public static void requestOr001Page000(Map<String,String> params, final ErrorHandler handler){
-	  HttpManager.postJson(ApiClient.apiBase() + or001Path000(), params,
+	  HttpManager.postFormEncoded(ApiClient.apiBase() + or001Path000(), params,
 	    AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
 	      @Override
 	      public void onResponse(String response) throws IOException {
@@ -50,7 +50,7 @@ public class IbPageRequests extends ApiClient {
  }
 
   public static void requestOr001Page000Alt(Map<String,String> params, final ErrorHandler handler){
-	  HttpManager.postJson(ApiClient.apiBase() + or001Path000Alt(), params,
+	  HttpManager.postFormEncoded(ApiClient.apiBase() + or001Path000Alt(), params,
 	    AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
 	      @Override
 	      public void onResponse(String response) throws IOException {
@@ -60,7 +60,7 @@ public class IbPageRequests extends ApiClient {
   }
   
   public static void requestOr005Page800(Map<String,String> params, final ErrorHandler handler){
-    HttpManager.postJson(ApiClient.apiBase() + or005Path800(), params,
+    HttpManager.postFormEncoded(ApiClient.apiBase() + or005Path800(), params,
       AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
@@ -70,7 +70,7 @@ public class IbPageRequests extends ApiClient {
   }
 
   public static void requestOr006Page800(Map<String,String> params, final ErrorHandler handler){
-    HttpManager.postJson(ApiClient.apiBase() + or006Path800(), params,
+    HttpManager.postFormEncoded(ApiClient.apiBase() + or006Path800(), params,
       AzureCallbacks.stringCallback(ErrorCodes.errorCode1000061, handler, new StringCallback(){
         @Override
         public void onResponse(String response) throws IOException {
@@ -80,7 +80,7 @@ public class IbPageRequests extends ApiClient {
   }
   
   /**
-   * Sends through postEncodedSjis instead of postJson; the other POST methods cannot stand in for
+   * Sends through postEncodedSjis instead of postFormEncoded; the other POST methods cannot stand in for
    * it.
    */
   public static void postOr005Page110(Map<String,String> params, final ErrorHandler handler){

@@ -25,7 +25,7 @@ public class NetBankIsRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     /**
@@ -43,7 +43,7 @@ public class NetBankIsRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     public static void fetchIs001Page830(final Map<String, String> requestParams,
@@ -60,7 +60,7 @@ public class NetBankIsRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     public static void fetchIs001Page800(final Map<String, String> requestParams,
@@ -77,7 +77,7 @@ public class NetBankIsRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     // /IB/IB_U_IS_001/IB_U_IS_001_100.aspx

@@ -25,7 +25,7 @@ public class NetBankVp008Requests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     public static void fetchVp008Page100(final Map<String, String> requestParams,
@@ -40,7 +40,7 @@ public class NetBankVp008Requests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     /**
@@ -59,7 +59,7 @@ public class NetBankVp008Requests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     // /IB/IB_U_VP_008/IB_U_VP_008_800.aspx

@@ -21,7 +21,7 @@ public class NetBankVpRequests extends ApiClient {
     public static void fetchVp024Page110(final Map<String, String> requestParams,
                                          final ErrorHandler errorHandler) {
         final String url = apiBase() + pathVp024Page110();
-        // The callback is built before postJson is called because the request takes it as an
+        // The callback is built before postFormEncoded is called because the request takes it as an
         // argument; the success path passes the body through untouched.
         final Callback callback = AzureCallbacks.stringCallback(ErrorCodes.errorCode1000007,
                 errorHandler, new StringCallback() {
@@ -31,7 +31,7 @@ public class NetBankVpRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     /**
@@ -48,7 +48,7 @@ public class NetBankVpRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
     /**
      * The POST to the 001 page reports errorCode1000051, while the GET in sendVp001Page reports
@@ -66,7 +66,7 @@ public class NetBankVpRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     /**
@@ -83,7 +83,7 @@ public class NetBankVpRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
     /**
      * Same shape as the other 024 POSTs, aimed at page 800.
@@ -100,7 +100,7 @@ public class NetBankVpRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
     public static void fetchVp024Page120(final Map<String, String> requestParams,
                                          final ErrorHandler errorHandler) {
@@ -114,7 +114,7 @@ public class NetBankVpRequests extends ApiClient {
                     }
                 });
 
-        HttpManager.postJson(url, requestParams, callback);
+        HttpManager.postFormEncoded(url, requestParams, callback);
     }
 
     /**
