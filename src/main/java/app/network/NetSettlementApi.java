@@ -116,7 +116,7 @@ public class NetSettlementApi {
                 // On success the event carries an empty message and code 0. Every failure path
                 // sends the message and error code, and also records an exception.
                 AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", "", 0);
-                callback.onResponse(new SettlementResult(true, (RequestStatus) null));
+                callback.onResponse(new SettlementResult(true, null));
             }
         });
     }
@@ -179,7 +179,7 @@ public class NetSettlementApi {
                     return;
                 }
                 AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", "", 0);
-                callback.onResponse(new SettlementResult(true, (RequestStatus) null));
+                callback.onResponse(new SettlementResult(true, null));
             }
         });
     }
@@ -236,7 +236,7 @@ public class NetSettlementApi {
                 }
                 AnalyticsHelper.sendEvent("API", "postNetSettlementPay", "", 0);
                 // The approval number goes in the fourth argument. The error and message are null.
-                callback.onResponse(new ExtendedResponse(true, null, (String) null, apr_number));
+                callback.onResponse(new ExtendedResponse(true, null, null, apr_number));
             }
         });
     }
@@ -302,7 +302,7 @@ public class NetSettlementApi {
                 String apr_number = LogonPageParser.extractResultText(domResult);
                 if (apr_number != null) {
                     AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", "", 0);
-                    callback.onResponse(new SettlementResult(true, (RequestStatus) null, (String) null, apr_number));
+                    callback.onResponse(new SettlementResult(true, null, null, apr_number));
                     return;
                 }
                 // The completion text was found but no result text could be read. The response
@@ -311,9 +311,9 @@ public class NetSettlementApi {
                 SettlementResult response4;
                 String error2 = ResponseChecker.getCommonError(domResult);
                 if (!TextUtils.isEmpty(error2)) {
-                    response4 = new SettlementResult(true, ErrorCodes.errorCode1002041, error2, (String) null);
+                    response4 = new SettlementResult(true, ErrorCodes.errorCode1002041, error2, null);
                 } else {
-                    response4 = new SettlementResult(true, ErrorCodes.errorCode1002041, (String) null, (String) null);
+                    response4 = new SettlementResult(true, ErrorCodes.errorCode1002041, null, null);
                 }
                 AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response4.getMessage(), (long) response4.getError().getCode());
                 FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response4.getMessage()));
