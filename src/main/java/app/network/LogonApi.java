@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -648,8 +649,8 @@ public final class LogonApi {
     }
 
     public static void loadImage(Context context, String str, ImageView imageView, ProgressBar progressBar) {
-        // 0 is View.VISIBLE. This method shows the progress bar but never hides it.
-        progressBar.setVisibility(0);
+        // This method shows the progress bar but never hides it.
+        progressBar.setVisibility(View.VISIBLE);
         ImageLoader.with(context).load(str).into(imageView);
     }
 
