@@ -701,7 +701,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			int jsonCount = getSupportFragmentManager().getBackStackEntryCount();
 			if (jsonCount > 1) {
                 if(SimulationFragmentChange.isShowSimulation){
-					DebugFlags.loggingEnabled = true;
+					DebugFlags.receivedAmountIsInput = true;
 					DebugFlags.trackingEnabled = true;
 				}
                 try {

@@ -112,7 +112,7 @@ public class CustomKeyboard extends LinearLayout implements View.OnClickListener
                 break;
             case R.id.btnDot:
                 isNomarlButton = false;
-                if (listener != null && DebugFlags.loggingEnabled) {
+                if (listener != null && DebugFlags.receivedAmountIsInput) {
                     listener.OnDot(".");
                 }
                 break;

@@ -236,10 +236,9 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         BigDecimal totalTransfer = new BigDecimal(0);
         BigDecimal amountTransfer = new BigDecimal(0);
         int remittanceChargeByType;
-        // loggingEnabled true means the received field is the active input; switchView sets it
-        // that way when the received row reaches the top. Both operands are booleans, so & gives
-        // the same result as &&.
-        if (isTransfer & !DebugFlags.loggingEnabled) {
+        // switchView sets receivedAmountIsInput when the received row reaches the top. Both
+        // operands are booleans, so & gives the same result as &&.
+        if (isTransfer & !DebugFlags.receivedAmountIsInput) {
             if (edtTransfer.getText().toString().length() <= 0) {
                 totalTransfer = new BigDecimal(0);
                 amountTransfer = new BigDecimal(0);
@@ -303,7 +302,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         }
 
         String giaTien = "";
-        if (DebugFlags.loggingEnabled) {
+        if (DebugFlags.receivedAmountIsInput) {
             giaTien = edtReceived.getText().toString();
         } else {
             giaTien = edtTransfer.getText().toString();
@@ -376,7 +375,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             }
         }
 
-        if (!DebugFlags.loggingEnabled) {
+        if (!DebugFlags.receivedAmountIsInput) {
             viewTransfer.setVisibility(View.VISIBLE);
             // The limit is checked against the transfer amount in both modes.
             if (tenTien.floatValue() > max) {
@@ -409,7 +408,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
      */
     private void checkInputValue(String data) {
 
-        if (DebugFlags.loggingEnabled) {
+        if (DebugFlags.receivedAmountIsInput) {
             if (edtReceived.getText().toString().substring(0, 1).equals("1")) {
                 if (!edtReceived.getText().toString().equals("0")) {
                     if (edtTransfer.getText().toString().length() == 6) {
@@ -651,7 +650,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             return;
         }
 
-        if (isTransfer & !DebugFlags.loggingEnabled) {
+        if (isTransfer & !DebugFlags.receivedAmountIsInput) {
             if (edtTransfer.getText().toString().contains(".")) {
                 // String.split drops trailing empty parts, so "12." splits into one part and takes
                 // the else branch, which appends the key as is.
@@ -694,7 +693,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
 
         } else {
 
-            if (isReceived && DebugFlags.loggingEnabled) {
+            if (isReceived && DebugFlags.receivedAmountIsInput) {
 
                 if (edtReceived.getText().toString().contains(".")) {
                     String[] textSpl = edtReceived.getText().toString()
@@ -773,7 +772,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         if (edtTransfer.getText().toString().length() <= 0) {
             tranfer = new BigDecimal(0);
         } else {
-            if (DebugFlags.loggingEnabled) {
+            if (DebugFlags.receivedAmountIsInput) {
                 tranfer = new BigDecimal(edtReceived.getText().toString() + data);
                 BigDecimal rateTransfer = null;
                 if (main.getExchangeRateType() == SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeBDO
@@ -800,7 +799,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             }
         }
 
-        if (!DebugFlags.loggingEnabled) {
+        if (!DebugFlags.receivedAmountIsInput) {
             viewTransfer.setVisibility(View.VISIBLE);
             if (tranfer.floatValue() > max) {
                 if (main.getExchangeRateType() == SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeBDO
@@ -1233,7 +1232,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
     private void switchView() {
         switchBackGround(isSwitch);
         // isSwitch true moves the transfer row down and the received row up, ending in receive
-        // mode with loggingEnabled true. The else branch is the reverse.
+        // mode with receivedAmountIsInput true. The else branch is the reverse.
         if (isSwitch) {
             if (lnAmountTransfer.getY() >= 0 && lnAmountTransfer.getY() <= maxY) {
                 lnAmountTransfer.setY(lnAmountTransfer.getY() + DECREASE);
@@ -1251,7 +1250,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 isSwitch = false;
                 isTransfer = false;
                 isReceived = true;
-                DebugFlags.loggingEnabled = true;
+                DebugFlags.receivedAmountIsInput = true;
 
             }
             tvTranfer.setVisibility(View.VISIBLE);
@@ -1275,7 +1274,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 isSwitch = true;
                 isTransfer = true;
                 isReceived = false;
-                DebugFlags.loggingEnabled = false;
+                DebugFlags.receivedAmountIsInput = false;
             }
 
             tvTranfer.setVisibility(View.GONE);
@@ -1346,7 +1345,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         lnTotal.setVisibility(View.INVISIBLE);
         lnShip.setVisibility(View.INVISIBLE);
 
-        if (DebugFlags.loggingEnabled) {
+        if (DebugFlags.receivedAmountIsInput) {
             viewReciver.setVisibility(View.VISIBLE);
         } else {
             viewTransfer.setVisibility(View.VISIBLE);
@@ -1361,7 +1360,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         if (progressBar.isShowing()) {
             return;
         }
-        if (isTransfer & !DebugFlags.loggingEnabled) {
+        if (isTransfer & !DebugFlags.receivedAmountIsInput) {
             String text = edtTransfer.getText().toString();
             if (edtTransfer.getText().length() <= 1) {
                 edtTransfer.setText("0");
@@ -1373,7 +1372,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             edtTransfer.setText(text.substring(0, text.length() - 1));
             edtTransfer.setSelection(edtTransfer.getText().toString().length());
         } else {
-            if (isReceived & DebugFlags.loggingEnabled) {
+            if (isReceived & DebugFlags.receivedAmountIsInput) {
                 String text = edtReceived.getText().toString();
                 if (edtReceived.getText().length() <= 1) {
                     edtTransfer.setText("0");
@@ -1410,7 +1409,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             main.getSupportFragmentManager().popBackStack();
 
             if (!isDestroy) {
-                DebugFlags.loggingEnabled = true;
+                DebugFlags.receivedAmountIsInput = true;
                 DebugFlags.trackingEnabled = true;
             }
         }
@@ -1429,7 +1428,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             return;
         }
 
-        if (!DebugFlags.loggingEnabled && isTransfer) {
+        if (!DebugFlags.receivedAmountIsInput && isTransfer) {
             if (!edtTransfer.getText().toString().contains(data)) {
                 if (edtTransfer.getText().toString().equals("")) {
                     edtTransfer.setText("0");
@@ -1443,7 +1442,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
             }
 
         } else {
-            if (DebugFlags.loggingEnabled && isReceived) {
+            if (DebugFlags.receivedAmountIsInput && isReceived) {
                 if (!edtReceived.getText().toString().contains(data)) {
                     if (edtTransfer.getText().toString().equals("")) {
                         edtTransfer.setText("0");
@@ -1518,7 +1517,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         if (progressBar.isShowing()) {
             return;
         }
-        if (DebugFlags.loggingEnabled) {
+        if (DebugFlags.receivedAmountIsInput) {
             if (edtReceived.getText().toString().equals("")) {
                 if (!(data.equals("0")) && !(data.equals("00"))) {
                     initNomarlButton(data);
@@ -1603,7 +1602,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                     viewReciver.setVisibility(View.VISIBLE);
                     viewTransfer.setVisibility(View.GONE);
                 }
-                if (!DebugFlags.loggingEnabled) {
+                if (!DebugFlags.receivedAmountIsInput) {
                     AnalyticsHelper.sendButtonEvent(1002, 0);
                     // The heights are read again only if they are negative. Normally the layout
                     // listeners set them.
@@ -1662,7 +1661,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                     viewReciver.setVisibility(View.GONE);
                     viewTransfer.setVisibility(View.VISIBLE);
                 }
-                if (DebugFlags.loggingEnabled) {
+                if (DebugFlags.receivedAmountIsInput) {
                     AnalyticsHelper.sendButtonEvent(1002, 0);
                     if (topHeight < 0 || midleHeight < 0) {
                         topHeight = lnAmountTransfer.getHeight();
@@ -1767,7 +1766,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 }
 
                 // Saves the current mode; onCreateView reads trackingEnabled back into isSwitch.
-                DebugFlags.trackingEnabled = DebugFlags.loggingEnabled;
+                DebugFlags.trackingEnabled = DebugFlags.receivedAmountIsInput;
 
                 CurrencyFragment currencyFrag = CurrencyFragment.getInstance(true);
                 currencyFrag.setClose(false);
@@ -2187,7 +2186,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
 
             // Starting the schedule runs switchView until the rows reach the end chosen by
             // isSwitch, which restores the layout for the mode set in onCreateView.
-            if (DebugFlags.loggingEnabled) {
+            if (DebugFlags.receivedAmountIsInput) {
 
                 if (!edtTransfer.getText().toString().equals("") && !edtReceived.getText().toString().equals("")) {
                     viewReciver.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ package jp.co.obvotra.money.utils;
  */
 public class DebugFlags {
     public static boolean trackingEnabled = true;
-    public static boolean loggingEnabled = true;
+    public static boolean receivedAmountIsInput = true;
     public static boolean debugMode = false;
 
 }

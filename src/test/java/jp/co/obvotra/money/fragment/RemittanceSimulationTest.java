@@ -32,8 +32,8 @@ public class RemittanceSimulationTest {
 
     @Before
     public void openHome() {
-        // The simulation's input side as a fresh process has it (the amount to be received).
-        DebugFlags.loggingEnabled = true;
+        // The simulation's input side as a fresh process has it.
+        DebugFlags.receivedAmountIsInput = true;
         DebugFlags.trackingEnabled = true;
         main = Screens.home("PH", "PHP");
     }
