@@ -702,7 +702,7 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 			if (jsonCount > 1) {
                 if(SimulationFragmentChange.isShowSimulation){
 					DebugFlags.receivedAmountIsInput = true;
-					DebugFlags.trackingEnabled = true;
+					DebugFlags.savedReceivedAmountIsInput = true;
 				}
                 try {
                     List<Fragment> fragments = getSupportFragmentManager().getFragments();

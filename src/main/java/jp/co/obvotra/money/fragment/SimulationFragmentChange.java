@@ -1410,7 +1410,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
 
             if (!isDestroy) {
                 DebugFlags.receivedAmountIsInput = true;
-                DebugFlags.trackingEnabled = true;
+                DebugFlags.savedReceivedAmountIsInput = true;
             }
         }
         if (iBackFragment != null) {
@@ -1765,8 +1765,8 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                     }
                 }
 
-                // Saves the current mode; onCreateView reads trackingEnabled back into isSwitch.
-                DebugFlags.trackingEnabled = DebugFlags.receivedAmountIsInput;
+                // Saves the current mode; onCreateView reads savedReceivedAmountIsInput back into isSwitch.
+                DebugFlags.savedReceivedAmountIsInput = DebugFlags.receivedAmountIsInput;
 
                 CurrencyFragment currencyFrag = CurrencyFragment.getInstance(true);
                 currencyFrag.setClose(false);
@@ -1842,7 +1842,7 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
                 frSwitch.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
-        isSwitch = DebugFlags.trackingEnabled;
+        isSwitch = DebugFlags.savedReceivedAmountIsInput;
         isDestroy = false;
         d2b = null;
 

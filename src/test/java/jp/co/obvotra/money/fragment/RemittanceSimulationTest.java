@@ -34,7 +34,7 @@ public class RemittanceSimulationTest {
     public void openHome() {
         // The simulation's input side as a fresh process has it.
         DebugFlags.receivedAmountIsInput = true;
-        DebugFlags.trackingEnabled = true;
+        DebugFlags.savedReceivedAmountIsInput = true;
         main = Screens.home("PH", "PHP");
     }
 
