@@ -302,9 +302,9 @@ public class AgreementWeb extends Fragment implements NavigationListener, WebVie
                     FxRateSettingExchangeNotify fnotify = new FxRateSettingExchangeNotify();
                     CommonApplication.needOnResumeSkip = true;
                     if (isBack) {
-                        // Only the back path sets DebugFlags.debugMode and marks the next screen
+                        // Only the back path sets DebugFlags.fxNotifyBackPending and marks the next screen
                         // as reached by back.
-                        DebugFlags.debugMode = true;
+                        DebugFlags.fxNotifyBackPending = true;
                         getMain().getSupportFragmentManager().popBackStack();
                         fnotify.setIsBack(true);
                         ObvoTraUtils.replaceFragment(
@@ -357,7 +357,7 @@ public class AgreementWeb extends Fragment implements NavigationListener, WebVie
             FxRateSettingExchangeNotify fnotify = new FxRateSettingExchangeNotify();
             CommonApplication.needOnResumeSkip = true;
             if (isBack) {
-                DebugFlags.debugMode = true;
+                DebugFlags.fxNotifyBackPending = true;
                 getMain().getSupportFragmentManager().popBackStack();
                 fnotify.setIsBack(true);
                 ObvoTraUtils.replaceFragment(

@@ -1125,7 +1125,7 @@ public class FxRateSettingExchangeNotify extends Fragment implements NavigationL
 		initialView(view);
 		setLanguage(view);
 
-		DebugFlags.debugMode = false;
+		DebugFlags.fxNotifyBackPending = false;
 		return view;
 	}
 

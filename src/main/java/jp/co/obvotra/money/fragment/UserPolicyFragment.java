@@ -146,10 +146,10 @@ public class UserPolicyFragment extends Fragment implements
 				editor.commit();
 
 				FxRateSettingExchangeNotify fFxRateSettingExchangeNotify = new FxRateSettingExchangeNotify();
-				// The branches differ only in setIsBack and in DebugFlags.debugMode, which is set
+				// The branches differ only in setIsBack and in DebugFlags.fxNotifyBackPending, which is set
 				// to true only when isBack.
 				if(isBack) {
-					DebugFlags.debugMode = true;
+					DebugFlags.fxNotifyBackPending = true;
 					getFragmentManager().popBackStack();
 					fFxRateSettingExchangeNotify.setIsBack(true);
 					ObvoTraUtils.replaceFragment(getFragmentManager().beginTransaction(),fFxRateSettingExchangeNotify, FxRateSettingExchangeNotify.TAG);

@@ -6,6 +6,6 @@ package jp.co.obvotra.money.utils;
 public class DebugFlags {
     public static boolean savedReceivedAmountIsInput = true;
     public static boolean receivedAmountIsInput = true;
-    public static boolean debugMode = false;
+    public static boolean fxNotifyBackPending = false;
 
 }
