@@ -435,12 +435,12 @@ public class ReceiverAddressFragment extends Fragment implements
 	}
 
 	/**
-	 * Text the user typed (d) wins when it is non-empty. Otherwise the stored address value is
+	 * Text the user typed wins when it is non-empty. Otherwise the stored address value is
 	 * shown.
 	 */
-	private void restoreField(EditText field, String data, String d) {
-		if (!JapaneseStringUtils.isNullOrEmpty(d))
-			field.setText(d);
+	private void restoreField(EditText field, String data, String typedText) {
+		if (!JapaneseStringUtils.isNullOrEmpty(typedText))
+			field.setText(typedText);
 		else
 			field.setText(data);
 
