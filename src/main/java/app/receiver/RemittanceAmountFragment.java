@@ -107,13 +107,13 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
         DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.ENGLISH);
         symbols.setDecimalSeparator('.');
         symbols.setGroupingSeparator(',');
-        DecimalFormat df1 = new DecimalFormat("0.00", symbols);
-        df1.setRoundingMode(RoundingMode.UP);
+        DecimalFormat formatAmount = new DecimalFormat("0.00", symbols);
+        formatAmount.setRoundingMode(RoundingMode.UP);
         // The transfer field holds only digits and grouping commas, because OnDot acts only in
         // receive mode; a decimal point here would make Integer.valueOf throw.
         Integer receivedMoney = Integer.valueOf(str);
         Double transferAmt = receivedMoney * rate;
-        String strValue = df1.format(transferAmt);
+        String strValue = formatAmount.format(transferAmt);
         transferAmt = Double.valueOf(strValue);
 
         if (validateAmount(transferAmt, receivedMoney)) {
@@ -706,8 +706,8 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
 
     private void updateRateLabel() {
         // Four decimals for display: 0.456712 shows as 0.4567.
-        DecimalFormat df1 = new DecimalFormat("0.0000");
-        String strValue = String.valueOf(df1.format(rate));
+        DecimalFormat formatRate = new DecimalFormat("0.0000");
+        String strValue = String.valueOf(formatRate.format(rate));
 
         currentRateLabel.setText(languageParser.getData().bdo_send_current_rate_label.getText() + " : " + strValue + " PESO");
     }
@@ -759,12 +759,12 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
         // empty field triggers no conversion, so Next and the fee labels are reset here.
         if (receiveMode) {
             String str = receiveAmount.getText().toString();
-            int length1 = str.length();
-            if (length1 == 1) {
+            int length = str.length();
+            if (length == 1) {
                 receiveAmount.setText("");
                 transferAmount.setText("0");
                 resetInput();
-            } else if (length1 > 0) {
+            } else if (length > 0) {
                 // With a decimal point the text is shortened as it stands, so "12.5" becomes
                 // "12.". Without one it is parsed and regrouped, so "1,234" becomes "123".
                 if (str.contains("."))
@@ -776,13 +776,13 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
             }
         } else {
             String str = transferAmount.getText().toString();
-            int length2 = str.length();
+            int length = str.length();
 
-            if (length2 == 1) {
+            if (length == 1) {
                 transferAmount.setText("");
                 receiveAmount.setText("0");
                 resetInput();
-            } else if (length2 > 0) {
+            } else if (length > 0) {
                 transferAmount.setText(ObvoTraUtils.formatDecimalNumber(Double.valueOf(str.substring(0, str.length() - 1).replace(",", ""))));
                 transferText = transferAmount.getText().toString().replace(",", "");
             }
