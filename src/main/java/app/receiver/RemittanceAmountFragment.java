@@ -707,7 +707,7 @@ public class RemittanceAmountFragment extends Fragment implements KeyboardClickL
     private void updateRateLabel() {
         // Four decimals for display: 0.456712 shows as 0.4567.
         DecimalFormat formatRate = new DecimalFormat("0.0000");
-        String strValue = String.valueOf(formatRate.format(rate));
+        String strValue = formatRate.format(rate);
 
         currentRateLabel.setText(languageParser.getData().bdo_send_current_rate_label.getText() + " : " + strValue + " PESO");
     }

@@ -2614,7 +2614,7 @@ public class ObvoTraUtils {
 			if (!tempNext.equals("")) {
 				fromDate = dateFormat.parse(tempNext);
 				toDate = dateFormat.parse(dateMin);
-				temp = (long) ((toDate.getTime() - fromDate.getTime()) / (1000 * 60 * 60 * 24));
+				temp = (toDate.getTime() - fromDate.getTime()) / (1000 * 60 * 60 * 24);
 			}
 			return temp;
 		}
