@@ -705,8 +705,7 @@ public class DialogUtil {
      */
     private static ParserJson getParserJson(Activity activity) {
         CommonApplication commonApplication = (CommonApplication) activity.getApplication();
-        ParserJson parserJson = new ParserJson(activity, commonApplication.getOptLanguage());
-        return parserJson;
+        return new ParserJson(activity, commonApplication.getOptLanguage());
     }
 
     /**

@@ -343,8 +343,7 @@ public class ObvoTraUtils {
 		int h = src.getHeight();
 		Matrix mat = new Matrix();
 		mat.setRotate(angle);
-		Bitmap result = Bitmap.createBitmap(src, 0, 0, w, h, mat, true);
-		return result;
+		return Bitmap.createBitmap(src, 0, 0, w, h, mat, true);
 	}
 
 	/**
@@ -472,8 +471,7 @@ public class ObvoTraUtils {
 
 	public static String getCustomerCenterPref(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("CustomerCenter", "");
-		return value;
+		return prefs.getString("CustomerCenter", "");
 	}
 
 	/**
@@ -660,8 +658,7 @@ public class ObvoTraUtils {
 	public static String getLanguageFile(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
 		String defaultLang = ObvoTraUtils.getDeviceLanguage();
-		String value = prefs.getString("language_file", defaultLang);
-		return value;
+		return prefs.getString("language_file", defaultLang);
 	}
 
 	/**
@@ -704,8 +701,7 @@ public class ObvoTraUtils {
 		if (!file.exists()) {
 			return false;
 		}
-		boolean result = file.delete();
-		return result;
+		return file.delete();
 	}
 
 	/**
@@ -862,8 +858,7 @@ public class ObvoTraUtils {
 
 	public static boolean isLanguageSet(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		boolean value = prefs.getBoolean("language", false);
-		return value;
+		return prefs.getBoolean("language", false);
 	}
 
 	/**
@@ -1159,8 +1154,7 @@ public class ObvoTraUtils {
 
 	public static String getYearString(Date compareDate) {
 		DateFormat currentTimeFormat = new SimpleDateFormat("yyyy", Locale.US);
-		String s = currentTimeFormat.format(compareDate);
-		return s;
+		return currentTimeFormat.format(compareDate);
 	}
 
 	public static void appendUserAgent(WebView webView) {
@@ -1241,8 +1235,7 @@ public class ObvoTraUtils {
 		String ssn_id = uri.getQueryParameter("ssn_id");
 		String error = uri.getQueryParameter("error");
 		String state = uri.getQueryParameter("state");
-		LocationDataResponse data = new LocationDataResponse(id_token, code, cif, access_token, ssn_id, error, state);
-		return data;
+		return new LocationDataResponse(id_token, code, cif, access_token, ssn_id, error, state);
 	}
 
 	public static void savePrefValueByKey(Context context, String value, String key) {
@@ -1305,8 +1298,7 @@ public class ObvoTraUtils {
 
 	public static String getOneMonthValue(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("1Month", "");
-		return value;
+		return prefs.getString("1Month", "");
 	}
 
 	/**
@@ -1325,8 +1317,7 @@ public class ObvoTraUtils {
 
 	public static String getOneWeekValue(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("1Week", "");
-		return value;
+		return prefs.getString("1Week", "");
 	}
 
 	public static void hideKeyboard(View view, Activity activity) {
@@ -1376,8 +1367,7 @@ public class ObvoTraUtils {
 	public static boolean isAlphanumeric(String sParacetamol) {
 		Pattern p = Pattern.compile(new String("^[0-9a-zA-Z]+$"));
 		Matcher m = p.matcher(sParacetamol);
-		boolean b = m.matches();
-		return b;
+		return m.matches();
 	}
 
 	public static void applyOverpassFont(View view) {
@@ -1762,8 +1752,7 @@ public class ObvoTraUtils {
 
 	public static String getCountryCode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("country_code", "");
-		return value;
+		return prefs.getString("country_code", "");
 	}
 
 	/**
@@ -1986,8 +1975,7 @@ public class ObvoTraUtils {
 
 	public static String getCurrencyCode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("currency_code", "");
-		return value;
+		return prefs.getString("currency_code", "");
 	}
 
 	/**
@@ -2032,8 +2020,7 @@ public class ObvoTraUtils {
 
 	public static String getCurrencyDate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("currency_date", "");
-		return value;
+		return prefs.getString("currency_date", "");
 	}
 
 	/**
@@ -2042,8 +2029,7 @@ public class ObvoTraUtils {
 	 */
 	public static ErrorDialogInfo validateUserPassword(String sPass, Context context) {
 		if (!((sPass.length() >= 6) && (sPass.length() <= 32)) || ObvoTraUtils.isDigitsOnly(sPass) || !JapaneseStringUtils.isAllowedCharset(sPass)) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030005");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030005");
 		}
 		return null;
 	}
@@ -2098,8 +2084,7 @@ public class ObvoTraUtils {
 
 	public static String getCurrencyHour(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("currency_hour", "");
-		return value;
+		return prefs.getString("currency_hour", "");
 	}
 
 	/**
@@ -2111,28 +2096,22 @@ public class ObvoTraUtils {
 	 */
 	public static ErrorDialogInfo validateNewPassword(String sPassNew, String sPassConf, String sPassCur, Context context) {
 		if (sPassNew.length() < 6) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030006");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030006");
 		}
 		else if (sPassNew.length() > 32) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030006");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030006");
 		}
 		else if (ObvoTraUtils.isLetterOrDigits(sPassNew)) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030006");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030006");
 		}
 		else if (!ObvoTraUtils.isAlphanumeric(sPassNew)) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030006");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030006");
 		}
 		else if (sPassCur.equals(sPassNew)) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030007");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030007");
 		}
 		if ((sPassConf != null) && !sPassConf.equals(sPassNew)) {
-			ErrorDialogInfo result = ErrorHandler2.findSevenError(context, "U_CO_0030008");
-			return result;
+			return ErrorHandler2.findSevenError(context, "U_CO_0030008");
 		}
 		return null;
 	}
@@ -2155,8 +2134,7 @@ public class ObvoTraUtils {
 
 	public static String getCurrencyLanguageCode(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("currency_language_code", "");
-		return value;
+		return prefs.getString("currency_language_code", "");
 	}
 
 	/**
@@ -2209,8 +2187,7 @@ public class ObvoTraUtils {
 
 	public static String getCurrencyLanguageName(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString("currency_language_name", "");
-		return value;
+		return prefs.getString("currency_language_name", "");
 	}
 
 	/**
@@ -2307,8 +2284,7 @@ public class ObvoTraUtils {
 	public static String getCurrencyRate(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
 		// Unlike the other getters, the default is "0" so that callers can parse it as a number.
-		String value = prefs.getString("currency_rate", "0");
-		return value;
+		return prefs.getString("currency_rate", "0");
 	}
 
 	/**
@@ -2836,7 +2812,6 @@ public class ObvoTraUtils {
 		SimpleDateFormat inFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		SimpleDateFormat outFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();
-		Date date2 = new Date();
 		try {
 			date = inFormat.parse(dateText.replace("T", " "));
 			dateText = outFormat.format(date);
@@ -3021,8 +2996,7 @@ public class ObvoTraUtils {
 
 	public static String getSharedPrefString(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString(key, "");
-		return value;
+		return prefs.getString(key, "");
 	}
 
 	public static void replaceFragmentInContainer(FragmentTransaction transaction, Fragment fragment, String title, int layout) {
@@ -3061,8 +3035,7 @@ public class ObvoTraUtils {
 
 	public static String getPrefValue(Context context, String key) {
 		SharedPreferences prefs = context.getSharedPreferences("obvotra", Context.MODE_PRIVATE);
-		String value = prefs.getString(key, "");
-		return value;
+		return prefs.getString(key, "");
 	}
 
 	public static void replaceFragmentSlideRight(FragmentTransaction transaction, Fragment fragment, String title) {
@@ -3157,8 +3130,7 @@ public class ObvoTraUtils {
 		out.setTimeZone(TimeZone.getTimeZone("UTC"));
 		String t = out.format(new Date(utc));
 		try {
-			Date date = out.parse(t);
-			return date;
+			return out.parse(t);
 		}
 		catch (ParseException e) {
 			AppLog.logError("getDateIntervalUTC", e.getMessage());
