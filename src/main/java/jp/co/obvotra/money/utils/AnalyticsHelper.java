@@ -23,16 +23,16 @@ public class AnalyticsHelper {
     private static String buttonCategory = "Button";
     private static String tapAction = "Tap";
     // Firebase
-    private static FirebaseAnalytics fa;
+    private static FirebaseAnalytics firebaseAnalytics;
     private static String actionKey = "action";
     private static String labelKey = "label";
     private static String valueKey = "value";
 
     /**
      * Sends the same event to Firebase. A null action, label or value is left out of the bundle,
-     * not sent as empty. fa is only set by init, so init must run first.
+     * not sent as empty. firebaseAnalytics is only set by init, so init must run first.
      */
-    private static void flo(String event, String action, String label, Long value) {
+    private static void sendFirebaseEvent(String event, String action, String label, Long value) {
         Bundle params = new Bundle();
         if (action != null) {
             params.putString(actionKey, action);
@@ -43,7 +43,7 @@ public class AnalyticsHelper {
         if (value != null) {
             params.putLong(valueKey, value);
         }
-        fa.logEvent(event, params);
+        firebaseAnalytics.logEvent(event, params);
         // ログ出力
         logEventDetails(event, action, label, value);
     }
@@ -94,7 +94,7 @@ public class AnalyticsHelper {
         // Queued hits are pushed after every send instead of waiting for a scheduled dispatch.
         GoogleAnalytics.getInstance(appContext).dispatchLocalHits();
         // Firebase ログ出力
-        flo(category, action, label, value);
+        sendFirebaseEvent(category, action, label, value);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AnalyticsHelper {
                     .newTracker(R.xml.global_tracker);
 
             // Firebase
-            fa = FirebaseAnalytics.getInstance(context);
+            firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         }
 
         // Every send reads appContext for the custom dimensions, so it must be set before any
@@ -140,7 +140,7 @@ public class AnalyticsHelper {
 
         GoogleAnalytics.getInstance(appContext).dispatchLocalHits();
         // Firebase ログ出力
-        flo("Screen", null, pageName, null);
+        sendFirebaseEvent("Screen", null, pageName, null);
     }
 
     // ログ出力
@@ -157,8 +157,8 @@ public class AnalyticsHelper {
      * param: country
      */
     public static void setUserCountry(String countryCode) {
-        // fa is only set by init, so user properties can be set only after init has run.
-        fa.setUserProperty("country", countryCode);
+        // firebaseAnalytics is only set by init, so user properties can be set only after init has run.
+        firebaseAnalytics.setUserProperty("country", countryCode);
         AppLog.logInfo(logTag, "country :" + countryCode);
     }
 
@@ -168,12 +168,12 @@ public class AnalyticsHelper {
      * param: locale
      */
     public static void setUserLanguage(String languageCode) {
-        fa.setUserProperty("language", languageCode);
+        firebaseAnalytics.setUserProperty("language", languageCode);
         AppLog.logInfo(logTag, "language :" + languageCode);
     }
 
     public static void setUserCurrency(String currencyCode) {
-        fa.setUserProperty("currency", currencyCode);
+        firebaseAnalytics.setUserProperty("currency", currencyCode);
         AppLog.logInfo(logTag, "currency :" + currencyCode);
     }
 }
