@@ -1364,9 +1364,9 @@ public class ObvoTraUtils {
 	/**
 	 * Requires at least one character. isLetterOrSpace below accepts the empty string.
 	 */
-	public static boolean isAlphanumeric(String sParacetamol) {
+	public static boolean isAlphanumeric(String text) {
 		Pattern p = Pattern.compile(new String("^[0-9a-zA-Z]+$"));
-		Matcher m = p.matcher(sParacetamol);
+		Matcher m = p.matcher(text);
 		return m.matches();
 	}
 
@@ -1398,9 +1398,9 @@ public class ObvoTraUtils {
 		return thumbnail;
 	}
 
-	public static boolean isLetterOrSpace(String sParacetamol) {
+	public static boolean isLetterOrSpace(String text) {
 		Pattern p = Pattern.compile(new String("^[a-zA-Z ]*$"));
-		Matcher m = p.matcher(sParacetamol);
+		Matcher m = p.matcher(text);
 		if (m.matches()) {
 			return true;
 		}
@@ -1758,9 +1758,9 @@ public class ObvoTraUtils {
 	/**
 	 * Requires at least one ASCII digit.
 	 */
-	public static boolean isDigitsOnly(String sParacetamol) {
+	public static boolean isDigitsOnly(String text) {
 		Pattern p = Pattern.compile(new String("^[0-9]+$"));
-		Matcher m = p.matcher(sParacetamol);
+		Matcher m = p.matcher(text);
 		if (m.matches()) {
 			return true;
 		}
@@ -1840,12 +1840,12 @@ public class ObvoTraUtils {
 	 * True when the whole string is letters and spaces, or when it is digits only. Mixed strings
 	 * are false, for example "ab12". The empty string is true through isLetterOrSpace.
 	 */
-	public static boolean isLetterOrDigits(String sParacetamol) {
-		boolean letter = isLetterOrSpace(sParacetamol);
+	public static boolean isLetterOrDigits(String text) {
+		boolean letter = isLetterOrSpace(text);
 		if (letter) {
 			return true;
 		}
-		boolean number = isDigitsOnly(sParacetamol);
+		boolean number = isDigitsOnly(text);
 		if (number) {
 			return true;
 		}
@@ -3190,9 +3190,9 @@ public class ObvoTraUtils {
 	 * ",-\\." part is a range from ',' to '.', which covers exactly comma, hyphen and period. The
 	 * empty string matches.
 	 */
-	public static boolean isAllowedSymbolChars(String sParacetamol) {
+	public static boolean isAllowedSymbolChars(String text) {
 		Pattern p = Pattern.compile("^[A-Z0-9a-z \\(\\)\\*\\+,-\\./:\\[\\\\\\]_=?@^`\\{\\}]*$");
-		Matcher m = p.matcher(sParacetamol);
+		Matcher m = p.matcher(text);
 		if (m.matches()) {
 			return true;
 		}
@@ -3230,9 +3230,9 @@ public class ObvoTraUtils {
 	/**
 	 * Same set as isAllowedSymbolChars without = ? @ ^ ` { }. The empty string matches.
 	 */
-	public static boolean isAlphanumericSymbols(String sParacetamol) {
+	public static boolean isAlphanumericSymbols(String text) {
 		Pattern p = Pattern.compile("^[A-Z0-9a-z \\(\\)\\*\\+,-\\./:\\[\\\\\\]_]*$");
-		Matcher m = p.matcher(sParacetamol);
+		Matcher m = p.matcher(text);
 		if (m.matches()) {
 			return true;
 		}
