@@ -1365,7 +1365,7 @@ public class ObvoTraUtils {
 	 * Requires at least one character. isLetterOrSpace below accepts the empty string.
 	 */
 	public static boolean isAlphanumeric(String text) {
-		Pattern p = Pattern.compile(new String("^[0-9a-zA-Z]+$"));
+		Pattern p = Pattern.compile("^[0-9a-zA-Z]+$");
 		Matcher m = p.matcher(text);
 		return m.matches();
 	}
@@ -1399,7 +1399,7 @@ public class ObvoTraUtils {
 	}
 
 	public static boolean isLetterOrSpace(String text) {
-		Pattern p = Pattern.compile(new String("^[a-zA-Z ]*$"));
+		Pattern p = Pattern.compile("^[a-zA-Z ]*$");
 		Matcher m = p.matcher(text);
 		if (m.matches()) {
 			return true;
@@ -1759,7 +1759,7 @@ public class ObvoTraUtils {
 	 * Requires at least one ASCII digit.
 	 */
 	public static boolean isDigitsOnly(String text) {
-		Pattern p = Pattern.compile(new String("^[0-9]+$"));
+		Pattern p = Pattern.compile("^[0-9]+$");
 		Matcher m = p.matcher(text);
 		if (m.matches()) {
 			return true;
