@@ -3202,8 +3202,8 @@ public class ObvoTraUtils {
 	}
 
 	/**
-	 * Example: 3,725,000 ms gives "01:02:05" and 65,000 ms gives "05:01"... more precisely
-	 * "01:05". Hours are not capped: 90,000,000 ms gives "25:00:00".
+	 * Example: 3,725,000 ms gives "01:02:05" and 65,000 ms gives "01:05". Hours are not capped:
+	 * 90,000,000 ms gives "25:00:00".
 	 */
 	public static String formatDuration(long durationMs) {
 		long second = (durationMs / 1000) % 60;
