@@ -178,8 +178,8 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 				// When isDbsLogon is set the list opens directly; otherwise a passcode is required
 				// first, unless passcode entry is locked.
 				if (preferences2.isDbsLogon()) {
-					Intent intent1 = new Intent(this, SBChangeReceiverListActivity.class);
-					startActivity(intent1);
+					Intent listIntent = new Intent(this, SBChangeReceiverListActivity.class);
+					startActivity(listIntent);
 					overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
 				} else {
 					// Six or more wrong passcodes lock entry, and the lock dialog replaces the
@@ -188,9 +188,9 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 					if (sessionManager.getErrorPassCodeCount() >= 6) {
 						showPasscodeLockError();
 					} else {
-						Intent intent1 = new Intent(this, PassCodeLogonActivity.class);
-						intent1.putExtra("FROM", "ADD_OR_DELETE");
-						startActivityForResult(intent1, 1007);
+						Intent passCodeIntent = new Intent(this, PassCodeLogonActivity.class);
+						passCodeIntent.putExtra("FROM", "ADD_OR_DELETE");
+						startActivityForResult(passCodeIntent, 1007);
 						overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 					}
 				}

@@ -780,9 +780,9 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
                 @Override
                 public void onClick(View v) {
                     lockDialog.dismiss();
-                    Intent i1 = new Intent(SBSelectReceiverContainerActivity.this, AccountLogonActivity.class);
-                    i1.putExtra("isErrorPassCode", true);
-                    startActivity(i1);
+                    Intent logonIntent = new Intent(SBSelectReceiverContainerActivity.this, AccountLogonActivity.class);
+                    logonIntent.putExtra("isErrorPassCode", true);
+                    startActivity(logonIntent);
                     overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
                 }
             }, new View.OnClickListener() {
