@@ -352,15 +352,15 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 		reLoadText();
 	}
 
-	// i is the request code to retry after logon, or -1 to open the receiver list
-	private void handlePassCodeResult(int resultCode, int i) {
+	// requestCode is the one to retry after logon, or -1 to open the receiver list
+	private void handlePassCodeResult(int resultCode, int requestCode) {
 		// Results other than RESULT_OK and RESULT_CANCELED are ignored. A cancelled passcode sends
 		// the user to full account logon with the passcode-error flag set.
 		if (resultCode == RESULT_OK) {
-			if (i == -1) {
+			if (requestCode == -1) {
 				checkTransferThenOpenReceivers();
 			} else {
-				logonAndRetry(i);
+				logonAndRetry(requestCode);
 			}
 		} else if (resultCode == RESULT_CANCELED) {
 			Intent intent = new Intent(this, AccountLogonActivity.class);
@@ -370,12 +370,12 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	private void logonAndRetry(int i) {
+	private void logonAndRetry(int requestCode) {
 		// LogonResultCallback dismisses this on both success and failure.
 		if (progressDialog != null) {
 			progressDialog.show();
 		}
-		AzureLogonManager.getInstance().logOn(this, new LogonResultCallback(this ,i));
+		AzureLogonManager.getInstance().logOn(this, new LogonResultCallback(this ,requestCode));
 	}
 
 	private void checkTransferThenOpenReceivers() {
