@@ -193,9 +193,9 @@ public class PassCodeLogonActivity extends BaseActivity implements View.OnClickL
 						DeviceSettings dbsPasswordStore = DeviceSettings.getInstance();
 
 						String userName = logonModel.getLoginId();
-						String password2 = logonModel.getPassword();
+						String dbsPassword = logonModel.getPassword();
 						dbsLoginIdStore.saveValue(this, userName);
-						dbsPasswordStore.saveValue(this, password2);
+						dbsPasswordStore.saveValue(this, dbsPassword);
 
 						// After the DBS credentials are saved, the whole task restarts at
 						// MainActivity. The finish() below also closes this screen.

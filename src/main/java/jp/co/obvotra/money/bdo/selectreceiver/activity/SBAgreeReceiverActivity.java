@@ -51,8 +51,8 @@ public class SBAgreeReceiverActivity extends BaseActivity implements NavigationL
 	private Beneficiary receiverData;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_agree_bdo_receiver);
 		fromMenu = this.getIntent().getBooleanExtra("isMenu", false);
 
