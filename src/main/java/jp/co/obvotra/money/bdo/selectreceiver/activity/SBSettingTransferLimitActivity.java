@@ -97,10 +97,10 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
     private boolean limitAmountAdded;
 
     /**
-     * Holds the current year, despite the name. saveLimitAmount() accepts a birth year only in
-     * (limitMaxValue - 120, limitMaxValue].
+     * Holds the current year. saveLimitAmount() accepts a birth year only in
+     * (currentYear - 120, currentYear].
      */
-    private int limitMaxValue;
+    private int currentYear;
     /**
      * The limit the server reports, in units of 10,000. If a new entry equals it, no change
      * request is sent.
@@ -132,7 +132,7 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
 
         // The current year is read once, when the activity is created, and is the upper bound for
         // the birth year.
-        limitMaxValue = ObvoTraUtils.getCurrentYear();
+        currentYear = ObvoTraUtils.getCurrentYear();
 
         initUI();
 
@@ -890,8 +890,8 @@ public class SBSettingTransferLimitActivity extends BaseActivity implements Navi
         if (!limitInput.getText().toString().isEmpty() && !yearInput.getText().toString().isEmpty() && !monthInput.getText().toString().isEmpty() && !dayInput.getText().toString().isEmpty()) {
             // The birth year must be in (current year - 120, current year]. For example, in 2024
             // the accepted years are 1905 to 2024.
-            if (Integer.valueOf(yearInput.getText().toString()) <= this.limitMaxValue
-                    && Integer.valueOf(yearInput.getText().toString()) > this.limitMaxValue - 120) {
+            if (Integer.valueOf(yearInput.getText().toString()) <= this.currentYear
+                    && Integer.valueOf(yearInput.getText().toString()) > this.currentYear - 120) {
                 // The limit must be from 1 to 1000, in the same 10,000 units as beforeLimitAmount.
                 if (1 <= Integer.valueOf(limitInput.getText().toString()) && Integer.valueOf(limitInput.getText().toString()) <= 1000) {
 
