@@ -22,15 +22,15 @@ class LogonResultCallback implements AzureLogonManager.LogonListener {
 	@Override
 	public void azureLogonManagerDidLogOnAuthFail(
 			AzureLogonManager manager,
-			RequestStatus bloodyYetThankfulStatus) {
+			RequestStatus status) {
 
 		// The progress dialog shown in logonAndRetry is closed on both outcomes. A null status
 		// only closes it.
 		if (activity.progressDialog != null) activity.progressDialog.dismiss();
 
-		if (bloodyYetThankfulStatus != null) {
+		if (status != null) {
 			ErrorHandler2.processError(
-					bloodyYetThankfulStatus,
+					status,
 					activity,
 					true);
 		}
