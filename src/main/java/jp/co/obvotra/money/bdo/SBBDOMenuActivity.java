@@ -519,8 +519,8 @@ public class SBBDOMenuActivity extends BaseActivity implements View.OnClickListe
 							receivers.add(beneficiary);
 						}
 						checkLimitsAndOpenReceivers();
-					} catch (JSONException e1) {
-						AppLog.logInfo(TAG, e1.getMessage());
+					} catch (JSONException e) {
+						AppLog.logInfo(TAG, e.getMessage());
 					}
 					progressDialog.dismiss();
 

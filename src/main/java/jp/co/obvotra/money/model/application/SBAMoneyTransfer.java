@@ -178,8 +178,8 @@ public class SBAMoneyTransfer {
             json.put("Reception", reception);
             json.put("Receiver", jsonArrayReceivers);
 
-        } catch (JSONException e1) {
-            AppLog.logError("SBAMoneyTransfer", e1.getMessage());
+        } catch (JSONException e) {
+            AppLog.logError("SBAMoneyTransfer", e.getMessage());
         } catch (UnsupportedEncodingException e) {
             AppLog.logError("SBAMoneyTransfer", e.getMessage());
         }

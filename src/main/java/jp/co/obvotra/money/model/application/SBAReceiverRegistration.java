@@ -121,8 +121,8 @@ public class SBAReceiverRegistration {
             // "Receiver" holds an array, while "Reception" is a single object.
             json.put("Receiver", jsonArrayReceivers);
 
-        } catch (JSONException e1) {
-            AppLog.logError("SBAReceiverRegistration", e1.getMessage());
+        } catch (JSONException e) {
+            AppLog.logError("SBAReceiverRegistration", e.getMessage());
         } catch (UnsupportedEncodingException e) {
             AppLog.logError("SBAReceiverRegistration", e.getMessage());
         }
