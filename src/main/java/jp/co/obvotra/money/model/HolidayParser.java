@@ -183,8 +183,6 @@ public class HolidayParser {
      *  指定日の指定した時刻(日本時間、"HH:mm")を得るメソッド
      */
     private Date dateFromJPTimeStringAndNow(Date date, String jpTime) {
-        Date ret = null;
-
         // jpTime must be at least two integers separated by ':'. For example, "9:30" sets 09:30:00
         // on the Tokyo calendar day of date. Milliseconds are carried over from date.
         String str_open_time[] = jpTime.split(":");
@@ -196,8 +194,7 @@ public class HolidayParser {
         cal_jp.set(Calendar.HOUR_OF_DAY, Integer.parseInt(str_open_time[0]));
         cal_jp.set(Calendar.MINUTE, Integer.parseInt(str_open_time[1]));
         cal_jp.set(Calendar.SECOND, 0);
-        ret = cal_jp.getTime();
-        return ret;
+        return cal_jp.getTime();
     }
 
     private boolean isNationalHoliday(Date date) {

@@ -615,8 +615,7 @@ public class SBAAppSettings {
 	
 	public static boolean isNewAccountMenu() {
 		// Reads the in-memory top, so setTop() must have been called before this.
-		boolean result = getTop().getMenuType() == SBATop.TopMenuType.TopMenuNewAccount;
-		return result;
+		return getTop().getMenuType() == SBATop.TopMenuType.TopMenuNewAccount;
 	}
 	
 	/**
@@ -626,8 +625,7 @@ public class SBAAppSettings {
 	 */
 	
 	public static boolean isRemittanceMenu() {
-		boolean result = getTop().getMenuType() == SBATop.TopMenuType.TopMenuRegister;
-		return result;
+		return getTop().getMenuType() == SBATop.TopMenuType.TopMenuRegister;
 	}
 	
 	/**

@@ -558,8 +558,7 @@ public class SBSelectReceiverContainerActivity extends BaseFragmentActivity impl
         // The FCM token is read from preferences at send time. The tranId comes from the
         // confirmation fetched in step 3.
         String fcmToken = accountPreferences.getFcmToken();
-        PaymentRequest rq = new PaymentRequest(kiiUserId, fcmToken, remittanceConfirm.getTranId(), sendNumKey);
-        return rq;
+        return new PaymentRequest(kiiUserId, fcmToken, remittanceConfirm.getTranId(), sendNumKey);
     }
 
     private void sendSettlementRequest() {
