@@ -22,7 +22,7 @@ public class CustomKeyboardDBS extends LinearLayout implements View.OnClickListe
      * enabled state after setup.
      */
     private Button zeroZeroButton, dotButton;
-    private KeyboardClickListener keyboardSetup;
+    private KeyboardClickListener listener;
     public CustomKeyboardDBS(Context context, AttributeSet attrs) {
         super(context, attrs);
         setupKeyboard();
@@ -121,27 +121,27 @@ public class CustomKeyboardDBS extends LinearLayout implements View.OnClickListe
                 break;
             case R.id.btnDot:
                 isSetText = false;
-                if (keyboardSetup != null) {
-                    keyboardSetup.OnDot(".");
+                if (listener != null) {
+                    listener.OnDot(".");
                 }
                 break;
             case R.id.bntClear:
             case R.id.lnClear:
                 isSetText = false;
-                if (keyboardSetup != null) {
-                    keyboardSetup.OnClear();
+                if (listener != null) {
+                    listener.OnClear();
                 }
                 break;
             case R.id.btnAc:
                 isSetText = false;
-                if (keyboardSetup != null) {
-                    keyboardSetup.OnAc();
+                if (listener != null) {
+                    listener.OnAc();
                 }
                 break;
             case R.id.btnOk:
                 isSetText = false;
-                if (keyboardSetup != null) {
-                    keyboardSetup.OnOk();
+                if (listener != null) {
+                    listener.OnOk();
                 }
                 break;
             // Clicks from ids not listed here are ignored.
@@ -151,14 +151,14 @@ public class CustomKeyboardDBS extends LinearLayout implements View.OnClickListe
         }
 
         if (isSetText) {
-            if (keyboardSetup != null) {
-                keyboardSetup.OnNomarlButton(textButton);
+            if (listener != null) {
+                listener.OnNomarlButton(textButton);
             }
         }
     }
 
     public void setIKeyboardClick(KeyboardClickListener keyboardClick) {
-        this.keyboardSetup = keyboardClick;
+        this.listener = keyboardClick;
     }
 
     /**
