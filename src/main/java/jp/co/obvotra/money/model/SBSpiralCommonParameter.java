@@ -87,12 +87,12 @@ public class SBSpiralCommonParameter {
 	 * Missing keys leave fields null, and spiralLocation is never set here. A non-String value
 	 * throws ClassCastException.
 	 */
-	public SBSpiralCommonParameter(HashMap dateFromProvider) {
+	public SBSpiralCommonParameter(HashMap dataFromProvider) {
 		super();
-		this.temporaryID = (String) dateFromProvider.get(SBSpiralCommonParameter.kTemporaryID);
-		this.api_token = (String) dateFromProvider.get(SBSpiralCommonParameter.kApi_token) ;
-		this.api_secret = (String) dateFromProvider.get(SBSpiralCommonParameter.kApi_seclet) ;
-		this.db_title = (String) dateFromProvider.get(SBSpiralCommonParameter.kDbTitle) ;
+		this.temporaryID = (String) dataFromProvider.get(SBSpiralCommonParameter.kTemporaryID);
+		this.api_token = (String) dataFromProvider.get(SBSpiralCommonParameter.kApi_token) ;
+		this.api_secret = (String) dataFromProvider.get(SBSpiralCommonParameter.kApi_seclet) ;
+		this.db_title = (String) dataFromProvider.get(SBSpiralCommonParameter.kDbTitle) ;
 
 	}
 
