@@ -7,19 +7,19 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
 /**
  * Switches the app language and redraws this screen's texts in it.
  */
-class SelectionCardTypeActivity$1
+class SelectionCardTypeLanguageListener
   implements View.OnClickListener
 {
-  final SelectionCardTypeActivity this$0;
+  final SelectionCardTypeActivity activity;
 
-  SelectionCardTypeActivity$1(SelectionCardTypeActivity activity) {
-    this$0 = activity;
+  SelectionCardTypeLanguageListener(SelectionCardTypeActivity activity) {
+    this.activity = activity;
   }
   
   @Override
   public void onClick(View view)
   {
-    ObvoTraUtils.cycleOptLanguage(this.this$0.application);
-    this.this$0.reLoadText();
+    ObvoTraUtils.cycleOptLanguage(this.activity.application);
+    this.activity.reLoadText();
   }
 }
