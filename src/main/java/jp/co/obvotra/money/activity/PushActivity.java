@@ -115,16 +115,16 @@ public class PushActivity extends BaseFragmentActivity implements View.OnClickLi
         });
         lsvPush.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
-                // Any state other than idle (0) sets the shared static flag, which stays set until
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+                // Any state other than idle sets the shared static flag, which stays set until
                 // onDestroy clears it.
-                if (i != 0) {
+                if (scrollState != SCROLL_STATE_IDLE) {
                     sSlideFlg = true;
                 }
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
         lsvPush.setAdapter(adapter);
