@@ -403,11 +403,11 @@ public class CurrentFXListSAO implements AppInfoLoader {
 				head = readHeadFromXml(headNodes);
 
 				// Only the first <countries> element is read.
-				Element elm2 = (Element) countriesNodes.item(0);
-				NodeList countryNodes = elm2.getElementsByTagName("country");
+				Element countriesElement = (Element) countriesNodes.item(0);
+				NodeList countryNodes = countriesElement.getElementsByTagName("country");
 				for (int i = 0; i < countryNodes.getLength(); i++) {
 					country = new Country();
-					ArrayList<Currency> arr1 = new ArrayList<Currency>();
+					ArrayList<Currency> currencies = new ArrayList<Currency>();
 
 					Element elm = (Element) countryNodes.item(i);
 					String CountryCode = getValue(elm, "countrycode");
@@ -426,10 +426,10 @@ public class CurrentFXListSAO implements AppInfoLoader {
 					NodeList currencyNodes = elm
 							.getElementsByTagName("currency");
 					for (int j = 0; j < currencyNodes.getLength(); j++) {
-						Element elm1 = (Element) currencyNodes.item(j);
-						String CurrencyCode = getValue(elm1, "currencycode");
-						String CurrencyName = getValue(elm1, "currencyname");
-						String CurrencyFxrate = getValue(elm1, "fxrate");
+						Element currencyElement = (Element) currencyNodes.item(j);
+						String CurrencyCode = getValue(currencyElement, "currencycode");
+						String CurrencyName = getValue(currencyElement, "currencyname");
+						String CurrencyFxrate = getValue(currencyElement, "fxrate");
 
 						// A currency is kept only if it has a code, a name and a rate that parses
 						// as a double.
@@ -446,17 +446,17 @@ public class CurrentFXListSAO implements AppInfoLoader {
 							continue;
 						}
 
-						arr1.add(new Currency(CurrencyCode, CurrencyName,
+						currencies.add(new Currency(CurrencyCode, CurrencyName,
 								CurrencyFxrate));
 
-						if (getValue(elm1, "currencycode").equalsIgnoreCase("ZWD"))
+						if (getValue(currencyElement, "currencycode").equalsIgnoreCase("ZWD"))
 							;
 					}
 
 					// 表示する通貨のある国のみ
-					if (1 <= arr1.size()) {
+					if (1 <= currencies.size()) {
 						// Countries left with no valid currency are dropped.
-						country.setCurrencies(arr1);
+						country.setCurrencies(currencies);
 						arrayList.add(country);
 					}
 				}
@@ -584,9 +584,9 @@ public class CurrentFXListSAO implements AppInfoLoader {
 				calendar.set(Calendar.MONTH, Integer.parseInt(month) - 1);
 				calendar.set(Calendar.DATE, Integer.parseInt(day));
 				sdf = new SimpleDateFormat("MMM dd, yyyy", Locale.ENGLISH);
-				String strDate1 = sdf.format(calendar.getTime());
+				String currencyDate = sdf.format(calendar.getTime());
 
-				ObvoTraUtils.setCurrencyDate(context, strDate1);
+				ObvoTraUtils.setCurrencyDate(context, currencyDate);
 			}
 		}
 	}
