@@ -243,11 +243,11 @@ public class SBExchangeRateManager {
             // check epoch seconds
             Calendar cal = Calendar.getInstance();
             Date oneHourBefore = new Date(cal.getTimeInMillis() - 3600000);
-            long sec1 = ObvoTraUtils.getUtcEpochSeconds(oneHourBefore);
-            long sec2 = ObvoTraUtils.getUtcEpochSeconds(newDetailTime);
+            long oneHourBeforeSec = ObvoTraUtils.getUtcEpochSeconds(oneHourBefore);
+            long detailTimeSec = ObvoTraUtils.getUtcEpochSeconds(newDetailTime);
             // For example, a detailTime of 10:00 checked at 11:00 gives equal seconds, so exactly
             // one hour already counts as due.
-            return sec1 >= sec2;  // 1 hour passed
+            return oneHourBeforeSec >= detailTimeSec;  // 1 hour passed
         } catch (JSONException e) {
             AppLog.logError("SBExchangeRateManager", e.getMessage());
         } catch (Exception ex) {
@@ -258,23 +258,23 @@ public class SBExchangeRateManager {
 
     // Util
     public static Boolean isContinuousData(SBExchangeRateData prev, SBExchangeRateData next, SBExchangeRateType bdoType) {
-        String date1 = prev.getFxRateApplyDate();
-        String date2 = next.getFxRateApplyDate();
+        String prevDate = prev.getFxRateApplyDate();
+        String nextDate = next.getFxRateApplyDate();
 
-        String time1 = prev.getFxRateApplyTime();
-        String time2 = next.getFxRateApplyTime();
+        String prevTime = prev.getFxRateApplyTime();
+        String nextTime = next.getFxRateApplyTime();
 
         if (bdoType == SBExchangeRateType.SBExchangeRateTypeBDO) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmm",  Locale.US);
             try {
-                Date dDate1 = dateFormat.parse(date1 + time1);
-                Date dDate2 = dateFormat.parse(date2 + time2);
+                Date dPrevDate = dateFormat.parse(prevDate + prevTime);
+                Date dNextDate = dateFormat.parse(nextDate + nextTime);
 
-                long diff1 = dDate1.getTime() - dDate2.getTime();
+                long diff = dPrevDate.getTime() - dNextDate.getTime();
                 // Whole hours are truncated. prev 1000 and next 0900 give 1, and so do 1030 and
                 // 0900. Two hours or more, or a later next, give false.
-                int hours1 = (int) ((diff1 / 1000) / 3600);
-                if (hours1 == 1) {
+                int hours = (int) ((diff / 1000) / 3600);
+                if (hours == 1) {
                     return true;
                 }
             }
@@ -286,15 +286,15 @@ public class SBExchangeRateManager {
             dateFormat.setLenient(false);
             // On the same day the non-BDO slots run 0300, 0800, 2000, so 0800 follows 0300 and
             // 2000 follows 0800.
-            if (date1.equalsIgnoreCase(date2)) {
-                if (time1.equalsIgnoreCase("0800")) {
-                    if (time2.equalsIgnoreCase("0300")) {
+            if (prevDate.equalsIgnoreCase(nextDate)) {
+                if (prevTime.equalsIgnoreCase("0800")) {
+                    if (nextTime.equalsIgnoreCase("0300")) {
                         return true;
                     }
                     return false;
                 }
-                if (time1.equalsIgnoreCase("2000")) {
-                    if (time2.equalsIgnoreCase("0800")) {
+                if (prevTime.equalsIgnoreCase("2000")) {
+                    if (nextTime.equalsIgnoreCase("0800")) {
                         return true;
                     }
                     return false;
@@ -302,18 +302,18 @@ public class SBExchangeRateManager {
                 return false;
             }
             try {
-                Date dDate1 = dateFormat.parse(date1);
-                Date dDate2 = dateFormat.parse(date2);
+                Date dPrevDate = dateFormat.parse(prevDate);
+                Date dNextDate = dateFormat.parse(nextDate);
 
-                long diff1 = dDate1.getTime() - dDate2.getTime();
-                int hours1 = (int) ((diff1 / 1000) / 3600);
-                int days = hours1 / 24;
+                long diff = dPrevDate.getTime() - dNextDate.getTime();
+                int hours = (int) ((diff / 1000) / 3600);
+                int days = hours / 24;
                 // Across days, only 0300 following the previous day's 2000 counts; a gap of two or
                 // more days gives false.
                 if (days == 1) {
-                    // check time2
-                    if (time1.equalsIgnoreCase("0300")) {
-                        if (time2.equalsIgnoreCase("2000")) {
+                    // check nextTime
+                    if (prevTime.equalsIgnoreCase("0300")) {
+                        if (nextTime.equalsIgnoreCase("2000")) {
                             return true;
                         }
                         return false;
