@@ -143,7 +143,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
     private String year = "";
     private Bitmap bitmapAvatar = null, bitmap = null;
     private List<Integer> listColorIndex;
-    private List<Integer> listColorIndex2;
+    private List<Integer> listFreeColorIndex;
     private ArrayList<SBCurrencyMaster> arrSbCurrencyMasterTemp;
     private SBCountryMaster countryMaster;
     private String listColors[];
@@ -195,17 +195,17 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         listColors = sharePreferenceUtils.getListColor().split(",");
         listColorIndex = db.listColorStatuses();
 
-        listColorIndex2 = new ArrayList<>();
+        listFreeColorIndex = new ArrayList<>();
 
         // Collect the color indexes not yet used by any receiver
         for (int i = 0; i < listColors.length; i++) {
-            listColorIndex2.add(i);
+            listFreeColorIndex.add(i);
 
             for (int j = 0; j < listColorIndex.size(); j++) {
                 // remove gets an Integer here, so List.remove(Object) removes by value, not by
                 // position. An index that is absent is ignored. For example, 4 colours with 0 and
                 // 2 in use leave [1, 3].
-                listColorIndex2.remove(listColorIndex.get(j));
+                listFreeColorIndex.remove(listColorIndex.get(j));
 
             }
 
@@ -213,8 +213,8 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
         }
 
         // When every colour is in use, colorIndex stays 0.
-        if (!listColorIndex2.isEmpty()) {
-            colorIndex = listColorIndex2.get(0);
+        if (!listFreeColorIndex.isEmpty()) {
+            colorIndex = listFreeColorIndex.get(0);
         }
 
         lnView = findViewById(R.id.lnView);
@@ -2191,9 +2191,9 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
      */
     private void dialogConfirmExit() {
         String message = parserJson.getData().management_close_confirm_message.getText();
-        String title = parserJson.getData().ok.getText();
-        String title1 = parserJson.getData().cancel.getText();
-        DetailsDialog transferDialog = new DetailsDialog(DetailsReceiverActivity.this, message, title, title1);
+        String okText = parserJson.getData().ok.getText();
+        String cancelText = parserJson.getData().cancel.getText();
+        DetailsDialog transferDialog = new DetailsDialog(DetailsReceiverActivity.this, message, okText, cancelText);
         transferDialog.setTitle(message);
         transferDialog.setListener(new DetailsDialog.OkListener() {
             @Override
