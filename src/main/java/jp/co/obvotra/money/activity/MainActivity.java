@@ -1263,9 +1263,9 @@ public class MainActivity extends BaseFragmentActivity implements OnClickListene
 				startActivity(new Intent(MainActivity.this, DebitActivity.class));
 			}
 		});
-		Button btnDocument1 = (Button) findViewById(R.id.btnCreateAccountCall);
-		ObvoTraUtils.setViewText(btnDocument1, parserJson.getData().customer_send_document_button);
-		btnDocument1.setOnClickListener(new OnClickListener() {
+		Button btnDocumentCall = (Button) findViewById(R.id.btnCreateAccountCall);
+		ObvoTraUtils.setViewText(btnDocumentCall, parserJson.getData().customer_send_document_button);
+		btnDocumentCall.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

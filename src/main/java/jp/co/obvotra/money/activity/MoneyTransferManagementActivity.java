@@ -1600,11 +1600,11 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
 
                     JSONObject jobList = rootJson.getJSONObject("data");
 
-                    JSONArray jsonArray1 = jobList.getJSONArray("remitDtlList");
+                    JSONArray remitDtlList = jobList.getJSONArray("remitDtlList");
                     // Only entries that parse to a non-null receipt are kept. Others in
                     // remitDtlList are skipped silently.
-                    for (int i = 0; i < jsonArray1.length(); i++) {
-                        JSONObject json = (JSONObject) jsonArray1.get(i);
+                    for (int i = 0; i < remitDtlList.length(); i++) {
+                        JSONObject json = (JSONObject) remitDtlList.get(i);
 
                         if (SBReceipt.parserData(json) != null) {
                             SBReceipt item = SBReceipt.parserData(json);

@@ -27,14 +27,14 @@ public class SBAzureExchangeRateBDO {
         // An empty stored time or a zero stored rate always forces a fetch. A stored rate that is
         // not numeric makes parseDouble throw here.
         if (!sharePreferenceUtils.getDateNow().equals("") && Double.parseDouble(sharePreferenceUtils.getCustFxRate()) != 0) {
-            SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMddHH");
+            SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH");
 
-            String todayBDO = df2.format(new Date());
+            String todayBDO = hourFormat.format(new Date());
             try {
                 // Both stamps are cut to the hour by "yyyyMMddHH", so this counts hour boundaries
                 // crossed. A rate saved at 10:59 is stale at 11:00, but one saved at 11:00 stays
                 // fresh until 12:00.
-                long diff = df2.parse(todayBDO).getTime() - df2.parse(sharePreferenceUtils.getDateNow()).getTime();
+                long diff = hourFormat.parse(todayBDO).getTime() - hourFormat.parse(sharePreferenceUtils.getDateNow()).getTime();
                 long diffHours = diff / (60 * 60 * 1000);
                 if (diffHours >= 1) {
                     return true;
@@ -81,10 +81,10 @@ public class SBAzureExchangeRateBDO {
                         if (json.optString("statusCode").equals("200")) {
                             JSONObject jData = json.getJSONObject("data");
                             String baseDt = jData.optString("baseDt");
-                            SimpleDateFormat df2 = new SimpleDateFormat("yyyyMMddHH");
+                            SimpleDateFormat hourFormat = new SimpleDateFormat("yyyyMMddHH");
                             // The stored time is the device clock at save, not baseDt, so
                             // freshness counts from the fetch.
-                            String dateNow=df2.format(new Date());
+                            String dateNow=hourFormat.format(new Date());
                             saveBDORateInfo(baseDt,dateNow, jData.optString("custFxRate"));
                         }
                     } catch (JSONException e) {
