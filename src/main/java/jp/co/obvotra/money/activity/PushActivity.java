@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -107,7 +106,7 @@ public class PushActivity extends BaseFragmentActivity implements View.OnClickLi
                 AnalyticsHelper.sendButtonEvent(1702, 0L);
 
                 Intent intent = new Intent(PushActivity.this,DetailPushActivity.class);
-                intent.putExtra("item",(Serializable) arr.get(index));
+                intent.putExtra("item",arr.get(index));
                 intent.putExtra("push",false);
                 startActivity(intent);
                 overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_out_up);

@@ -84,7 +84,7 @@ public class SenderActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Intent intent = new Intent();
-                intent.putExtra("SENDER", (String)SenderActivity.this.listSender.get(position));
+                intent.putExtra("SENDER", SenderActivity.this.listSender.get(position));
                 // -1 is Activity.RESULT_OK.
                 SenderActivity.this.setResult(-1, intent);
                 SenderActivity.this.finish();

@@ -174,8 +174,7 @@ public class TakeOverSettingActivity extends BaseAppCompatActivity {
         if (guideText3FormatTmp.contains("%@")) {
             guideText3FormatTmp = guideText3FormatTmp.replace("%@", expires_in);
         }
-        String guideText3 = guideText3FormatTmp;
-        tvExpiredIn.setText(guideText3);
+        tvExpiredIn.setText(guideText3FormatTmp);
         if (expiredAt != null) {
             try {
                 // Locale.US keeps parsing independent of the device locale. Input of the form

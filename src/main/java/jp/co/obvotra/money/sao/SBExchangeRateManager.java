@@ -239,7 +239,7 @@ public class SBExchangeRateManager {
                 // empty detail time
                 return true;
             }
-            Date newDetailTime = new Date((long)Long.valueOf(newRateInfo.get("detailTime")).longValue());
+            Date newDetailTime = new Date(Long.valueOf(newRateInfo.get("detailTime")).longValue());
             // check epoch seconds
             Calendar cal = Calendar.getInstance();
             Date oneHourBefore = new Date(cal.getTimeInMillis() - 3600000);
