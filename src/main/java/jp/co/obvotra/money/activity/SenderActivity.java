@@ -85,8 +85,7 @@ public class SenderActivity
             {
                 Intent intent = new Intent();
                 intent.putExtra("SENDER", SenderActivity.this.listSender.get(position));
-                // -1 is Activity.RESULT_OK.
-                SenderActivity.this.setResult(-1, intent);
+                SenderActivity.this.setResult(RESULT_OK, intent);
                 SenderActivity.this.finish();
             }
         });
