@@ -129,8 +129,8 @@ public class DetailPushActivity extends BaseFragmentActivity implements ReadXmlL
       // build the object.
       String type = "";
       try {
-          final JSONObject j = new JSONObject(data);
-        type = j.getString("type");
+          final JSONObject dataJson = new JSONObject(data);
+        type = dataJson.getString("type");
       } catch (JSONException e) {
         AppLog.logError("DetailPushActivity", e.getMessage());
       }
