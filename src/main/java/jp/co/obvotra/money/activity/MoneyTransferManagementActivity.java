@@ -154,7 +154,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
     private Gallery gallery;
 
     private YearPeriodAdapter periodAdapter;
-    private boolean isFlag = false;
+    private boolean isEarlierYearSelected = false;
     private String formatPath;
     private String mFilePath;
     private View rlPreview = null;
@@ -502,7 +502,7 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
      * relies on the list order it is given.
      */
     private void checkYear(List<Integer> listYears) {
-        isFlag = false;
+        isEarlierYearSelected = false;
 
         // set position year
         for (int i = 0; i < listYears.size(); i++) {
@@ -516,9 +516,9 @@ public class MoneyTransferManagementActivity extends BaseFragmentActivity
                 year = listYears.get(i);
 
                 gallery.setSelection(i);
-                isFlag = true;
+                isEarlierYearSelected = true;
             } else if (listYears.get(i) > currentYear) {
-                if (!isFlag) {
+                if (!isEarlierYearSelected) {
                     year = listYears.get(i);
 
                     gallery.setSelection(i);
