@@ -147,7 +147,7 @@ public class PdfViewerTransferActivity extends BaseFragmentActivity implements V
             File file = sbDrawExportPDF.getOutputFile();
             Uri path = sbDrawExportPDF.getOutputUri();
             // below API 29 the shared uri is built from the exported file
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     path = FileProvider.getUriForFile(PdfViewerTransferActivity.this, getPackageName() + ".provider", file);
                 } else {
