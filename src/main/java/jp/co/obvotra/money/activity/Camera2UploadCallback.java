@@ -14,17 +14,17 @@ import app.config.VoidCallback;
  * Callback for the first save step. It holds the bitmap, the finish flag and the count of shots
  * left, all fixed at construction.
  */
-class CameraActivityForCamera2$16 implements VoidCallback {
+class Camera2UploadCallback implements VoidCallback {
     final CameraActivityForCamera2 activity;
-    final Bitmap val$bitmap;
-    final boolean val$isFinish;
-    final int val$numberLeft;
+    final Bitmap bitmap;
+    final boolean isFinish;
+    final int numberLeft;
 
-    CameraActivityForCamera2$16(CameraActivityForCamera2 activity, Bitmap bitmap, boolean isFinish, int numberLeft) {
+    Camera2UploadCallback(CameraActivityForCamera2 activity, Bitmap bitmap, boolean isFinish, int numberLeft) {
         this.activity = activity;
-        this.val$bitmap = bitmap;
-        this.val$isFinish = isFinish;
-        this.val$numberLeft = numberLeft;
+        this.bitmap = bitmap;
+        this.isFinish = isFinish;
+        this.numberLeft = numberLeft;
     }
 
     @Override
@@ -34,9 +34,9 @@ class CameraActivityForCamera2$16 implements VoidCallback {
         // the nested callback closes it.
         if (SBAAppSettings.getTop().getMenuType() == SBATop.TopMenuType.TopMenuNewAccount && this.activity.type == 4 && this.activity.isFront) {
             // Uses Identity11 when the language is Japanese, Identity21 otherwise.
-            AccessKeyService.uploadDocument(this.val$bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new CameraActivityForCamera2$16$1(this));
+            AccessKeyService.uploadDocument(this.bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new Camera2IdentityUploadCallback(this));
         } else if (SBAAppSettings.getTop().getMenuType() == SBATop.TopMenuType.TopMenuRegister && SBAAppSettings.isJapanese() && this.activity.type == 4 && this.activity.isFront) {
-            AccessKeyService.uploadDocument(this.val$bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new CameraActivityForCamera2$16$1(this));
+            AccessKeyService.uploadDocument(this.bitmap, SBAAppSettings.isJapanese() ? AccessKeyService.IdentityType.Identity11 : AccessKeyService.IdentityType.Identity21, new Camera2IdentityUploadCallback(this));
         } else {
             AppLog.logError("onSuccess", "onSuccess");
             this.activity.dialog.dismiss();
@@ -59,13 +59,13 @@ class CameraActivityForCamera2$16 implements VoidCallback {
             // With shots left, the method stops before the completion block and posts no
             // navigation. Type 11 without the health-insurance card type resets the mode and shows
             // the NG dialog instead of the retake prompt.
-            if (this.val$numberLeft > 0) {
+            if (this.numberLeft > 0) {
                 if (this.activity.type == 11 && !SBAAppSettings.getSubMenu().isHealthInsuranceCardType()) {
                     this.activity.modeChange(Boolean.valueOf(false));
                     this.activity.onPictureResultDialogNG();
                     return;
                 }
-                this.activity.showDialogTakePictureAgain(this.val$numberLeft);
+                this.activity.showDialogTakePictureAgain(this.numberLeft);
                 return;
             }
             long delay = 2200;
@@ -92,7 +92,7 @@ class CameraActivityForCamera2$16 implements VoidCallback {
             }
             this.activity.mConfirmationRight.setEnabled(false);
             this.activity.mConfirmationCancelRight.setEnabled(false);
-            new Handler().postDelayed(new CameraActivityForCamera2$16$2(this), delay);
+            new Handler().postDelayed(new Camera2UploadNavigateNext(this), delay);
         }
     }
 
