@@ -24,11 +24,11 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
  * Click handler that cycles the display language and re-localizes the header and whichever
  * registration step is on top of the activity's fragment list.
  */
-class CreateAccountLogonActivity$3 implements android.view.View.OnClickListener {
+class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnClickListener {
 
     final CreateAccountLogonActivity owner;
 
-    CreateAccountLogonActivity$3(CreateAccountLogonActivity createAccountLogonActivity) {
+    CreateAccountLogonLanguageSwitchListener(CreateAccountLogonActivity createAccountLogonActivity) {
         super();
         owner = createAccountLogonActivity;
     }
