@@ -21,13 +21,13 @@ import jp.co.obvotra.money.utils.ObvoTraUtils;
  * Click listener that moves the app to the next language and redraws the texts of the current step
  * without rebuilding the screen.
  */
-class DebitChangeActivity$3
+class DebitChangeLanguageSwitchListener
     implements android.view.View.OnClickListener
 {
 
     final DebitChangeActivity activity;
 
-    DebitChangeActivity$3(DebitChangeActivity debitchangeactivity)
+    DebitChangeLanguageSwitchListener(DebitChangeActivity debitchangeactivity)
     {
         activity = debitchangeactivity;
     }
