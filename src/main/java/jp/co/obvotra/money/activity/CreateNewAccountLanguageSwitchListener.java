@@ -17,26 +17,26 @@ class CreateNewAccountLanguageSwitchListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
 
-    String countString = activity.application.getOptLanguage();
+    String optLanguage = activity.application.getOptLanguage();
 
     // Matching ignores case, but the next code is always stored in lower case.
-    if (countString.equalsIgnoreCase("en")) {
+    if (optLanguage.equalsIgnoreCase("en")) {
       activity.application.setOptLanguage("tl");
-    }else if (countString.equalsIgnoreCase("tl")){
+    }else if (optLanguage.equalsIgnoreCase("tl")){
       activity.application.setOptLanguage("zh");
-    }else if (countString.equalsIgnoreCase("zh")){
+    }else if (optLanguage.equalsIgnoreCase("zh")){
       activity.application.setOptLanguage("pt");
-    }else if (countString.equalsIgnoreCase("pt")){
+    }else if (optLanguage.equalsIgnoreCase("pt")){
       activity.application.setOptLanguage("es");
-    }else if (countString.equalsIgnoreCase("es")){
+    }else if (optLanguage.equalsIgnoreCase("es")){
       activity.application.setOptLanguage("th");
-    }else if (countString.equalsIgnoreCase("th")){
+    }else if (optLanguage.equalsIgnoreCase("th")){
       activity.application.setOptLanguage("vi");
-    }else if (countString.equalsIgnoreCase("vi")){
+    }else if (optLanguage.equalsIgnoreCase("vi")){
       activity.application.setOptLanguage("id");
-    }else if (countString.equalsIgnoreCase("id")){
+    }else if (optLanguage.equalsIgnoreCase("id")){
       activity.application.setOptLanguage("ja");
-    }else if (countString.equalsIgnoreCase("ja")){
+    }else if (optLanguage.equalsIgnoreCase("ja")){
       activity.application.setOptLanguage("en");
     }
 
