@@ -337,9 +337,9 @@ public class ActivityCallCenter extends BaseActivity implements ResponseListener
 
                     } else {
                         AnalyticsHelper.sendButtonEvent(3819, key);
-                        Intent i2 = new Intent(this, MNBSelectNationalityActivity.class);
-                        i2.putExtra("FROM_CALL_CENTER", true);
-                        startActivity(i2);
+                        Intent nationalityIntent = new Intent(this, MNBSelectNationalityActivity.class);
+                        nationalityIntent.putExtra("FROM_CALL_CENTER", true);
+                        startActivity(nationalityIntent);
                         // Marked only after the nationality screen has been started, and only on
                         // the path through this screen.
                         myNumberApplication.setPh2MyNumber(true);
@@ -522,8 +522,8 @@ public class ActivityCallCenter extends BaseActivity implements ResponseListener
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) CallOpenClose.getLayoutParams();
         // A missing extra counts as false, which gives the help-screen layout without the upload
         // and create-account items.
-        boolean ph2 = getIntent().getBooleanExtra("isMainScreen", false);
-        if (ph2) {
+        boolean isMainScreen = getIntent().getBooleanExtra("isMainScreen", false);
+        if (isMainScreen) {
             AnalyticsHelper.trackPageView("CustomerCenter Call from Top");
             // 15 dp is converted to pixels with the system density, so at density 3.0 the margin
             // is 45 px; the help branch gives 40 dp, or 120 px.

@@ -176,7 +176,7 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                             }
 
                             @Override
-                            public void onTransferProgress(KiiObject remoteFile, long l, long l1) {
+                            public void onTransferProgress(KiiObject remoteFile, long progress, long target) {
 
                             }
 

@@ -1255,12 +1255,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private void saveRandomFile(Bitmap bitmap) {
 		try {
 
-			File test = makeRandomFile();
-			FileOutputStream test2 = new FileOutputStream(test);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, test2);
-			test2.close();
-		} catch (Exception e2) {
-			AppLog.logError("Error2", e2.toString());
+			File file = makeRandomFile();
+			FileOutputStream outputStream = new FileOutputStream(file);
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+			outputStream.close();
+		} catch (Exception e) {
+			AppLog.logError("Error2", e.toString());
 		}
 	}
 
@@ -1271,12 +1271,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private File makeRandomFile() {
 		File dir = Environment
 				.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-		File dir2 = new File(dir.getAbsolutePath(), "ObvoTra");
-		if (!dir2.mkdirs()) {
+		File appDir = new File(dir.getAbsolutePath(), "ObvoTra");
+		if (!appDir.mkdirs()) {
 			AppLog.logInfo("savePicture", "ディレクトリ作成不能");
 		}
-		String s = System.currentTimeMillis() + ".jpg";
-		File file = new File(dir2.getAbsolutePath(), s);
+		String fileName = System.currentTimeMillis() + ".jpg";
+		File file = new File(appDir.getAbsolutePath(), fileName);
 		return file;
 	}
 
@@ -2585,16 +2585,16 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             // Both inputs are first scaled by the helper to the 3,145,728-pixel budget (for
             // example 2048 x 1536). This bounds the size of the combined bitmap.
             bmpori = ObvoTraUtils.scaleToPixelCount(bmpori, 3145728);
-            Bitmap bmp2 = ObvoTraUtils.scaleToPixelCount(imgBack, 3145728);
+            Bitmap bmpBack = ObvoTraUtils.scaleToPixelCount(imgBack, 3145728);
 
             int width, height;
-            if (bmpori.getWidth() > bmp2.getWidth()) {
+            if (bmpori.getWidth() > bmpBack.getWidth()) {
                 width = bmpori.getWidth();
-                height = bmpori.getHeight() + bmp2.getHeight();
+                height = bmpori.getHeight() + bmpBack.getHeight();
 
             } else {
-                width = bmp2.getWidth();
-                height = bmpori.getHeight() + bmp2.getHeight();
+                width = bmpBack.getWidth();
+                height = bmpori.getHeight() + bmpBack.getHeight();
             }
             
             // RGB_565 uses 2 bytes per pixel. Two 2048 x 1536 halves make a 2048 x 3072 canvas of
@@ -2604,7 +2604,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
             Canvas comboImage = new Canvas(cs);
 
             comboImage.drawBitmap(bmpori, 0f, 0f, null);
-            comboImage.drawBitmap(bmp2, 0f, bmpori.getHeight(), null);
+            comboImage.drawBitmap(bmpBack, 0f, bmpori.getHeight(), null);
             
             return cs;
 

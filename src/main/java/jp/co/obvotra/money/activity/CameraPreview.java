@@ -441,10 +441,10 @@ public class CameraPreview extends SurfaceView implements
 
 			Bitmap bitmap = ObvoTraUtils.decodeSampledBitmap(data);
 
-			Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0,
+			Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0,
 					bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 
-			mCameraActivity.onFinishCamera(bitmap2);
+			mCameraActivity.onFinishCamera(rotatedBitmap);
 
 		}
 	};

@@ -938,10 +938,10 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                         // take no part in this check.
                         String pin = fragmentComfirmRegistration1.etNumber5.getText().toString() + fragmentComfirmRegistration1.etNumber6.getText().toString()
                                 + fragmentComfirmRegistration1.etNumber7.getText().toString()  + fragmentComfirmRegistration1.etNumber8.getText().toString() ;
-                        String pin2 = fragmentComfirmRegistration1.etNumber9.getText().toString() + fragmentComfirmRegistration1.etNumber10.getText().toString()
+                        String repeatPin = fragmentComfirmRegistration1.etNumber9.getText().toString() + fragmentComfirmRegistration1.etNumber10.getText().toString()
                                 + fragmentComfirmRegistration1.etNumber11.getText().toString()  + fragmentComfirmRegistration1.etNumber12.getText().toString() ;
 
-                        boolean checkPinAndVerify = pin.equals(pin2);
+                        boolean checkPinAndVerify = pin.equals(repeatPin);
                         boolean checkPinLogicOne = validatePinNumber(dbsLogonModel.getYear(), dbsLogonModel.getMonth(), dbsLogonModel.getDay(),pin, dbsLogonModel.getPhoneNumber1() + dbsLogonModel.getPhoneNumber2() + dbsLogonModel.getPhoneNumber3() );
 
                         // PIN problems are reported before date problems. showErrorInvalid(true)
