@@ -2,8 +2,6 @@ package jp.co.obvotra.money.activity;
 
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
-
 import jp.co.obvotra.money.fragment.FragmentComfirmCapcha;
 import jp.co.obvotra.money.fragment.FragmentComfirmNumberInput;
 import jp.co.obvotra.money.fragment.FragmentComfirmRegistration;
@@ -66,7 +64,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
         // fragment's Class.toString(). An empty list gives get(-1), which throws. A null tag
         // throws as well. A tag that matches no branch leaves the new language and parser in place
         // but refreshes no text.
-        if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentCreateClientUser.class.toString())) {
+        if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentCreateClientUser.class.toString())) {
             owner.fragmentCreateClientUser.reLoadText();
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_account_title);
             // Only one step label shows at a time. Steps that set tvStep1 clear tvStep2 and
@@ -75,21 +73,21 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             owner.tvStep2.setText("");
             owner.tvStep3.setText("");
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentInputIDClient.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentInputIDClient.class.toString())) {
             owner.fragmentInputIDClient.reLoadText();
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_account_title);
             ObvoTraUtils.setViewText(owner.tvStep1, owner.parserJson.getData().registration_header_step1_label);
             owner.tvStep2.setText("");
             owner.tvStep3.setText("");
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentInputIDClient2.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentInputIDClient2.class.toString())) {
             owner.fragmentInputIDClient2.reLoadText();
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_account_title);
             ObvoTraUtils.setViewText(owner.tvStep1, owner.parserJson.getData().registration_header_step1_label);
             owner.tvStep2.setText("");
             owner.tvStep3.setText("");
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmCapcha.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentComfirmCapcha.class.toString())) {
             owner.fragmentComfirmCapcha.reLoadText();
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_account_title);
             ObvoTraUtils.setViewText(owner.tvStep1, owner.parserJson.getData().registration_header_step1_label);
@@ -98,7 +96,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             // The captcha and terms steps use the logon button text for OK. The earlier step-1
             // screens use next_button.
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().registration_next_logon_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmTerm.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentComfirmTerm.class.toString())) {
             owner.fragmentComfirmTerm.reLoadText();
             // Unlike the other step-1 screens, this one uses its own title.
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_seal_agree_title);
@@ -107,7 +105,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             ObvoTraUtils.setViewText(owner.tvStep1, owner.parserJson.getData().registration_header_step1_label);
             owner.tvStep2.setText("");
             owner.tvStep3.setText("");
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentRegistrationId.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentRegistrationId.class.toString())) {
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_logon_id_title);
             // The logon-ID screens below share the step-2 header and next_button.
             ObvoTraUtils.setViewText(owner.tvStep2, owner.parserJson.getData().registration_header_step2_label);
@@ -116,14 +114,14 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
 
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
             owner.fragmentRegistrationId.reLoadText();
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmRegistrationId.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentComfirmRegistrationId.class.toString())) {
             owner.fragmentComfirmRegistrationId.reLoadText();
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_logon_id_title);
             ObvoTraUtils.setViewText(owner.tvStep2, owner.parserJson.getData().registration_header_step2_label);
             owner.tvStep1.setText("");
             owner.tvStep3.setText("");
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmRegistration.class.toString()) || ((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmRegistration1.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentComfirmRegistration.class.toString()) || owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentComfirmRegistration1.class.toString())) {
             // Both confirm-registration tags go through this branch. The response flag, not the
             // tag, decides which of the two fragments reloads its text.
             if (owner.responseForFirstRegister.isLocked()) {
@@ -136,7 +134,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             owner.tvStep1.setText("");
             owner.tvStep3.setText("");
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentComfirmNumberInput.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentComfirmNumberInput.class.toString())) {
             owner.fragmentComfirmNumberInput.reLoadText();
 
             ObvoTraUtils.setViewText(owner.tvTittle, owner.parserJson.getData().registration_logon_id_title);
@@ -144,7 +142,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             owner.tvStep1.setText("");
             owner.tvStep3.setText("");
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().next_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentRegisterEmail.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentRegisterEmail.class.toString())) {
             owner.fragmentRegisterEmail.reLoadText();
             owner.tvStep2.setText("");
             owner.tvStep1.setText("");
@@ -153,7 +151,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             // From here on, the final steps show their label in tvStep3 only.
             ObvoTraUtils.setViewText(owner.tvStep3, owner.parserJson.getData().registration_header_step3_label);
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().registration_next_send_email_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentSetupTransferLimit.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentSetupTransferLimit.class.toString())) {
             owner.fragmentSetupTransferLimit.reLoadText();
             owner.tvStep2.setText("");
             owner.tvStep1.setText("");
@@ -162,7 +160,7 @@ class CreateAccountLogonLanguageSwitchListener implements android.view.View.OnCl
             // tvStep3 also carries the step-4 label, because there is no fourth label view.
             ObvoTraUtils.setViewText(owner.tvStep3, owner.parserJson.getData().registration_header_step4_label);
             ObvoTraUtils.setViewText(owner.tvOk, owner.parserJson.getData().registration_next_set_button);
-        } else if (((Fragment) owner.arrFragment.get(owner.arrFragment.size() - 1)).getTag().equals(FragmentCreateComplete.class.toString())) {
+        } else if (owner.arrFragment.get(owner.arrFragment.size() - 1).getTag().equals(FragmentCreateComplete.class.toString())) {
             owner.fragmentCreateComplete.reLoadText();
             owner.tvStep2.setText("");
             owner.tvStep1.setText("");
