@@ -2623,12 +2623,12 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 
 	/**
 	 * Uploads one captured image, then picks the next step from the two flags. If complete is true
-	 * the activity closes. If i is above zero, i is how many shots are still needed, and the
+	 * the activity closes. If numberLeft is above zero, it is how many shots are still needed, and the
 	 * retake dialog shows that count. Otherwise the toast shows and the screen goes back to
 	 * front-face capture. For type 25, or when uploads are disabled, nothing is uploaded and the
 	 * activity closes at once.
 	 */
-	private void uploadImg(final Bitmap bitmap, final boolean complete, final int i) {
+	private void uploadImg(final Bitmap bitmap, final boolean complete, final int numberLeft) {
 		if (type == 25 || AccessKeyService.isUploadDisabled()) {
 			finishActivity(this);
 		} else {
@@ -2651,11 +2651,11 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				if (type == 0 || type == 10 
 						|| type == 12
 						|| (type == 11 &&  SBAAppSettings.getSubMenu().isHealthInsuranceCardType())
-						|| (type == 11 &&  !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && i == 1)) {
+						|| (type == 11 &&  !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && numberLeft == 1)) {
 					
 					identityType = AccessKeyService.IdentityType.Identity11;
 				
-				} else if (type == 11 && !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && i == 0) {
+				} else if (type == 11 && !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && numberLeft == 0) {
 					
 					identityType = AccessKeyService.IdentityType.Identity12;
 					
@@ -2666,29 +2666,29 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				if(SBAAppSettings.getTop().getMenuType() == SBATop.TopMenuType.TopMenuRegister && !SBAAppSettings.isJapanese()) {
 					identityType = AccessKeyService.IdentityType.Identity11;
 				} else if (type == 10 || (type == 11 &&  SBAAppSettings.getSubMenu().isHealthInsuranceCardType())
-						|| (type == 11 &&  !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && i == 1)) {
+						|| (type == 11 &&  !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && numberLeft == 1)) {
 					
 					identityType = AccessKeyService.IdentityType.Identity21;
 					
-				} else if (type == 11 && !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && i == 0) {
+				} else if (type == 11 && !SBAAppSettings.getSubMenu().isHealthInsuranceCardType() && numberLeft == 0) {
 					
 					identityType = AccessKeyService.IdentityType.Identity22;
 					
 				} else if (type == 20) {
 					
-					// For type 20, i is the number of shots still missing after this one. Four
-					// slots give i = 3, 2, 1 for the first three uploads, which map to Identity21,
-					// 22 and 23. The fourth upload passes i = 0 with complete = true and maps to
-					// Identity24.
-					identityType = (i == 3) ? AccessKeyService.IdentityType.Identity21
-						: (i == 2) ? AccessKeyService.IdentityType.Identity22
-						: (i == 1) ? AccessKeyService.IdentityType.Identity23
+					// For type 20, numberLeft is the number of shots still missing after this one.
+					// Four slots give numberLeft = 3, 2, 1 for the first three uploads, which map to
+					// Identity21, 22 and 23. The fourth upload passes numberLeft = 0 with complete =
+					// true and maps to Identity24.
+					identityType = (numberLeft == 3) ? AccessKeyService.IdentityType.Identity21
+						: (numberLeft == 2) ? AccessKeyService.IdentityType.Identity22
+						: (numberLeft == 1) ? AccessKeyService.IdentityType.Identity23
 						: AccessKeyService.IdentityType.Identity24;
 					
 				}
 			}
 
-			upload(bitmap, identityType, complete, i);
+			upload(bitmap, identityType, complete, numberLeft);
 		}
 	}
 
@@ -2696,7 +2696,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	 * Sends the image into the slot of its identity type; the answer decides the next step as
 	 * uploadImg describes.
 	 */
-	void upload(final Bitmap bitmap, AccessKeyService.IdentityType identityType, final boolean complete, final int i) {
+	void upload(final Bitmap bitmap, AccessKeyService.IdentityType identityType, final boolean complete, final int numberLeft) {
 		AccessKeyService.uploadImage(bitmap, identityType, new AccessKeyService.UploadListener() {
 			
 			@Override
@@ -2708,8 +2708,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 				}
 				if (complete) {
 					finishActivity(CameraActivity.this);
-				} else if (i > 0) {
-					showDialogTakePictureAgain(i);
+				} else if (numberLeft > 0) {
+					showDialogTakePictureAgain(numberLeft);
 				} else {
 					showToastShutterComplete();
 					modeChange(false);

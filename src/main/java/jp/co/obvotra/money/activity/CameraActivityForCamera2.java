@@ -14,7 +14,7 @@ import app.config.AccessKeyService;
 public class CameraActivityForCamera2 extends CameraActivity {
 
 	@Override
-	void upload(Bitmap bitmap, AccessKeyService.IdentityType identityType, boolean complete, int i) {
-		AccessKeyService.uploadDocument(bitmap, identityType, new Camera2UploadCallback(this, bitmap, complete, i));
+	void upload(Bitmap bitmap, AccessKeyService.IdentityType identityType, boolean complete, int numberLeft) {
+		AccessKeyService.uploadDocument(bitmap, identityType, new Camera2UploadCallback(this, bitmap, complete, numberLeft));
 	}
 }
