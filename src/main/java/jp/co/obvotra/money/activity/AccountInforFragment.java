@@ -167,9 +167,9 @@ public class AccountInforFragment extends BaseFragment implements CreateAccountF
         }
     }
 
-    public static AccountInforFragment newInstance(int i) {
+    public static AccountInforFragment newInstance(int from) {
         Bundle bundle = new Bundle();
-        bundle.putInt(BUNDLE_FROM, i);
+        bundle.putInt(BUNDLE_FROM, from);
         AccountInforFragment fragment = new AccountInforFragment();
         fragment.setArguments(bundle);
         return fragment;

@@ -754,11 +754,11 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 	}
 
 	/**
-	 * Redraws the header for step i. Steps 1 to i-2 get a checkmark and the rest show their
-	 * numbers; for example, i = 5 checks 1-3 and numbers 4-8. Steps 1 and 2 both show all numbers.
+	 * Redraws the step header. Steps 1 to step-2 get a checkmark and the rest show their
+	 * numbers; for example, step = 5 checks 1-3 and numbers 4-8. Steps 1 and 2 both show all numbers.
 	 * Values outside 1-9 get only the reset part.
 	 */
-	private void setTextTab(int i) {
+	private void setTextTab(int step) {
 		// reset
 		tvStep1.setText("");
 		tvStep2.setText("");
@@ -768,11 +768,11 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 		tvStep6.setText("");
 		tvStep7.setText("");
 		tvStep8.setText("");
-		// The screen id is "D0" followed by i: step 3 shows "D03" and step 9 shows "D09".
-		tvIdScreen.setText("D0" + i);
+		// The screen id is "D0" followed by the step: step 3 shows "D03" and step 9 shows "D09".
+		tvIdScreen.setText("D0" + step);
 		tvOk.setText("OK");
 		rlStep.setVisibility(View.VISIBLE);
-		switch (i) {
+		switch (step) {
 		case 1:
 			ObvoTraUtils.setViewText(tvTitle, parserJson.getData().debit_agree_navigation_title);
 			// The step bar is hidden on the agreement step only.
