@@ -53,7 +53,7 @@ public class AccountLogonActivity extends BaseFragmentActivity
   private int minDigit = 6;
   public TextView tvIdScreen, tvOk;
   FragmentLogon fragmentLogon;
-  private String label, bt1, bt2, bt3, LOGON_CONFIRM = "ログオン確認", LOGON_OK = "ログオン確認";
+  private String label, customerCenterButtonText, sevenWebButtonText, closeButtonText, LOGON_CONFIRM = "ログオン確認", LOGON_OK = "ログオン確認";
   private TextView tvTittle;
   private RelativeLayout rlBack;
   private ImageView imgBack, ivCall;
@@ -324,9 +324,9 @@ public class AccountLogonActivity extends BaseFragmentActivity
     parserJson = new ParserJson(this, commonApplication.getOptLanguage());
 
     label = parserJson.getData().logon_help_guide_label.getText();
-    bt1 = parserJson.getData().logon_help_customer_center_button.getText();
-    bt2 = parserJson.getData().logon_help_seven_web_button.getText();
-    bt3 = parserJson.getData().logon_help_close_button.getText();
+    customerCenterButtonText = parserJson.getData().logon_help_customer_center_button.getText();
+    sevenWebButtonText = parserJson.getData().logon_help_seven_web_button.getText();
+    closeButtonText = parserJson.getData().logon_help_close_button.getText();
 
     initData();
     initUI();
