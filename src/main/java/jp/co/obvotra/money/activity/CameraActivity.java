@@ -1276,8 +1276,7 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			AppLog.logInfo("savePicture", "ディレクトリ作成不能");
 		}
 		String fileName = System.currentTimeMillis() + ".jpg";
-		File file = new File(appDir.getAbsolutePath(), fileName);
-		return file;
+		return new File(appDir.getAbsolutePath(), fileName);
 	}
 
 	/**
@@ -2539,9 +2538,8 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 			AppLog.logError("cropImage", "values=" + thumbWithOffset + ","
 					+ thumbHeightOffset + "," + thumbWith + "," + thumbHeight);
 
-			Bitmap tmpBitmap = Bitmap.createBitmap(imgBitmap, thumbWithOffset,
+			return Bitmap.createBitmap(imgBitmap, thumbWithOffset,
 					thumbHeightOffset, thumbWith, thumbHeight);
-			return tmpBitmap;
 		} catch (Exception e) {
 			AppLog.logError("TAG", e.getMessage());
 

@@ -559,10 +559,8 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 		c.add(Calendar.YEAR, -3);
 
 		Date todate1 = new Date(c.getTimeInMillis());
-		String sToDate = new SimpleDateFormat(inputDateFormat)
+		return new SimpleDateFormat(inputDateFormat)
 				.format(todate1);
-
-		return sToDate;
 	}
 
 	/**
@@ -611,10 +609,8 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 		}
 
 		Date todate1 = new Date(c.getTimeInMillis());
-		String sToDate = new SimpleDateFormat(inputDateFormat)
+		return new SimpleDateFormat(inputDateFormat)
 				.format(todate1);
-
-		return sToDate;
 	}
 
 	public String getCalculatedDate(String sDefaultDate,
@@ -670,10 +666,8 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 		}
 
 		Date todate1 = new Date(c.getTimeInMillis());
-		String sToDate = new SimpleDateFormat(inputDateFormat)
+		return new SimpleDateFormat(inputDateFormat)
 				.format(todate1);
-
-		return sToDate;
 	}
 
 	/**
