@@ -5,21 +5,21 @@ import com.tom_roush.pdfbox.cos.COSStream;
 import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 import com.tom_roush.pdfbox.pdmodel.common.PDStream;
 
-public class a_2 implements COSObjectable {
+public class PDXObject implements COSObjectable {
 
-  private final PDStream a;
+  private final PDStream stream;
 
   /**
    * Wraps dict, then writes two entries into it; the second comes from subtype.
    */
-  protected a_2(final COSStream dict, final COSName subtype) {
-    a = new PDStream(dict);
+  protected PDXObject(final COSStream dict, final COSName subtype) {
+    stream = new PDStream(dict);
     dict.setName(COSName.TYPE, COSName.XOBJECT.getName());
     dict.setName(COSName.SUBTYPE, subtype.getName());
   }
 
   @Override
   public final COSStream getCOSObject() {
-    return a.getCOSObject();
+    return stream.getCOSObject();
   }
 }
