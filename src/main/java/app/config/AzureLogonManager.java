@@ -233,10 +233,10 @@ public class AzureLogonManager {
 	 * activation dialog, the top logon screen or the passcode screen.
 	 *
 	 * @param activity  The MainActivity instance
-	 * @param fromMenu  Selects the transition animation and the extra passed to the top logon screen
+	 * @param fromMainPage True from the main page's buttons; selects the transition animation and the top logon screen's extra
 	 * @param onSuccess Called when user is authenticated
 	 */
-	public static void ensureLogon(MainActivity activity, boolean fromMenu, SuccessCallback onSuccess) {
+	public static void ensureLogon(MainActivity activity, boolean fromMainPage, SuccessCallback onSuccess) {
 		AppPreferences2 settings = getInstance().settings;
 		// The possible outcomes are these. Registered, logged on and activated proceeds.
 		// Registered but not activated prompts activation. Neither registered nor activated opens
@@ -256,8 +256,8 @@ public class AzureLogonManager {
 		} else if (!activity.getAppApiManager().isDeviceReady()
 				&& !activity.getAppApiManager().hasSession()) {
 			Intent intent = new Intent(activity, ActivityTopLogon.class);
-			// FROM_MENU is put only when fromMenu is false.
-			if (!fromMenu) {
+			// FROM_MENU is put only when not opened from the main page.
+			if (!fromMainPage) {
 				intent.putExtra("FROM_MENU", true);
 			}
 			activity.startActivity(intent);
@@ -280,7 +280,7 @@ public class AzureLogonManager {
 		}
 		// Reached only after opening the top logon or passcode screen, because the success and
 		// activation paths returned earlier.
-		if (fromMenu) {
+		if (fromMainPage) {
 			activity.overridePendingTransition(R.anim.fragment_in_up, R.anim.fragment_stay);
 		} else {
 			activity.overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
