@@ -32,16 +32,16 @@ import org.json.JSONObject;
  */
 public class AzureLogonManager {
 
-	private String sessionToken;
+	private String accountBalance;
 	private String accountNumber;
 	private String kanjiName;
 	private String kanaName;
-	private String logonId;
+	private String remittanceAmountMonth;
 	private String branchNumber;
 	private String displayKanaName;
 
 	private AppPreferences2 settings;
-	private String userId;
+	private String remittanceAmountYear;
 
 	private static AzureLogonManager instance;
 
@@ -62,28 +62,28 @@ public class AzureLogonManager {
 		AzureLogonManager.instance = this;
 	}
 	
-	public void setSessionToken(String sessionToken) {
-		this.sessionToken = sessionToken;
+	public void setAccountBalance(String accountBalance) {
+		this.accountBalance = accountBalance;
 	}
 
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setRemittanceAmountYear(String remittanceAmountYear) {
+		this.remittanceAmountYear = remittanceAmountYear;
 	}
 	
-	public void setLogonId(String logonId) {
-		this.logonId = logonId;
+	public void setRemittanceAmountMonth(String remittanceAmountMonth) {
+		this.remittanceAmountMonth = remittanceAmountMonth;
 	}
 	
 	/**
-	 * Drops the token, kana name, logon id and user id, and clears the AzureManager session.
+	 * Drops the balance, kana name and monthly and yearly amounts, and clears the AzureManager session.
 	 * Account, branch, kanji and display names are kept.
 	 */
 	public void clearSession() {
-		sessionToken = null;
+		accountBalance = null;
 		kanaName = null;
-		sessionToken = null;
-		logonId = null;
-		userId = null;
+		accountBalance = null;
+		remittanceAmountMonth = null;
+		remittanceAmountYear = null;
 		AzureManager.getInstance().clearSession();
 	}
 
@@ -174,8 +174,8 @@ public class AzureLogonManager {
 		});
 	}
 	
-	public String getSessionToken() {
-		return sessionToken;
+	public String getAccountBalance() {
+		return accountBalance;
 	}
 	
 	public String getAccountNumber() {
@@ -198,12 +198,12 @@ public class AzureLogonManager {
 		return kanaName;
 	}
 
-	public String getLogonId() {
-		return logonId;
+	public String getRemittanceAmountMonth() {
+		return remittanceAmountMonth;
 	}
 
-	public String getUserId() {
-		return userId;
+	public String getRemittanceAmountYear() {
+		return remittanceAmountYear;
 	}
 
 	/**

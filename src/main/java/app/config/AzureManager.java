@@ -804,13 +804,13 @@ public class AzureManager {
                             // getJSONObject throws if data is absent, so a success reply without
                             // data ends in the catch as AZ_HTTP_000.
                             JSONObject dataObj = json.getJSONObject("data");
-                            // The balance is stored through setSessionToken and read back on the
-                            // next line for setAccountBalance, so these two lines must stay in
+                            // The balance is stored in AzureLogonManager and read back on the
+                            // next line for CommonApplication's, so these two lines must stay in
                             // this order.
-                            AzureLogonManager.getInstance().setSessionToken(dataObj.getString("sndrAcntBal"));
-                            CommonApplication.setAccountBalance(AzureLogonManager.getInstance().getSessionToken());
-                            AzureLogonManager.getInstance().setLogonId(dataObj.getString("ttlAmtPerMnth"));
-                            AzureLogonManager.getInstance().setUserId(dataObj.getString("ttlAmtPerYear"));
+                            AzureLogonManager.getInstance().setAccountBalance(dataObj.getString("sndrAcntBal"));
+                            CommonApplication.setAccountBalance(AzureLogonManager.getInstance().getAccountBalance());
+                            AzureLogonManager.getInstance().setRemittanceAmountMonth(dataObj.getString("ttlAmtPerMnth"));
+                            AzureLogonManager.getInstance().setRemittanceAmountYear(dataObj.getString("ttlAmtPerYear"));
                             RemittanceProfile profile = new RemittanceProfile();
                             profile.populateFromJson(dataObj);
 

@@ -2828,8 +2828,8 @@ public class MainFragment extends Fragment implements AppInfoLoader,
 
     /**
      * LOGON_COMPLETE selects the balance source. When true, it uses getAccountDbsBalance and
-     * starts the authentication check; otherwise it uses the session token. CommonApplication's
-     * balance and the BDO observers always receive getSessionToken.
+     * starts the authentication check; otherwise it uses the stored balance. CommonApplication's
+     * balance and the BDO observers always receive getAccountBalance.
      */
     private void getInforUser(boolean LOGON_COMPLETE) {
         AzureLogonManager logon = AzureLogonManager.getInstance();
@@ -2839,16 +2839,16 @@ public class MainFragment extends Fragment implements AppInfoLoader,
             main.showLoading();
             checkCallAuthentication();
         } else {
-            accountBalanceCheck = logon.getSessionToken();
+            accountBalanceCheck = logon.getAccountBalance();
         }
 
         String customerName = logon.getKanaName();
         tvCustomerName.setText(customerName);
-        CommonApplication.setAccountBalance(logon.getSessionToken());
+        CommonApplication.setAccountBalance(logon.getAccountBalance());
         tvDepositBalance.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(accountBalanceCheck)));
-        CommonApplication.notifyObserversBDO(logon.getSessionToken());
-        tvRemittanceAmountMonth.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(logon.getLogonId())));
-        tvRemittanceAmountYear.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(logon.getUserId())));
+        CommonApplication.notifyObserversBDO(logon.getAccountBalance());
+        tvRemittanceAmountMonth.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(logon.getRemittanceAmountMonth())));
+        tvRemittanceAmountYear.setText(ObvoTraUtils.formatDecimalNumber(ObvoTraUtils.parseAmountToDouble(logon.getRemittanceAmountYear())));
 
         ObvoTraUtils.setViewText(tvDepositBalanceTitle, parserJson.getData().dbs_deposit_balance_label);
         ObvoTraUtils.setViewText(tvDepositBalanceUnit, parserJson.getData().dbs_yen_label);
