@@ -125,14 +125,14 @@ public class AzureCallbacks {
                     try {
                         String result = conversionAmountObjPair.second;
                         if (TextUtils.isEmpty(result)) {
-                            runnable.stringCallback.errorHandler.handle((String) null, conversionAmountObjPair.first);
+                            runnable.stringCallback.errorHandler.handle(null, conversionAmountObjPair.first);
                         } else {
                             runnable.stringCallback.callback.onResponse(result);
                         }
                     } catch (Exception e) {
                         AppLog.logDebug("CallbackUtils", "initCallback ---- Exception e:" +
                                 e.getMessage());
-                        runnable.stringCallback.errorHandler.handle((String) null, runnable.stringCallback.status);
+                        runnable.stringCallback.errorHandler.handle(null, runnable.stringCallback.status);
                     }
                 }
 
@@ -317,14 +317,14 @@ public class AzureCallbacks {
                     try {
                         String result = conversionAmountObjPair.second;
                         if (TextUtils.isEmpty(result)) {
-                            runnable.timeoutCallback.errorHandler.handle((String) null, conversionAmountObjPair.first);
+                            runnable.timeoutCallback.errorHandler.handle(null, conversionAmountObjPair.first);
                         } else {
                             runnable.timeoutCallback.callback.onResponse(result);
                         }
                     } catch (Exception e) {
                         AppLog.logDebug("CallbackUtils", "initCallback ---- Exception e:" +
                                 e.getMessage());
-                        runnable.timeoutCallback.errorHandler.handle((String) null, runnable.timeoutCallback.status);
+                        runnable.timeoutCallback.errorHandler.handle(null, runnable.timeoutCallback.status);
                     }
                 }
 
