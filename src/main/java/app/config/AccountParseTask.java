@@ -180,11 +180,11 @@ class AccountParseTask implements Runnable {
             if (sbPhone != null) {
                 // Numbers arrive as hyphen-separated parts, e.g. "03-1234-5678". Fewer than three
                 // parts clears all fields, and parts beyond the third are dropped.
-                String as2[] = obj.getString("homeTelNo").split("-");
-                if (as2.length > 2) {
-                    sbPhone.setPhone1(as2[0]);
-                    sbPhone.setPhone2(as2[1]);
-                    sbPhone.setPhone3(as2[2]);
+                String homeTelParts[] = obj.getString("homeTelNo").split("-");
+                if (homeTelParts.length > 2) {
+                    sbPhone.setPhone1(homeTelParts[0]);
+                    sbPhone.setPhone2(homeTelParts[1]);
+                    sbPhone.setPhone3(homeTelParts[2]);
                 } else {
                     sbPhone.setPhone1("");
                     sbPhone.setPhone2("");
@@ -192,12 +192,12 @@ class AccountParseTask implements Runnable {
                 }
 
                 String mobilePhoneNumber = obj.getString("mblTelNo");
-                String as3[] = mobilePhoneNumber.split("-");
+                String mobileTelParts[] = mobilePhoneNumber.split("-");
 
-                if (as3.length > 2) {
-                    sbPhone.setmPhone1(as3[0]);
-                    sbPhone.setmPhone2(as3[1]);
-                    sbPhone.setmPhone3(as3[2]);
+                if (mobileTelParts.length > 2) {
+                    sbPhone.setmPhone1(mobileTelParts[0]);
+                    sbPhone.setmPhone2(mobileTelParts[1]);
+                    sbPhone.setmPhone3(mobileTelParts[2]);
                 } else {
                     sbPhone.setmPhone1("");
                     sbPhone.setmPhone2("");
@@ -490,7 +490,7 @@ class AccountParseTask implements Runnable {
             }
 
             AccountCreateHelper.accountLoaded = true;
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             // A JSON error is reported only if no error has been shown for either request yet.
             if (!AccountCreateHelper.receiverErrorShown) {
                 if (!AccountCreateHelper.errorShown) {

@@ -36,14 +36,14 @@ class ReceiverParseTask implements Runnable {
 
             JSONArray arr = (JSONArray) this.response;
 
-            for (int i0 = 0; i0 < arr.length(); i0++) {
-                JSONObject obj2 = arr.getJSONObject(i0);
+            for (int i = 0; i < arr.length(); i++) {
+                JSONObject receiverJson = arr.getJSONObject(i);
                 SBAReceiver rece = new SBAReceiver();
-                rece.getName().setFirstName(obj2.getString("FirstName").toUpperCase());
-                rece.getName().setMiddleName(obj2.getString("MiddleName").toUpperCase());
-                rece.getName().setLastName(obj2.getString("LastName").toUpperCase());
+                rece.getName().setFirstName(receiverJson.getString("FirstName").toUpperCase());
+                rece.getName().setMiddleName(receiverJson.getString("MiddleName").toUpperCase());
+                rece.getName().setLastName(receiverJson.getString("LastName").toUpperCase());
 
-                String ctry = obj2.getString("AddrCtryId");
+                String ctry = receiverJson.getString("AddrCtryId");
 
                 try {
                     SBCountryMaster country = MasterFileLoader.findCountryById(
@@ -58,12 +58,12 @@ class ReceiverParseTask implements Runnable {
                 } catch (IOException e) {
                 }
 
-                rece.getResidenceCountry().setCountryFreeText(obj2.getString("AddrCtryNmOther"));
-                rece.getResidenceAddress().setStateName(obj2.getString("AddrPref"));
-                rece.getResidenceAddress().setCityName(obj2.getString("AddrCity"));
-                rece.getResidenceAddress().setStreetName(obj2.getString("AddrDist"));
-                rece.setRelationshipID(obj2.getString("Relationship"));
-                rece.setRelationshipDetail(obj2.getString("RelOther"));
+                rece.getResidenceCountry().setCountryFreeText(receiverJson.getString("AddrCtryNmOther"));
+                rece.getResidenceAddress().setStateName(receiverJson.getString("AddrPref"));
+                rece.getResidenceAddress().setCityName(receiverJson.getString("AddrCity"));
+                rece.getResidenceAddress().setStreetName(receiverJson.getString("AddrDist"));
+                rece.setRelationshipID(receiverJson.getString("Relationship"));
+                rece.setRelationshipDetail(receiverJson.getString("RelOther"));
 
                 // Relationship "0" or "5" with the detail "MY SELF" (case-insensitive) becomes
                 // "6".
@@ -72,7 +72,7 @@ class ReceiverParseTask implements Runnable {
                     rece.setRelationshipID("6");
                 }
 
-                String receiveCntry = obj2.getString("CtryId");
+                String receiveCntry = receiverJson.getString("CtryId");
 
                 try {
                     SBCountryMaster country = MasterFileLoader.findCountryById(
@@ -87,7 +87,7 @@ class ReceiverParseTask implements Runnable {
                 } catch (IOException e) {
                 }
 
-                String stateId = obj2.getString("stateID");
+                String stateId = receiverJson.getString("stateID");
 
                 // The state lookup uses the receiver country code set just above, so it must come
                 // after that lookup. The city is kept only when the state is found.
@@ -96,14 +96,14 @@ class ReceiverParseTask implements Runnable {
                 if (stat != null) {
                     rece.setStateCode(stat.getStateId());
                     rece.setStateName(stat.getStateName());
-                    rece.setCityName(obj2.getString("CtryCity"));
+                    rece.setCityName(receiverJson.getString("CtryCity"));
                 } else {
                     rece.setStateCode("");
                     rece.setStateName("");
                     rece.setCityName("");
                 }
 
-                String ccy = obj2.getString("CcyId");
+                String ccy = receiverJson.getString("CcyId");
 
                 SBCurrencyMaster currencyMaster = MasterFileLoader.findCurrencyById(
                         dataCallback.activity, ccy);
@@ -116,13 +116,13 @@ class ReceiverParseTask implements Runnable {
                 // The currency's country is copied from the receiver country, and the bank lookup
                 // below relies on it.
                 rece.getReceiverCurrency().setCountryCode(rece.getReceiverCountry().getCountryCode());
-                rece.getReceiverCurrency().setRemittanceMethodCode(obj2.getString("receiveType"));
+                rece.getReceiverCurrency().setRemittanceMethodCode(receiverJson.getString("receiveType"));
 
                 ArrayList<String> purposeCodes = new ArrayList<String>();
                 // remitPurpose is a flag string of at least 6 characters, and shorter strings
                 // throw from substring. A "1" at index n adds code n+1, e.g. "101000" gives codes
                 // "1" and "3".
-                String purpose = obj2.getString("remitPurpose");
+                String purpose = receiverJson.getString("remitPurpose");
                 if (purpose.substring(0, 1).equalsIgnoreCase("1")) {
                     purposeCodes.add("1");
                 }
@@ -142,17 +142,17 @@ class ReceiverParseTask implements Runnable {
                     purposeCodes.add("6");
                 }
                 rece.setPurposeCodes(purposeCodes);
-                rece.setPurposeFreeText(obj2.getString("PurposeDetailReq"));
+                rece.setPurposeFreeText(receiverJson.getString("PurposeDetailReq"));
 
-                rece.setFrequency(obj2.getString("remitFreq"));
-                rece.setTransactionAmount(obj2.getInt("remitAmount"));
+                rece.setFrequency(receiverJson.getString("remitFreq"));
+                rece.setTransactionAmount(receiverJson.getInt("remitAmount"));
 
                 // Bank data is read only for remittance method "2". An empty BankId or unknown
                 // bank clears the bank, account and phone. The phone is kept only for CN.
                 if (rece.getReceiverCurrency().getRemittanceMethodCode().equalsIgnoreCase("2")) {
                     SBBankMaster bank = null;
 
-                    String bankId = obj2.getString("BankId");
+                    String bankId = receiverJson.getString("BankId");
 
                     if (bankId.length() > 0) {
                         bank = MasterFileLoader.findBankById(dataCallback.activity, bankId,
@@ -162,11 +162,11 @@ class ReceiverParseTask implements Runnable {
                     if (bank != null) {
                         rece.setBankCode(bank.getBankCode());
                         rece.setBankName(bank.getBankName());
-                        rece.setAccountNumber(obj2.getString("AccountNum"));
+                        rece.setAccountNumber(receiverJson.getString("AccountNum"));
 
                         if (rece.getReceiverCountry().getCountryCode().equalsIgnoreCase(
                                 "CN")) {
-                            rece.setPhone(obj2.getString("PhoneNum"));
+                            rece.setPhone(receiverJson.getString("PhoneNum"));
                         } else {
                             rece.setPhone("");
                         }
@@ -187,7 +187,7 @@ class ReceiverParseTask implements Runnable {
             }
 
             AccountCreateHelper.receiversLoaded = true;
-        } catch (JSONException e2) {
+        } catch (JSONException e) {
             // A JSON error is reported only if no error has been shown for either request yet.
             if (!AccountCreateHelper.errorShown) {
                 if (!AccountCreateHelper.receiverErrorShown) {
