@@ -173,15 +173,15 @@ public class AnalyzeTask extends AsyncTask<Integer[], Integer, Integer> {
 		if (StringHelper.getLengthOrZero(receiverInfo.getExchangeRate()) > 0) {
 			if (receiverInfo.getSendAmount() > 0
 					&& StringHelper.getLengthOrZero(receiverInfo.getReceivedAmount()) > 0) {
-				BigDecimal b1 = new BigDecimal(receiverInfo.getReceivedAmount())
+				BigDecimal receivedAmount = new BigDecimal(receiverInfo.getReceivedAmount())
 						.setScale(2, BigDecimal.ROUND_DOWN);
-				BigDecimal b2 = new BigDecimal(receiverInfo.getExchangeRate())
+				BigDecimal convertedAmount = new BigDecimal(receiverInfo.getExchangeRate())
 						.multiply(new BigDecimal(receiverInfo.getSendAmount()))
 						.setScale(2, BigDecimal.ROUND_DOWN);
 				// Values under 1 have intValue 0 and skip the comparison; compareTo ignores scale,
 				// so 123.40 equals 123.4.
-				if (b1.intValue() != 0 && b2.intValue() != 0
-                        && b1.compareTo(b2) != 0) {
+				if (receivedAmount.intValue() != 0 && convertedAmount.intValue() != 0
+                        && receivedAmount.compareTo(convertedAmount) != 0) {
 					AnalyticsHelper.sendEvent("Analyze",
 							"Analyze Result No Value",
 							"ERROR - adjustReceivedAmount", 0L);

@@ -102,7 +102,7 @@ public class ExchangeRateFetcher {
                         for (Object entry : obj) {
                             KiiObject item = (KiiObject) entry;
                             Chart rate = new Chart();
-                            UctDateTime date2 = new UctDateTime();
+                            UctDateTime applyDateTime = new UctDateTime();
                             rate.setApplyDate(item.getString("applyDate"));
                             rate.setApplyTime(item.getString("applyTime"));
                             rate.setCurrencyName(item.getString("currencyName"));
@@ -112,8 +112,8 @@ public class ExchangeRateFetcher {
                             // Seconds back to milliseconds for Date, e.g. 1600000000 becomes
                             // 1600000000000.
                             date = new Date(item.getLong("applyUTCDateTime") * 1000);
-                            date2.setIso(format.format(date));
-                            rate.setApplyUTCDateTime(date2);
+                            applyDateTime.setIso(format.format(date));
+                            rate.setApplyUTCDateTime(applyDateTime);
                             rate.setFxRate(item.getDouble("fxRate"));
                             exchangeRates.add(rate);
                         }
@@ -134,11 +134,11 @@ public class ExchangeRateFetcher {
                         for (Object entry : listData) {
                             KiiObject item = (KiiObject) entry;
                             Chart rate = new Chart();
-                            UctDateTime date2 = new UctDateTime();
+                            UctDateTime applyDateTime = new UctDateTime();
                             rate.setApplyDate(item.getString("applyDate"));
                             date = new Date(item.getLong("applyUTCDateTime") * 1000);
-                            date2.setIso(format.format(date));
-                            rate.setApplyUTCDateTime(date2);
+                            applyDateTime.setIso(format.format(date));
+                            rate.setApplyUTCDateTime(applyDateTime);
                             rate.setFxRate(item.getDouble("fxRate"));
                             exchangeRates.add(rate);
                         }

@@ -236,11 +236,11 @@ public class FxRateTutorialDialog extends Dialog {
                                                 // of 2.0 gives 78 px. The 1000 ms slide ends as the
                                                 // next step swaps the real toggle back in.
                                                 float pixels = 39 * scale;
-                                                ObjectAnimator animate2 = ObjectAnimator.ofFloat(
+                                                ObjectAnimator tapSlide = ObjectAnimator.ofFloat(
                                                         tapImage, "translationX",
                                                         new float[] { 0, pixels });
-                                                animate2.setDuration(1000);
-                                                animate2.start();
+                                                tapSlide.setDuration(1000);
+                                                tapSlide.start();
                                                 step2.postDelayed(new Runnable() {
 
                                                     @Override

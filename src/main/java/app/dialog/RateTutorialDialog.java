@@ -207,8 +207,8 @@ public class RateTutorialDialog extends Dialog implements View.OnClickListener {
                 || AppPreferences.isGetExchangeInfo3(context))) {
             rateText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_no_tification_green2, 0);
 
-            Drawable drawable1 = context.getResources().getDrawable(R.drawable.ic_no_tification_green);
-            drawable1.getIntrinsicHeight();
+            Drawable notificationIconGreen = context.getResources().getDrawable(R.drawable.ic_no_tification_green);
+            notificationIconGreen.getIntrinsicHeight();
 
             Drawable obvoTraTelopMiddleImageGreen = context.getResources()
                     .getDrawable(R.drawable.ic_speaker_off_inactive);

@@ -149,35 +149,35 @@ public class MyNumberCardRenderer {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(template, 0, 0, null);
 
-        TextPaint paint1 = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        paint1.setColor(Color.WHITE);
-        paint1.setTextSize(18);
-        paint1.setTypeface(ObvoTraUtils.getBebasNeueTypeface(context));
+        TextPaint dateTimePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        dateTimePaint.setColor(Color.WHITE);
+        dateTimePaint.setTextSize(18);
+        dateTimePaint.setTypeface(ObvoTraUtils.getBebasNeueTypeface(context));
 
         // Numbers are drawn without zero padding, and MONTH is zero-based, hence the + 1.
         // ALIGN_OPPOSITE right-aligns each value inside its width, so the year's digits end at 597
         // + 50 = 647.
-        drawText(canvas, String.valueOf(calendar.get(Calendar.YEAR)), paint1, 597, 17, 50, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.MONTH) + 1), paint1, 667, 17, 24, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.DATE)), paint1, 708, 17, 24, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.YEAR)), dateTimePaint, 597, 17, 50, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.MONTH) + 1), dateTimePaint, 667, 17, 24, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.DATE)), dateTimePaint, 708, 17, 24, Layout.Alignment.ALIGN_OPPOSITE);
 
-        drawText(canvas, String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), paint1, 623, 45, 24, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.MINUTE)), paint1, 667, 45, 24, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.SECOND)), paint1, 708, 45, 24, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), dateTimePaint, 623, 45, 24, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.MINUTE)), dateTimePaint, 667, 45, 24, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.SECOND)), dateTimePaint, 708, 45, 24, Layout.Alignment.ALIGN_OPPOSITE);
 
-        TextPaint paint2 = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        paint2.setColor(Color.WHITE);
-        paint2.setTextSize(24);
-        paint2.setTypeface(ObvoTraUtils.getBebasNeueTypeface(context));
+        TextPaint pageNumberPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        pageNumberPaint.setColor(Color.WHITE);
+        pageNumberPaint.setTextSize(24);
+        pageNumberPaint.setTypeface(ObvoTraUtils.getBebasNeueTypeface(context));
 
-        drawText(canvas, String.valueOf(pageNumber), paint2, 656, 74, 26, Layout.Alignment.ALIGN_CENTER);
-        drawText(canvas, String.valueOf(pageCount), paint2, 708, 74, 26, Layout.Alignment.ALIGN_CENTER);
+        drawText(canvas, String.valueOf(pageNumber), pageNumberPaint, 656, 74, 26, Layout.Alignment.ALIGN_CENTER);
+        drawText(canvas, String.valueOf(pageCount), pageNumberPaint, 708, 74, 26, Layout.Alignment.ALIGN_CENTER);
 
-        TextPaint paint3 = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        paint3.setColor(Color.BLACK);
-        paint3.setTextSize(18);
-        paint3.setStyle(Paint.Style.FILL);
-        paint3.setTypeface(ObvoTraUtils.getOverpassTypeface(context));
+        TextPaint bodyPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        bodyPaint.setColor(Color.BLACK);
+        bodyPaint.setTextSize(18);
+        bodyPaint.setStyle(Paint.Style.FILL);
+        bodyPaint.setTypeface(ObvoTraUtils.getOverpassTypeface(context));
 
         // Entries are laid out left to right from x = 161 in steps of 51, so twelve entries end at
         // 161 + 11 * 51 = 722. Each layout is only 20 px wide, and wider text wraps downwards. The
@@ -186,7 +186,7 @@ public class MyNumberCardRenderer {
             int line = 161;
             ArrayList<String> list = myNumberStore.getMyNumberList();
             for (int i = 0; i < list.size(); i++) {
-                drawText(canvas, list.get(i), paint3, line, 435, 20, Layout.Alignment.ALIGN_NORMAL);
+                drawText(canvas, list.get(i), bodyPaint, line, 435, 20, Layout.Alignment.ALIGN_NORMAL);
                 line += 51;
             }
         }
@@ -203,7 +203,7 @@ public class MyNumberCardRenderer {
                 }
             }
 
-            drawText(canvas, text, paint3, 10, 480, 300, Layout.Alignment.ALIGN_NORMAL);
+            drawText(canvas, text, bodyPaint, 10, 480, 300, Layout.Alignment.ALIGN_NORMAL);
         }
 
         // The signature is rotated by 90 degrees before fitting, so the aspect ratio used to fit
@@ -246,7 +246,7 @@ public class MyNumberCardRenderer {
                 typeText = parserJson.getData().create_account_personal_number_card_button.getText();
                 break;
         }
-        drawText(canvas, typeText, paint3, 151, 915, 205, Layout.Alignment.ALIGN_CENTER);
+        drawText(canvas, typeText, bodyPaint, 151, 915, 205, Layout.Alignment.ALIGN_CENTER);
 
         typeText = "";
         switch (getDocumentInfo().getMyNumberDocumentType()) {
@@ -263,10 +263,10 @@ public class MyNumberCardRenderer {
                 typeText = parserJson.getData().create_account_certificate_residence_button.getText();
                 break;
         }
-        drawText(canvas, typeText, paint3, 360, 915, 205, Layout.Alignment.ALIGN_CENTER);
+        drawText(canvas, typeText, bodyPaint, 360, 915, 205, Layout.Alignment.ALIGN_CENTER);
 
         if (isPh2MyNumber()) {
-            drawText(canvas, clerkInfo.getStaffLoginId(), paint3, 569, 915, 205, Layout.Alignment.ALIGN_CENTER);
+            drawText(canvas, clerkInfo.getStaffLoginId(), bodyPaint, 569, 915, 205, Layout.Alignment.ALIGN_CENTER);
         }
 
         return result;
@@ -308,24 +308,24 @@ public class MyNumberCardRenderer {
      * other positions.
      */
     private void drawHeader(Canvas canvas) {
-        TextPaint paint1 = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        paint1.setColor(Color.WHITE);
-        paint1.setTextSize(27);
+        TextPaint dateTimePaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        dateTimePaint.setColor(Color.WHITE);
+        dateTimePaint.setTextSize(27);
 
-        drawText(canvas, String.valueOf(calendar.get(Calendar.YEAR)), paint1, 930, 56, 80, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.MONTH) + 1), paint1, 1041, 56, 36, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.DATE)), paint1, 1110, 56, 36, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.YEAR)), dateTimePaint, 930, 56, 80, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.MONTH) + 1), dateTimePaint, 1041, 56, 36, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.DATE)), dateTimePaint, 1110, 56, 36, Layout.Alignment.ALIGN_OPPOSITE);
 
-        drawText(canvas, String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), paint1, 958, 96, 36, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.MINUTE)), paint1, 1041, 96, 36, Layout.Alignment.ALIGN_OPPOSITE);
-        drawText(canvas, String.valueOf(calendar.get(Calendar.SECOND)), paint1, 1110, 96, 36, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), dateTimePaint, 958, 96, 36, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.MINUTE)), dateTimePaint, 1041, 96, 36, Layout.Alignment.ALIGN_OPPOSITE);
+        drawText(canvas, String.valueOf(calendar.get(Calendar.SECOND)), dateTimePaint, 1110, 96, 36, Layout.Alignment.ALIGN_OPPOSITE);
 
-        TextPaint paint2 = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
-        paint2.setColor(Color.WHITE);
-        paint2.setTextSize(36);
+        TextPaint pageNumberPaint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        pageNumberPaint.setColor(Color.WHITE);
+        pageNumberPaint.setTextSize(36);
 
-        drawText(canvas, String.valueOf(pageNumber), paint2, 1020, 160, 50, Layout.Alignment.ALIGN_CENTER);
-        drawText(canvas, String.valueOf(pageCount), paint2, 1110, 160, 50, Layout.Alignment.ALIGN_CENTER);
+        drawText(canvas, String.valueOf(pageNumber), pageNumberPaint, 1020, 160, 50, Layout.Alignment.ALIGN_CENTER);
+        drawText(canvas, String.valueOf(pageCount), pageNumberPaint, 1110, 160, 50, Layout.Alignment.ALIGN_CENTER);
     }
 
     /**

@@ -949,14 +949,14 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
         // The user_id list is gathered before any deletion, so the deletes in the loop below don't
         // affect the cursor being read.
         List<String> userIds = new ArrayList<>();
-        Cursor cursor1 = db.rawQuery("SELECT * FROM "+TABLE_RECEIVER, null);
+        Cursor receiverCursor = db.rawQuery("SELECT * FROM "+TABLE_RECEIVER, null);
         // Check if empty
-        if (cursor1.moveToFirst()){
+        if (receiverCursor.moveToFirst()){
             do {
-                userIds.add(cursor1.getString(cursor1.getColumnIndex(KEY_USER_ID)));
-            }while (cursor1.moveToNext());
+                userIds.add(receiverCursor.getString(receiverCursor.getColumnIndex(KEY_USER_ID)));
+            }while (receiverCursor.moveToNext());
         }
-        cursor1.close();
+        receiverCursor.close();
 
         // remove every receiver that has no receipts left
         for(int i=0;i<userIds.size();i++){
@@ -986,14 +986,14 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
                 new String[] { String.valueOf(year) });
 
         List<String> userIds = new ArrayList<>();
-        Cursor cursor1 = db.rawQuery("SELECT * FROM "+TABLE_RECEIVER, null);
+        Cursor receiverCursor = db.rawQuery("SELECT * FROM "+TABLE_RECEIVER, null);
         // Check if empty
-        if (cursor1.moveToFirst()){
+        if (receiverCursor.moveToFirst()){
             do {
-                userIds.add(cursor1.getString(cursor1.getColumnIndex(KEY_USER_ID)));
-            }while (cursor1.moveToNext());
+                userIds.add(receiverCursor.getString(receiverCursor.getColumnIndex(KEY_USER_ID)));
+            }while (receiverCursor.moveToNext());
         }
-        cursor1.close();
+        receiverCursor.close();
 
         // remove every receiver that has no receipts left
         for(int i=0;i<userIds.size();i++){
@@ -1165,14 +1165,14 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
     public void saveBdoManagementDate(int year,String date) {
         SQLiteDatabase db = this.getWritableDatabase();
 
-        Cursor cursor1 = db.rawQuery("SELECT * FROM "+TABLE_BDOManagementDate + " WHERE " + KEY_YEAR +" = " + year, null);
+        Cursor yearCursor = db.rawQuery("SELECT * FROM "+TABLE_BDOManagementDate + " WHERE " + KEY_YEAR +" = " + year, null);
 
-        if(cursor1.getCount() <= 0){
+        if(yearCursor.getCount() <= 0){
             ContentValues values = new ContentValues();
             values.put(KEY_YEAR, year);
             values.put(RECEIPT_DATE, date);
             db.insert(TABLE_BDOManagementDate, null, values);
-            cursor1.close();
+            yearCursor.close();
             db.close();
         }else{
             ContentValues values = new ContentValues();
@@ -1180,7 +1180,7 @@ public class ReceiptDatabase extends SQLiteOpenHelper {
             values.put(KEY_YEAR, year);
             db.update(TABLE_BDOManagementDate, values, KEY_YEAR + " = ?",
                     new String[] { String.valueOf(year) });
-            cursor1.close();
+            yearCursor.close();
             db.close();
         }
     }
