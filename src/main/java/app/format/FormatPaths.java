@@ -14,7 +14,6 @@ public class FormatPaths {
      */
     public static String getFormatsPath(String externalFilesDir) {
         // Example: "base" becomes "base/formats" where the separator is "/".
-        String formatsPart = externalFilesDir + File.separator + "formats";
-        return formatsPart;
+        return externalFilesDir + File.separator + "formats";
     }
 }
