@@ -3,9 +3,9 @@ package app.config;
 import jp.co.obvotra.money.api_new.response.ErrorResponse;
 
 /**
- * Reports either a raw response body, cookie and status, or an ErrorResponse.
+ * Reports either a raw response body, the analytics key of the call and status, or an ErrorResponse.
  */
 public interface ResponseCallback {
-    void OnSuccess(String body, String cookie, int statusCode);
+    void OnSuccess(String body, String keyGa, int statusCode);
     void onWSError(ErrorResponse error);
 }
