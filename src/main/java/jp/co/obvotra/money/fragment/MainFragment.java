@@ -2968,8 +2968,8 @@ public class MainFragment extends Fragment implements AppInfoLoader,
     /**
      * openLogonPassCode runs only when ensureLogon invokes the callback.
      */
-    private void handleNextScreenLogon(boolean isFirstInstall) {
-        AzureLogonManager.ensureLogon(main, isFirstInstall, () -> {
+    private void handleNextScreenLogon(boolean fromMainPage) {
+        AzureLogonManager.ensureLogon(main, fromMainPage, () -> {
             openLogonPassCode();
         });
     }
