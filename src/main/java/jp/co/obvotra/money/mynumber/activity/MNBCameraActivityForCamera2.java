@@ -416,15 +416,15 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                 // Second pass, only when nothing was exactly 4:3. It takes the largest size within
                 // ±0.1 of 0.75, e.g. 0.70 or 0.80; 16:9 sizes at 0.5625 fall outside.
                 if (0 != aspectDeviation(largest)) {
-                    for (Size size2 : choice) {
-                        AppLog.logInfo("CameraActivityForCamera2", "近いピクチャーサイズリスト = " + size2);
-                        float deviation = aspectDeviation(size2);
+                    for (Size size : choice) {
+                        AppLog.logInfo("CameraActivityForCamera2", "近いピクチャーサイズリスト = " + size);
+                        float deviation = aspectDeviation(size);
                         if (-0.1 <= deviation && deviation <= 0.1) {
-                            AppLog.logInfo("CameraActivityForCamera2", "近いピクチャーサイズ高さ = " + size2.getHeight());
-                            AppLog.logInfo("CameraActivityForCamera2", "近いピクチャーサイズ幅 = " + size2.getWidth());
-                            if (largest.getWidth() * largest.getHeight() < size2.getWidth() * size2.getHeight()) {
-                                AppLog.logInfo("CameraActivityForCamera2", "largest 更新C = " + largest.getHeight() + "x" + largest.getWidth() + " -> " + size2.getHeight() + "x" + size2.getWidth());
-                                largest = size2;
+                            AppLog.logInfo("CameraActivityForCamera2", "近いピクチャーサイズ高さ = " + size.getHeight());
+                            AppLog.logInfo("CameraActivityForCamera2", "近いピクチャーサイズ幅 = " + size.getWidth());
+                            if (largest.getWidth() * largest.getHeight() < size.getWidth() * size.getHeight()) {
+                                AppLog.logInfo("CameraActivityForCamera2", "largest 更新C = " + largest.getHeight() + "x" + largest.getWidth() + " -> " + size.getHeight() + "x" + size.getWidth());
+                                largest = size;
                             }
                         }
                     }
@@ -1339,45 +1339,45 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
     }
 
     /**
-     * Stacks bitmap1 above bitmap2 in one RGB_565 bitmap. Both first go through scaleToPixelCount
+     * Stacks topBitmap above bottomBitmap in one RGB_565 bitmap. Both first go through scaleToPixelCount
      * with a budget of 3*1024*1024 = 3,145,728 pixels. The narrower one is stretched to the wider
      * one's width, and its height grows by the width difference. Example: 1000x600 over 800x500
-     * gives a 1000x700 lower part drawn at y=600, 1000x1300 in all. A null bitmap1 returns null.
+     * gives a 1000x700 lower part drawn at y=600, 1000x1300 in all. A null topBitmap returns null.
      */
-    private Bitmap combineBitmaps(Bitmap bitmap1, Bitmap bitmap2) {
+    private Bitmap combineBitmaps(Bitmap topBitmap, Bitmap bottomBitmap) {
         Bitmap combinedBitmap = null;
-        if (bitmap1 == null) {
+        if (topBitmap == null) {
             return combinedBitmap;
         }
         try {
-            bitmap1 = ObvoTraUtils.scaleToPixelCount(bitmap1, 3 * 1024 * 1024);
-            bitmap2 = ObvoTraUtils.scaleToPixelCount(bitmap2, 3 * 1024 * 1024);
+            topBitmap = ObvoTraUtils.scaleToPixelCount(topBitmap, 3 * 1024 * 1024);
+            bottomBitmap = ObvoTraUtils.scaleToPixelCount(bottomBitmap, 3 * 1024 * 1024);
 
             int combinedWidth;
             int combinedFirstHeight;
             int combinedHeight;
-            if (bitmap1.getWidth() > bitmap2.getWidth()) {
-                combinedWidth = bitmap1.getWidth();
-                combinedFirstHeight = combinedWidth - bitmap2.getWidth() + bitmap2.getHeight();
-                combinedHeight = (int) (combinedFirstHeight + bitmap1.getHeight());
+            if (topBitmap.getWidth() > bottomBitmap.getWidth()) {
+                combinedWidth = topBitmap.getWidth();
+                combinedFirstHeight = combinedWidth - bottomBitmap.getWidth() + bottomBitmap.getHeight();
+                combinedHeight = (int) (combinedFirstHeight + topBitmap.getHeight());
 
-                bitmap2 = Bitmap.createScaledBitmap(bitmap2, combinedWidth, combinedFirstHeight, false);
-                // From here on this value is the y at which bitmap2 is drawn: bitmap1's own
+                bottomBitmap = Bitmap.createScaledBitmap(bottomBitmap, combinedWidth, combinedFirstHeight, false);
+                // From here on this value is the y at which bottomBitmap is drawn: topBitmap's own
                 // height.
-                combinedFirstHeight = bitmap1.getHeight();
+                combinedFirstHeight = topBitmap.getHeight();
             } else {
-                combinedWidth = bitmap2.getWidth();
-                combinedFirstHeight = combinedWidth - bitmap1.getWidth() + bitmap1.getHeight();
-                combinedHeight = (int) (combinedFirstHeight + bitmap2.getHeight());
+                combinedWidth = bottomBitmap.getWidth();
+                combinedFirstHeight = combinedWidth - topBitmap.getWidth() + topBitmap.getHeight();
+                combinedHeight = (int) (combinedFirstHeight + bottomBitmap.getHeight());
 
-                bitmap1 = Bitmap.createScaledBitmap(bitmap1, combinedWidth, combinedFirstHeight, false);
+                topBitmap = Bitmap.createScaledBitmap(topBitmap, combinedWidth, combinedFirstHeight, false);
             }
 
             combinedBitmap = Bitmap.createBitmap(combinedWidth, combinedHeight, Bitmap.Config.RGB_565);
 
             Canvas canvas = new Canvas(combinedBitmap);
-            canvas.drawBitmap(bitmap1, 0.0f, 0.0f, null);
-            canvas.drawBitmap(bitmap2, 0.0f, combinedFirstHeight, null);
+            canvas.drawBitmap(topBitmap, 0.0f, 0.0f, null);
+            canvas.drawBitmap(bottomBitmap, 0.0f, combinedFirstHeight, null);
         } catch (Exception e) {
             AppLog.logError("CameraActivityForCamera2", e.getMessage());
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -1387,7 +1387,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             }
             // On failure the first input is returned, scaled if scaling got that far. In
             // multi-window mode the activity is finished as well.
-            return bitmap1;
+            return topBitmap;
         }
         return combinedBitmap;
     }
@@ -1848,10 +1848,10 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             if ((requestCode == 209) && (data != null)) {
                 Uri selectedImageURI = data.getData();
                 try {
-                    final Intent intent1 = new Intent(this, MNBEditImageActivity.class);
-                    intent1.putExtra("TYPE", documentType);
-                    intent1.setData(selectedImageURI);
-                    startActivityForResult(intent1, 309);//ギャラリーからのデータ取得で選択された画像の編集開始
+                    final Intent editIntent = new Intent(this, MNBEditImageActivity.class);
+                    editIntent.putExtra("TYPE", documentType);
+                    editIntent.setData(selectedImageURI);
+                    startActivityForResult(editIntent, 309);//ギャラリーからのデータ取得で選択された画像の編集開始
                 } catch (Exception e) {
                     AppLog.logError("MNBCameraActivityForCamera2", e.getMessage());
                 }
