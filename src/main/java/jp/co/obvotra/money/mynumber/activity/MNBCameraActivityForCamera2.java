@@ -1359,7 +1359,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             if (topBitmap.getWidth() > bottomBitmap.getWidth()) {
                 combinedWidth = topBitmap.getWidth();
                 combinedFirstHeight = combinedWidth - bottomBitmap.getWidth() + bottomBitmap.getHeight();
-                combinedHeight = (int) (combinedFirstHeight + topBitmap.getHeight());
+                combinedHeight = combinedFirstHeight + topBitmap.getHeight();
 
                 bottomBitmap = Bitmap.createScaledBitmap(bottomBitmap, combinedWidth, combinedFirstHeight, false);
                 // From here on this value is the y at which bottomBitmap is drawn: topBitmap's own
@@ -1368,7 +1368,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
             } else {
                 combinedWidth = bottomBitmap.getWidth();
                 combinedFirstHeight = combinedWidth - topBitmap.getWidth() + topBitmap.getHeight();
-                combinedHeight = (int) (combinedFirstHeight + bottomBitmap.getHeight());
+                combinedHeight = combinedFirstHeight + bottomBitmap.getHeight();
 
                 topBitmap = Bitmap.createScaledBitmap(topBitmap, combinedWidth, combinedFirstHeight, false);
             }
@@ -1809,7 +1809,6 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
      */
     @Override
     public boolean dispatchKeyEvent(KeyEvent evt) {
-        boolean result = true;
         if (evt.getAction() == KeyEvent.ACTION_UP) {
             if (evt.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (!confirmMode) {
@@ -1833,8 +1832,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                 }
             }
         }
-        result = super.dispatchKeyEvent(evt);
-        return result;
+        return super.dispatchKeyEvent(evt);
     }
 
     /**
