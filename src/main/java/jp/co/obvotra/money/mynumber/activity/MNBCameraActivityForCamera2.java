@@ -139,7 +139,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
     private HandlerThread backgroundThread;
     private CaptureRequest.Builder requestBuilder;
     private CaptureRequest previewRequest;
-    private int captureState = 0;
+    private int captureState = STATE_PREVIEW;
     private int unexpectedAfCount;
     private int lastAfState;
     private boolean flashAvailable;
@@ -163,10 +163,10 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
         private void handleResult(CaptureResult result) {
             Integer aeState;
             switch (captureState) {
-                case 0:
+                case STATE_PREVIEW:
                     AppLog.logInfo("CameraActivityForCamera2", "CaptureCallback : STATE_PREVIEW ");
                     break;
-                case 1:
+                case STATE_WAITING_LOCK:
                     Integer afState = result.get(CaptureResult.CONTROL_AF_STATE);
                     AppLog.logInfo("CameraActivityForCamera2", "CaptureCallback : STATE_WAITING_LOCK CONTROL_AF_STATE : " + afState);
                     // A device that reports no AF state has nothing to wait for, so the still is
@@ -209,7 +209,7 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                         lastAfState = afState;
                     }
                     break;
-                case 2:
+                case STATE_WAITING_PRECAPTURE:
                     AppLog.logInfo("CameraActivityForCamera2", "CaptureCallback : STATE_WAITING_PRECAPTURE ");
                     // AE 5 is PRECAPTURE and 4 is FLASH_REQUIRED. Either one shows the trigger
                     // took effect, so the state moves on to wait for the sequence to end. A
