@@ -174,15 +174,14 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                     if (afState == null) {
                         captureState = 4;
                         captureStillPicture();
-                    } else if (4 == afState
-                            || 5 == afState) {
-                        // AF is locked: 4 is FOCUSED_LOCKED and 5 is NOT_FOCUSED_LOCKED, so a
-                        // failed focus also ends the wait. AE state 2 is CONVERGED. With it, or
-                        // with no AE state, the still is taken now; otherwise a precapture
+                    } else if (CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED == afState
+                            || CaptureResult.CONTROL_AF_STATE_NOT_FOCUSED_LOCKED == afState) {
+                        // AF is locked, focused or not, so a failed focus also ends the wait. With AE
+                        // CONVERGED, or with no AE state, the still is taken now; otherwise a precapture
                         // metering run comes first.
                         aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                         if (null == aeState
-                                || aeState == 2) {
+                                || aeState == CaptureResult.CONTROL_AE_STATE_CONVERGED) {
                             captureState = 4;
                             captureStillPicture();
                         } else {
@@ -211,23 +210,23 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
                     break;
                 case STATE_WAITING_PRECAPTURE:
                     AppLog.logInfo("CameraActivityForCamera2", "CaptureCallback : STATE_WAITING_PRECAPTURE ");
-                    // AE 5 is PRECAPTURE and 4 is FLASH_REQUIRED. Either one shows the trigger
-                    // took effect, so the state moves on to wait for the sequence to end. A
+                    // AE PRECAPTURE or FLASH_REQUIRED shows the trigger took effect, so the state moves on
+                    // to wait for the sequence to end. A
                     // missing AE state skips the wait.
                     aeState = result.get(CaptureResult.CONTROL_AE_STATE);
                     if (aeState == null
-                            || aeState == 5
-                            || aeState == 4) {
+                            || aeState == CaptureResult.CONTROL_AE_STATE_PRECAPTURE
+                            || aeState == CaptureResult.CONTROL_AE_STATE_FLASH_REQUIRED) {
                         captureState = 3;
                     }
                     break;
                 case 3:
                     AppLog.logInfo("CameraActivityForCamera2", "CaptureCallback : STATE_WAITING_NON_PRECAPTURE ");
                     aeState = result.get(CaptureResult.CONTROL_AE_STATE);
-                    // The still is shot as soon as AE leaves PRECAPTURE (5), whatever state it
+                    // The still is shot as soon as AE leaves PRECAPTURE, whatever state it
                     // lands in.
                     if (aeState == null
-                            || aeState != 5) {
+                            || aeState != CaptureResult.CONTROL_AE_STATE_PRECAPTURE) {
                         captureState = 4;
                         captureStillPicture();
                     }
@@ -251,10 +250,9 @@ public class MNBCameraActivityForCamera2 extends BaseFragmentActivity implements
 
     private void triggerPrecapture() {
         try {
-            // Value 1 is CONTROL_AE_PRECAPTURE_TRIGGER_START. captureState is set before the
-            // request goes out, so the first result of this request is already read as waiting for
-            // precapture.
-            requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, 1);
+            // captureState is set before the request goes out, so the first result of this request
+            // is already read as waiting for precapture.
+            requestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
             captureState = STATE_WAITING_PRECAPTURE;
             captureSession.capture(requestBuilder.build(), captureCallback, backgroundHandler);
         } catch (CameraAccessException e) {
