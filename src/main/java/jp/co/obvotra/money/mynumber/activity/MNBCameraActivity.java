@@ -740,23 +740,23 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
                 if (front.getWidth() > cBack.getWidth()) {
                     width = front.getWidth();
                     int offX = width - cBack.getWidth();
-                    float cWidth = cBack.getHeight() + offX;
+                    float stretchedHeight = cBack.getHeight() + offX;
                     offsetHeight = front.getHeight();
-                    height = (int) (front.getHeight() + cWidth);
-                    cBack = Bitmap.createScaledBitmap(cBack, width, (int) cWidth, false);
+                    height = (int) (front.getHeight() + stretchedHeight);
+                    cBack = Bitmap.createScaledBitmap(cBack, width, (int) stretchedHeight, false);
                     // RGB_565 holds no alpha and uses 2 bytes per pixel, so a 1000x1300 result
                     // needs about 2.6 MB.
                     cmb = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 } else {
                     width = cBack.getWidth();
                     int offX = width - front.getWidth();
-                    float cWidth = front.getHeight() + offX;
+                    float stretchedHeight = front.getHeight() + offX;
                     // In this branch the front is the image stretched, so the back is drawn below
                     // the front's new height. Example: front 800x500 and back 1000x600 give a
                     // front of 1000x700, the back at y 700, and a total height of 1300.
                     offsetHeight = front.getHeight() + offX;
                     height = (int) (cBack.getHeight() + offsetHeight);
-                    front = Bitmap.createScaledBitmap(front, width, (int) cWidth, false);
+                    front = Bitmap.createScaledBitmap(front, width, (int) stretchedHeight, false);
                     cmb = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
                 }
                 Canvas canvas = new Canvas(cmb);
@@ -825,22 +825,22 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
             AppLog.logError("cropImage", "values=" + h + "," + w);
             double ratio = (double) w / (double) h;
             int x, y, width, height;
-            double r1, r2;
+            double heightTrimRatio, widthTrimRatio;
             if (1.3 < ratio && ratio < 1.4) {
                 //4:3
-                r1 = 0.28;
-                r2 = 0.16;
+                heightTrimRatio = 0.28;
+                widthTrimRatio = 0.16;
             } else {
-                r1 = 0.06;
-                r2 = 0.17;
+                heightTrimRatio = 0.06;
+                widthTrimRatio = 0.17;
             }
             // Here x is the vertical offset taken from the height and y the horizontal offset from
             // the width. They are passed to createBitmap as (y, x), so the left offset comes
             // first. Example: 4000x3000 gives left 320, top 420 and a 3360x2160 crop.
-            x = (int) ((h * r1) / 2.0);
-            y = (int) ((w * r2) / 2.0);
-            height = (int) (h * (1.0 - r1));
-            width = (int) (w * (1.0 - r2));
+            x = (int) ((h * heightTrimRatio) / 2.0);
+            y = (int) ((w * widthTrimRatio) / 2.0);
+            height = (int) (h * (1.0 - heightTrimRatio));
+            width = (int) (w * (1.0 - widthTrimRatio));
             AppLog.logError("cropImage", "values=" + y + "," + x + "," + width + "," + height);
             return Bitmap.createBitmap(bm, y, x, width, height);
         } catch (Exception exception) {
@@ -1232,12 +1232,12 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
         changeRotation(3);
         if (documentType == IdentifierDocumentType.IdentifierDocumentPassport.getCode()) {
             // Trims passport pages from the end so that residence images plus passport pages total
-            // at most 8. Example: 3 residence images give size1 = min(6, 5) = 5, so 1 entry is
+            // at most 8. Example: 3 residence images give keptPassportCount = min(6, 5) = 5, so 1 entry is
             // removed and a 6-entry list keeps 5. With 2 or fewer residence images, nothing is
             // removed.
-            int size1 = Math.min(passportFiles.size(), 8 - appState.getDocumentInfo().getCertificateResidenceImages().size());
+            int keptPassportCount = Math.min(passportFiles.size(), 8 - appState.getDocumentInfo().getCertificateResidenceImages().size());
             // 末尾から順に取り除く
-            while (passportFiles.size() > size1) {
+            while (passportFiles.size() > keptPassportCount) {
                 passportFiles.remove(passportFiles.size() - 1);
             }
         }
