@@ -385,14 +385,14 @@ public class ProfileLoader {
             // Worked example: "12345678901" weights to 6+10+12+12+10+42+42+40+36+0+2 = 212. Since
             // 212 mod 11 = 3, the check digit is 11 - 3 = 8, so "123456789018" is valid. A
             // remainder of 0 or 1 requires a check digit of 0.
-            int value2 = resV % 11;
-            if (value2 <= 1) {
-                value2 = 0;
+            int checkDigit = resV % 11;
+            if (checkDigit <= 1) {
+                checkDigit = 0;
             } else {
-                value2 = 11 - value2;
+                checkDigit = 11 - checkDigit;
             }
 
-            if (value2 == charAtDigit12) {
+            if (checkDigit == charAtDigit12) {
                 isValid = true;
             }
         }
