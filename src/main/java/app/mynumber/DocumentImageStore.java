@@ -180,7 +180,7 @@ public class DocumentImageStore
      * false. The extra-image list is only as current as the last refreshDocumentImages call.
      */
     public boolean hasIdentifierDocumentImages(Context context) {
-        boolean can_create_account = false;
+        boolean hasImages = false;
 
         switch (getIdentifierDocumentType())
         {
@@ -190,12 +190,12 @@ public class DocumentImageStore
             case IdentifierDocumentHealthInsurance:
             case IdentifierDocumentPersonalNumberCard: {
                 String path = "id9ct01f.jpeg";
-                boolean flag1 = ObvoTraUtils.hasImageFile(context, path);
-                if (flag1) {
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
+                if (isExistedImage) {
                     path = "id9ct01b.jpeg";
-                    flag1 = ObvoTraUtils.hasImageFile(context, path);
-                    if (flag1) {
-                        can_create_account = true;
+                    isExistedImage = ObvoTraUtils.hasImageFile(context, path);
+                    if (isExistedImage) {
+                        hasImages = true;
                     }
                 }
                 break;
@@ -206,14 +206,14 @@ public class DocumentImageStore
             case IdentifierDocumentHealthInsuranceResidence:
             case IdentifierDocumentHealthInsurancePension: {
                 String path = "id9ct01f.jpeg";
-                boolean flag1 = ObvoTraUtils.hasImageFile(context, path);
-                if (flag1) {
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
+                if (isExistedImage) {
                     path = "id9ct01b.jpeg";
-                    flag1 = ObvoTraUtils.hasImageFile(context, path);
-                    if (flag1) {
-                        boolean flag2 = getIdentifierDocumentImageCount() > 0;
-                        if (flag2) {
-                            can_create_account = true;
+                    isExistedImage = ObvoTraUtils.hasImageFile(context, path);
+                    if (isExistedImage) {
+                        boolean hasExtraImages = getIdentifierDocumentImageCount() > 0;
+                        if (hasExtraImages) {
+                            hasImages = true;
                         }
                     }
                 }
@@ -221,9 +221,9 @@ public class DocumentImageStore
             }
             // No side files are checked for the passport; only the extra-image list counts.
             case IdentifierDocumentPassport: {
-                boolean flag = getIdentifierDocumentImageCount() > 0;
-                if (flag) {
-                    can_create_account = true;
+                boolean hasExtraImages = getIdentifierDocumentImageCount() > 0;
+                if (hasExtraImages) {
+                    hasImages = true;
                 }
                 break;
             }
@@ -232,7 +232,7 @@ public class DocumentImageStore
             }
         }
 
-        return can_create_account;
+        return hasImages;
     }
 
     /**
@@ -240,14 +240,14 @@ public class DocumentImageStore
      * side files on disk.
      */
     public boolean hasMyNumberDocumentImages(Context context) {
-        boolean mynNumberVerified = false;
+        boolean hasImages = false;
 
         switch (getMyNumberDocumentType())
         {
             case MyNumberDocumentCertificateResidence:
             case MyNumberDocumentRolloverCertificate: {
                 if (getMyNumberDocumentImageCount() > 0) {
-                    mynNumberVerified = true;
+                    hasImages = true;
                 }
                 break;
             }
@@ -255,12 +255,12 @@ public class DocumentImageStore
             case MyNumberDocumentNotificationCard:
             case MyNumberDocumentPersonalNumberCard: {
                 String path = "mn9ct01d.jpeg";
-                boolean flag = ObvoTraUtils.hasImageFile(context, path);
-                if (flag) {
+                boolean isExistedImage = ObvoTraUtils.hasImageFile(context, path);
+                if (isExistedImage) {
                     path = "bk9ct01d.jpeg";
-                    flag = ObvoTraUtils.hasImageFile(context, path);
-                    if (flag) {
-                        mynNumberVerified = true;
+                    isExistedImage = ObvoTraUtils.hasImageFile(context, path);
+                    if (isExistedImage) {
+                        hasImages = true;
                     }
                 }
                 break;
@@ -270,7 +270,7 @@ public class DocumentImageStore
                 break;
         }
 
-        return mynNumberVerified;
+        return hasImages;
     }
 
     public boolean isHealthInsuranceCardType() {
