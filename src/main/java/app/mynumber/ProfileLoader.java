@@ -364,7 +364,7 @@ public class ProfileLoader {
     private static boolean isValidMyNumber(String str) {
         boolean isValid = false;
 
-        int resV = 0;
+        int weightedSum = 0;
         int weight[] = {
                 6, 5, 4, 3, 2, 7, 6, 5, 4, 3, 2
         };
@@ -379,13 +379,13 @@ public class ProfileLoader {
                 int valueChar = str.charAt(i) - 48;
                 int weightVal = weight[i];
 
-                resV += (valueChar * weightVal);
+                weightedSum += (valueChar * weightVal);
             }
 
             // Worked example: "12345678901" weights to 6+10+12+12+10+42+42+40+36+0+2 = 212. Since
             // 212 mod 11 = 3, the check digit is 11 - 3 = 8, so "123456789018" is valid. A
             // remainder of 0 or 1 requires a check digit of 0.
-            int checkDigit = resV % 11;
+            int checkDigit = weightedSum % 11;
             if (checkDigit <= 1) {
                 checkDigit = 0;
             } else {
