@@ -127,10 +127,10 @@ public class MNBReceptionMethodSelectionActivity extends BaseActivity implements
 			    	params.height = height;
 			    	completeTypeImage.setLayoutParams(params);
 			    }
-			    LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) ph2TypeImage.getLayoutParams();
-			    if (params2.height != height) {
-			    	params2.height = height;
-			    	ph2TypeImage.setLayoutParams(params2);
+			    LinearLayout.LayoutParams ph2TypeParams = (LinearLayout.LayoutParams) ph2TypeImage.getLayoutParams();
+			    if (ph2TypeParams.height != height) {
+			    	ph2TypeParams.height = height;
+			    	ph2TypeImage.setLayoutParams(ph2TypeParams);
 			    }
 			}
 		});
