@@ -153,7 +153,7 @@ public class MNBReceptionMethodSelectionActivity extends BaseActivity implements
 	
 	/* 
 	 * (non-Javadoc)
-	 * @see m5.NavigationListener#OnSlideClick()
+	 * @see listener.NavigationListener#OnSlideClick()
 	 */
 	@Override
 	public void OnSlideClick() {

@@ -109,7 +109,7 @@ public class MNBRuleActivity extends BaseActivity implements NavigationListener,
 	
 	/* 
 	 * (non-Javadoc)
-	 * @see m5.NavigationListener#OnSlideClick()
+	 * @see listener.NavigationListener#OnSlideClick()
 	 */
 	@Override
 	public void OnSlideClick() {

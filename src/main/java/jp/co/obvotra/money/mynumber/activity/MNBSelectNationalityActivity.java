@@ -235,7 +235,7 @@ public class MNBSelectNationalityActivity extends BaseActivity implements View.O
 	
 	/* 
 	 * (non-Javadoc)
-	 * @see m5.NavigationListener#OnSlideClick()
+	 * @see listener.NavigationListener#OnSlideClick()
 	 */
 	@Override
 	public void OnSlideClick() {
