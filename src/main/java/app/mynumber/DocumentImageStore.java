@@ -611,14 +611,14 @@ public class DocumentImageStore
      * removed.
      */
     public void clearAllImages() {
-        ArrayList<String> ArrLst = getAllImages();
-        ArrLst.clear();
-        setAllImages(ArrLst);
+        ArrayList<String> imageList = getAllImages();
+        imageList.clear();
+        setAllImages(imageList);
     }
 
     public void clearCertificateResidenceImages() {
-        ArrayList<String> ArrLst = getCertificateResidenceImages();
-        ArrLst.clear();
-        setCertificateResidenceImages(ArrLst);
+        ArrayList<String> imageList = getCertificateResidenceImages();
+        imageList.clear();
+        setCertificateResidenceImages(imageList);
     }
 }
