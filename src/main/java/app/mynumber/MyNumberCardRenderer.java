@@ -209,8 +209,8 @@ public class MyNumberCardRenderer {
         // The signature is rotated by 90 degrees before fitting, so the aspect ratio used to fit
         // the 165 px square is the rotated one.
         Bitmap signature = ObvoTraUtils.rotateBitmap(ObvoTraUtils.loadImageBitmap(context, getBranchInfo().getSignatureImage()), 90);
-        Rect source = fitRect(signature, 610, 513, 165, 165);
-        canvas.drawBitmap(signature, null, source, null);
+        Rect destination = fitRect(signature, 610, 513, 165, 165);
+        canvas.drawBitmap(signature, null, destination, null);
 
         // Labels always come from the Japanese strings, whatever isJapanese() returns.
         ParserJson parserJson = new ParserJson(context, "ja");
