@@ -40,9 +40,9 @@ public class CameraUtils {
 
         // getRealSize exists from API 17. On API 13 to 16 the raw getters are reached by
         // reflection, and a failure leaves 0x0. Below 13, getSize is used.
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(out);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 Method w = Display.class.getMethod("getRawWidth");
                 Method h = Display.class.getMethod("getRawHeight");

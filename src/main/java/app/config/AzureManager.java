@@ -688,7 +688,7 @@ public class AzureManager {
     public static OkHttpClient createHttpClient(){
         OkHttpClient client;
         // below API 21 the client gets its own socket factory with the default trust manager
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             OkHttpClient.Builder builder = null;
             try {
                 X509TrustManager trustManager = defaultTrustManager();

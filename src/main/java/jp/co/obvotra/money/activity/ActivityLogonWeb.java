@@ -103,7 +103,7 @@ public class ActivityLogonWeb extends BaseActivity implements View.OnClickListen
         wvLogon.setShowProgress(true);
         // Below API 19 the web view is configured with shift-jis. On API 19 and above,
         // configureWebView is not called here.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             wvLogon.configureWebView(this, "shift-jis");
         }
         wvLogon.setURLWebView(url);

@@ -86,7 +86,7 @@ public class ActivityTopLogon extends BaseActivity implements View.OnClickListen
         }
         // isInMultiWindowMode exists only from API 24, so the check keeps it off older devices.
         // Tablets below API 24 keep the default background.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             if (isInMultiWindowMode() || getResources().getBoolean(R.bool.isTablet)) {
                 linearLayout2.setBackgroundResource(R.drawable.bg_dbs_tutorial_create_account_button1);
             }

@@ -203,9 +203,9 @@ public class CameraActivity extends BaseActivity implements View.OnClickListener
 	private Point getRealSize() {
 		Display disp = getWindowManager().getDefaultDisplay();
 		Point realSize = new Point(0, 0);
-		if (Build.VERSION.SDK_INT >= 17) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			disp.getRealSize(realSize);
-		} else if (Build.VERSION.SDK_INT >= 13) {
+		} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			try {
 				Method mGetRawW = Display.class.getMethod("getRawWidth");
 				Method mGetRawH = Display.class.getMethod("getRawHeight");

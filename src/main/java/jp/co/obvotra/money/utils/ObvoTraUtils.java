@@ -3316,7 +3316,7 @@ public class ObvoTraUtils {
 	 * Pictures directory. It is made here once at start.
 	 */
 	public static void createSaveDirectory(Context context) {
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ObvoTra");
 			if (!dir.mkdirs()) {
 				AppLog.logInfo("createSaveDirectory", "exists or not writable: " + dir.getAbsolutePath());

@@ -78,7 +78,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 		CommonApplication.fileName = System.currentTimeMillis() + ".jpg";
 
 		// From API 29 on no public picture file is prepared here
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			File directory = Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES);
 			File folder = new File(directory.getAbsolutePath(),
@@ -253,7 +253,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 		}
 
 		// From API 21 on only the label changes; the camera itself is not told here.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
 
@@ -366,7 +366,7 @@ public class CameraActivityLib extends BaseActivity implements View.OnClickListe
 		// On API 16 and below, after one second the flash toggle is clicked once. That advances
 		// the flash cycle one step and sends the new mode to the camera, with the loading dialog
 		// shown meanwhile.
-		if (Build.VERSION.SDK_INT <= 16) {
+		if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
 			loadingDialog.show();
 			final Handler handler = new Handler();
 			handler.postDelayed(new Runnable() {

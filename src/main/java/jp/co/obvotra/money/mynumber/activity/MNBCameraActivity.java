@@ -885,7 +885,7 @@ public class MNBCameraActivity extends BaseActivity implements View.OnClickListe
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             display.getRealSize(size);
-        } else if (Build.VERSION.SDK_INT >= 13) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             try {
                 Method mGetRawW = Display.class.getMethod("getRawWidth");
                 Method mGetRawH = Display.class.getMethod("getRawHeight");
