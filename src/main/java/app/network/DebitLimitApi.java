@@ -100,10 +100,10 @@ public class DebitLimitApi {
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
                     AppLog.logInfo(DebitLimitApi.TAG, "requestVariousProceduresScreen --------------- 2 ");
-                    ApiResult result2 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                    AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result2.getMessage(), result2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result2.getMessage()));
-                    callback.onResponse(result2);
+                    ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
+                    AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
@@ -114,10 +114,10 @@ public class DebitLimitApi {
                 if (DebitLimitApi.getInstance().formData == null || !isFormAvailable) {
                     String error = ResponseChecker.getCommonError(bodyHtml);
                     if (!TextUtils.isEmpty(error)) {
-                        ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt, "", error);
-                        AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result3.getMessage(), result3.getError().getCode());
-                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result3.getMessage()));
-                        callback.onResponse(result3);
+                        ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt, "", error);
+                        AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
+                        callback.onResponse(result);
                         return;
                     }
                     ApiResult resultNoForm = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt);
@@ -132,50 +132,50 @@ public class DebitLimitApi {
                 requestParamsMap.put(DebitLimitApi.getLimitPayKey(), DebitLimitApi.getEventTargetKey());
                 NetBankVp008Requests.fetchVp001Page(requestParamsMap, new ErrorHandler() {
                     @Override
-                    public void handle(String body2, RequestStatus status) {
+                    public void handle(String changePageBody, RequestStatus status) {
                         if (status != null) {
-                            ApiResult result4 = new SettlementResultExt(false, status);
-                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result4.getMessage(), result4.getError().getCode());
-                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result4.getMessage()));
-                            callback.onResponse(result4);
+                            ApiResult result = new SettlementResultExt(false, status);
+                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
+                            callback.onResponse(result);
                             return;
                         }
                         // This page goes through parseHtmlFixingBreaks, while every other page
                         // uses parseHtml; keep that split when editing.
-                        DOMResult bodyHtml2 = FormParser.parseHtmlFixingBreaks(body2);
-                        if (FormParser.isResultEmpty(bodyHtml2)) {
+                        DOMResult changePageHtml = FormParser.parseHtmlFixingBreaks(changePageBody);
+                        if (FormParser.isResultEmpty(changePageHtml)) {
                             // Only this failure path clears the form to an empty map. The other
                             // failures leave whatever the extraction produced.
                             DebitLimitApi.getInstance().formData = new HashMap();
-                            ApiResult result5 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result5.getMessage(), result5.getError().getCode());
-                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result5.getMessage()));
-                            callback.onResponse(result5);
+                            ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
+                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
+                            callback.onResponse(result);
                             return;
                         }
                         // formData is overwritten before the page type is checked. On an
                         // unexpected page it keeps that page's fields, or null, and null makes the
                         // next step fail with errorCode1001038.
-                        DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml2);
-                        boolean isFormAvailable2 = TransferLimitParser.hasCurrentLimitMessage(bodyHtml2);
-                        if (DebitLimitApi.getInstance().formData == null || !isFormAvailable2) {
-                            String error2 = ResponseChecker.getCommonError(bodyHtml2);
-                            if (!TextUtils.isEmpty(error2)) {
-                                ApiResult result6 = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt, "", error2);
-                                AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result6.getMessage(), result6.getError().getCode());
-                                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result6.getMessage()));
-                                callback.onResponse(result6);
+                        DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(changePageHtml);
+                        boolean isLimitFormAvailable = TransferLimitParser.hasCurrentLimitMessage(changePageHtml);
+                        if (DebitLimitApi.getInstance().formData == null || !isLimitFormAvailable) {
+                            String error = ResponseChecker.getCommonError(changePageHtml);
+                            if (!TextUtils.isEmpty(error)) {
+                                ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt, "", error);
+                                AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
+                                callback.onResponse(result);
                                 return;
                             }
-                            ApiResult result7 = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt);
-                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result7.getMessage(), result7.getError().getCode());
-                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result7.getMessage()));
-                            callback.onResponse(result7);
+                            ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039Alt);
+                            AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionGetDebitLimitAmtChange:" + result.getMessage()));
+                            callback.onResponse(result);
                             return;
                         }
                         // Success carries the limit shown on the change page, read before any
                         // update is sent, and an empty message.
-                        String ceilingBefore = TransferLimitParser.extractNodeText(bodyHtml2);
+                        String ceilingBefore = TransferLimitParser.extractNodeText(changePageHtml);
                         AnalyticsHelper.sendEvent("API", "getDebitLimitAmtChange", "", 0L);
                         callback.onResponse(new SettlementResultExt(true, null, ceilingBefore, ""));
                     }
@@ -225,10 +225,10 @@ public class DebitLimitApi {
                 }
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
-                    ApiResult result2 = new ApiResult(false, ErrorCodes.errorCode1001039);
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result2.getMessage(), result2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result2.getMessage()));
-                    callback.onResponse(result2);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1001039);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
@@ -244,16 +244,16 @@ public class DebitLimitApi {
                 if (DebitLimitApi.getInstance().formData == null || !isImgPasswordForm) {
                     String error = ResponseChecker.getCommonError(bodyHtml);
                     if (!TextUtils.isEmpty(error)) {
-                        ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
-                        AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result3.getMessage(), result3.getError().getCode());
-                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result3.getMessage()));
-                        callback.onResponse(result3);
+                        ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
+                        AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result.getMessage()));
+                        callback.onResponse(result);
                         return;
                     }
-                    ApiResult result4 = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result4.getMessage(), result4.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result4.getMessage()));
-                    callback.onResponse(result4);
+                    ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
                 // The image numbers come from the raw body text, not from the parsed DOM. Both are
@@ -262,10 +262,10 @@ public class DebitLimitApi {
                 String imgSrcNumber1 = ConfirmPageParser2.parseConfirmNumber1(body);
                 String imgSrcNumber2 = ConfirmPageParser2.parseConfirmNumber2(body);
                 if (TextUtils.isEmpty(imgSrcNumber1) || TextUtils.isEmpty(imgSrcNumber2)) {
-                    ApiResult result5 = new ApiResult(false, ErrorCodes.errorCode1002038, ResponseChecker.getCommonError(bodyHtml));
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result5.getMessage(), result5.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result5.getMessage()));
-                    callback.onResponse(result5);
+                    ApiResult result = new ApiResult(false, ErrorCodes.errorCode1002038, ResponseChecker.getCommonError(bodyHtml));
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChange", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChange:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
                 // Example: an image number "7" gives rootPath() + cardNumberImagePath() + "7.gif".
@@ -309,10 +309,10 @@ public class DebitLimitApi {
                 }
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
-                    ApiResult result2 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result2.getMessage(), result2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result2.getMessage()));
-                    callback.onResponse(result2);
+                    ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
@@ -324,16 +324,16 @@ public class DebitLimitApi {
                 }
                 String error = ResponseChecker.getCommonError(bodyHtml);
                 if (!TextUtils.isEmpty(error)) {
-                    ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result3.getMessage(), result3.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result3.getMessage()));
-                    callback.onResponse(result3);
+                    ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
-                ApiResult result4 = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
-                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result4.getMessage(), result4.getError().getCode());
-                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result4.getMessage()));
-                callback.onResponse(result4);
+                ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
+                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeAdd", result.getMessage(), result.getError().getCode());
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeAdd:" + result.getMessage()));
+                callback.onResponse(result);
             }
         });
     }
@@ -363,10 +363,10 @@ public class DebitLimitApi {
                 }
                 DOMResult bodyHtml = FormParser.parseHtml(body);
                 if (FormParser.isResultEmpty(bodyHtml)) {
-                    ApiResult result2 = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result2.getMessage(), result2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result2.getMessage()));
-                    callback.onResponse(result2);
+                    ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1001039);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
                 DebitLimitApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(bodyHtml);
@@ -378,16 +378,16 @@ public class DebitLimitApi {
                 }
                 String error = ResponseChecker.getCommonError(bodyHtml);
                 if (!TextUtils.isEmpty(error)) {
-                    ApiResult result3 = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
-                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result3.getMessage(), result3.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result3.getMessage()));
-                    callback.onResponse(result3);
+                    ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1002038, "", error);
+                    AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result.getMessage(), result.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result.getMessage()));
+                    callback.onResponse(result);
                     return;
                 }
-                ApiResult result4 = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
-                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result4.getMessage(), result4.getError().getCode());
-                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result4.getMessage()));
-                callback.onResponse(result4);
+                ApiResult result = new SettlementResultExt(false, ErrorCodes.errorCode1002038);
+                AnalyticsHelper.sendEvent("API", "postDebitLimitAmtChangeCut", result.getMessage(), result.getError().getCode());
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostDebitLimitAmtChangeCut:" + result.getMessage()));
+                callback.onResponse(result);
             }
         });
     }
