@@ -86,10 +86,10 @@ public class NetSettlementApi {
                 }
                 DOMResult domResult = FormParser.parseHtml(result);
                 if (FormParser.isResultEmpty(domResult)) {
-                    SettlementResult response2 = new SettlementResult(false, ErrorCodes.errorCode1001041);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", response2.getMessage(), (long) response2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogonInfo:" + response2.getMessage()));
-                    callback.onResponse(response2);
+                    SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1001041);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", response.getMessage(), (long) response.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogonInfo:" + response.getMessage()));
+                    callback.onResponse(response);
                     return;
                 }
                 // Stored before the check below, so formData holds whatever was parsed even when
@@ -101,16 +101,16 @@ public class NetSettlementApi {
                 if (NetSettlementApi.getInstance().formData == null || !hasLogon) {
                     String error = ResponseChecker.getCommonError(domResult);
                     if (!TextUtils.isEmpty(error)) {
-                        SettlementResult response3 = new SettlementResult(false, ErrorCodes.errorCode1002041, error);
-                        AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", response3.getMessage(), (long) response3.getError().getCode());
-                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogonInfo:" + response3.getMessage()));
-                        callback.onResponse(response3);
+                        SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1002041, error);
+                        AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", response.getMessage(), (long) response.getError().getCode());
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogonInfo:" + response.getMessage()));
+                        callback.onResponse(response);
                         return;
                     }
-                    SettlementResult response4 = new SettlementResult(false, ErrorCodes.errorCode1002041);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", response4.getMessage(), (long) response4.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogonInfo:" + response4.getMessage()));
-                    callback.onResponse(response4);
+                    SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1002041);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogonInfo", response.getMessage(), (long) response.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogonInfo:" + response.getMessage()));
+                    callback.onResponse(response);
                     return;
                 }
                 // On success the event carries an empty message and code 0. Every failure path
@@ -154,10 +154,10 @@ public class NetSettlementApi {
                 }
                 DOMResult domResult = FormParser.parseHtml(result);
                 if (FormParser.isResultEmpty(domResult)) {
-                    SettlementResult response2 = new SettlementResult(false, ErrorCodes.errorCode1001041);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", response2.getMessage(), (long) response2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogon:" + response2.getMessage()));
-                    callback.onResponse(response2);
+                    SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1001041);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", response.getMessage(), (long) response.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogon:" + response.getMessage()));
+                    callback.onResponse(response);
                     return;
                 }
                 NetSettlementApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(domResult);
@@ -166,16 +166,16 @@ public class NetSettlementApi {
                 if (NetSettlementApi.getInstance().formData == null || !hasLogon) {
                     String error = ResponseChecker.getCommonError(domResult);
                     if (!TextUtils.isEmpty(error)) {
-                        SettlementResult response3 = new SettlementResult(false, ErrorCodes.errorCode1002041, error);
-                        AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", response3.getMessage(), (long) response3.getError().getCode());
-                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogon:" + response3.getMessage()));
-                        callback.onResponse(response3);
+                        SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1002041, error);
+                        AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", response.getMessage(), (long) response.getError().getCode());
+                        FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogon:" + response.getMessage()));
+                        callback.onResponse(response);
                         return;
                     }
-                    SettlementResult response4 = new SettlementResult(false, ErrorCodes.errorCode1002041);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", response4.getMessage(), (long) response4.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogon:" + response4.getMessage()));
-                    callback.onResponse(response4);
+                    SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1002041);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", response.getMessage(), (long) response.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementLogon:" + response.getMessage()));
+                    callback.onResponse(response);
                     return;
                 }
                 AnalyticsHelper.sendEvent("API", "postNetSettlementLogon", "", 0);
@@ -204,18 +204,18 @@ public class NetSettlementApi {
             public void handle(String result, RequestStatus requestStatus) {
                 ExtendedResponse response;
                 if (requestStatus != null) {
-                    ExtendedResponse response2 = new ExtendedResponse(false, requestStatus);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementPay", response2.getMessage(), (long) response2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementPay:" + response2.getMessage()));
-                    callback.onResponse(response2);
+                    ExtendedResponse failedResponse = new ExtendedResponse(false, requestStatus);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementPay", failedResponse.getMessage(), (long) failedResponse.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementPay:" + failedResponse.getMessage()));
+                    callback.onResponse(failedResponse);
                     return;
                 }
                 DOMResult domResult = FormParser.parseHtml(result);
                 if (FormParser.isResultEmpty(domResult)) {
-                    ExtendedResponse response3 = new ExtendedResponse(false, ErrorCodes.errorCode1001041);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementPay", response3.getMessage(), (long) response3.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementPay:" + response3.getMessage()));
-                    callback.onResponse(response3);
+                    ExtendedResponse emptyPageResponse = new ExtendedResponse(false, ErrorCodes.errorCode1001041);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementPay", emptyPageResponse.getMessage(), (long) emptyPageResponse.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementPay:" + emptyPageResponse.getMessage()));
+                    callback.onResponse(emptyPageResponse);
                     return;
                 }
                 NetSettlementApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(domResult);
@@ -247,10 +247,10 @@ public class NetSettlementApi {
      */
     public static void requestOtp(String otp, final ResponseCallback<SettlementResult> callback) {
         if (getInstance().formData == null) {
-            SettlementResult response3 = new SettlementResult(false, ErrorCodes.errorCode1001041);
-            AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response3.getMessage(), (long) response3.getError().getCode());
-            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response3.getMessage()));
-            callback.onResponse(response3);
+            SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1001041);
+            AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response.getMessage(), (long) response.getError().getCode());
+            FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response.getMessage()));
+            callback.onResponse(response);
             return;
         }
         final Map<String, String> params = getInstance().formData;
@@ -276,26 +276,26 @@ public class NetSettlementApi {
                 }
                 DOMResult domResult = FormParser.parseHtml(result);
                 if (FormParser.isResultEmpty(domResult)) {
-                    SettlementResult response2 = new SettlementResult(false, ErrorCodes.errorCode1001041);
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response2.getMessage(), (long) response2.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response2.getMessage()));
-                    callback.onResponse(response2);
+                    SettlementResult response = new SettlementResult(false, ErrorCodes.errorCode1001041);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response.getMessage(), (long) response.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response.getMessage()));
+                    callback.onResponse(response);
                     return;
                 }
                 NetSettlementApi.getInstance().formData = FormParser.extractFormParamsWithoutSubmit(domResult);
                 // Success here requires the page to show the transfer-complete text.
                 boolean hasLogon = LogonPageParser.hasTransferCompleteText(domResult);
                 if (NetSettlementApi.getInstance().formData == null || !hasLogon) {
-                    SettlementResult response3;
+                    SettlementResult response;
                     String error = ResponseChecker.getCommonError(domResult);
                     if (!TextUtils.isEmpty(error)) {
-                        response3 = new SettlementResult(false, ErrorCodes.errorCode1002041, error);
+                        response = new SettlementResult(false, ErrorCodes.errorCode1002041, error);
                     } else {
-                        response3 = new SettlementResult(false, ErrorCodes.errorCode1002041);
+                        response = new SettlementResult(false, ErrorCodes.errorCode1002041);
                     }
-                    AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response3.getMessage(), (long) response3.getError().getCode());
-                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response3.getMessage()));
-                    callback.onResponse(response3);
+                    AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response.getMessage(), (long) response.getError().getCode());
+                    FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response.getMessage()));
+                    callback.onResponse(response);
                     return;
                 }
                 // The result text read from the completed page is returned in the detail field.
@@ -308,16 +308,16 @@ public class NetSettlementApi {
                 // The completion text was found but no result text could be read. The response
                 // therefore keeps success true but carries errorCode1002041, and the page error
                 // when one exists.
-                SettlementResult response4;
-                String error2 = ResponseChecker.getCommonError(domResult);
-                if (!TextUtils.isEmpty(error2)) {
-                    response4 = new SettlementResult(true, ErrorCodes.errorCode1002041, error2, null);
+                SettlementResult response;
+                String error = ResponseChecker.getCommonError(domResult);
+                if (!TextUtils.isEmpty(error)) {
+                    response = new SettlementResult(true, ErrorCodes.errorCode1002041, error, null);
                 } else {
-                    response4 = new SettlementResult(true, ErrorCodes.errorCode1002041, null, null);
+                    response = new SettlementResult(true, ErrorCodes.errorCode1002041, null, null);
                 }
-                AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response4.getMessage(), (long) response4.getError().getCode());
-                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response4.getMessage()));
-                callback.onResponse(response4);
+                AnalyticsHelper.sendEvent("API", "postNetSettlementOTP", response.getMessage(), (long) response.getError().getCode());
+                FirebaseCrashlytics.getInstance().recordException(new RuntimeException("SBGAActionPostNetSettlementOTP:" + response.getMessage()));
+                callback.onResponse(response);
             }
         });
     }
