@@ -194,9 +194,9 @@ public final class LogonApi {
                 } else {
                     DOMResult parseHtml = FormParser.parseHtml(str);
                     if (FormParser.isResultEmpty(parseHtml)) {
-                        FlagResponse flagResponse2 = new FlagResponse(false, ErrorCodes.errorCode1001036);
-                        LogonApi.logApiError("postForceTransitionCustomerInfo2", flagResponse2);
-                        responseCallback.onResponse(flagResponse2);
+                        FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1001036);
+                        LogonApi.logApiError("postForceTransitionCustomerInfo2", flagResponse);
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     // Order matters here. Parsed account info wins even if the page also shows
@@ -204,28 +204,28 @@ public final class LogonApi {
                     AccountSummary parseAccountInfo = PageParser.parseAccountInfo(parseHtml);
                     if (parseAccountInfo != null) {
                         AnalyticsHelper.sendEvent("API", "postForceTransitionCustomerInfo2", "", 0L);
-                        FlagResponse flagResponse3 = new FlagResponse(true, null, parseAccountInfo);
+                        FlagResponse flagResponse = new FlagResponse(true, null, parseAccountInfo);
                         // Both status flags are set from the raw response text, not from the
                         // parsed document.
-                        flagResponse3.clearStatus(PageParser.hasMyJcbImage(str));
-                        flagResponse3.resetStatus(PageParser.hasCardChangeImage(str));
-                        responseCallback.onResponse(flagResponse3);
+                        flagResponse.clearStatus(PageParser.hasMyJcbImage(str));
+                        flagResponse.resetStatus(PageParser.hasCardChangeImage(str));
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     String commonError = ResponseChecker.getCommonError(parseHtml);
                     if (!TextUtils.isEmpty(commonError)) {
-                        FlagResponse flagResponse4 = new FlagResponse(false, ErrorCodes.errorCode1002035Alt, commonError);
-                        LogonApi.logApiError("postForceTransitionCustomerInfo2", flagResponse4);
-                        responseCallback.onResponse(flagResponse4);
+                        FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1002035Alt, commonError);
+                        LogonApi.logApiError("postForceTransitionCustomerInfo2", flagResponse);
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     // No account info and no error text still counts as success, with a null
                     // account summary.
                     AnalyticsHelper.sendEvent("API", "postForceTransitionCustomerInfo2", "", 0L);
-                    FlagResponse flagResponse5 = new FlagResponse(true, null, parseAccountInfo);
-                    flagResponse5.clearStatus(PageParser.hasMyJcbImage(str));
-                    flagResponse5.resetStatus(PageParser.hasCardChangeImage(str));
-                    responseCallback.onResponse(flagResponse5);
+                    FlagResponse flagResponse = new FlagResponse(true, null, parseAccountInfo);
+                    flagResponse.clearStatus(PageParser.hasMyJcbImage(str));
+                    flagResponse.resetStatus(PageParser.hasCardChangeImage(str));
+                    responseCallback.onResponse(flagResponse);
                 }
             }
         });
@@ -252,9 +252,9 @@ public final class LogonApi {
         extractFormParams.put(RegisterApi.eventArgumentField(), "");
         String extractNotArrivedLink = PageParser.extractNotArrivedLink(dOMResult);
         if (TextUtils.isEmpty(extractNotArrivedLink)) {
-            FlagResponse flagResponse2 = new FlagResponse(false, ErrorCodes.errorCode1002036);
-            logApiError("postForceTransition2", flagResponse2);
-            responseCallback.onResponse(flagResponse2);
+            FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1002036);
+            logApiError("postForceTransition2", flagResponse);
+            responseCallback.onResponse(flagResponse);
             return;
         }
         // The not-arrived control is added and the confirm button is removed, so the post names
@@ -271,32 +271,32 @@ public final class LogonApi {
                 } else {
                     DOMResult parseHtml = FormParser.parseHtml(str);
                     if (FormParser.isResultEmpty(parseHtml)) {
-                        FlagResponse flagResponse2 = new FlagResponse(false, ErrorCodes.errorCode1001036);
-                        LogonApi.logApiError("postForceTransition2", flagResponse2);
-                        responseCallback.onResponse(flagResponse2);
+                        FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1001036);
+                        LogonApi.logApiError("postForceTransition2", flagResponse);
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     AccountSummary parseAccountInfo = PageParser.parseAccountInfo(parseHtml);
                     if (parseAccountInfo != null) {
                         AnalyticsHelper.sendEvent("API", "postForceTransition2", "", 0L);
-                        FlagResponse flagResponse3 = new FlagResponse(true, null, parseAccountInfo);
-                        flagResponse3.clearStatus(PageParser.hasMyJcbImage(str));
-                        flagResponse3.resetStatus(PageParser.hasCardChangeImage(str));
-                        responseCallback.onResponse(flagResponse3);
+                        FlagResponse flagResponse = new FlagResponse(true, null, parseAccountInfo);
+                        flagResponse.clearStatus(PageParser.hasMyJcbImage(str));
+                        flagResponse.resetStatus(PageParser.hasCardChangeImage(str));
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     String commonError = ResponseChecker.getCommonError(parseHtml);
                     if (!TextUtils.isEmpty(commonError)) {
-                        FlagResponse flagResponse4 = new FlagResponse(false, ErrorCodes.errorCode1002035Alt, commonError);
-                        LogonApi.logApiError("postForceTransition2", flagResponse4);
-                        responseCallback.onResponse(flagResponse4);
+                        FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1002035Alt, commonError);
+                        LogonApi.logApiError("postForceTransition2", flagResponse);
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     AnalyticsHelper.sendEvent("API", "postForceTransition2", "", 0L);
-                    FlagResponse flagResponse5 = new FlagResponse(true, null, parseAccountInfo);
-                    flagResponse5.clearStatus(PageParser.hasMyJcbImage(str));
-                    flagResponse5.resetStatus(PageParser.hasCardChangeImage(str));
-                    responseCallback.onResponse(flagResponse5);
+                    FlagResponse flagResponse = new FlagResponse(true, null, parseAccountInfo);
+                    flagResponse.clearStatus(PageParser.hasMyJcbImage(str));
+                    flagResponse.resetStatus(PageParser.hasCardChangeImage(str));
+                    responseCallback.onResponse(flagResponse);
                 }
             }
         });
@@ -329,9 +329,9 @@ public final class LogonApi {
                 }
                 Map<String, String> extractFormParams = FormParser.extractFormParams(parseHtml);
                 if (extractFormParams == null) {
-                    ExtendedResponse extendedResponse2 = new ExtendedResponse(false, ErrorCodes.errorCode1002005, ResponseChecker.getCommonError(parseHtml));
-                    LogonApi.logApiError("getLogon", extendedResponse2);
-                    responseCallback.onResponse(extendedResponse2);
+                    ExtendedResponse extendedResponse = new ExtendedResponse(false, ErrorCodes.errorCode1002005, ResponseChecker.getCommonError(parseHtml));
+                    LogonApi.logApiError("getLogon", extendedResponse);
+                    responseCallback.onResponse(extendedResponse);
                     return;
                 }
                 extractFormParams.put(RegisterApi.eventTargetField(), "");
@@ -357,11 +357,11 @@ public final class LogonApi {
                         if (!TextUtils.isEmpty(extractAprNumber)) {
                             AnalyticsHelper.sendEvent("API", "postLogon", "", 0L);
                             LogonApi.getInstance().sessionHeaders = FormParser.extractFormParams(parseHtml);
-                            ExtendedResponse extendedResponse2 = new ExtendedResponse(true, null);
+                            ExtendedResponse extendedResponse = new ExtendedResponse(true, null);
                             // Callers read the APR number from the extra field; getTransfer passes
                             // it on as the response code.
-                            extendedResponse2.setExtra(extractAprNumber);
-                            responseCallback.onResponse(extendedResponse2);
+                            extendedResponse.setExtra(extractAprNumber);
+                            responseCallback.onResponse(extendedResponse);
                             return;
                         }
                         AccountSummary parseAccountInfo = PageParser.parseAccountInfo(parseHtml);
@@ -369,15 +369,15 @@ public final class LogonApi {
                         // With no error text, logon counts as success even when the account
                         // summary is null.
                         if (commonError == null || TextUtils.isEmpty(commonError)) {
-                            ExtendedResponse extendedResponse3 = new ExtendedResponse(true, null);
-                            extendedResponse3.applyAccountSummary(parseAccountInfo);
-                            responseCallback.onResponse(extendedResponse3);
+                            ExtendedResponse extendedResponse = new ExtendedResponse(true, null);
+                            extendedResponse.applyAccountSummary(parseAccountInfo);
+                            responseCallback.onResponse(extendedResponse);
                         } else if (ResponseChecker.hasForceTransition(parseHtml)) {
                             FlagResponse parseRegistrationStatus = PageParser.parseRegistrationStatus(parseHtml);
                             if (parseRegistrationStatus.isActive()) {
-                                ExtendedResponse extendedResponse4 = new ExtendedResponse(false, ErrorCodes.errorCode1001033, commonError);
-                                LogonApi.logApiError("postLogon", extendedResponse4);
-                                responseCallback.onResponse(extendedResponse4);
+                                ExtendedResponse extendedResponse = new ExtendedResponse(false, ErrorCodes.errorCode1001033, commonError);
+                                LogonApi.logApiError("postLogon", extendedResponse);
+                                responseCallback.onResponse(extendedResponse);
                             } else if (parseRegistrationStatus.isReadOnly()) {
                                 LogonApi.postForceTransitionAlt(parseHtml, new ResponseCallback<FlagResponse>() {
                                     @Override
@@ -389,16 +389,16 @@ public final class LogonApi {
                                     }
                                 });
                             } else {
-                                ExtendedResponse extendedResponse5 = new ExtendedResponse(false, ErrorCodes.errorCode4011005);
-                                LogonApi.logApiError("postLogon", extendedResponse5);
-                                extendedResponse5.setActive(true);
-                                extendedResponse5.setRegistered(parseRegistrationStatus.isRegistered());
-                                responseCallback.onResponse(extendedResponse5);
+                                ExtendedResponse extendedResponse = new ExtendedResponse(false, ErrorCodes.errorCode4011005);
+                                LogonApi.logApiError("postLogon", extendedResponse);
+                                extendedResponse.setActive(true);
+                                extendedResponse.setRegistered(parseRegistrationStatus.isRegistered());
+                                responseCallback.onResponse(extendedResponse);
                             }
                         } else {
-                            ExtendedResponse extendedResponse6 = new ExtendedResponse(false, ErrorCodes.errorCode1002009, commonError);
-                            LogonApi.logApiError("postLogon", extendedResponse6);
-                            responseCallback.onResponse(extendedResponse6);
+                            ExtendedResponse extendedResponse = new ExtendedResponse(false, ErrorCodes.errorCode1002009, commonError);
+                            LogonApi.logApiError("postLogon", extendedResponse);
+                            responseCallback.onResponse(extendedResponse);
                         }
                     }
                 });
@@ -455,15 +455,15 @@ public final class LogonApi {
                     try {
                         // The JSON is parsed in this constructor; a JSONException jumps to the
                         // errorCode1001031 branch below.
-                        ApprovalPollingResponse approvalPollingResponse2 = new ApprovalPollingResponse(true, null, str);
-                        if (approvalPollingResponse2.isSuccess2()) {
+                        ApprovalPollingResponse approvalPollingResponse = new ApprovalPollingResponse(true, null, str);
+                        if (approvalPollingResponse.isSuccess2()) {
                             AnalyticsHelper.sendEvent("API", "postAppPollingStatus", "", 0L);
-                            responseCallback.onResponse(approvalPollingResponse2);
+                            responseCallback.onResponse(approvalPollingResponse);
                             return;
                         }
                         // Not finished yet: poll again after five seconds
                         final Handler handler = new Handler(Looper.getMainLooper());
-                        Runnable r0 = new Runnable() {
+                        Runnable pollAgain = new Runnable() {
                             @Override
                             public void run() {
                                 // Each retry is a fresh call, so mock mode and the cookie check
@@ -471,11 +471,11 @@ public final class LogonApi {
                                 LogonApi.pollAppStatus(responseCallback);
                             }
                         };
-                        handler.postDelayed(r0, 5000);
-                    } catch (JSONException unused2) {
-                        ApprovalPollingResponse approvalPollingResponse3 = new ApprovalPollingResponse(false, ErrorCodes.errorCode1001031);
-                        LogonApi.logApiError("postAppPollingStatus", approvalPollingResponse3);
-                        responseCallback.onResponse(approvalPollingResponse3);
+                        handler.postDelayed(pollAgain, 5000);
+                    } catch (JSONException unused) {
+                        ApprovalPollingResponse approvalPollingResponse = new ApprovalPollingResponse(false, ErrorCodes.errorCode1001031);
+                        LogonApi.logApiError("postAppPollingStatus", approvalPollingResponse);
+                        responseCallback.onResponse(approvalPollingResponse);
                     }
                 }
             });
@@ -548,9 +548,9 @@ public final class LogonApi {
                     DOMResult parseHtml = FormParser.parseHtml(str);
                     if (FormParser.isResultEmpty(parseHtml)) {
                         HttpManager.clearCookies(URI.create(ApiClient.apiBase()));
-                        AccountResponse accountResponse2 = new AccountResponse(false, ErrorCodes.errorCode1001005);
-                        LogonApi.logApiError("getTransfer", accountResponse2);
-                        responseCallback.onResponse(accountResponse2);
+                        AccountResponse accountResponse = new AccountResponse(false, ErrorCodes.errorCode1001005);
+                        LogonApi.logApiError("getTransfer", accountResponse);
+                        responseCallback.onResponse(accountResponse);
                         appPreferences2.setDbsLogon(false);
                         return;
                     }
@@ -565,9 +565,9 @@ public final class LogonApi {
                     // A page with no transfer info clears cookies, just like a request error or an
                     // empty page.
                     HttpManager.clearCookies(URI.create(ApiClient.apiBase()));
-                    AccountResponse accountResponse3 = new AccountResponse(false, ErrorCodes.errorCode1002005, ResponseChecker.getCommonError(parseHtml));
-                    LogonApi.logApiError("getTransfer", accountResponse3);
-                    responseCallback.onResponse(accountResponse3);
+                    AccountResponse accountResponse = new AccountResponse(false, ErrorCodes.errorCode1002005, ResponseChecker.getCommonError(parseHtml));
+                    LogonApi.logApiError("getTransfer", accountResponse);
+                    responseCallback.onResponse(accountResponse);
                     appPreferences2.setDbsLogon(false);
                 }
             });
@@ -719,9 +719,9 @@ public final class LogonApi {
                     DOMResult parseHtml = FormParser.parseHtml(str);
                     if (FormParser.isResultEmpty(parseHtml)) {
                         HttpManager.clearCookies(URI.create(ApiClient.apiBase()));
-                        FlagResponse flagResponse2 = new FlagResponse(false, ErrorCodes.errorCode1001032);
-                        LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse2);
-                        responseCallback.onResponse(flagResponse2);
+                        FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1001032);
+                        LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse);
+                        responseCallback.onResponse(flagResponse);
                         return;
                     }
                     AccountSummary parseAccountInfo = PageParser.parseAccountInfo(parseHtml);
@@ -730,30 +730,30 @@ public final class LogonApi {
                     // text.
                     if (parseAccountInfo != null && (commonError == null || TextUtils.isEmpty(commonError))) {
                         AnalyticsHelper.sendEvent("API", "postLoginWaitingApproveComplete", "", 0L);
-                        FlagResponse flagResponse3 = new FlagResponse(true, null, parseAccountInfo);
-                        responseCallback.onResponse(flagResponse3);
+                        FlagResponse flagResponse = new FlagResponse(true, null, parseAccountInfo);
+                        responseCallback.onResponse(flagResponse);
                     } else if (ResponseChecker.hasForceTransition(parseHtml)) {
                         FlagResponse parseRegistrationStatus = PageParser.parseRegistrationStatus(parseHtml);
                         if (parseRegistrationStatus.isActive()) {
-                            FlagResponse flagResponse4 = new FlagResponse(false, ErrorCodes.errorCode1001033, commonError);
-                            LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse4);
-                            responseCallback.onResponse(flagResponse4);
+                            FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1001033, commonError);
+                            LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse);
+                            responseCallback.onResponse(flagResponse);
                         } else if (parseRegistrationStatus.isReadOnly()) {
                             // The caller's callback is passed straight through, so the
                             // forced-transition result reaches it unchanged.
                             LogonApi.postForceTransitionAlt(parseHtml, responseCallback);
                         } else {
-                            FlagResponse flagResponse5 = new FlagResponse(false, ErrorCodes.errorCode4011005);
-                            LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse5);
-                            flagResponse5.setActive(true);
-                            flagResponse5.setRegistered(parseRegistrationStatus.isRegistered());
-                            responseCallback.onResponse(flagResponse5);
+                            FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode4011005);
+                            LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse);
+                            flagResponse.setActive(true);
+                            flagResponse.setRegistered(parseRegistrationStatus.isRegistered());
+                            responseCallback.onResponse(flagResponse);
                         }
                     } else {
                         // Any other page is reported with errorCode1003028 and its error text.
-                        FlagResponse flagResponse6 = new FlagResponse(false, ErrorCodes.errorCode1003028, commonError);
-                        LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse6);
-                        responseCallback.onResponse(flagResponse6);
+                        FlagResponse flagResponse = new FlagResponse(false, ErrorCodes.errorCode1003028, commonError);
+                        LogonApi.logApiError("postLoginWaitingApproveComplete", flagResponse);
+                        responseCallback.onResponse(flagResponse);
                     }
                 }
             });
@@ -771,14 +771,14 @@ public final class LogonApi {
     private static void loadImageOnMainThread(final ImageSource imageSource, final Context context, final ImageView imageView, final ProgressBar progressBar, final ImageCallback imageCallback) {
         final String buildImageUrl = buildImageUrl(imageSource);
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable r0 = new Runnable() {
+        Runnable loadAndReport = new Runnable() {
             @Override
             public void run() {
                 LogonApi.loadImage(context, buildImageUrl, imageView, progressBar);
                 imageCallback.onSuccess(new ImageRequest(imageSource, ImageRequest.ImageAction.Next));
             }
         };
-        handler.post(r0);
+        handler.post(loadAndReport);
     }
 
     /**
