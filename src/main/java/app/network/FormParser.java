@@ -257,13 +257,13 @@ public class FormParser {
 			org.xml.sax.InputSource is =
 			    new org.xml.sax.InputSource(reader);
 
-			XMLReader r2 = new Parser();
+			XMLReader xmlReader = new Parser();
 			// Namespaces are off, so elements come out without a namespace and plain paths such as
 			// //form and //input match them.
-			r2.setFeature("http://xml.org/sax/features/namespaces", false);
+			xmlReader.setFeature("http://xml.org/sax/features/namespaces", false);
 
 			TransformerFactory.newInstance().newTransformer()
-			    .transform(new SAXSource(r2, is), dom);
+			    .transform(new SAXSource(xmlReader, is), dom);
 
 		} catch (Exception e) {}
 		return dom;
