@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * Carries the tokens that postRegisterWaitingApprove writes into the form.
  */
 public class ApprovalPollingResponse extends ApiResult {
-    private boolean success2;
+    private boolean pollingSuccess;
     private String idToken;
     private String accessToken;
     private String appPollingResult;
@@ -22,7 +22,7 @@ public class ApprovalPollingResponse extends ApiResult {
         // Invalid JSON or a missing Data object throws JSONException. Missing fields inside fall
         // back to "" or false.
         JSONObject jsonObject = new JSONObject(jsonStr);
-        this.success2 = jsonObject.optBoolean("IsSuccess");
+        this.pollingSuccess = jsonObject.optBoolean("IsSuccess");
         // These values are read but not stored.
         jsonObject.optString("ReturnCode");
         jsonObject.optString("Message");
@@ -35,8 +35,8 @@ public class ApprovalPollingResponse extends ApiResult {
         this.accessToken = dataJson.optString("AccessToken");
     }
 
-    public boolean isSuccess2() {
-        return success2;
+    public boolean isPollingSuccess() {
+        return pollingSuccess;
     }
 
     public String getAccessToken() {

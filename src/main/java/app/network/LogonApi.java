@@ -426,7 +426,7 @@ public final class LogonApi {
     }
 
     /**
-     * Polls the approval status every 5000 ms until isSuccess2 is true. There is no attempt limit.
+     * Polls the approval status every 5000 ms until isPollingSuccess is true. There is no attempt limit.
      * Polling stops only on success, a request error, a JSON error or a true result from
      * handleForcedLogoff, which runs again on every poll.
      */
@@ -456,7 +456,7 @@ public final class LogonApi {
                         // The JSON is parsed in this constructor; a JSONException jumps to the
                         // errorCode1001031 branch below.
                         ApprovalPollingResponse approvalPollingResponse = new ApprovalPollingResponse(true, null, str);
-                        if (approvalPollingResponse.isSuccess2()) {
+                        if (approvalPollingResponse.isPollingSuccess()) {
                             AnalyticsHelper.sendEvent("API", "postAppPollingStatus", "", 0L);
                             responseCallback.onResponse(approvalPollingResponse);
                             return;
