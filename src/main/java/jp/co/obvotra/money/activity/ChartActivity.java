@@ -475,9 +475,13 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 	 * Returns 0 when date1 is today or yesterday, counted from currentDate, which onCreate
 	 * captures once. Otherwise it returns the sign of yesterday compared with date1: positive
 	 * means date1 is before yesterday, negative means it is after today. date1 must parse with
-	 * inputDateFormat1.
+	 * inputDateFormat1, or be empty, as dateCheck is before the left arrow is first pressed: an
+	 * empty date1 counts as today and returns 0.
 	 */
 	private int compareDate(String date1, String inputDateFormat1) {
+		if (date1.isEmpty()) {
+			return 0;
+		}
 		DateFormat dateFormat = new SimpleDateFormat(inputDateFormat1,
 				defaulocale);
 		String date = dateFormat.format(currentDate);
@@ -702,7 +706,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 					// Fewer than two points cannot draw a line, so the labels saved before paging
 					// are put back and left paging is hidden.
-					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
+					if (compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -729,7 +733,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 					tvCenter.setVisibility(View.VISIBLE);
 				} else {
 
-					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
+					if (compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -756,7 +760,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 				} else {
 
-					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
+					if (compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -785,7 +789,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 
 				} else {
 
-					if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText()
+					if (compareDate(dateCheck, formatDateShow.getText()
 							.toString()) == 0) {
 						ivRoundRight.setVisibility(View.INVISIBLE);
 
@@ -1417,7 +1421,7 @@ public class ChartActivity extends BaseFragmentActivity implements ReadXmlListen
 				setData(arrRate, false);
 			} else {
 
-				if (dateCheck.equals("") || compareDate(dateCheck, formatDateShow.getText().toString()) == 0) {
+				if (compareDate(dateCheck, formatDateShow.getText().toString()) == 0) {
 					ivRoundRight.setVisibility(View.INVISIBLE);
 
 				} else {
