@@ -1025,8 +1025,12 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
 
     /**
      * 各国の送金チャージを取得
+     * A charge table that was never downloaded (null) gives 0, like a table without a match.
      */
     private int remittanceChargeByType(JSONObject data, double amount, String key) {
+        if (data == null) {
+            return 0;
+        }
         mDateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         mDateFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
         Date now = new Date();
@@ -1313,10 +1317,9 @@ public class SimulationFragmentChange extends Fragment implements OnClickListene
         lnTotal.setVisibility(View.VISIBLE);
         tvTotal.setText(parserJson.getData().simulate_d2b_label.getText());
 
-        int chargeSmartphone = mChargeForAccount == null ? 0
-                : remittanceChargeByType(mChargeForAccount, (double) fee, "BDO");
-        int chargeCash = mChargeForCash == null ? 0
-                : remittanceChargeByType(mChargeForCash, (double) fee, AppConstants.LOCATION_M_LHUILLIER);
+        int chargeSmartphone = remittanceChargeByType(mChargeForAccount, (double) fee, "BDO");
+        int chargeCash =
+                remittanceChargeByType(mChargeForCash, (double) fee, AppConstants.LOCATION_M_LHUILLIER);
 
         tvSendCharge.setText(String.format(Locale.ENGLISH,
                 parserJson.getData().send_charge_label.getText(), chargeCash));
