@@ -46,16 +46,7 @@ public class TransferLimitTest {
         // the bank's 300,000 yen, in units of 10,000 yen
         assertEquals("30", text(screen, R.id.etLimit));
 
-        tap(screen, R.id.etLimit);
-        keys(screen, "ac");
-        keys(screen, "12");
-        tap(screen, R.id.etYear);
-        keys(screen, "1988");
-        tap(screen, R.id.etMonth);
-        keys(screen, "3");
-        tap(screen, R.id.etDay);
-        keys(screen, "16");
-        keys(screen, "ok");
+        enterLimitAndBirthDate(screen, "12", "16");
         // a birth date other than the bank's is refused, and nothing is confirmed
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
@@ -79,16 +70,7 @@ public class TransferLimitTest {
     @Test
     public void higherLimitWaitsForEveryConfirmationDigit() {
         SBSettingTransferLimitActivity screen = open();
-        tap(screen, R.id.etLimit);
-        keys(screen, "ac");
-        keys(screen, "50");
-        tap(screen, R.id.etYear);
-        keys(screen, "1988");
-        tap(screen, R.id.etMonth);
-        keys(screen, "3");
-        tap(screen, R.id.etDay);
-        keys(screen, "15");
-        keys(screen, "ok");
+        enterLimitAndBirthDate(screen, "50", "15");
         waitFor(() -> screen.findViewById(R.id.lnLitmit).getVisibility() == View.VISIBLE);
 
         tap(screen, R.id.etNumber1);
@@ -100,6 +82,20 @@ public class TransferLimitTest {
         tap(screen, R.id.registration_confirm_number2);
         keys(screen, "ac");
         assertFalse(next.isEnabled());
+    }
+
+    /** Types a new limit and a birth date in March 1988 on the given day, then presses ok. */
+    private void enterLimitAndBirthDate(SBSettingTransferLimitActivity screen, String limit, String day) {
+        tap(screen, R.id.etLimit);
+        keys(screen, "ac");
+        keys(screen, limit);
+        tap(screen, R.id.etYear);
+        keys(screen, "1988");
+        tap(screen, R.id.etMonth);
+        keys(screen, "3");
+        tap(screen, R.id.etDay);
+        keys(screen, day);
+        keys(screen, "ok");
     }
 
     /** The screen as MainFragment opens it, once it shows the current limit. */
