@@ -8,6 +8,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import app.session2.PassCodeManager;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.pincode.BlurLockView;
@@ -67,9 +68,18 @@ public class PassCodeActivity extends BaseActivity implements View.OnClickListen
         overridePendingTransition(R.anim.fragment_in_left, R.anim.fragment_out_right);
     }
 
+    /**
+     * Called only in the take-over flow: a full entry is checked against the stored passcode.
+     */
     @Override
     public void confirm(String passcode) {
-
+        if (4 <= passcode.length()) {
+            if (PassCodeManager.checkPassCode(this, passcode)) {
+                correct(passcode);
+            } else {
+                incorrect(passcode);
+            }
+        }
     }
 
     /**
@@ -136,6 +146,7 @@ public class PassCodeActivity extends BaseActivity implements View.OnClickListen
         isSetPassword = getIntent().getBooleanExtra("FROM_SET_PASSCODE", false);
         blurLockView = (BlurLockView) findViewById(R.id.blurlockview);
         blurLockView.setCorrectPassword("abcc");
+        blurLockView.setOtherConfirmProcess(mFrom == FROM_TAKE_OVER_SETTING);
 
 
         commonApplication = (CommonApplication) getApplication();

@@ -236,6 +236,23 @@ public class LogonJobsTest {
         assertTrue(PassCodeManager.checkPassCode(takeOver, "3691"));
     }
 
+    /** Opened from the take-over setting, the passcode screen takes the passcode that is set, and no other. */
+    @Test
+    public void takeOverSettingTakesTheSetPasscode() {
+        Intent check = new Intent(app, PassCodeActivity.class)
+                .putExtra(PassCodeActivity.FROM_ACTIVITY, PassCodeActivity.FROM_TAKE_OVER_SETTING);
+        Activity wrong = Robolectric.buildActivity(PassCodeActivity.class, check).setup().get();
+        PassCodeManager.forceSavePassCode(wrong, "2468");
+        type(wrong.findViewById(R.id.blurlockview), "1357");
+        assertTrue(wrong.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(wrong).getResultCode());
+
+        Activity right = Robolectric.buildActivity(PassCodeActivity.class, check).setup().get();
+        type(right.findViewById(R.id.blurlockview), "2468");
+        assertTrue(right.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
+    }
+
     /** On a registered phone the take-over switch is turned on, shows when it ends, and is turned off again. */
     @Test
     public void takeOverSwitchShowsItsEnd() {
