@@ -46,7 +46,7 @@ public class ParentPassCodeActivity extends BaseAppCompatActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// For request 1010 the result is passed on with mFrom as "FROM_ACTIVATION_MENU", then the
-		// activity closes. mFrom is read only on first creation, so after recreation it stays 0.
+		// activity closes.
 		if (1010 == requestCode){
 			if (resultCode == RESULT_OK) {
 				setResult(RESULT_OK, new Intent().putExtra("FROM_ACTIVATION_MENU",
@@ -80,11 +80,11 @@ public class ParentPassCodeActivity extends BaseAppCompatActivity {
 		setContentView(R.layout.activity_parent_pass_code);
 		ButterKnife.bind(this);
 
+		mFrom = getIntent().getIntExtra(ParentPassCodeActivity.BUNDLE_FROM, 0);
 		// Fragments are added only on first creation. After recreation the fragment manager
 		// restores them.
 		if (savedInstanceState == null) {
 
-			mFrom = getIntent().getIntExtra(ParentPassCodeActivity.BUNDLE_FROM, 0);
 			// Entry points 4 and 7 start at the terms of use. All others start at account info.
 			if (mFrom == 4
 					|| mFrom == 7) {

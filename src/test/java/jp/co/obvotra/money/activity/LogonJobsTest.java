@@ -253,6 +253,21 @@ public class LogonJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(right).getResultCode());
     }
 
+    /** The terms of use opened from the menu, the screen turned, then agreed: the result still names the menu entry. */
+    @Test
+    public void termsAgreedAfterRecreationNameTheirEntry() {
+        ParentPassCodeActivity parent = Robolectric.buildActivity(ParentPassCodeActivity.class,
+                new Intent(app, ParentPassCodeActivity.class).putExtra(ParentPassCodeActivity.BUNDLE_FROM, 4))
+                .setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        parent.findViewById(R.id.webView).scrollTo(0, 10);
+        parent.findViewById(R.id.btnAgree).performClick();
+        shadowOf(parent).receiveResult(started(parent), Activity.RESULT_OK, null);
+        assertTrue(parent.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(parent).getResultCode());
+        assertEquals(4, shadowOf(parent).getResultIntent().getIntExtra("FROM_ACTIVATION_MENU", 0));
+    }
+
     /** On a registered phone the take-over switch is turned on, shows when it ends, and is turned off again. */
     @Test
     public void takeOverSwitchShowsItsEnd() {
