@@ -76,6 +76,14 @@ public class RateBucketsTest {
     }
 
     @Test
+    public void clearedWuRateReadsAsZero() {
+        // clearTime, run before each refetch, stores empty WU rate strings
+        SBExchangeRateManager.clearTime();
+        assertEquals(0.0, SBExchangeRateManager.currentRateValueByType(
+                SBExchangeRateManager.SBExchangeRateType.SBExchangeRateTypeWU, true), 0);
+    }
+
+    @Test
     public void chartFetcherFollowsTheResultPages() throws Exception {
         StandInServer.start();
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ", Locale.ENGLISH);

@@ -94,12 +94,16 @@ public class SBExchangeRateManager {
                 return  0.0;
             }
         } else {
-            if (useNewRate) {
-                // parseDouble throws NumberFormatException on an empty string, which clearTime
-                // stores; that exception is not caught here.
-                return Double.parseDouble(pref.getFxRateWu());
+            // The empty strings that clearTime stores, and a stored change of "-", give 0.0, as
+            // an empty BDO store does.
+            try {
+                if (useNewRate) {
+                    return Double.parseDouble(pref.getFxRateWu());
+                }
+                return Double.parseDouble(pref.getChangeFxRateWu());
+            } catch (NumberFormatException e) {
+                return 0.0;
             }
-            return Double.parseDouble(pref.getChangeFxRateWu());
         }
     }
 
