@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -1236,8 +1237,8 @@ public class AppApiManager {
                 callback.onWSError(new ErrorResponse(0, keyGa));
                 return;
             }
-            // Only 302 counts as success. Any other 3xx goes down the error path and its body is
-            // parsed as an ErrorResponse.
+            // Only 302 counts as success. Any other 3xx goes down the error path and its body,
+            // already read off the UI thread in doInBackground, is parsed as an ErrorResponse.
             if (response.first != 302) {
                 ErrorResponse errorResponse = new Gson().fromJson(response.second.body().string(), ErrorResponse.class);
                 errorResponse.setStatusCode(response.first);
@@ -1385,7 +1386,8 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response);
+                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
+                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1437,7 +1439,8 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(retokenRequest.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response);
+                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
+                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1948,7 +1951,8 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response);
+                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
+                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2563,7 +2567,8 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(auth.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response);
+                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
+                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2613,7 +2618,8 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(authPin.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response);
+                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
+                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
