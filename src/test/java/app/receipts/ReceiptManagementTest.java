@@ -8,9 +8,12 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.TextureView;
 import android.view.View;
 import android.graphics.Bitmap;
 import android.widget.ListView;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,6 +46,7 @@ import jp.co.obvotra.money.activity.ReceiptActivity;
 import jp.co.obvotra.money.model.ParserJson;
 import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.model.SBReceiver;
+import jp.co.obvotra.money.mtranalyze.activity.CameraActivityLibForCamera2;
 import receiver.ReceiverInfo;
 
 /**
@@ -203,6 +208,22 @@ public class ReceiptManagementTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.tvTitle);
         assertEquals(new ParserJson(app, ((CommonApplication) app).getOptLanguage()).getData().management_camera_detection_error_message.getText(),
                 title.getText().toString());
+    }
+
+    /**
+     * The camera capture screen on a device whose back camera cannot be opened: the screen says
+     * so, its OK closes the screen, and closing (onPause closes the camera) does not hang.
+     */
+    @Test(timeout = 60000)
+    public void cameraThatCannotOpenLetsTheCaptureScreenClose() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        ActivityController<CameraActivityLibForCamera2> camera = Robolectric.buildActivity(CameraActivityLibForCamera2.class).setup();
+        TextureView preview = camera.get().findViewById(R.id.view_camera);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 480, 640);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDialogOK).performClick();
+        assertTrue(camera.get().isFinishing());
+        camera.pause().stop().destroy();
     }
 
     /** The management chart, then the receipts of the receiver whose bar is tapped. */

@@ -684,15 +684,21 @@ public class CameraActivityLibForCamera2 extends BaseActivity implements
 		setUpCameraOutputs(width, height);
         configureTransform(width, height);
         CameraManager cameraManager = (CameraManager) getSystemService(this.CAMERA_SERVICE);
+		boolean locked = false;
 		try{
-			// Released by exactly one of onOpened, onDisconnected or onError. Waiting here keeps a
-			// new open from overlapping an earlier open or close, and gives up after 2.5 seconds.
+			// Released by onOpened, onDisconnected or onError, and below when openCamera throws.
+			// Waiting here keeps a new open from overlapping an earlier open or close, and gives up
+			// after 2.5 seconds.
 			if(!cameraOpenCloseLock.tryAcquire(2500, TimeUnit.MILLISECONDS)){
 				throw new RuntimeException("Time out waiting to lock camera opening.");
 			}
+			locked = true;
 			cameraManager.openCamera(cameraId, cameraStateCallback, backgroundHandler);
 		} catch (final Exception e ){
 			AppLog.logError("CameraActivityLibForCamera2", e.getMessage());
+			if (locked) {
+				cameraOpenCloseLock.release();
+			}
 			if (getPackageManager().hasSystemFeature(
 					PackageManager.FEATURE_CAMERA)) {
 
