@@ -265,10 +265,11 @@ public class FragmentCreateClientUser extends Fragment implements
      * @return Account No.
      */
     public String getAccountNo() {
-        // In the registration flow the field may show a masked form of the number (see onResume),
-        // so the full number from the API manager is returned whenever it is non-empty.
+        // In the registration flow with saved account info the field may show a masked form of
+        // the number (see onResume), so the full number from the API manager is returned then;
+        // otherwise the field is editable and holds the number the user typed.
         String acountnumber = activity.getAppApiManager().getState();
-        if (mKeyFrom != null && mKeyFrom.equals(FROM_REGISTRASTION) && !JapaneseStringUtils.isNullOrEmpty(acountnumber)) {
+        if (mKeyFrom != null && mKeyFrom.equals(FROM_REGISTRASTION) && activity.isSavedInfoAccount && !JapaneseStringUtils.isNullOrEmpty(acountnumber)) {
             return acountnumber;
         }
         return edtAccountNumber.getText().toString();

@@ -391,6 +391,30 @@ public class LogonJobsTest {
     }
 
     /**
+     * With no account kept from the registration (closing the status screen forgets it), the
+     * account screen is typed in; after going back to it, the account typed anew is the one checked.
+     */
+    @Test
+    public void createLogonIdChecksTheAccountTypedAfterBack() {
+        StartRegisterActivity register = registerWithAtm("101", "8901234", null, "5824");
+        register.getAppApiManager().clearTokens();
+        CreateAccountLogonActivity create = Robolectric.buildActivity(CreateAccountLogonActivity.class,
+                new Intent(app, CreateAccountLogonActivity.class).putExtra("KEY_FROM", "FROM_REGISTRASTION")).setup().get();
+        waitFor(() -> create.fragmentCreateClientUser.getView());
+        create.fragmentCreateClientUser.tvBranch.setText("101");
+        create.fragmentCreateClientUser.edtAccountNumber.setText("8901234");
+        create.tvOk.performClick();
+        shown(() -> create.fragmentInputIDClient2);
+
+        create.onBackPressed();
+        shown(() -> create.fragmentCreateClientUser.isResumed() ? create.fragmentCreateClientUser : null);
+        assertTrue(create.fragmentCreateClientUser.edtAccountNumber.isEnabled());
+        create.fragmentCreateClientUser.edtAccountNumber.setText("8901235");
+        create.tvOk.performClick();
+        assertEquals("8901235", create.dbsLogonModel.getAccountNo());
+    }
+
+    /**
      * From the logon menu the home screen opens: registration with branch, account and PIN (a
      * wrong PIN first, when given), then the QR code the ATM shows, up to the passcode setting it opens.
      */
