@@ -322,9 +322,11 @@ public class FragmentCreateClientUser extends Fragment implements
             public void onClick(final View v) {
                 keyboardDBS.setVisibility(View.GONE);
                 // The popup is built 300 ms after the keyboard is hidden, so the layout has time
-                // to update before the popup size is read from the current view positions.
+                // to update before the popup size is read from the current view positions. A
+                // screen left in the meantime gets no popup.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
+                        if (!isAdded()) return;
                         popupWindowsort();
                         resetBackground();
                         tvBranch.setBackgroundResource(R.drawable.background_radius_blue_edittext);

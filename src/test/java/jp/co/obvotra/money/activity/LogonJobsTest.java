@@ -414,6 +414,22 @@ public class LogonJobsTest {
         assertEquals("8901235", create.dbsLogonModel.getAccountNo());
     }
 
+    /** Leaving the account screen right after tapping the branch field closes it without the branch list. */
+    @Test
+    public void createLogonIdClosedRightAfterTheBranchTap() {
+        StandInServer.start();
+        org.robolectric.android.controller.ActivityController<CreateAccountLogonActivity> screen =
+                Robolectric.buildActivity(CreateAccountLogonActivity.class,
+                        new Intent(app, CreateAccountLogonActivity.class)).setup();
+        CreateAccountLogonActivity create = screen.get();
+        waitFor(() -> create.fragmentCreateClientUser.getView());
+        create.fragmentCreateClientUser.tvBranch.performClick();
+        create.onBackPressed();
+        assertTrue(create.isFinishing());
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
     /**
      * From the logon menu the home screen opens: registration with branch, account and PIN (a
      * wrong PIN first, when given), then the QR code the ATM shows, up to the passcode setting it opens.
