@@ -34,33 +34,33 @@ import app.api.AuthStarter;
  * instance of this fragment.
  */
 public class StartRegisterFragment extends BaseFragment implements DialogUtil.OkCallback {
-    @BindView(R.id.step_1)
+    @BindView(R.id.stepView1)
     StepView stepView1;
 
-    @BindView(R.id.step_2)
+    @BindView(R.id.stepView2)
     StepView stepView2;
 
-    @BindView(R.id.step_3)
+    @BindView(R.id.stepView3)
     StepView stepView3;
 
-    @BindView(R.id.step_4)
+    @BindView(R.id.stepView4)
     StepView stepView4;
 
-    @BindView(R.id.iv_card)
+    @BindView(R.id.imageView)
     ImageView cardImgView;
 
     private Unbinder unbinder;
 
-    @BindView(R.id.tv_step_1_content)
+    @BindView(R.id.tvStep1Content)
     TextView tvStep1Content;
 
-    @BindView(R.id.tv_step_2_content)
+    @BindView(R.id.tvStep2Content)
     TextView tvStep2Content;
 
-    @BindView(R.id.tv_step_3_content)
+    @BindView(R.id.tvStep3Content)
     TextView tvStep3Content;
 
-    @BindView(R.id.tv_step_4_content)
+    @BindView(R.id.tvStep4Content)
     TextView tvStep4Content;
 
     @BindView(R.id.btnNext)
