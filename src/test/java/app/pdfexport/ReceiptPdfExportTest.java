@@ -18,6 +18,7 @@ import com.tom_roush.pdfbox.text.PDFTextStripper;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,10 +29,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.config.AzureLogonManager;
+import app.config.AzureManager;
+import app.network.RequestStatus;
+import app.config.SessionCallback;
+import app.model2.SessionCredentials;
 import app.receipts.ReceiptManagementTest;
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.model.ParserJson;
+import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
 import jp.co.obvotra.money.activity.PdfViewerTransferActivity;
@@ -132,6 +139,29 @@ public class ReceiptPdfExportTest {
         assertTrue(text, text.contains("20,000") && text.contains("30,000"));
         // the addressee is the customer's name with the honorific
         assertTrue(text, text.contains(AzureLogonManager.getInstance().getKanjiName() + " 様"));
+        document.close();
+    }
+
+    /** The management screen's BDO report of a year: the remittances fetched for that year and stored for the viewer. */
+    @Test
+    public void bdoManagementReportHoldsTheStoredRemittances() throws Exception {
+        StandInServer.start();
+        RemittanceHistoryTest.logOn();
+        RemittanceHistoryTest.remit("1", "JUAN", "DELA CRUZ", "20000", null);
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        SessionCredentials.setLogonId("2");
+        SessionCredentials.setLogonPw("" + year);
+        AtomicReference<String> detail = new AtomicReference<>();
+        AzureManager.getRemittanceDetail(new SessionCredentials(), new SessionCallback() {
+            public void OnSuccess(String response) { detail.set(response); }
+            public void onWSError(RequestStatus error) { }
+        });
+        new AppPreferences2(app).setTemporaryJson(Screens.await(detail));
+
+        PDDocument document = export(new Intent(app, PdfViewerTransferActivity.class)
+                .putExtra("SENDER", "Taro Yamada").putExtra("YEAR", year).putExtra("TYPE", "BDO"));
+        String text = new PDFTextStripper().getText(document);
+        assertTrue(text, text.contains("JUAN") && text.contains("DELA CRUZ") && text.contains("20,000"));
         document.close();
     }
 

@@ -18,13 +18,19 @@ import com.github.barteksc.pdfviewer.PDFView;
 import app.receipts.ReceiptDatabase;
 import app.pdfexport.ReceiptPdfExporter;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.model.ParserJson;
+import jp.co.obvotra.money.utils.AppLog;
 import jp.co.obvotra.money.utils.AnalyticsHelper;
 import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.BaseFragmentActivity;
@@ -85,7 +91,7 @@ public class PdfViewerTransferActivity extends BaseFragmentActivity implements V
 
         String BDO = getIntent().getStringExtra("TYPE");
 
-        new AppPreferences2(this).popTemporaryJson();
+        String json = new AppPreferences2(this).popTemporaryJson();
 
         btnSave = (Button) findViewById(R.id.btnSave);
         tvTitle = (TextView) findViewById(R.id.tvTitle);
@@ -96,6 +102,17 @@ public class PdfViewerTransferActivity extends BaseFragmentActivity implements V
         if (BDO == null || !BDO.equals("BDO")) {
             sbDrawExportPDF = new ReceiptPdfExporter(this, sender, year, pdfView);
         } else {
+            // The stored remittance detail response fills the list, earliest setlDt first. No or
+            // unreadable stored data leaves it empty.
+            try {
+                JSONArray remitDtlList = new JSONObject(json).getJSONObject("data").getJSONArray("remitDtlList");
+                for (int i = 0; i < remitDtlList.length(); i++) {
+                    listDataBDO.add(new RemittanceRecord(remitDtlList.getJSONObject(i)));
+                }
+                Collections.sort(listDataBDO, new RemittanceHistoryComparator());
+            } catch (JSONException e) {
+                AppLog.logInfo("", e.getMessage());
+            }
             sbDrawExportPDF = new ReceiptPdfExporter(this, sender, year, listDataBDO, pdfView);
         }
         // Below API 33 (TIRAMISU), write permission must be granted before generatePdf runs. While
