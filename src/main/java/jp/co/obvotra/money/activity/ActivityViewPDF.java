@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.github.barteksc.pdfviewer.PDFView;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.brivelor.cloud.storage.Kii;
@@ -237,9 +239,11 @@ public class ActivityViewPDF extends BaseFragmentActivity {
                 if (!StringHelper.isBlank(filename)) {
                     File file = new File(getApplicationContext().getFilesDir(), filename);
                     Intent sharingIntent = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = Uri.fromFile(file);
+                    // The cached copy is private to the app, so it is offered through the app's
+                    // file provider with a read grant.
+                    Uri uri = FileProvider.getUriForFile(ActivityViewPDF.this, getPackageName() + ".provider", file);
                     sharingIntent.setDataAndType(uri, "application/pdf");
-                    sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                    sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intent intent = Intent.createChooser(sharingIntent, "");
                     try {
                         startActivity(intent);

@@ -102,10 +102,16 @@ public class InfoPagesTest {
         title.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityViewPDF.class.getName(), open.getComponent().getClassName());
-        Robolectric.buildActivity(ActivityViewPDF.class, open).setup();
+        ActivityViewPDF viewer = Robolectric.buildActivity(ActivityViewPDF.class, open).setup().get();
         File pdf = new File(app.getFilesDir(), open.getStringExtra("filename"));
         waitFor(() -> pdf.length() > 0 ? pdf : null);
         assertTrue(new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+
+        // share offers the manual to the PDF apps through the app's file provider, with a read grant
+        viewer.findViewById(R.id.lnImageShare).performClick();
+        Intent shared = shadowOf(viewer).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("content", shared.getData().getScheme());
+        assertTrue((shared.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     /**
