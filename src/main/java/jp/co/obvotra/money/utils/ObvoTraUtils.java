@@ -1273,7 +1273,7 @@ public class ObvoTraUtils {
 			ObvoTraUtils.setViewText(textView, srcObj);
 			return;
 		}
-		String split[] = s.split(m);
+		String split[] = s.split(m, -1);
 		String pre = "";
 		String post = "";
 		if (split.length > 1) {

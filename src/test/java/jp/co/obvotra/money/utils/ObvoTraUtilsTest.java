@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import jp.co.obvotra.money.model.CommonObject;
 
 /** The amount and currency rules that the remittance screens rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +43,16 @@ public class ObvoTraUtilsTest {
         context.getSharedPreferences("obvotra", Context.MODE_PRIVATE).edit().putString("currency_code", "PHP").commit();
         assertTrue(ObvoTraUtils.isInPhpList(ObvoTraUtils.getCurrencyCode(context)));
         assertFalse(ObvoTraUtils.isInPhpList("USD"));
+    }
+
+    @Test
+    public void highlightedWordAtTheEndStaysAfterTheTextBeforeIt() {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        CommonObject text = new CommonObject();
+        CommonObject word = new CommonObject();
+        text.setText("Enter the code sent by SMS");
+        word.setText("SMS");
+        ObvoTraUtils.highlightMatchedText(view, text, word);
+        assertEquals("Enter the code sent by SMS", view.getText().toString());
     }
 }
