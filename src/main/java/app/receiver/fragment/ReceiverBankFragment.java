@@ -243,7 +243,7 @@ public class ReceiverBankFragment extends Fragment implements View.OnClickListen
 		if (receiverInfoActivity.receiver.getReceiverCountry().getCountryCode().equals("CN")) {
 
 			// CN account numbers must begin with "62".
-			if ((accountInput.getText().charAt(0) != '6') || (accountInput.getText().charAt(1) != '2')) {
+			if (!accountInput.getText().toString().startsWith("62")) {
 				DialogUtil.showInvalidValueError(receiverInfoActivity, parserJson);
 				ObvoTraUtils.markEditTextError(accountInput);
 				return false;

@@ -90,8 +90,72 @@ public class ReceiversTest {
         }
     }
 
+    /**
+     * A CN bank whose master row sets no minimum account length: an account number too short to
+     * start with "62" is refused with a dialog and the bank page stays.
+     */
+    @Test
+    public void shortChinaAccountNumberIsRefused() {
+        SBChangeReceiverInfoActivity info = startRegistration("wei", "Calamba", "7 Mabini Street", "CN");
+        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
+        ListView currencies = info.findViewById(R.id.lvCurrency);
+        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
+        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
+        Screens.tap(info, R.id.lnAccount);
+        submit(info);
+        Screens.waitFor(() -> info.findViewById(R.id.lnBank) != null);
+        Screens.tap(info, R.id.lnBank);
+        SBBankMaster bank = new SBBankMaster();
+        bank.setBankName("INDUSTRIAL AND COMMERCIAL BANK OF CHINA");
+        bank.setBankCode("102100099");
+        bank.setMinAccountNum("0");
+        bank.setMaxAccountNum("19");
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("BANK_NAME", bank));
+        ((TextView) info.findViewById(R.id.edtBankAccount)).setText("6");
+        ((TextView) info.findViewById(R.id.edtTelephone)).setText("13800138000");
+        submit(info);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(info.findViewById(R.id.edtBankAccount).isShown());
+    }
+
     /** One registration through every step, paid into a BANCO DE ORO account or picked up in cash. */
     private void register(String firstName, String city, String street, boolean cash) {
+        SBChangeReceiverInfoActivity info = startRegistration(firstName, city, street, "PH");
+        // currency and method (bank account or cash pick-up)
+        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
+        ListView currencies = info.findViewById(R.id.lvCurrency);
+        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
+        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
+        Screens.tap(info, cash ? R.id.lnCash : R.id.lnAccount);
+        submit(info);
+        if (!cash) {
+            registerBankAccount(info);
+        }
+        // purpose, frequency and the yearly amount
+        Screens.waitFor(() -> info.findViewById(R.id.cb1) != null);
+        info.findViewById(R.id.cb1).performClick();
+        ((TextView) info.findViewById(R.id.edtContentPurpose)).setText("family support");
+        submit(info);
+        Screens.waitFor(() -> info.findViewById(R.id.lnOnceMonth) != null);
+        Screens.tap(info, R.id.lnOnceMonth);
+        submit(info);
+        Screens.waitFor(() -> info.findViewById(R.id.edtContent) != null);
+        ((TextView) info.findViewById(R.id.edtContent)).setText("¥50,000");
+        submit(info);
+
+        // the bank's entry confirmation, then the user's confirm number
+        Screens.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()) != null
+                && info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView() != null);
+        View confirm = info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView();
+        confirm.findViewById(R.id.txtNumber1).performClick();
+        Screens.keys(info, "7788");
+        confirm.findViewById(R.id.btnSubmit).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+    }
+
+    /** The add button, its guide, then names, relationship, address and the receiving country. */
+    private SBChangeReceiverInfoActivity startRegistration(String firstName, String city, String street, String country) {
         SBChangeReceiverListActivity list = openList();
         Screens.tap(list, R.id.btnSubmit);
         Activity guide = Screens.next(list, 5000);
@@ -124,7 +188,7 @@ public class ReceiversTest {
         Screens.waitFor(() -> countryRows.getAdapter() != null && countryRows.getAdapter().getCount() > 0);
         for (int i = 0; i < countryRows.getAdapter().getCount(); i++) {
             Object row = countryRows.getAdapter().getItem(i);
-            if (row instanceof SBCountryMaster && "PH".equals(((SBCountryMaster) row).getCountryCode())) {
+            if (row instanceof SBCountryMaster && country.equals(((SBCountryMaster) row).getCountryCode())) {
                 countryRows.performItemClick(countryRows.getAdapter().getView(i, null, countryRows), i, i);
                 break;
             }
@@ -132,37 +196,7 @@ public class ReceiversTest {
         assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
         submit(info);
-        // currency and method (bank account or cash pick-up)
-        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
-        ListView currencies = info.findViewById(R.id.lvCurrency);
-        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
-        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
-        Screens.tap(info, cash ? R.id.lnCash : R.id.lnAccount);
-        submit(info);
-        if (!cash) {
-            registerBankAccount(info);
-        }
-        // purpose, frequency and the yearly amount
-        Screens.waitFor(() -> info.findViewById(R.id.cb1) != null);
-        info.findViewById(R.id.cb1).performClick();
-        ((TextView) info.findViewById(R.id.edtContentPurpose)).setText("family support");
-        submit(info);
-        Screens.waitFor(() -> info.findViewById(R.id.lnOnceMonth) != null);
-        Screens.tap(info, R.id.lnOnceMonth);
-        submit(info);
-        Screens.waitFor(() -> info.findViewById(R.id.edtContent) != null);
-        ((TextView) info.findViewById(R.id.edtContent)).setText("¥50,000");
-        submit(info);
-
-        // the bank's entry confirmation, then the user's confirm number
-        Screens.waitFor(() -> info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()) != null
-                && info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView() != null);
-        View confirm = info.getSupportFragmentManager().findFragmentByTag(ReceiverRegisterFragment.class.toString()).getView();
-        confirm.findViewById(R.id.txtNumber1).performClick();
-        Screens.keys(info, "7788");
-        confirm.findViewById(R.id.btnSubmit).performClick();
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
+        return info;
     }
 
     /** The bank from the bank list, and the account number. */
