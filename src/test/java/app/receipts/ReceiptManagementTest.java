@@ -37,6 +37,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.obvotra.money.R;
+import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import jp.co.obvotra.money.activity.CommonApplication;
 import jp.co.obvotra.money.activity.DetailsReceiverActivity;
@@ -44,10 +45,12 @@ import jp.co.obvotra.money.activity.MoneyTransferManagementActivity;
 import jp.co.obvotra.money.activity.ProfileActivity;
 import jp.co.obvotra.money.activity.ReceiptActivity;
 import jp.co.obvotra.money.model.ParserJson;
+import jp.co.obvotra.money.model.SBCountryMaster;
 import jp.co.obvotra.money.model.SBReceipt;
 import jp.co.obvotra.money.model.SBReceiver;
 import jp.co.obvotra.money.mtranalyze.activity.CameraActivityLibForCamera2;
 import receiver.ReceiverInfo;
+import standin.StandInServer;
 
 /**
  * Job 21: receipts entered on the receipt form (as AnalyzeTask opens it) are kept in the receipt
@@ -123,6 +126,41 @@ public class ReceiptManagementTest {
         // a receiver's bar opens that receiver's receipts
         ReceiptActivity receipts = openReceiverReceipts(0);
         assertEquals(2, ((ListView) receipts.findViewById(R.id.lvHistoryTransfer)).getAdapter().getCount());
+    }
+
+    /**
+     * A stored receipt whose country is picked again from the country list keeps that country's
+     * code, and a later edit that leaves the country as it is keeps the code too.
+     */
+    @Test
+    public void editedReceiptKeepsThePickedCountryCode() {
+        StandInServer.start();
+        enterReceipt("Maria", "Santos", "2025-03-01 10:00", "3,571.00", "10,000");
+        DetailsReceiverActivity form = openStoredReceipt();
+        form.findViewById(R.id.tvCountry).performClick();
+        Activity countries = Screens.next(form, 5000);
+        ListView rows = countries.findViewById(R.id.lvCountry);
+        Screens.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (rows.getAdapter().getItem(i) instanceof SBCountryMaster && "PH".equals(((SBCountryMaster) rows.getAdapter().getItem(i)).getCountryCode())) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        form.findViewById(R.id.btnOK).performClick();
+        ReceiptDatabase db = new ReceiptDatabase(app);
+        assertEquals("PH", db.getUserReceipts("Maria Santos", "Taro Yamada", "", 2025).get(0).getCountryCode());
+
+        openStoredReceipt().findViewById(R.id.btnOK).performClick();
+        assertEquals("PH", db.getUserReceipts("Maria Santos", "Taro Yamada", "", 2025).get(0).getCountryCode());
+    }
+
+    /** The receiver's first stored receipt, opened for editing from that receiver's receipts. */
+    private static DetailsReceiverActivity openStoredReceipt() {
+        ReceiptActivity receipts = openReceiverReceipts(0);
+        ListView list = receipts.findViewById(R.id.lvHistoryTransfer);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        return (DetailsReceiverActivity) Screens.next(receipts, 5000);
     }
 
     /** Deleting the BDO receipts drops every receiver that is left without receipts. */

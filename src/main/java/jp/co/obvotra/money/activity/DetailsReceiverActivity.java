@@ -347,6 +347,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             firstName = receipt.getFirstName();
             lastName = receipt.getLastName();
             country = receipt.getCountry();
+            countryCode = receipt.getCountryCode();
             bank = receipt.getBank();
             currency = receipt.getCurrency();
             sender = receipt.getSender();
@@ -356,6 +357,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
             exChangeRate = receipt.getExChangeRate();
             sendCharge = receipt.getSendCharge();
             atmServiceFee = receipt.getAtmServiceFee();
+            adjustmentAmount = receipt.getAdjustmentAmount();
             fileName = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
             userIdOld = (firstName + " " + lastName);
             fileNameOld = ObvoTraUtils.buildAvatarFileName(firstName, lastName);
@@ -1199,6 +1201,7 @@ public class DetailsReceiverActivity extends BaseFragmentActivity implements Vie
                 // replaced when the new country does not offer it.
                 countryMaster = (SBCountryMaster) data.getSerializableExtra("COUNTRY");
                 tvCountry.setText(countryMaster.getCountryName());
+                countryCode = countryMaster.getCountryCode();
                 getCurrency(countryMaster.getCountryID());
                 tvBank.setText("");
             }
