@@ -255,9 +255,11 @@ public class MNBCollectionActivity extends BaseActivity implements NavigationLis
                 updateButtonState(numberDocumentButton, false);
                 updateButtonState(confirmButton, false);
             }
-            // This overrides the false set just above. Confirm ends up enabled whenever the My
-            // Number document is complete, even if the identifier document is not.
-            if (documentInfo.hasMyNumberDocumentImages(this)) {
+            // Confirm needs both documents. Where the number document step is hidden, the
+            // identification step stores the personal number card as My Number images, so those
+            // alone complete it.
+            if (documentInfo.hasMyNumberDocumentImages(this)
+                    && (documentInfo.hasIdentifierDocumentImages(this) || numberDocumentButton.getVisibility() == View.GONE)) {
                 updateButtonState(confirmButton, true);
             }
             else {

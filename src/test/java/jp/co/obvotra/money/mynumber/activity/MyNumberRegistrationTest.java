@@ -254,6 +254,19 @@ public class MyNumberRegistrationTest {
         assertNotNull(ObvoTraUtils.loadImageBitmap(app, "pp9ct01b1.jpeg"));
     }
 
+    /** With the My Number card's pictures but not the residence card's, the menu keeps confirm off. */
+    @Test
+    public void confirmWaitsForTheIdentificationPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyNumberCardRenderer session = new MyNumberCardRenderer(app);
+        session.getDocumentInfo().setMyNumberDocumentType(MyNumberDocumentType.MyNumberDocumentPersonalNumberCard);
+        session.getDocumentInfo().setIdentifierDocumentType(IdentifierDocumentType.IdentifierDocumentResidenceCard);
+        ObvoTraUtils.saveImageBitmap(app, picture(), "mn9ct01d.jpeg");
+        ObvoTraUtils.saveImageBitmap(app, picture(), "bk9ct01d.jpeg");
+        Activity menu = Robolectric.buildActivity(MNBCollectionActivity.class).setup().get();
+        assertFalse(menu.findViewById(R.id.btnConfirm).isEnabled());
+    }
+
     /** Each side of the card: the camera sends the picture for recognition, then closes. */
     private static void sendPictures(ActivityController<?> sides) throws Exception {
         for (int side : new int[]{R.id.lnFront, R.id.lnBack}) {
