@@ -182,10 +182,10 @@ public class ChannelFragment extends Fragment implements View.OnClickListener, W
             }
         }
 
-        // Applies the last cached response at once, before any new response arrives.
-        checkAppLogon(CommonApplication.srst);
         // clear balance
         tvNumberYen.setText("");
+        // Applies the last cached response at once, before any new response arrives.
+        checkAppLogon(CommonApplication.srst);
 
         // show balance banner
         lnLayoutDBS.setVisibility(View.VISIBLE);

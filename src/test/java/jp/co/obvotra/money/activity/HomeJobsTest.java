@@ -26,12 +26,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.adapter.CountryListAdapter;
+import app.network.AccountResponse;
+import app.network.CustomerInfo;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import config.AppConfig;
 import jp.co.obvotra.money.R;
 import jp.co.obvotra.money.Screens;
 import jp.co.obvotra.money.model.Country;
 import jp.co.obvotra.money.model.Currency;
+import jp.co.obvotra.money.utils.AppPreferences2;
 import jp.co.obvotra.money.utils.ObvoTraUtils;
 import standin.StandInServer;
 
@@ -188,6 +191,22 @@ public class HomeJobsTest {
                 && Screens.text(main, R.id.tvChange).matches("[0-9]+\\.[0-9]{3}"));
         Screens.run(3000);
         assertEquals("67.000", Screens.text(main, R.id.tvExchangeRate));
+    }
+
+    /** A logged-on user's last known balance shows on the channel page as home comes back. */
+    @Test
+    public void channelPageShowsTheLastBalanceOnResume() throws Exception {
+        Screens.returningUser("US", "USD");
+        ActivityController<?> home = Screens.nextController(Screens.launch(null), 20000);
+        MainActivity main = (MainActivity) home.get();
+        Screens.waitFor(() -> ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(2).getView());
+        new AppPreferences2(main).setAppLogon(true);
+        CustomerInfo account = new CustomerInfo();
+        account.setAccountBalance("123456");
+        CommonApplication.srst = new AccountResponse(true, null, account);
+        home.pause().resume();
+        View channel = ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(2).getView();
+        assertEquals("123,456", ((TextView) channel.findViewById(R.id.tvNumberYen)).getText().toString());
     }
 
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
