@@ -153,6 +153,13 @@ public class DebitChangeActivity extends BaseFragmentActivity {
 			// This first entry makes the size 1, which setTextTab below and the OK handler read as
 			// the agreement step.
 			DebitCardForm.getInstance().fragments.add(fragmentAgreeDebit);
+		} else {
+			// The fragment manager has restored the screens; the steps whose fields OK reads take
+			// them back by tag.
+			fragmentCardNameDebit = (FragmentCardNameDebit) getSupportFragmentManager().findFragmentByTag(FragmentCardNameDebit.class.toString());
+			fragmentInputNanaco = (FragmentInputNanaco) getSupportFragmentManager().findFragmentByTag(FragmentInputNanaco.class.toString());
+			fragmentInputPassword = (FragmentInputPassword) getSupportFragmentManager().findFragmentByTag(FragmentInputPassword.class.toString());
+			fragmentConfirmNumberInputDebit = (FragmentConfirmNumberInputDebit) getSupportFragmentManager().findFragmentByTag(FragmentConfirmNumberInputDebit.class.toString());
 		}
 
 		// initUI must run first, because setDisableNext and setTextTab use the views it looks up.

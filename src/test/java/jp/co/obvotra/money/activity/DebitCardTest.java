@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.network.AccountResponse;
 import app.network.DebitCardForm;
@@ -96,6 +97,24 @@ public class DebitCardTest {
         assertTrue(screen.getSupportFragmentManager().findFragmentById(R.id.frameView) instanceof FragmentDebitComplete);
         assertEquals(DebitCardForm.CardDesign.DebitCardDesign2, DebitCardForm.getInstance().getCardDesign());
         assertFalse(((TextView) screen.findViewById(R.id.receptionDateText)).getText().toString().isEmpty());
+    }
+
+    /** The screen rebuilt on the name step (a rotation, say): the name typed then is taken as before. */
+    @Test
+    public void nameStepGoesOnAfterTheScreenIsRebuilt() {
+        ActivityController<DebitChangeActivity> controller = Robolectric.buildActivity(DebitChangeActivity.class,
+                new Intent(app, DebitChangeActivity.class)).setup();
+        run();
+        ((CheckBox) controller.get().findViewById(R.id.ckCheck)).setChecked(true);
+        next(controller.get(), 2);
+        next(controller.get(), 3);
+        DebitChangeActivity screen = controller.recreate().get();
+        run();
+        ((TextView) screen.findViewById(R.id.etInputName)).setText("yuki ito");
+        screen.findViewById(R.id.tvOk).performClick();
+        run();
+        assertEquals(4, DebitCardForm.getInstance().fragments.size());
+        assertEquals("YUKI ITO", DebitCardForm.getInstance().getAlphabetName());
     }
 
     private static String cardNumber(String pictureUrl) {
