@@ -114,9 +114,7 @@ public class TakeOverActivity extends BaseAppCompatActivity {
                 getSupportFragmentManager().popBackStack();
                 return;
             }
-            // The superclass back handling runs first, then popBackStack applies its own back-stack
-            // count check.
-            super.onBackPressed();
+            // popBackStack alone takes the one step back, as the bar's left tap does.
             popBackStack();
         }
     }

@@ -212,7 +212,9 @@ public class LogonJobsTest {
         ActivityTopLogon menu = Robolectric.buildActivity(ActivityTopLogon.class,
                 new Intent(app, ActivityTopLogon.class)).setup().get();
         menu.findViewById(R.id.btn_change_mode).performClick();
-        TakeOverActivity takeOver = (TakeOverActivity) next(menu);
+        org.robolectric.android.controller.ActivityController<TakeOverActivity> flow =
+                Robolectric.buildActivity(TakeOverActivity.class, started(menu)).setup();
+        TakeOverActivity takeOver = flow.get();
         takeOver.findViewById(R.id.btnNext).performClick();
         AccountInforFragment info = waitFor(() -> (AccountInforFragment) takeOver.getSupportFragmentManager()
                 .findFragmentByTag(AccountInforFragment.class.getName()));
@@ -234,6 +236,17 @@ public class LogonJobsTest {
         assertEquals(PassCodeActivity.class, passcode.getClass());
         assertEquals(Activity.RESULT_OK, shadowOf(setPasscode(passcode, "3691")).getResultCode());
         assertTrue(PassCodeManager.checkPassCode(takeOver, "3691"));
+
+        // then the authentication is done and the registration status follows; back there, once the
+        // screen is rebuilt (a rotation, say), goes one screen back
+        shadowOf(takeOver).receiveResult(passcode.getIntent(), Activity.RESULT_OK, null);
+        shown(() -> takeOver.getSupportFragmentManager().findFragmentByTag(TakeOverAuthCompleteFragment.class.getName()))
+                .findViewById(R.id.btnNext).performClick();
+        waitFor(() -> takeOver.getSupportFragmentManager().getBackStackEntryCount() == 4);
+        TakeOverActivity rebuilt = flow.recreate().get();
+        rebuilt.onBackPressed();
+        Screens.run();
+        assertTrue(ObvoTraUtils.findVisibleFragment(rebuilt.getSupportFragmentManager()) instanceof TakeOverAuthCompleteFragment);
     }
 
     /** Opened from the take-over setting, the passcode screen takes the passcode that is set, and no other. */
