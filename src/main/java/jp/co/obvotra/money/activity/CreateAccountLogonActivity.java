@@ -175,8 +175,10 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
             frm = getSupportFragmentManager().findFragmentByTag(FragmentCreateClientUser.class.toString());
             if (frm != null) {
                 fragmentCreateClientUser = (FragmentCreateClientUser) frm;
-                // After recreation the list holds only this first screen.
+                // After recreation the list holds only this first screen, so the restored later
+                // screens are popped back to it.
                 arrFragment.add(fragmentCreateClientUser);
+                getSupportFragmentManager().popBackStack(FragmentCreateClientUser.class.toString(), 0);
             }
         }
         ivCall = (ImageView) findViewById(R.id.ivCall);

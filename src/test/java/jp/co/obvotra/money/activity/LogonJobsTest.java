@@ -444,6 +444,28 @@ public class LogonJobsTest {
     }
 
     /**
+     * Logon ID creation opened from the home screen, rebuilt (a rotation, say) on the customer
+     * number step: it takes up again from the account step, whose Next goes on as before.
+     */
+    @Test
+    public void logonIdCreationRebuiltGoesOnFromTheAccountStep() {
+        org.robolectric.android.controller.ActivityController<CreateAccountLogonActivity> flow =
+                Robolectric.buildActivity(CreateAccountLogonActivity.class, new Intent(app, CreateAccountLogonActivity.class)).setup();
+        flow.get().fragmentCreateClientUser.tvBranch.setText("101");
+        flow.get().fragmentCreateClientUser.edtAccountNumber.setText("2345678");
+        flow.get().tvOk.performClick();
+        shown(() -> flow.get().fragmentInputIDClient);
+
+        CreateAccountLogonActivity create = flow.recreate().get();
+        Screens.run();
+        assertTrue(create.getSupportFragmentManager().findFragmentById(R.id.frameView) instanceof jp.co.obvotra.money.fragment.FragmentCreateClientUser);
+        create.fragmentCreateClientUser.tvBranch.setText("101");
+        create.fragmentCreateClientUser.edtAccountNumber.setText("2345678");
+        create.tvOk.performClick();
+        shown(() -> create.fragmentInputIDClient);
+    }
+
+    /**
      * From the logon menu the home screen opens: registration with branch, account and PIN (a
      * wrong PIN first, when given), then the QR code the ATM shows, up to the passcode setting it opens.
      */
