@@ -453,7 +453,7 @@ public class CreateAccountLogonActivity extends BaseFragmentActivity {
                     // starts, so they are stored even if AuthFlow later reports an error.
                     if (applicationIdCheckResponse.getStatus().equals(ApplicationIdCheckResponse.STATUS_USABLE)) {
                         //save info account
-                        getAppApiManager().setTokens(fragmentCreateClientUser.tvBranch.getText().toString(), fragmentCreateClientUser.edtAccountNumber.getText().toString());
+                        getAppApiManager().setTokens(fragmentCreateClientUser.tvBranch.getText().toString(), fragmentCreateClientUser.getAccountNo());
 
                         new AuthFlow(CreateAccountLogonActivity.this, new AuthFlow.FlowListener() {
                             @Override

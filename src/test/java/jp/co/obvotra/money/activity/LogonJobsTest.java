@@ -427,6 +427,19 @@ public class LogonJobsTest {
         assertEquals("8901235", create.dbsLogonModel.getAccountNo());
     }
 
+    /** With the account kept from the registration the screen shows it masked; Next keeps the full number. */
+    @Test
+    public void createLogonIdKeepsTheSavedAccountUnmasked() {
+        registerWithAtm("101", "8901234", null, "5824");
+        CreateAccountLogonActivity create = Robolectric.buildActivity(CreateAccountLogonActivity.class,
+                new Intent(app, CreateAccountLogonActivity.class).putExtra("KEY_FROM", "FROM_REGISTRASTION")).setup().get();
+        waitFor(() -> create.fragmentCreateClientUser.getView());
+        assertFalse(create.fragmentCreateClientUser.edtAccountNumber.isEnabled());
+        create.tvOk.performClick();
+        shown(() -> create.fragmentInputIDClient2);
+        assertEquals("8901234", create.getAppApiManager().getState());
+    }
+
     /** Leaving the account screen right after tapping the branch field closes it without the branch list. */
     @Test
     public void createLogonIdClosedRightAfterTheBranchTap() {
