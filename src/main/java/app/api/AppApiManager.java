@@ -1228,6 +1228,15 @@ public class AppApiManager {
         }
     }
 
+    // Run in doInBackground: a non-302 answer's body is read into memory there, off the UI thread,
+    // for handleRedirectResponse to parse in onPostExecute.
+    private static Response readUnlessRedirect(Response response) throws IOException {
+        if (response.code() == 302) {
+            return response;
+        }
+        return response.newBuilder().body(ResponseBody.create(response.body().contentType(), response.body().string())).build();
+    }
+
     // A 302 answer carries its result in the Location header
     private void handleRedirectResponse(Pair<Integer, Response> response, String keyGa, ResponseCallback callback) {
         // Same contract as handleResponse, but success is a 302. The whole Response is passed in
@@ -1386,8 +1395,7 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
-                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
+                        return new Pair<>(response.code(), readUnlessRedirect(response));
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1439,8 +1447,7 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(retokenRequest.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
-                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
+                        return new Pair<>(response.code(), readUnlessRedirect(response));
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -1951,8 +1958,7 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(request.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
-                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
+                        return new Pair<>(response.code(), readUnlessRedirect(response));
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2567,8 +2573,7 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(auth.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
-                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
+                        return new Pair<>(response.code(), readUnlessRedirect(response));
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
@@ -2618,8 +2623,7 @@ public class AppApiManager {
                 try {
                     Response response = client.newCall(authPin.build()).execute();
                     if (response != null) {
-                        return new Pair<>(response.code(), response.code() == 302 ? response : response.newBuilder()
-                                .body(ResponseBody.create(response.body().contentType(), response.body().string())).build());
+                        return new Pair<>(response.code(), readUnlessRedirect(response));
                     }
                 } catch (IOException e) {
                     AppLog.logError("AppApiManager", e.getMessage());
