@@ -96,13 +96,7 @@ public class ReceiversTest {
      */
     @Test
     public void shortChinaAccountNumberIsRefused() {
-        SBChangeReceiverInfoActivity info = startRegistration("wei", "Calamba", "7 Mabini Street", "CN");
-        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
-        ListView currencies = info.findViewById(R.id.lvCurrency);
-        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
-        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
-        Screens.tap(info, R.id.lnAccount);
-        submit(info);
+        SBChangeReceiverInfoActivity info = startRegistration("wei", "Calamba", "7 Mabini Street", "CN", R.id.lnAccount);
         Screens.waitFor(() -> info.findViewById(R.id.lnBank) != null);
         Screens.tap(info, R.id.lnBank);
         SBBankMaster bank = new SBBankMaster();
@@ -120,14 +114,7 @@ public class ReceiversTest {
 
     /** One registration through every step, paid into a BANCO DE ORO account or picked up in cash. */
     private void register(String firstName, String city, String street, boolean cash) {
-        SBChangeReceiverInfoActivity info = startRegistration(firstName, city, street, "PH");
-        // currency and method (bank account or cash pick-up)
-        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
-        ListView currencies = info.findViewById(R.id.lvCurrency);
-        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
-        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
-        Screens.tap(info, cash ? R.id.lnCash : R.id.lnAccount);
-        submit(info);
+        SBChangeReceiverInfoActivity info = startRegistration(firstName, city, street, "PH", cash ? R.id.lnCash : R.id.lnAccount);
         if (!cash) {
             registerBankAccount(info);
         }
@@ -154,8 +141,8 @@ public class ReceiversTest {
                 && Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).matches("(?s).*\\d{6}.*"));
     }
 
-    /** The add button, its guide, then names, relationship, address and the receiving country. */
-    private SBChangeReceiverInfoActivity startRegistration(String firstName, String city, String street, String country) {
+    /** The add button, its guide, then names, relationship, address, the receiving country, its first currency and the method. */
+    private SBChangeReceiverInfoActivity startRegistration(String firstName, String city, String street, String country, int method) {
         SBChangeReceiverListActivity list = openList();
         Screens.tap(list, R.id.btnSubmit);
         Activity guide = Screens.next(list, 5000);
@@ -195,6 +182,13 @@ public class ReceiversTest {
         }
         assertEquals(Activity.RESULT_OK, shadowOf(countries).getResultCode());
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(countries).getResultIntent());
+        submit(info);
+        // currency and method (bank account or cash pick-up)
+        Screens.waitFor(() -> info.findViewById(R.id.lvCurrency) != null);
+        ListView currencies = info.findViewById(R.id.lvCurrency);
+        Screens.waitFor(() -> currencies.getAdapter() != null && currencies.getAdapter().getCount() > 0);
+        currencies.getAdapter().getView(0, null, currencies).findViewById(R.id.lnCurrency).performClick();
+        Screens.tap(info, method);
         submit(info);
         return info;
     }
