@@ -205,8 +205,12 @@ public class HomeJobsTest {
         account.setAccountBalance("123456");
         CommonApplication.srst = new AccountResponse(true, null, account);
         home.pause().resume();
+        // the app information that home reads on each resume comes back before the next test
+        Screens.run(3000);
         View channel = ((app.adapter.RefreshablePagerAdapter) main.homeFragment.viewPager.getAdapter()).getFragment(2).getView();
         assertEquals("123,456", ((TextView) channel.findViewById(R.id.tvNumberYen)).getText().toString());
+        // the cached response is the application's, which later tests share
+        CommonApplication.srst = null;
     }
 
     /** Lets the main looper's clock run the given seconds, for the app's delayed handlers. */
