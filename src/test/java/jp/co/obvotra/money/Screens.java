@@ -60,13 +60,16 @@ public final class Screens {
         return start(intent);
     }
 
-    /** Runs the main looper and the app's background work until {@code from} starts another screen. */
+    /**
+     * Runs the main looper and the app's background work until {@code from} starts another screen of
+     * this app (a started intent that names no screen, such as the system's permission request, is passed over).
+     */
     public static Activity next(Activity from, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
+            if (started != null && started.getComponent() != null) {
                 return start(started);
             }
             try {
@@ -128,12 +131,12 @@ public final class Screens {
         return app;
     }
 
-    /** The screen that {@code from} starts within the time, created and resumed; null if none. */
+    /** The screen of this app that {@code from} starts within the time (see {@link #next}), created and resumed; null if none. */
     public static ActivityController<?> nextController(Activity from, long timeoutMs) throws ClassNotFoundException {
         for (long end = System.currentTimeMillis() + timeoutMs; System.currentTimeMillis() < end; ) {
             run(50);
             Intent started = shadowOf(from).getNextStartedActivity();
-            if (started != null) {
+            if (started != null && started.getComponent() != null) {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
                 return Robolectric.buildActivity(type, started).setup();
