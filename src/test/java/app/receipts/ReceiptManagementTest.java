@@ -216,6 +216,20 @@ public class ReceiptManagementTest {
         assertTrue(new File(app.getFilesDir(), saved.getAvatar()).isFile());
     }
 
+    /** A receiver whose avatar file no longer holds a picture keeps its receipts screen. */
+    @Test
+    public void receiptsOpenWhenTheAvatarFileIsNoPicture() throws Exception {
+        enterReceipt("Maria", "Santos", "2025-03-01 10:00", "3,571.00", "10,000");
+        ReceiptDatabase db = new ReceiptDatabase(app);
+        SBReceiver receiver = db.getReceiverSummary(db.getReceiverId("Maria Santos"), "Taro Yamada", 2025);
+        receiver.setAvatar(ObvoTraUtils.buildAvatarFileName("Maria", "Santos"));
+        java.nio.file.Files.write(new File(app.getFilesDir(), receiver.getAvatar()).toPath(), "cut off".getBytes());
+        db.updateReceiverById(receiver, receiver.getId());
+
+        ReceiptActivity receipts = openReceiverReceipts(0);
+        assertEquals("Maria Santos", ((TextView) receipts.findViewById(R.id.tvName)).getText().toString());
+    }
+
     /**
      * The OCR import path: a picture picked from the gallery is previewed and handed to
      * AnalyzeTask; the OCR engine (a stand-in) reads nothing, so the detection error is shown and

@@ -1386,7 +1386,9 @@ public class ObvoTraUtils {
 			File filePath = context.getFileStreamPath(fileName);
 			FileInputStream fi = new FileInputStream(filePath);
 			thumbnail = BitmapFactory.decodeStream(fi);
-			thumbnail = ObvoTraUtils.shrinkBitmapToLimit(thumbnail);
+			if (thumbnail != null) {
+				thumbnail = ObvoTraUtils.shrinkBitmapToLimit(thumbnail);
+			}
 			fi.close();
 		}
 		catch (FileNotFoundException e) {
