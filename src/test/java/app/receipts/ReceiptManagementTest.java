@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -223,7 +224,7 @@ public class ReceiptManagementTest {
         ReceiptDatabase db = new ReceiptDatabase(app);
         SBReceiver receiver = db.getReceiverSummary(db.getReceiverId("Maria Santos"), "Taro Yamada", 2025);
         receiver.setAvatar(ObvoTraUtils.buildAvatarFileName("Maria", "Santos"));
-        java.nio.file.Files.write(new File(app.getFilesDir(), receiver.getAvatar()).toPath(), "cut off".getBytes());
+        Files.write(new File(app.getFilesDir(), receiver.getAvatar()).toPath(), "cut off".getBytes());
         db.updateReceiverById(receiver, receiver.getId());
 
         ReceiptActivity receipts = openReceiverReceipts(0);
